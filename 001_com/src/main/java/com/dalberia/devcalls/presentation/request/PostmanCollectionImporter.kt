@@ -1,0 +1,252 @@
+package com.dalberia.devcalls.presentation.request
+
+import com.dalberia.devcalls.domain.model.ApiKeyLocation
+import com.dalberia.devcalls.domain.model.AuthConfig
+import com.dalberia.devcalls.domain.model.BodyType
+import com.dalberia.devcalls.domain.model.ClientAuthentication
+import com.dalberia.devcalls.domain.model.HttpMethod
+import com.dalberia.devcalls.domain.model.KeyValueEntry
+import com.dalberia.devcalls.domain.model.OAuth2FlowType
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.put
+
+/**
+ * Converts a Postman collection document into imported requests, folders and enabled collection variables.
+ */
+internal fun parseCollection(root: JsonObject): ImportedApiCollection {
+    val info = root["info"].obj
+    val name = info?.get("name").strOrNull?.ifBlank { null } ?: "Imported collection"
+    val folders = mutableListOf<ImportedApiFolder>()
+    val collectionAuth = parseAuth(root["auth"]) ?: AuthConfig.NoAuth
+    // Top-level requests get a null folder id, and auth resolves from the collection down to each
+    // request.
+    val requests = parseItems(root["item"]?.jsonArray ?: JsonArray(emptyList()), null, "root", folders, collectionAuth)
+    val collectionVariables = root["variable"].array.mapNotNull { variableElement ->
+        val variable = variableElement.obj ?: return@mapNotNull null
+        if (variable["disabled"].bool == true) return@mapNotNull null
+        val key = variable["key"].strOrNull?.trim()?.takeIf { it.isNotEmpty() } ?: return@mapNotNull null
+        // Non-string values such as numbers or objects are kept in their raw JSON text form; a
+        // missing value becomes "".
+        key to (variable["value"]?.let { value -> value.strOrNull ?: value.raw() } ?: "")
+    }
+    // Enabled collection variables become one environment named after the collection, and none is
+    // created when there are none.
+    val environment = if (collectionVariables.isEmpty()) emptyList() else listOf(ImportedApiEnvironment(name, collectionVariables))
+    return ImportedApiCollection(name, requests, "Postman", environment, folders)
+}
+
+internal fun parseItems(items: JsonArray, parentFolderId: String?, path: String, folders: MutableList<ImportedApiFolder>, inherited: AuthConfig): List<ImportedApiRequest> {
+    val imported = mutableListOf<ImportedApiRequest>()
+    items.forEachIndexed { index, element ->
+        val item = element.jsonObject
+        val nested = item["item"]?.jsonArray
+        if (nested != null) {
+            // Folder ids are their index path from the collection root.
+            val itemPath = "$path/$index"
+            val folderName = item["name"].strOrNull?.ifBlank { null } ?: "Folder"
+            folders += ImportedApiFolder(itemPath, folderName, parentFolderId)
+            val folderAuth = parseAuth(item["auth"]) ?: inherited
+            // The folder's own path becomes the prefix for its children, so ids nest as
+            // "root/0/2".
+            imported += parseItems(nested, itemPath, itemPath, folders, folderAuth)
+        } else {
+            val request = item["request"]?.let { requestElement ->
+                parseRequest(item, requestElement, parentFolderId, inherited)
+            }
+            // An item with neither "item" nor "request" is skipped silently.
+            request?.let { imported += it }
+        }
+    }
+    return imported
+}
+
+private fun parseRequest(item: JsonObject, requestElement: JsonElement, parentFolderId: String?, inherited: AuthConfig): ImportedApiRequest {
+    // A request may be given as a bare URL instead of an object.
+    val request = requestElement.obj ?: JsonObject(mapOf("url" to requestElement))
+    val method = request["method"].strOrNull?.uppercase()?.let { findMethodByName(it) } ?: HttpMethod.GET
+    val urlElement = request["url"]
+    val urlObject = urlElement.obj
+    // A URL object without "raw" leaves the URL empty even when host or path parts are present.
+    val rawUrl = if (urlElement is JsonObject) urlElement["raw"].strOrNull else urlElement.strOrNull
+    val url = rawUrl ?: ""
+    val queryWithDisabled = urlObject?.get("query").array.mapNotNull { queryElement ->
+        val query = queryElement.obj ?: return@mapNotNull null
+        val key = query["key"].strOrNull ?: return@mapNotNull null
+        // Keys and values are encoded here, so the disabled-key set below holds encoded keys and
+        // must be compared against encoded names.
+        Triple(encodeQuery(key), encodeQuery(query["value"].strOrNull ?: ""), query["disabled"].bool == true)
+    }
+    val path = urlObject?.get("variable").array.mapNotNull { variableElement ->
+        val variable = variableElement.obj ?: return@mapNotNull null
+        val key = variable["key"].strOrNull ?: return@mapNotNull null
+        key to (variable["value"].strOrNull ?: "")
+    }
+    val headerWithDisabled = request["header"].array.mapNotNull { headerElement ->
+        val header = headerElement.obj ?: return@mapNotNull null
+        val key = header["key"].strOrNull ?: return@mapNotNull null
+        Triple(key, header["value"].strOrNull ?: "", header["disabled"].bool == true)
+    }
+    val body = parseBody(request["body"].obj, headerWithDisabled)
+    val authConfig = parseAuth(request["auth"]) ?: inherited
+    return ImportedApiRequest(
+        name = item["name"].strOrNull?.ifBlank { null } ?: "$method request",
+        description = parseDescription(request["description"]),
+        method = method,
+        url = url,
+        headers = headerWithDisabled.map { (key, value, _) -> key to value },
+        queryParams = queryWithDisabled.map { (key, value, _) -> key to value },
+        pathParams = path,
+        bodyType = body.kind,
+        body = body.text,
+        folderId = parentFolderId,
+        authConfig = authConfig,
+        disabledHeaderKeys = headerWithDisabled.filter { it.third }.mapTo(mutableSetOf()) { it.first },
+        disabledQueryKeys = queryWithDisabled.filter { it.third }.mapTo(mutableSetOf()) { it.first },
+        multipartFields = body.multipartFields,
+    )
+}
+
+private data class PostmanBody(val kind: BodyType, val text: String, val multipartFields: List<KeyValueEntry> = emptyList())
+
+private fun parseBody(bodyObject: JsonObject?, headers: List<Triple<String, String, Boolean>>): PostmanBody {
+    if (bodyObject == null) return PostmanBody(BodyType.NONE, "")
+    /**
+     * A disabled body imports as no body, whatever its mode.
+     */
+    if (bodyObject["disabled"].bool == true) return PostmanBody(BodyType.NONE, "")
+    when (bodyObject["mode"].strOrNull) {
+        "graphql" -> {
+            val graphql = bodyObject["graphql"].obj
+            val query = graphql?.get("query").strOrNull ?: ""
+            val variables = graphql?.get("variables").strOrNull?.takeIf { it.isNotBlank() }
+            // Variables that are not valid JSON are kept as a plain string.
+            val envelope = buildJsonObject { put("query", query); variables?.let { put("variables", runCatching { Json.parseToJsonElement(it) }.getOrDefault(JsonPrimitive(it))) } }
+            // A blank query discards the whole GraphQL body, including any variables.
+            return PostmanBody(if (query.isBlank()) BodyType.NONE else BodyType.GRAPHQL, if (query.isBlank()) "" else collectionFormat.encodeToString(JsonObject.serializer(), envelope))
+        }
+        "formdata" -> {
+            val fields = bodyObject["formdata"].array.mapNotNull { fieldElement ->
+                val field = fieldElement.obj ?: return@mapNotNull null
+                val key = field["key"].strOrNull ?: return@mapNotNull null
+                // For file fields the source path is taken; when "src" is an array only its first
+                // entry is used, and a missing source gives "".
+                val value = if (field["type"].strOrNull == "file") field["src"]?.let { source -> source.strOrNull ?: source.array.firstOrNull().strOrNull } ?: "" else field["value"].strOrNull ?: ""
+                // Unlike urlencoded parameters, disabled form fields are kept and only marked as
+                // not enabled.
+                KeyValueEntry(nextId(), key, value, enabled = field["disabled"].bool != true)
+            }
+            return PostmanBody(if (fields.isEmpty()) BodyType.NONE else BodyType.FORM_DATA, "", fields)
+        }
+        "urlencoded" -> {
+            val parameters = bodyObject["urlencoded"].array.mapNotNull { parameterElement ->
+                val parameter = parameterElement.obj ?: return@mapNotNull null
+                // Disabled urlencoded parameters are dropped outright, since the result is one
+                // flat encoded string.
+                if (parameter["disabled"].bool == true) return@mapNotNull null
+                val key = parameter["key"].strOrNull ?: return@mapNotNull null
+                val value = parameter["value"].strOrNull ?: ""
+                "${encodeForm(key)}=${encodeForm(value)}"
+            }
+            // For example, a=1 and b=x y join to "a=1&b=" followed by the form encoding of "x y".
+            val encoded = parameters.joinToString("&")
+            return PostmanBody(if (encoded.isBlank()) BodyType.NONE else BodyType.URL_ENCODED, encoded)
+        }
+        else -> Unit
+    }
+    val raw = bodyObject["raw"].strOrNull ?: ""
+    if (raw.isBlank()) return PostmanBody(BodyType.NONE, "")
+    val options = bodyObject["options"].obj?.get("raw").obj
+    val language = options?.get("language").strOrNull
+    /**
+     * Only the first enabled Content-Type header counts; disabled headers are ignored even when
+     * they come first.
+     */
+    val contentType = headers.firstOrNull { (key, _, disabled) -> !disabled && key.equals("Content-Type", ignoreCase = true) }?.second
+    val explicit = when (language?.lowercase()) {
+        "json" -> BodyType.JSON
+        "xml" -> BodyType.XML
+        "html" -> BodyType.HTML
+        "text", "javascript" -> BodyType.TEXT
+        else -> null
+    }
+    // Without an explicit language, a specific Content-Type wins over guessing from the content.
+    return PostmanBody(explicit ?: contentType?.let(::parseContentType)?.takeIf { it != BodyType.TEXT } ?: detectBodyType(raw), raw)
+}
+
+private fun detectBodyType(text: String): BodyType {
+    val trimmed = text.trim()
+    return when {
+        // Only the first non-blank character is inspected; the content is not validated as JSON or
+        // XML.
+        trimmed.startsWith("{") || trimmed.startsWith("[") -> BodyType.JSON
+        trimmed.startsWith("<") -> BodyType.XML
+        else -> BodyType.TEXT
+    }
+}
+
+private fun parseAuth(element: JsonElement?): AuthConfig? {
+    val auth = element.obj ?: return null
+    val type = auth["type"].strOrNull ?: return null
+    // Parameters come either as a key/value list or as a plain object under the auth type.
+    fun param(key: String): String? {
+        // The lookup is keyed by the auth type's own name, so a "bearer" auth reads its parameters
+        // from auth["bearer"].
+        val parameters = auth[type] ?: return null
+        // The list form is searched first; the object form is consulted only when no list entry
+        // matches the key.
+        return parameters.array.firstNotNullOfOrNull { parameterElement ->
+            val parameter = parameterElement.obj ?: return@firstNotNullOfOrNull null
+            if (parameter["key"].strOrNull == key) parameter["value"]?.strOrNull else null
+        } ?: parameters.obj?.get(key).strOrNull
+    }
+    return when (type) {
+        "basic" -> AuthConfig.Basic(param("username") ?: "", param("password") ?: "")
+        "bearer" -> AuthConfig.Bearer(param("token") ?: "")
+        "oauth2" -> {
+            val grantType = param("grant_type")
+            val flow = when (grantType) {
+                "client_credentials" -> OAuth2FlowType.CLIENT_CREDENTIALS
+                "password", "password_credentials" -> OAuth2FlowType.PASSWORD
+                else -> OAuth2FlowType.AUTHORIZATION_CODE
+            }
+            // Only loopback http redirect URIs are imported.
+            val redirectUri = param("redirect_uri").orEmpty().let { candidate -> if (isLocalHttpUrl(candidate)) candidate else "" }
+            AuthConfig.OAuth2(
+                flow = flow,
+                tokenUrl = param("accessTokenUrl") ?: "",
+                authUrl = param("authUrl") ?: "",
+                redirectUri = redirectUri,
+                clientId = param("clientId") ?: "",
+                clientSecret = param("clientSecret") ?: "",
+                scope = param("scope") ?: "",
+                audience = param("audience") ?: "",
+                username = param("username") ?: "",
+                password = param("password") ?: "",
+                clientAuthentication = if (param("client_authentication") == "body") ClientAuthentication.BODY else ClientAuthentication.HEADER,
+                headerPrefix = param("headerPrefix") ?: "Bearer",
+            )
+        }
+        "apikey" -> AuthConfig.ApiKey(param("key") ?: "", param("value") ?: "", if (param("in") == "query") ApiKeyLocation.QUERY else ApiKeyLocation.HEADER)
+        "inherit" -> null
+        "noauth" -> AuthConfig.NoAuth
+        else -> AuthConfig.NoAuth
+    }
+}
+
+private fun parseDescription(element: JsonElement?): String = element.strOrNull ?: element.obj?.get("content").strOrNull.orEmpty()
+
+private val JsonElement?.bool: Boolean?
+    get() = (this as? JsonPrimitive)?.booleanOrNull
+
+private fun isLocalHttpUrl(url: String): Boolean {
+    val host = url.removePrefix("http://").substringBefore('/').substringBeforeLast(':').removePrefix("[").removeSuffix("]")
+    return url.startsWith("http://") && host in setOf("127.0.0.1", "localhost", "::1")
+}

@@ -1,0 +1,66 @@
+package com.dalberia.devcalls.presentation.request
+
+import com.dalberia.devcalls.domain.model.ApiRequest
+import com.dalberia.devcalls.domain.model.ApiResponse
+import com.dalberia.devcalls.domain.model.BodyType
+import com.dalberia.devcalls.domain.model.HttpMethod
+
+/**
+ * Single immutable snapshot of the request editor; per-request data (responses, errors, sending,
+ * dirty) is keyed by request id so each open tab keeps its own result.
+ */
+data class RequestEditorState(
+    val requests: List<ApiRequest> = emptyList(),
+    val collections: List<RequestCollection> = listOf(RequestCollection("d078f8d1-d12d-4d08-a5b2-78024f26083a", "Default")),
+    val folders: List<RequestFolder> = emptyList(),
+    val environments: List<RequestEnvironment> = listOf(RequestEnvironment("environment-default", "Development")),
+    val activeWorkspaceSection: ChangeKind = ChangeKind.Collections,
+    val selectedCollectionId: String = "d078f8d1-d12d-4d08-a5b2-78024f26083a",
+    val selectedEnvironmentId: String = "environment-default",
+    val selectedRequestId: String? = null,
+    val openRequestIds: List<String> = emptyList(),
+    val dirtyRequestIds: Set<String> = emptySet(),
+    val responsesByRequestId: Map<String, ApiResponse> = emptyMap(),
+    val responseErrorsByRequestId: Map<String, String> = emptyMap(),
+    val sendingRequestIds: Set<String> = emptySet(),
+    val userProfile: UserProfileState = UserProfileState(),
+    val teamWorkspace: SearchEvent = SearchEvent(),
+    val consoleEntries: List<String> = emptyList(),
+    val history: List<HistoryEntry> = emptyList(),
+    val oauth2Tokens: Map<String, OAuth2Token> = emptyMap(),
+    val oauth2FetchingKeys: Set<String> = emptySet(),
+    val oauth2Errors: Map<String, String> = emptyMap(),
+    val generatedSwagger: String? = null,
+    val importError: String? = null,
+    val webSocket: SelectionEvent = SelectionEvent(),
+) {
+    val selectedResponse: ApiResponse?
+        get() = selectedRequestId?.let { responsesByRequestId[it] }
+
+    val selectedResponseError: String?
+        get() = selectedRequestId?.let { responseErrorsByRequestId[it] }
+
+    val isSelectedRequestSending: Boolean
+        get() = selectedRequestId?.let { it in sendingRequestIds } == true
+
+    /**
+     * Ids with no matching request are dropped, so closed or deleted requests never yield an empty
+     * tab; tab order follows openRequestIds.
+     */
+    val openRequests: List<ApiRequest>
+        get() = openRequestIds.mapNotNull { id -> requests.firstOrNull { it.id == id } }
+
+    /**
+     * Falls back to GET when nothing is selected or the id is stale.
+     */
+    val selectedAuthType: HttpMethod
+        get() = findSelectedRequest()?.method ?: HttpMethod.GET
+
+    val selectedBodyType: BodyType
+        get() = findSelectedRequest()?.bodyType ?: BodyType.NONE
+
+    fun isRequestDirty(requestId: String): Boolean = requestId in dirtyRequestIds
+
+    fun findSelectedRequest(): ApiRequest? = requests.firstOrNull { it.id == selectedRequestId }
+
+}

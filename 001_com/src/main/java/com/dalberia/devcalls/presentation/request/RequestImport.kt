@@ -1,0 +1,292 @@
+package com.dalberia.devcalls.presentation.request
+
+import com.dalberia.devcalls.domain.model.KeyValueEntry
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+internal fun importFile(
+    s: RequestViewModel,
+    content: String,
+) {
+    runCatching { parseCollection(content) }
+        .onFailure {
+            ClientErrors.report(s, "import", it, mapOf("phase" to "parse"))
+            setImportError(s, it.message ?: "Formato del file non riconosciuto")
+        }.onSuccess { import ->
+            // Classes may be missing from the running process after a hot reload.
+            try {
+                // The try only guards launching the coroutine: a LinkageError thrown inside the
+                // launched block is caught by the inner runCatching and reported as a persist
+                // failure, not as hot_reload.
+                s.scope.launch {
+                    runCatching {
+                        val profile = s.stateFlow.value.userProfile
+                        var savedToMongo = false
+                        // Matching by exact name means an import with the same name reuses that
+                        // collection, skipping creation and persistence of the raw content.
+                        val existingCollection =
+                            s.stateFlow.value.collections
+                                .firstOrNull { it.name == import.name }
+                        val finalCollection =
+                            existingCollection
+                                ?: if (profile.isAuthenticated && profile.token != null) {
+                                    runCatching {
+                                        WorkspaceSync.createCollection(
+                                            s,
+                                            profile.token,
+                                            import.name,
+                                            content,
+                                        )
+                                    }.onSuccess {
+                                        // Read only when choosing the destination wording of the
+                                        // final notice.
+                                        savedToMongo = true
+                                    }.getOrElse { error ->
+                                        val fallback =
+                                            RequestCollection(
+                                                id = IdGenerator.newId(),
+                                                name = import.name,
+                                            )
+                                        s.session.saveCollection(fallback, content)
+                                        Notifier.show(
+                                            s,
+                                            "MongoDB non disponibile: import salvato nella cache locale (${error.message})",
+                                        )
+                                        fallback
+                                    }
+                                } else {
+                                    RequestCollection(
+                                        id = IdGenerator.newId(),
+                                        name = import.name,
+                                    ).also { s.session.saveCollection(it, content) }
+                                }
+
+                        WorkspaceSync.syncCollectionRequests(
+                            s,
+                            finalCollection,
+                            import,
+                            mergeAuth = false,
+                        )
+                        // For a reused collection the merged requests are written back; a false
+                        // result fails the whole import through check.
+                        if (existingCollection != null) {
+                            check(
+                                CollectionUpdates.updateCollectionIfExisting(
+                                    s,
+                                    finalCollection.id,
+                                    s.stateFlow.value.requests,
+                                ),
+                            ) {
+                                "La collection esistente non è stata aggiornata"
+                            }
+                        }
+
+                        val existingEnvironmentNames =
+                            s.stateFlow.value.environments
+                                .map { it.name.lowercase() }
+                                .toSet()
+                        // Environments are matched case-insensitively by name, so "Dev" and "dev"
+                        // count as the same and the imported one is skipped.
+                        val environmentsToCreate =
+                            import.environments
+                                .filterNot { it.name.lowercase() in existingEnvironmentNames }
+                                .map { environment ->
+                                    RequestEnvironment(
+                                        id = IdGenerator.newId(),
+                                        name = environment.name,
+                                        variables =
+                                            environment.variables.map { (key, value) ->
+                                                KeyValueEntry(
+                                                    id = IdGenerator.newId(),
+                                                    key = key,
+                                                    value = value,
+                                                )
+                                            },
+                                    )
+                                }
+                        s.stateFlow.update {
+                            it.copy(
+                                collections =
+                                    if (existingCollection == null) {
+                                        // A reused collection is already in state, so appending it
+                                        // would duplicate it.
+                                        it.collections + finalCollection
+                                    } else {
+                                        it.collections
+                                    },
+                                environments = it.environments + environmentsToCreate,
+                                activeWorkspaceSection = WorkspaceSection.Collections,
+                                selectedEnvironmentId =
+                                    environmentsToCreate.firstOrNull()?.id
+                                        ?: it.selectedEnvironmentId,
+                                selectedCollectionId = finalCollection.id,
+                            )
+                        }
+                        EnvironmentSyncRequests.startEnvironmentSync(s)
+                        val prefix = if (existingCollection == null) "Importata" else "Aggiornata"
+                        val destination =
+                            when {
+                                // A reused collection wins over savedToMongo, which stays false in
+                                // that case anyway.
+                                existingCollection != null -> "collection esistente"
+                                savedToMongo -> "MongoDB"
+                                else -> "cache locale"
+                            }
+                        Notifier.show(
+                            s,
+                            "$prefix collection ${import.format} ${finalCollection.name} in $destination: ${import.requests.size} richieste",
+                        )
+                    }.onFailure { error ->
+                        ClientErrors.report(s, "import", error, mapOf("phase" to "persist"))
+                        setImportError(s, error.message ?: "Impossibile completare l'importazione")
+                    }
+                }
+            } catch (error: LinkageError) {
+                ClientErrors.report(s, "import", error, mapOf("phase" to "hot_reload"))
+                setImportError(
+                    s,
+                    "Import non disponibile nel processo corrente: riavvia Dev Calls dopo una sessione Hot Reload.",
+                )
+            }
+        }
+}
+
+internal fun importIntoCollection(
+    s: RequestViewModel,
+    content: String,
+    collectionId: String,
+) {
+    // The file is parsed before the target lookup, so bad content reports an error even when the
+    // collection id is unknown; an unknown id returns silently.
+    val import = runCatching { parseCollection(content) }.getOrElse { return setImportError(s, it.message ?: "Formato del file non riconosciuto") }
+    val target =
+        s.stateFlow.value.collections
+            .firstOrNull { it.id == collectionId } ?: return
+    s.scope.launch {
+        runCatching {
+            // Here auth is merged into the existing collection, unlike a fresh import, which
+            // passes false.
+            WorkspaceSync.syncCollectionRequests(s, target, import, mergeAuth = true)
+            check(
+                CollectionUpdates.updateCollectionIfExisting(
+                    s,
+                    target.id,
+                    s.stateFlow.value.requests,
+                ),
+            ) {
+                "La collection non è stata aggiornata"
+            }
+            s.stateFlow.update { it.copy(selectedCollectionId = target.id) }
+            Notifier.show(s, "Importate ${import.requests.size} richieste in ${target.name}")
+        }.onFailure { error ->
+            ClientErrors.report(s, "import", error, mapOf("phase" to "persist"))
+            setImportError(s, error.message ?: "Impossibile completare l'importazione")
+        }
+    }
+}
+
+internal fun setImportError(
+    s: RequestViewModel,
+    message: String,
+) {
+    // The error is kept in state until resetImportState clears it; a new error overwrites the
+    // previous one.
+    s.stateFlow.update { it.copy(importError = message) }
+    Notifier.show(s, "Import collection non riuscito: $message")
+}
+
+internal fun resetImportState(s: RequestViewModel) {
+    s.stateFlow.update { it.copy(importError = null) }
+}
+
+internal fun applyRequestState(
+    s: RequestViewModel,
+    persisted: HistoryBatch,
+    hydrateAuthenticatedWorkspace: Boolean,
+) {
+    s.setSession(persisted)
+    // A reset cancels mainJob before anything else, so later restoration that joins it does not
+    // wait on the old work.
+    if (persisted.isReset) {
+        s.mainJob.cancel()
+        s.stateFlow.update { current ->
+            val updatedCollections =
+                current.collections.filterNot {
+                    it.id == "d078f8d1-d12d-4d08-a5b2-78024f26083a"
+                }
+            current.copy(
+                collections = updatedCollections,
+                selectedCollectionId =
+                    current.selectedCollectionId.takeUnless { it == "d078f8d1-d12d-4d08-a5b2-78024f26083a" }
+                        ?: "",
+            )
+        }
+        s.scope.launch {
+            s.requestStore.deleteCollection("bc483510-68d4-42fd-93cb-823fbb244cb6")
+        }
+    }
+    if (persisted.environments.isNotEmpty()) {
+        val incomingIds = persisted.environments.map { it.id }.toSet()
+        val activeEnvironmentId = persisted.activeEnvironmentId
+        s.stateFlow.update { current ->
+            val updatedEnvironments = current.environments.filterNot { it.id in incomingIds } + persisted.environments
+            val selectedEnvironmentId =
+                activeEnvironmentId
+                    ?.takeIf { activeId -> updatedEnvironments.any { it.id == activeId } }
+                    ?: current.selectedEnvironmentId
+            current.copy(
+                environments = updatedEnvironments,
+                selectedEnvironmentId = selectedEnvironmentId,
+            )
+        }
+    }
+    HistoryActions.mergeHistory(s, persisted)
+    OAuth2Flow.applyTokenUpdate(s, persisted)
+    // Everything above runs on every call; cached collections are restored only when hydration is
+    // requested.
+    if (!hydrateAuthenticatedWorkspace) return
+    // Cached collections are shown only to signed-out users; signed-in users get their collections
+    // from elsewhere.
+    if (persisted.cachedCollections.isNotEmpty() &&
+        !s.stateFlow.value.userProfile.isAuthenticated
+    ) {
+        s.stateFlow.update { current ->
+            val collections =
+                (current.collections + persisted.cachedCollections.map { it.collection })
+                    .distinctBy { it.id }
+            current.copy(
+                collections = collections,
+                selectedCollectionId = persisted.cachedCollections.last().collection.id,
+            )
+        }
+        s.scope.launch {
+            // Restoring cached collections waits for mainJob, so their requests are synced only
+            // after the main job finishes or is cancelled by a reset.
+            s.mainJob.join()
+            var lastRequestId: String? = null
+            // A cached entry whose raw text fails to parse is skipped silently; the rest are still
+            // restored.
+            persisted.cachedCollections.forEach { cached ->
+                runCatching { parseCollection(cached.raw) }
+                    .onSuccess { import ->
+                        WorkspaceSync.syncCollectionRequests(s, cached.collection, import, mergeAuth = false)
+                        // Despite its name, lastRequestId holds the nativeRequest name of the last
+                        // parsed request; the wait below only finishes once a request with that id
+                        // is in state, so a mismatch suspends this coroutine indefinitely.
+                        lastRequestId = import.requests.lastOrNull()?.nativeRequest?.name ?: lastRequestId
+                    }
+            }
+            val requestId = lastRequestId ?: return@launch
+            // Waits until the restored request is part of the state before opening it.
+            s.state.first { state -> state.requests.any { it.id == requestId } }
+            s.stateFlow.update {
+                it.copy(
+                    activeWorkspaceSection = WorkspaceSection.Collections,
+                    selectedRequestId = requestId,
+                    openRequestIds = (it.openRequestIds + requestId).distinct(),
+                )
+            }
+        }
+    }
+}

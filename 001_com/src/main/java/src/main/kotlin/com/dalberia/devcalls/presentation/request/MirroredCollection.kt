@@ -1,0 +1,13 @@
+package com.dalberia.devcalls.presentation.request
+
+import kotlinx.serialization.Serializable
+
+/**
+ * pendingSync defaults to false, so encoded data lacking that field still decodes.
+ */
+@Serializable
+internal data class MirroredCollection(
+    val collection: RequestCollection,
+    val definitionJson: String,
+    val pendingSync: Boolean = false
+)

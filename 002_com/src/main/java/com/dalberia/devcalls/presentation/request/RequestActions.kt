@@ -1,0 +1,56 @@
+package com.dalberia.devcalls.presentation.request
+
+fun RequestEditorViewModel.selectCollection(id: String) {
+    // Selecting a collection also switches the workspace to the Collections section.
+    _state.value = _state.value.copy(activeWorkspaceSection = RequestSection.Collections, selectedCollectionId = id)
+}
+
+fun RequestEditorViewModel.selectSection(section: RequestSection) {
+    _state.value = _state.value.copy(activeWorkspaceSection = section)
+    setMessage("Workspace section: ${section.name}")
+    if (section == RequestSection.Team) {
+        // Without a signed-in user the Team section is shown but no workspace reload is attempted.
+        if (_state.value.account.userId == null) return
+        try {
+            accountController.reloadWorkspace()
+        } catch (e: LinkageError) {
+            // Classes swapped by hot reload can fail to link until a full restart
+            setMessage("L'app è stata aggiornata con Hot Reload: riavvia completamente Dev Calls.")
+        }
+    }
+}
+
+fun RequestEditorViewModel.syncWorkspace() = accountController.reloadWorkspace()
+fun RequestEditorViewModel.addFolder(name: String) = accountController.createFolder(name)
+fun RequestEditorViewModel.renameFolder(name: String) = accountController.recoverPassword(name)
+fun RequestEditorViewModel.deleteFolder(name: String) = accountController.redeemInvitation(name)
+fun RequestEditorViewModel.moveRequest(id: String) = accountController.switchWorkspace(id)
+
+fun RequestEditorViewModel.runRequest(cadence: SubscriptionCadence, onResult: (String) -> Unit) =
+    accountController.startSubscriptionCheckout(cadence, onResult)
+
+fun RequestEditorViewModel.cancelRun() = accountController.cancel()
+
+fun RequestEditorViewModel.clearMessage() {
+    // Only the generated document is cleared; the status message is left as it is.
+    _state.value = _state.value.copy(generatedSwagger = null)
+}
+
+fun RequestEditorViewModel.generateOpenApiForSelected() {
+    generateOpenApiForCollection(_state.value.selectedCollectionId)
+}
+
+fun RequestEditorViewModel.generateOpenApiForCollection(collectionId: String) {
+    // An unknown id leaves state unchanged and sets no message.
+    val collection = _state.value.collections.firstOrNull { it.id == collectionId } ?: return
+    // Only requests tagged with this collection's id go into the document; others are ignored.
+    val requests = _state.value.requests.filter { it.collectionId == collection.id }
+    val openApi = collection.toOpenApiJson(requests)
+    // The generated collection also becomes the selected one, so the shown document and selection
+    // stay in step.
+    _state.value = _state.value.copy(
+        selectedCollectionId = collection.id,
+        generatedSwagger = openApi,
+    )
+    setMessage("Generata documentazione OpenAPI per ${collection.name}")
+}

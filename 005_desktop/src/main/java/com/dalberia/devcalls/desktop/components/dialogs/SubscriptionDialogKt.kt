@@ -1,0 +1,194 @@
+package com.dalberia.devcalls.desktop.components.dialogs
+
+import androidx.compose.c.a.a_2
+import androidx.compose.c.a.b.U
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+
+import com.dalberia.devcalls.desktop.components.theme.Palette
+import com.dalberia.devcalls.desktop.components.theme.handCursor
+import com.dalberia.devcalls.desktop.strings.AppStrings
+import com.dalberia.devcalls.desktop.strings.CurrentStrings
+import com.dalberia.devcalls.presentation.request.CheckoutRequest
+import com.dalberia.devcalls.presentation.request.RemoteSubscriptionPlan
+
+@Composable
+fun SubscriptionDialog(
+	plans: List<RemoteSubscriptionPlan>,
+	palette: Palette,
+	subscriptionRequired: Boolean,
+	onDismiss: () -> Unit,
+	onCheckout: (CheckoutRequest) -> Unit,
+) {
+	val strings = CurrentStrings.current
+	// Preselect the first offered plan; reset whenever the plan list changes.
+	var checkoutState by remember(plans) {
+		// With no plans this falls back to MONTHLY only as a placeholder; checkout is disabled
+		// when the list is empty, so that value is never sent.
+		mutableStateOf(plans.firstOrNull()?.type ?: CheckoutRequest.MONTHLY)
+	}
+	AppDialog(
+		strings.subscription.dialogTitle,
+		strings.subscription.dialogMessage,
+		U.a(a_2.c.a),
+		palette,
+		onDismiss,
+		470.dp,
+	) {
+		if (subscriptionRequired) {
+			SubscriptionNotice(palette)
+		}
+		if (plans.isEmpty()) {
+			Text(
+				text = strings.subscription.noPlans,
+				color = palette.textSecondary,
+			)
+		} else {
+			for (plan in plans) {
+				// Selection is matched by plan type, so two plans with the same type would both
+				// show as selected.
+				val selected = checkoutState == plan.type
+				SubscriptionPlanOption(
+					plan = plan,
+					selected = selected,
+					palette = palette,
+					onSelect = { checkoutState = plan.type },
+				)
+			}
+		}
+		Text(
+			text = strings.subscription.footnote,
+			color = palette.textSecondary,
+			style = MaterialTheme.typography.bodySmall,
+		)
+		DialogActions(
+			confirmText = strings.subscription.checkoutButton,
+			confirmEnabled = plans.isNotEmpty(),
+			palette = palette,
+			onDismiss = onDismiss,
+			onConfirm = { onCheckout(checkoutState) },
+		)
+	}
+}
+
+@Composable
+private fun SubscriptionNotice(
+	palette: Palette,
+) {
+	val strings = CurrentStrings.current
+	Surface(
+		shape = RoundedCornerShape(10.dp),
+		color = MaterialTheme.colorScheme.primary.copy(alpha = 0.12f),
+		border = BorderStroke(1.dp, MaterialTheme.colorScheme.primary.copy(alpha = 0.28f)),
+	) {
+		Text(
+			text = strings.subscription.requiredNotice,
+			modifier = Modifier.fillMaxWidth().padding(12.dp),
+			color = palette.textPrimary,
+			style = MaterialTheme.typography.bodyMedium,
+		)
+	}
+}
+
+@Composable
+private fun SubscriptionPlanOption(
+	plan: RemoteSubscriptionPlan,
+	selected: Boolean,
+	palette: Palette,
+	onSelect: () -> Unit,
+) {
+	val strings = CurrentStrings.current
+	Surface(
+		onClick = onSelect,
+		modifier = Modifier.handCursor(),
+		shape = RoundedCornerShape(12.dp),
+		color = if (selected) {
+			MaterialTheme.colorScheme.primary.copy(alpha = 0.14f)
+		} else {
+			palette.optionBackground
+		},
+		border = BorderStroke(
+			1.dp,
+			if (selected) {
+				MaterialTheme.colorScheme.primary
+			} else {
+				palette.optionBorder
+			},
+		),
+	) {
+		Row(
+			modifier = Modifier.fillMaxWidth().padding(14.dp),
+			verticalAlignment = Alignment.CenterVertically,
+		) {
+			// The radio button and the whole surface share onSelect, so clicking either one
+			// selects the plan.
+			RadioButton(
+				selected = selected,
+				onClick = onSelect,
+				modifier = Modifier.handCursor(),
+			)
+			Column(modifier = Modifier.weight(1f)) {
+				Text(
+					text = planName(plan.type, strings),
+					color = palette.textPrimary,
+				)
+				// Only YEARLY gets the yearly description; every other type shows the monthly one.
+				Text(
+					text = if (plan.type == CheckoutRequest.YEARLY) strings.subscription.yearlyDescription else strings.subscription.monthlyDescription,
+					color = palette.textSecondary,
+					style = MaterialTheme.typography.bodySmall,
+				)
+			}
+			Text(
+				text = planPriceText(plan, strings),
+				color = MaterialTheme.colorScheme.primary,
+				fontWeight = FontWeight.SemiBold,
+			)
+		}
+	}
+}
+
+/**
+ * Any type other than MONTHLY is named as yearly.
+ */
+private fun planName(plan: CheckoutRequest, strings: AppStrings): String =
+	if (plan == CheckoutRequest.MONTHLY) {
+		strings.subscription.monthlyName
+	} else {
+		strings.subscription.yearlyName
+	}
+
+// Prices are stored in cents.
+private fun planPriceText(plan: RemoteSubscriptionPlan, strings: AppStrings): String {
+	// Any type other than MONTHLY gets the yearly term.
+	val term = if (plan.type == CheckoutRequest.MONTHLY) {
+		strings.subscription.monthlyTerm
+	} else {
+		strings.subscription.yearlyTerm
+	}
+	// For example, 1999 cents becomes 19.99.
+	val value = (plan.priceCents.toDouble() / 100.0)
+	// Without a Locale argument, String.format uses the JVM default locale, so the decimal
+	// separator may be a comma, as in "€19,99".
+	return "\u20ac" + String.format(
+		"%.2f",
+		value,
+	) + " " + term
+}

@@ -1,0 +1,67 @@
+package com.dalberia.devcalls.desktop.team
+
+import androidx.compose.runtime.Composable
+import com.dalberia.devcalls.desktop.components.dialogs.SubscriptionDialog
+import com.dalberia.devcalls.desktop.components.dialogs.TeamTextDialog
+import com.dalberia.devcalls.desktop.components.theme.Palette
+import com.dalberia.devcalls.desktop.strings.CurrentStrings
+import com.dalberia.devcalls.presentation.request.CheckoutRequest
+import com.dalberia.devcalls.presentation.request.RemoteSubscriptionPlan
+
+/**
+ * Shows at most one dialog, chosen by the mode. Each confirm action calls its handler first and
+ * then onDismiss, so the caller's handler runs before the caller clears the mode.
+ */
+@Composable
+internal fun TeamDialogHost(
+    dialog: DialogMode?,
+    palette: Palette,
+    plans: List<RemoteSubscriptionPlan>,
+    subscriptionRequired: Boolean,
+    onDismiss: () -> Unit,
+    onCreate: (String) -> Unit,
+    onInvite: (String) -> Unit,
+    onAcceptInvite: (String) -> Unit,
+    onCheckout: (CheckoutRequest) -> Unit,
+) {
+    val strings = CurrentStrings.current
+    when (dialog) {
+        // Submitting passes the entered text to onCreate, then closes the dialog.
+        DialogMode.Create -> TeamTextDialog(
+            title = strings.team.createTeamTitle,
+            description = strings.team.createTeamDescription,
+            confirmLabel = strings.create,
+            palette = palette,
+            onDismiss = onDismiss,
+            onSubmit = { onCreate(it).also { onDismiss() } },
+        )
+        DialogMode.Invite -> TeamTextDialog(
+            title = strings.inviteTitle,
+            description = strings.inviteDescription,
+            confirmLabel = strings.team.sendInvite,
+            palette = palette,
+            hideInput = true,
+            onDismiss = onDismiss,
+            onSubmit = { onInvite(it).also { onDismiss() } },
+        )
+        DialogMode.AcceptInvite -> TeamTextDialog(
+            title = strings.team.acceptInviteTitle,
+            description = strings.team.acceptInviteDescription,
+            confirmLabel = strings.accept,
+            palette = palette,
+            acceptInvite = true,
+            onDismiss = onDismiss,
+            onSubmit = { onAcceptInvite(it).also { onDismiss() } },
+        )
+        // Checkout forwards the request, then dismisses, whatever subscriptionRequired is.
+        DialogMode.Subscription -> SubscriptionDialog(
+            plans = plans,
+            palette = palette,
+            required = subscriptionRequired,
+            onDismiss = onDismiss,
+            onCheckout = { onCheckout(it).also { onDismiss() } },
+        )
+        // With no mode selected, nothing is drawn.
+        null -> Unit
+    }
+}

@@ -1,0 +1,11 @@
+package com.dalberia.devcalls.desktop.features.update
+
+/**
+ * State of the update check; publishedAt is empty rather than null when no date is known.
+ */
+data class AppUpdateState(
+    val isChecking: Boolean = false,
+    val update: AppUpdateManifest? = null,
+    val error: String? = null,
+    val publishedAt: String = "",
+)

@@ -1,0 +1,127 @@
+package com.dalberia.devcalls.desktop.features.specfiles
+
+import com.dalberia.devcalls.desktop.i18n.Messages
+import java.awt.FileDialog
+import java.awt.Frame
+import java.io.File
+import java.io.FilenameFilter
+import javax.swing.JOptionPane
+import kotlinx.b.e.A
+import kotlinx.b.e.b
+import kotlinx.b.e.c
+import kotlinx.b.e.j
+import kotlinx.b.e.l
+import kotlinx.b.e.y
+import org.c.a.c.g
+import org.c.a.d
+
+/*
+ * File pickers for OpenAPI specs: load a spec (JSON or YAML) as raw JSON text,
+ * and save a spec as JSON.
+ *
+ * YAML specs are parsed into JVM collections and scalars, which [toJsonElement] maps
+ * recursively to a JSON element tree that is then serialized to JSON text.
+ *
+ * All user-facing text is resolved by the caller; these functions take the messages
+ * and formatters as parameters.
+ */
+
+/**
+ * Picks an OpenAPI spec file and returns its content as JSON text, or null if the
+ * user cancelled or the file could not be loaded. YAML is converted to an equivalent
+ * JSON element tree and serialized to JSON. [onError] receives a
+ * localized user-facing message for an unreadable/unrecognized file.
+ */
+fun pickSpecFile(
+    messages: Messages,
+    onError: (String) -> Unit,
+): String? {
+    val dialog = FileDialog(null as Frame?, messages.specImport().openTitle(), FileDialog.LOAD)
+    dialog.filenameFilter = FilenameFilter { _, filename -> isSpecFile(filename) }
+    dialog.isVisible = true
+    // A null file means the dialog was cancelled, which returns null without calling onError.
+    val selected = dialog.file ?: return null
+    val file = File(dialog.directory, selected)
+    return try {
+        require(file.isFile) { messages.specImport().notAFile()(file.name) }
+        require(file.canRead()) { messages.specImport().notReadable()(file.name) }
+        // Strip a leading UTF-8 byte order mark.
+        val raw = file.readText().removePrefix("\uFEFF")
+        // A file holding only whitespace or a byte order mark counts as empty.
+        require(raw.isNotBlank()) { messages.specImport().emptyFile()(file.name, file.length()) }
+        // The extension is rechecked here because the filename filter may not be applied by every
+        // platform's native dialog.
+        when (file.extension.lowercase()) {
+            "json" -> raw
+            "yaml", "yml" -> yamlToJson(raw, messages)
+            else -> error(messages.specImport().unsupportedExtension()(file.extension))
+        }
+    } catch (t: Throwable) {
+        // The require messages are already localized and pass through unchanged; readFailed covers
+        // only exceptions that carry no message.
+        onError(t.message ?: messages.specImport().readFailed())
+        null
+    }
+}
+
+/** Converts YAML text to an equivalent JSON element tree and serializes it to JSON text. */
+private fun yamlToJson(yaml: String, messages: Messages): String {
+    val parsed = d(g(org.c.a.b())).a(yaml) ?: error(messages.specImport().emptyYaml())
+    val root = parsed.toJsonElement(messages)
+    // Only a mapping at the root is accepted; a YAML list or scalar is rejected.
+    require(root is A) { messages.specImport().yamlRootNotObject() }
+    return b.a.a(j.Companion.serializer(), root)
+}
+
+/** Maps a parsed YAML value (JVM maps, lists, arrays and scalars, or null) to a JSON element. */
+private fun Any?.toJsonElement(messages: Messages): j = when (this) {
+    null -> y
+    is Map<*, *> -> A(
+        entries.associate { (key, value) ->
+            val k = key ?: throw IllegalArgumentException(messages.specImport().yamlNullKey())
+            // Non-string keys such as numbers or booleans become their string form, so two keys
+            // with the same text collapse and the last one wins.
+            k.toString() to value.toJsonElement(messages)
+        },
+    )
+    is Iterable<*> -> c(map { it.toJsonElement(messages) })
+    is Array<*> -> c(map { it.toJsonElement(messages) })
+    is Boolean -> l.a(this)
+    is Number -> l.a(this)
+    else -> l.a(toString())
+}
+
+/**
+ * Shows a save dialog pre-filled with the sanitized [manifestName] and writes the
+ * given [manifestText] to the chosen file. Returns true on success.
+ * [onError] turns the exception message (or the exception type's name) into the
+ * text shown in an error dialog.
+ */
+fun saveSpecFile(
+    manifestName: String,
+    manifestText: String,
+    title: String,
+    onError: (String) -> String,
+): Boolean {
+    val dialog = FileDialog(null as Frame?, title, FileDialog.SAVE)
+    // The name is reduced to lowercase runs of a-z and 0-9 joined by single dashes, so "My API
+    // v2!" becomes "my-api-v2-openapi.json".
+    dialog.file = manifestName.lowercase()
+        .replace(Regex("[^a-z0-9]+"), "-")
+        .trim('-') + "-openapi.json"
+    dialog.isVisible = true
+    val selected = dialog.file ?: return false
+    // Any write failure, including a missing directory or denied permission, is reported in a
+    // dialog and turns into false rather than escaping to the caller.
+    return try {
+        File(dialog.directory, selected).writeText(manifestText)
+        true
+    } catch (e: Exception) {
+        val message = e.message ?: e::class.simpleName.orEmpty()
+        JOptionPane.showMessageDialog(null, onError(message), "Dev Calls", JOptionPane.ERROR_MESSAGE)
+        false
+    }
+}
+
+private fun isSpecFile(filename: String): Boolean =
+    filename.endsWith(".json", true) || filename.endsWith(".yaml", true) || filename.endsWith(".yml", true)
