@@ -13,10 +13,10 @@ class ApiRequestStore(initialRequests: List<ApiRequest> = emptyList()) : Request
     private val mutex = Mutex()
     private val requests = MutableStateFlow(initialRequests)
 
-    override fun getRequests(): Flow<List<ApiRequest>> = requests.asStateFlow()
+    override fun observeRequests(): Flow<List<ApiRequest>> = requests.asStateFlow()
 
     // Replaces the stored request with the same id, or appends it if none matches.
-    override suspend fun addRequest(request: ApiRequest) {
+    override suspend fun saveRequest(request: ApiRequest) {
         // Serializes the read-modify-write; without the lock, concurrent calls could overwrite
         // each other's change.
         mutex.withLock {
@@ -31,7 +31,7 @@ class ApiRequestStore(initialRequests: List<ApiRequest> = emptyList()) : Request
         }
     }
 
-    override suspend fun removeRequest(requestId: String) {
+    override suspend fun deleteRequest(requestId: String) {
         mutex.withLock {
             // An unknown id yields an equal list, which StateFlow does not re-emit.
             requests.value = requests.value.filter { it.id != requestId }
