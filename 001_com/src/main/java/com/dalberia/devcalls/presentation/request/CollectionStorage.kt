@@ -16,7 +16,7 @@ interface CollectionStorage {
     /**
      * Default does nothing, so an implementation that skips this drops saved environments.
      */
-    fun saveEnvironments(environments: List<RequestEnvironment>, githubToken: String) {}
+    fun saveEnvironments(environments: List<RequestEnvironment>, selectedEnvironmentId: String?) {}
 
     /** Name of the active environment, or null for none (default: none). */
     fun getActiveEnvironment(): String? = null

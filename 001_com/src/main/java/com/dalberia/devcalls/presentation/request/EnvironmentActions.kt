@@ -7,7 +7,7 @@ fun createEnvironment(viewModel: RequestViewModel) {
     // The default name counts existing environments, so after a deletion it can repeat an existing
     // name: with "Environment 1" and "Environment 3" left, the next is "Environment 3".
     val environment = RequestEnvironment(IdGenerator.newId(), "Environment ${viewModel.stateFlow.value.environments.size + 1}")
-    viewModel.stateFlow.update { it.copy(environments = it.environments + environment, activeWorkspaceSection = ChangeKind.Environment, selectedEnvironmentId = environment.id) }
+    viewModel.stateFlow.update { it.copy(environments = it.environments + environment, activeWorkspaceSection = RequestSection.Environment, selectedEnvironmentId = environment.id) }
     EnvironmentSyncRequests.startEnvironmentSync(viewModel)
     RequestActions2.appendMessage(viewModel, "Environment created: ${environment.name}")
 }
@@ -21,7 +21,7 @@ fun activateEnvironment(viewModel: RequestViewModel, environmentId: String, open
     val environment = viewModel.stateFlow.value.environments.firstOrNull { it.id == environmentId } ?: return
     // Preview keeps the current workspace section and only changes the selection; select also
     // switches to the environment editor.
-    viewModel.stateFlow.update { it.copy(activeWorkspaceSection = if (openEditor) ChangeKind.Environment else it.activeWorkspaceSection, selectedEnvironmentId = environment.id) }
+    viewModel.stateFlow.update { it.copy(activeWorkspaceSection = if (openEditor) RequestSection.Environment else it.activeWorkspaceSection, selectedEnvironmentId = environment.id) }
     EnvironmentSyncRequests.startEnvironmentSync(viewModel)
     RequestActions2.appendMessage(viewModel, "Environment selected: ${environment.name}")
 }
@@ -56,20 +56,20 @@ fun renameEnvironment(viewModel: RequestViewModel, environmentId: String, name: 
 }
 
 fun addEntry(viewModel: RequestViewModel) {
-    updateEnvironment(viewModel) { it.copy(entries = it.entries + KeyValueEntry(IdGenerator.newId(), "", "")) }
+    updateEnvironment(viewModel) { it.copy(variables = it.variables + KeyValueEntry(IdGenerator.newId(), "", "")) }
 }
 
 fun updateEntry(viewModel: RequestViewModel, entryId: String, key: String?, value: String?, enabled: Boolean?) {
     // A null argument keeps that field unchanged, so callers pass only the fields being edited.
-    updateEnvironment(viewModel) { environment -> environment.copy(entries = environment.entries.map { entry -> if (entry.id == entryId) entry.copy(key = key ?: entry.key, value = value ?: entry.value, enabled = enabled ?: entry.enabled) else entry }) }
+    updateEnvironment(viewModel) { environment -> environment.copy(variables = environment.variables.map { entry -> if (entry.id == entryId) entry.copy(key = key ?: entry.key, value = value ?: entry.value, enabled = enabled ?: entry.enabled) else entry }) }
 }
 
 fun setEntrySecret(viewModel: RequestViewModel, entryId: String, secret: Boolean) {
-    updateEnvironment(viewModel) { environment -> environment.copy(entries = environment.entries.map { if (it.id == entryId) it.copy(secret = secret) else it }) }
+    updateEnvironment(viewModel) { environment -> environment.copy(variables = environment.variables.map { if (it.id == entryId) it.copy(secret = secret) else it }) }
 }
 
 fun removeEntry(viewModel: RequestViewModel, entryId: String) {
-    updateEnvironment(viewModel) { it.copy(entries = it.entries.filterNot { entry -> entry.id == entryId }) }
+    updateEnvironment(viewModel) { it.copy(variables = it.variables.filterNot { entry -> entry.id == entryId }) }
 }
 
 // Applies the transform to the currently selected environment, if it exists.

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 fun startEnvironmentSync(vm: RequestViewModel) {
     val currentState = vm.stateFlow.value
     saveEnvironmentsLocally(vm, currentState.environments, currentState.selectedEnvironmentId)
-    val email = currentState.userProfile.email ?: return
+    val email = currentState.userProfile.token ?: return
     val scopeKey = vm.normalizedEmail() ?: return
     if (vm.pendingId != scopeKey) return
     vm.pendingJob?.cancel()
@@ -60,7 +60,7 @@ suspend fun fetchRemoteEnvironments(vm: RequestViewModel, email: String) {
     }
 
     val remote = response.body<RemoteEnvironments>()
-    val document = vm.formState.decodeFromString(EnvironmentDocument.serializer(), remote.ciphertext)
+    val document = vm.formState.decodeFromString(EnvironmentDocument.serializer(), remote.definitionJson)
     vm.stateFlow.update { state ->
         val environments = document.environments.map { environment -> environment.mergeSecretValues(state.environments) }
         val selectedId = document.selectedEnvironmentId
@@ -89,24 +89,24 @@ private fun saveEnvironmentsLocally(
 }
 
 fun RequestEnvironment.clearSecretValues(): RequestEnvironment =
-    copy(entries = entries.map { entry ->
-        if (entry.isSecret) entry.copy(value = "") else entry
+    copy(variables = variables.map { entry ->
+        if (entry.secret) entry.copy(value = "") else entry
     })
 
 // Restores secret values from the matching local environment, by entry id first, then by key.
 fun RequestEnvironment.mergeSecretValues(local: List<RequestEnvironment>): RequestEnvironment {
-    val localEntries = local.firstOrNull { it.id == id }?.entries.orEmpty()
-    return copy(entries = entries.map { entry ->
-        if (!entry.isSecret) return@map entry
+    val localEntries = local.firstOrNull { it.id == id }?.variables.orEmpty()
+    return copy(variables = variables.map { entry ->
+        if (!entry.secret) return@map entry
         val localValue = localEntries.firstOrNull { it.id == entry.id }
-            ?: localEntries.firstOrNull { it.key == entry.key && it.isSecret }
+            ?: localEntries.firstOrNull { it.key == entry.key && it.secret }
         if (localValue != null) entry.copy(value = localValue.value) else entry
     })
 }
 
 fun maskSecretsInText(environment: RequestEnvironment?, text: String): String {
-    val secrets = environment?.entries.orEmpty()
-        .filter { it.isSecret && it.value.length >= 3 }
+    val secrets = environment?.variables.orEmpty()
+        .filter { it.secret && it.value.length >= 3 }
         .sortedByDescending { it.value.length }
     return secrets.fold(text) { current, secret ->
         current.replace(secret.value, "\u2022\u2022\u2022\u2022\u2022\u2022")

@@ -136,9 +136,9 @@ internal object HistoryActions {
                 collectionId = targetCollectionId,
                 folderId = targetFolderId,
                 headers = regenerateEntryIds(entry.request.headers),
-                queryParams = regenerateEntryIds(entry.request.queryParams),
-                formFields = regenerateEntryIds(entry.request.formFields),
-                extraEntries = entry.request.extraEntries
+                queryParameters = regenerateEntryIds(entry.request.queryParameters),
+                variables = regenerateEntryIds(entry.request.variables),
+                multipartFormData = entry.request.multipartFormData
                     ?.let { regenerateEntryIds(it) },
             )
 
@@ -166,7 +166,7 @@ internal object HistoryActions {
 
             state.stateFlow.update { latest ->
                 latest.copy(
-                    activeWorkspaceSection = WorkspaceSection.Collections,
+                    activeWorkspaceSection = RequestSection.Collections,
                     selectedCollectionId = targetCollectionId ?: latest.selectedCollectionId,
                     selectedRequestId = reopened.id,
                     openRequestIds = (latest.openRequestIds + reopened.id).distinct(),

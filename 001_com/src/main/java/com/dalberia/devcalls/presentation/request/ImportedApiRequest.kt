@@ -25,7 +25,7 @@ data class ImportedApiRequest(
     /** Imported folder id this request belongs to, or null. */
     val folderId: String? = null,
     /** Authentication attached by the source; defaults to none. */
-    val authConfig: AuthConfig = AuthConfig.NoAuth,
+    val authConfig: AuthConfig = AuthConfig.None,
     /** Keys of headers/query params the source marked disabled. */
     val disabledHeaderKeys: Set<String> = emptySet(),
     val disabledQueryKeys: Set<String> = emptySet(),

@@ -31,7 +31,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.longOrNull
 import java.util.concurrent.CancellationException
 
-private val json = Json {
+private val lenientJson = Json {
     isLenient = true
 }
 
@@ -40,9 +40,9 @@ private val json = Json {
  * to the same cached token. Secrets are not part of the key.
  */
 fun buildTokenKey(auth: AuthConfig.OAuth2): String = listOf(
-    auth.flowType.name,
-    auth.tokenUrl.trim(),
-    auth.authUrl.trim(),
+    auth.grantType.name,
+    auth.accessTokenUrl.trim(),
+    auth.authorizationUrl.trim(),
     auth.clientId.trim(),
     auth.scope.trim(),
     auth.audience.trim(),
@@ -51,11 +51,11 @@ fun buildTokenKey(auth: AuthConfig.OAuth2): String = listOf(
 
 private fun RequestState.findOAuth2Config(): AuthConfig.OAuth2? {
     val selected = findSelectedRequest() ?: return null
-    if (selected.auth !is AuthConfig.OAuth2) return null
+    if (selected.authConfig !is AuthConfig.OAuth2) return null
     val environment = environments.firstOrNull { it.id == selectedEnvironmentId }
     // The environment is resolved first, so the key uses the same expanded values as the send
     // path.
-    return RequestActions.resolveRequest(selected, environment).auth as? AuthConfig.OAuth2
+    return RequestActions.resolveRequest(selected, environment).authConfig as? AuthConfig.OAuth2
 }
 
 fun RequestState.buildOAuth2Status(): OAuth2Status? {
@@ -63,13 +63,13 @@ fun RequestState.buildOAuth2Status(): OAuth2Status? {
     val key = buildTokenKey(auth)
     return OAuth2Status(
         token = oauth2Tokens[key],
-        fetching = key in oauth2FetchingKeys,
+        isFetching = key in oauth2FetchingKeys,
         error = oauth2Errors[key]
     )
 }
 
 fun RequestViewModel.applyTokenUpdate(storage: CollectionStorage) {
-    val stored = runCatching { storage.oauth2Tokens }.getOrDefault(emptyMap())
+    val stored = runCatching { storage.getOAuth2Tokens() }.getOrDefault(emptyMap())
     // Tokens already in memory win over stored ones with the same key; a failing read counts as an
     // empty map.
     stateFlow.update { state -> state.copy(oauth2Tokens = stored + state.oauth2Tokens) }
@@ -109,13 +109,13 @@ fun RequestViewModel.removeToken() {
  * when no usable token can be had, so the request is not sent without credentials.
  */
 suspend fun RequestViewModel.applyAuthHeader(request: ApiRequest): ApiRequest {
-    val auth = request.auth as? AuthConfig.OAuth2 ?: return request
+    val auth = request.authConfig as? AuthConfig.OAuth2 ?: return request
     val key = buildTokenKey(auth)
     // The whole cache check, refresh and fetch run under one lock, so concurrent sends with the
     // same key reuse one result instead of each hitting the token endpoint.
     val token = deleteMutex.withLock {
         val cached = stateFlow.value.oauth2Tokens[key]
-        if (cached != null && cached.isValid(Clock.now())) return@withLock cached
+        if (cached != null && cached.isUsableAt(Clock.now())) return@withLock cached
 
         var fresh: OAuth2Token? = null
         // A blank refresh token is treated as absent. A failed refresh is only reported, so the
@@ -128,7 +128,7 @@ suspend fun RequestViewModel.applyAuthHeader(request: ApiRequest): ApiRequest {
         }
         // Authorization Code cannot be repeated without the browser, so for that flow only a
         // refresh can renew the token here.
-        if (fresh == null && auth.flowType != OAuth2FlowType.AuthorizationCode) {
+        if (fresh == null && auth.grantType != OAuth2FlowType.AuthorizationCode) {
             fresh = requestToken(auth, auth.grantParams())
             fresh?.let { Notifier.post(this, "  OAuth2: nuovo token ottenuto" + describeExpiry(it)) }
         }
@@ -141,7 +141,7 @@ suspend fun RequestViewModel.applyAuthHeader(request: ApiRequest): ApiRequest {
         if (resolved !== cached) updateToken(key, resolved)
         resolved
     }
-    val value = listOf(auth.tokenType.trim(), token.accessToken)
+    val value = listOf(auth.headerPrefix.trim(), token.accessToken)
         .filter { it.isNotEmpty() }
         .joinToString(" ")
     // Only enabled Authorization headers are dropped; disabled ones stay in the list so the user's
@@ -156,7 +156,7 @@ suspend fun RequestViewModel.applyAuthHeader(request: ApiRequest): ApiRequest {
             )
         )
     // Auth becomes NoAuth so later steps do not try to apply OAuth2 a second time.
-    return request.copy(headers = headers, auth = AuthConfig.NoAuth)
+    return request.copy(headers = headers, authConfig = AuthConfig.None)
 }
 
 /** Ottiene un token per la configurazione OAuth2 della richiesta selezionata, se non è già in corso. */
@@ -173,7 +173,7 @@ fun RequestViewModel.startTokenRequest(
     val job = scope.launch {
         val selfJob = currentCoroutineContext()[Job]
         try {
-            val token = if (auth.flowType == OAuth2FlowType.AuthorizationCode) {
+            val token = if (auth.grantType == OAuth2FlowType.AuthorizationCode) {
                 runAuthCodeFlow(auth, onAuthUrl)
             } else {
                 requestToken(auth, auth.grantParams())
@@ -181,7 +181,7 @@ fun RequestViewModel.startTokenRequest(
             updateToken(key, token)
             Notifier.post(
                 this@startTokenRequest,
-                "OAuth2: nuovo token ottenuto (${grantTypeLabel(auth.flowType)})" + describeExpiry(token)
+                "OAuth2: nuovo token ottenuto (${grantTypeLabel(auth.grantType)})" + describeExpiry(token)
             )
         } catch (caught: CancellationException) {
             throw caught
@@ -207,20 +207,20 @@ private suspend fun RequestViewModel.runAuthCodeFlow(
     auth: AuthConfig.OAuth2,
     onAuthUrl: (String) -> Unit
 ): OAuth2Token {
-    require(auth.authUrl.isNotBlank()) { "Inserisci l'Authorization URL." }
-    require(auth.tokenUrl.isNotBlank()) { "Inserisci l'Access Token URL." }
+    require(auth.authorizationUrl.isNotBlank()) { "Inserisci l'Authorization URL." }
+    require(auth.accessTokenUrl.isNotBlank()) { "Inserisci l'Access Token URL." }
     require(auth.clientId.isNotBlank()) { "Inserisci il Client ID." }
 
-    val fallback = fallbackMapper(auth.redirectHost.trim())
+    val fallback = fallbackMapper(auth.redirectUri.trim())
     try {
-        val redirectUri = fallback.redirectUri
+        val redirectUri = fallback.getRedirectUri()
         // State and verifier are separate random values; the verifier goes into the token exchange
         // only when PKCE is on.
         val state = PkceUtil.generateCodeVerifier()
         val verifier = PkceUtil.generateCodeVerifier()
-        val usedVerifier = if (auth.pkce) verifier else null
+        val usedVerifier = if (auth.usePkce) verifier else null
         fallback.setState(state)
-        val authUrl = URLBuilder(auth.authUrl.trim()).apply {
+        val authUrl = URLBuilder(auth.authorizationUrl.trim()).apply {
             parameters.append("response_type", "code")
             parameters.append("client_id", auth.clientId.trim())
             parameters.append("redirect_uri", redirectUri)
@@ -258,7 +258,7 @@ private suspend fun RequestViewModel.runAuthCodeFlow(
 }
 
 private fun AuthConfig.OAuth2.grantParams(): List<Pair<String, String>> = buildList {
-    when (flowType) {
+    when (grantType) {
         OAuth2FlowType.ClientCredentials -> add("grant_type" to "client_credentials")
         OAuth2FlowType.Password -> {
             add("grant_type" to "password")
@@ -286,14 +286,14 @@ private suspend fun RequestViewModel.requestToken(
     params: List<Pair<String, String>>,
     previous: OAuth2Token? = null
 ): OAuth2Token {
-    val tokenUrl = auth.tokenUrl.trim()
+    val tokenUrl = auth.accessTokenUrl.trim()
     require(tokenUrl.isNotBlank()) { "Inserisci l'Access Token URL." }
     val clientId = auth.clientId.trim()
     // Basic is used only when a secret exists; otherwise client_id goes in the form even if Basic
     // was chosen.
-    val basicAuth = auth.clientAuthMethod == ClientAuthMethod.Basic && auth.clientSecret.isNotEmpty()
+    val basicAuth = auth.clientAuthentication == ClientAuthMethod.BasicHeader && auth.clientSecret.isNotEmpty()
 
-    val response = fallbackClient.submitForm(
+    val response = httpClient.submitForm(
         url = tokenUrl,
         formParameters = parameters {
             params.forEach { (key, value) -> append(key, value) }
@@ -327,7 +327,7 @@ private suspend fun RequestViewModel.requestToken(
         accessToken = accessToken,
         tokenType = values["token_type"],
         refreshToken = values["refresh_token"] ?: previous?.refreshToken,
-        expiresAt = values["expires_in"]?.toLongOrNull()?.let { Clock.now() + it * 1000 },
+        expiresAtMillis = values["expires_in"]?.toLongOrNull()?.let { Clock.now() + it * 1000 },
         scope = values["scope"]
     )
 }
@@ -337,7 +337,7 @@ fun parseTokenResponse(body: String, contentType: ContentType?): Map<String, Str
     val trimmed = body.trim()
     // Invalid JSON falls through to the form check instead of failing.
     if (trimmed.startsWith("{")) {
-        runCatching { json.parseToJsonElement(trimmed).jsonObject }.getOrNull()?.let { return it.toMap() }
+        runCatching { lenientJson.parseToJsonElement(trimmed).jsonObject }.getOrNull()?.let { return it.toMap() }
     }
     // The form format is accepted from the content type or from typical keys, for servers that
     // send the wrong type.
@@ -361,7 +361,7 @@ private fun JsonObject.toMap(): Map<String, String> {
 }
 
 private fun describeExpiry(token: OAuth2Token): String {
-    val expiresAt = token.expiresAt ?: return ""
+    val expiresAt = token.expiresAtMillis ?: return ""
     // Negative values are shown as 0 s once the token has expired.
     val seconds = ((expiresAt - Clock.now()) / 1000).coerceAtLeast(0)
     return " · scade tra $seconds s"

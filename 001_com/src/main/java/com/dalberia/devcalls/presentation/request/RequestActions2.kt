@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.update
 fun RequestViewModel.submitRequest() {
     // Does nothing when no request is selected.
     val request = stateFlow.value.findSelectedRequest() ?: return
-    socketSession.sendRequest(request)
+    socketSession.connect(request)
 }
 
 fun RequestViewModel.reset() {
@@ -13,7 +13,7 @@ fun RequestViewModel.reset() {
 }
 
 fun RequestViewModel.sendMessage(text: String) {
-    socketSession.sendText(text)
+    socketSession.sendMessage(text)
 }
 
 fun RequestViewModel.appendMessage(text: String) {

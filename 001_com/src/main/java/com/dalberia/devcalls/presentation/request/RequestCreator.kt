@@ -3,14 +3,14 @@ package com.dalberia.devcalls.presentation.request
 import com.dalberia.devcalls.domain.model.ApiRequest
 import com.dalberia.devcalls.domain.model.HttpMethod
 import com.dalberia.devcalls.domain.model.KeyValueEntry
-import com.dalberia.devcalls.domain.model.RequestBodyType
+import com.dalberia.devcalls.domain.model.RequestBodyKind
 import com.dalberia.devcalls.domain.model.RequestProtocol
 import io.ktor.http.ContentType
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 fun RequestViewModel.createDefaultRequest() {
-    createRequest(RequestProtocol.Http, null)
+    createRequest(RequestProtocol.HTTP, null)
 }
 
 fun RequestViewModel.createRequest(
@@ -31,20 +31,20 @@ fun RequestViewModel.createRequest(
                 val number = current.requests.size + 1
                 val title = "${protocolLabel(protocol)} $number"
                 val defaultUrl = when (protocol) {
-                    RequestProtocol.Http -> "https://jsonplaceholder.typicode.com/posts/1"
-                    RequestProtocol.GraphQl -> "https://"
-                    RequestProtocol.Grpc -> "localhost:50051"
+                    RequestProtocol.HTTP -> "https://jsonplaceholder.typicode.com/posts/1"
+                    RequestProtocol.GraphQL -> "https://"
+                    RequestProtocol.GRPC -> "localhost:50051"
                     RequestProtocol.WebSocket -> "wss://"
-                    RequestProtocol.SocketIo -> ""
+                    RequestProtocol.SocketIO -> ""
                 }
-                val defaultRequest: ApiRequest = createUseCase(
+                val defaultRequest: ApiRequest = createUseCase.create(
                     id = IdGenerator.newId(),
-                    title = title,
+                    name = title,
                     url = defaultUrl,
                     protocol = protocol
                 ).copy(
-                    method = if (protocol == RequestProtocol.GraphQl) HttpMethod.Post else HttpMethod.Get,
-                    headers = if (protocol == RequestProtocol.GraphQl) {
+                    method = if (protocol == RequestProtocol.GraphQL) HttpMethod.POST else HttpMethod.GET,
+                    headers = if (protocol == RequestProtocol.GraphQL) {
                         // GraphQL is sent as a JSON POST, so a Content-Type header is preset
                         // alongside the body.
                         listOf(
@@ -55,21 +55,21 @@ fun RequestViewModel.createRequest(
                             )
                         )
                     } else emptyList(),
-                    bodyType = when (protocol) {
-                        RequestProtocol.GraphQl, RequestProtocol.Grpc -> RequestBodyType.Json
-                        else -> RequestBodyType.None
+                    bodyKind = when (protocol) {
+                        RequestProtocol.GraphQL, RequestProtocol.GRPC -> RequestBodyKind.Json
+                        else -> RequestBodyKind.None
                     },
                     body = when (protocol) {
                         // This is a JSON envelope holding an empty query block and an empty
                         // variables object, ready for the user to fill in.
-                        RequestProtocol.GraphQl -> "{\"query\":\"query {\\n  \\n}\",\"variables\":{}}"
-                        RequestProtocol.Grpc -> "{}"
+                        RequestProtocol.GraphQL -> "{\"query\":\"query {\\n  \\n}\",\"variables\":{}}"
+                        RequestProtocol.GRPC -> "{}"
                         else -> ""
                     },
                     collectionId = targetCollection?.id,
                     folderId = folderId
                 )
-                saveUseCase(defaultRequest)
+                saveUseCase.execute(defaultRequest)
                 defaultRequest.collectionId?.let { collectionId ->
                     val collectionRequests = _state.value.requests
                         .filterNot { it.id == defaultRequest.id } + defaultRequest
@@ -82,7 +82,7 @@ fun RequestViewModel.createRequest(
                         openRequestIds = (
                             it.openRequestIds + defaultRequest.id
                             ).distinct(),
-                        activeWorkspaceSection = WorkspaceSection.Collections
+                        activeWorkspaceSection = RequestSection.Collections
                     )
                 }
                 appendMessage("Request added to ${targetCollection?.name ?: "workspace"}: $title")
@@ -102,9 +102,9 @@ fun RequestViewModel.createRequest(
  * The label is used both for the default title and in the failure message.
  */
 fun protocolLabel(protocol: RequestProtocol): String = when (protocol) {
-    RequestProtocol.Http -> "HTTP Request"
+    RequestProtocol.HTTP -> "HTTP Request"
     RequestProtocol.WebSocket -> "WebSocket"
-    RequestProtocol.GraphQl -> "GraphQL"
-    RequestProtocol.Grpc -> "gRPC"
-    RequestProtocol.SocketIo -> "Socket.IO"
+    RequestProtocol.GraphQL -> "GraphQL"
+    RequestProtocol.GRPC -> "gRPC"
+    RequestProtocol.SocketIO -> "Socket.IO"
 }

@@ -14,7 +14,7 @@ data class RequestEditorState(
     val collections: List<RequestCollection> = listOf(RequestCollection("d078f8d1-d12d-4d08-a5b2-78024f26083a", "Default")),
     val folders: List<RequestFolder> = emptyList(),
     val environments: List<RequestEnvironment> = listOf(RequestEnvironment("environment-default", "Development")),
-    val activeWorkspaceSection: ChangeKind = ChangeKind.Collections,
+    val activeWorkspaceSection: RequestSection = RequestSection.Collections,
     val selectedCollectionId: String = "d078f8d1-d12d-4d08-a5b2-78024f26083a",
     val selectedEnvironmentId: String = "environment-default",
     val selectedRequestId: String? = null,
@@ -24,7 +24,7 @@ data class RequestEditorState(
     val responseErrorsByRequestId: Map<String, String> = emptyMap(),
     val sendingRequestIds: Set<String> = emptySet(),
     val userProfile: UserProfileState = UserProfileState(),
-    val teamWorkspace: SearchEvent = SearchEvent(),
+    val teamWorkspace: TeamWorkspaceState = TeamWorkspaceState(),
     val consoleEntries: List<String> = emptyList(),
     val history: List<HistoryEntry> = emptyList(),
     val oauth2Tokens: Map<String, OAuth2Token> = emptyMap(),
@@ -32,7 +32,7 @@ data class RequestEditorState(
     val oauth2Errors: Map<String, String> = emptyMap(),
     val generatedSwagger: String? = null,
     val importError: String? = null,
-    val webSocket: SelectionEvent = SelectionEvent(),
+    val webSocket: WebSocketState = WebSocketState(),
 ) {
     val selectedResponse: ApiResponse?
         get() = selectedRequestId?.let { responsesByRequestId[it] }
@@ -57,10 +57,19 @@ data class RequestEditorState(
         get() = findSelectedRequest()?.method ?: HttpMethod.GET
 
     val selectedBodyType: BodyType
-        get() = findSelectedRequest()?.bodyType ?: BodyType.NONE
+        get() = findSelectedRequest()?.bodyKind ?: BodyType.None
 
     fun isRequestDirty(requestId: String): Boolean = requestId in dirtyRequestIds
 
     fun findSelectedRequest(): ApiRequest? = requests.firstOrNull { it.id == selectedRequestId }
+
+    // The names the other callers and the screens read (011's copy of this state).
+    val selectedRequest: ApiRequest?
+        get() = findSelectedRequest()
+
+    val isSending: Boolean
+        get() = isSelectedRequestSending
+
+    fun isDirty(requestId: String): Boolean = isRequestDirty(requestId)
 
 }

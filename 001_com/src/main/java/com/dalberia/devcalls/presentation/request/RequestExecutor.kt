@@ -38,7 +38,7 @@ class RequestExecutor(
         // When SSL verification is off but no fallback client was given, the regular client is
         // used, so verification still happens.
         val executionClient = when {
-            request.verifySsl -> client
+            request.verifyTlsCertificate -> client
             fallbackClient != null -> fallbackClient
             else -> client
         }
@@ -56,7 +56,7 @@ class RequestExecutor(
             }
 
             // Query parameters
-            request.queryParams
+            request.queryParameters
                 .filter { it.enabled && it.key.isNotBlank() }
                 .forEach { parameter(it.key, it.value) }
 
@@ -79,10 +79,10 @@ class RequestExecutor(
             }
 
             // API Key in query
-            val auth = request.auth
+            val auth = request.authConfig
             // Query-located API keys go in as parameters after the user's own, so a duplicate name
             // is sent twice rather than replaced.
-            if (auth is AuthConfig.ApiKey && auth.location == ApiKeyLocation.QUERY && auth.key.isNotBlank()) {
+            if (auth is AuthConfig.ApiKey && auth.location == ApiKeyLocation.Query && auth.key.isNotBlank()) {
                 parameter(auth.key, auth.value)
             }
 
@@ -90,15 +90,15 @@ class RequestExecutor(
             if (hasBody(request.method)) {
                 // Multipart bodies set their own boundary content type, which is why
                 // resolveContentType returns null for FORM_DATA.
-                if (request.bodyType == BodyType.FORM_DATA) {
+                if (request.bodyKind == BodyType.Multipart) {
                     val parts = formData {
-                        (request.formData ?: emptyList())
+                        (request.multipartFormData ?: emptyList())
                             .filter { it.enabled && it.key.isNotBlank() }
                             .forEach { append(it.key, it.value) }
                     }
                     // A form with no enabled entries still sends an empty multipart body.
                     setBody(MultiPartFormDataContent(parts))
-                } else if (request.bodyType != BodyType.NONE && request.body.isNotBlank()) {
+                } else if (request.bodyKind != BodyType.None && request.body.isNotBlank()) {
                     setBody(request.body)
                 }
             }
@@ -129,7 +129,7 @@ class RequestExecutor(
         // A header with several values becomes one entry per value, each with its own generated
         // id.
         val headerEntries = response.headers.entries().flatMap { (name, values) ->
-            values.map { KeyValueEntry(generateId(), name, it) }
+            values.map { KeyValueEntry(randomUuid(), name, it) }
         }
         val cookieEntries = emptyList<KeyValueEntry>()
 
@@ -140,13 +140,13 @@ class RequestExecutor(
 
         return ApiResponse(
             statusCode = statusCode,
-            statusMessage = statusMessage,
+            statusText = statusMessage,
             headers = headerEntries,
             cookies = cookieEntries,
             body = bodyText,
             elapsedMillis = elapsed,
             sizeBytes = size,
-            bodyBytes = pdfBytes?.let { base64Encode(it) },
+            bodyBase64 = pdfBytes?.let { base64Encode(it) },
         )
     }
 
@@ -159,7 +159,7 @@ class RequestExecutor(
             .filterNot { it.key.equals("Content-Type", ignoreCase = true) }
             .forEach { headers.append(it.key, it.value) }
 
-        when (val auth = request.auth) {
+        when (val auth = request.authConfig) {
             is AuthConfig.Bearer -> if (auth.token.isNotBlank()) {
                 headers.append("Authorization", "Bearer ${auth.token}")
             }
@@ -173,12 +173,12 @@ class RequestExecutor(
             is AuthConfig.ApiKey -> {
                 // Query-located keys are added in execute instead, so each API key goes to exactly
                 // one place.
-                if (auth.location == ApiKeyLocation.HEADER && auth.key.isNotBlank()) {
+                if (auth.location == ApiKeyLocation.Header && auth.key.isNotBlank()) {
                     headers.append(auth.key, auth.value)
                 }
             }
             is AuthConfig.OAuth2 -> {}
-            AuthConfig.NoAuth -> {}
+            AuthConfig.None -> {}
         }
     }
 }

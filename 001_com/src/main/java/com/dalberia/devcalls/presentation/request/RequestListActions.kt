@@ -8,10 +8,10 @@ internal fun RequestViewModel.openRequest(requestId: String) {
     if (!exists) return
     // A WebSocket session belongs to one request, so opening a different request tears down the
     // active one first.
-    if (stateFlow.value.webSocket.value != null && stateFlow.value.webSocket.value != requestId) resetWebSocketState()
+    if (stateFlow.value.webSocket.requestId != null && stateFlow.value.webSocket.requestId != requestId) resetWebSocketState()
     stateFlow.update { current ->
         val next = (current.openRequestIds + requestId).distinct()
-        current.copy(selectedRequestId = requestId, openRequestIds = next, activeWorkspaceSection = ChangeKind.Collections)
+        current.copy(selectedRequestId = requestId, openRequestIds = next, activeWorkspaceSection = RequestSection.Collections)
     }
 }
 
@@ -27,13 +27,12 @@ internal fun RequestViewModel.selectEnvironmentByName(name: String) {
         else -> key.replaceFirstChar { it.uppercase() }
     }
     val environment = RequestEnvironment("environment-$key", label)
-    // The environment list is replaced, not appended, so only the selected environment is ever
-    // listed.
-    stateFlow.update { it.copy(selectedEnvironmentId = environment.id, environments = listOf(environment)) }
+    // The user's environments stay; the app environment is added once and selected.
+    stateFlow.update { it.copy(selectedEnvironmentId = environment.id, environments = it.environments.filterNot { e -> e.id == environment.id } + environment) }
 }
 
 internal fun RequestViewModel.closeRequest(requestId: String) {
-    if (stateFlow.value.webSocket.value == requestId) resetWebSocketState()
+    if (stateFlow.value.webSocket.requestId == requestId) resetWebSocketState()
     stateFlow.update { current ->
         val index = current.openRequestIds.indexOf(requestId)
         if (index == -1) {
@@ -54,7 +53,7 @@ internal fun RequestViewModel.closeRequest(requestId: String) {
 }
 
 internal fun RequestViewModel.closeAllRequests() {
-    if (stateFlow.value.webSocket.value != null) resetWebSocketState()
+    if (stateFlow.value.webSocket.requestId != null) resetWebSocketState()
     stateFlow.update { it.copy(selectedRequestId = null, openRequestIds = emptyList()) }
 }
 
@@ -74,7 +73,7 @@ internal fun RequestViewModel.closeRequestsAfter(requestId: String) {
 
 internal fun RequestViewModel.closeRequests(requestIds: List<String>, focusId: String) {
     val toClose = requestIds.toSet()
-    if (stateFlow.value.webSocket.value in toClose) resetWebSocketState()
+    if (stateFlow.value.webSocket.requestId in toClose) resetWebSocketState()
     stateFlow.update { current ->
         val next = current.openRequestIds.filterNot { it in toClose }
         current.copy(
@@ -90,7 +89,7 @@ internal fun RequestViewModel.deleteRequest(requestId: String) {
     // The tab closes before the delete finishes, even if the store delete later fails.
     closeRequest(requestId)
     scope.launch {
-        runCatching { requestStore.delete(requestId) }
+        runCatching { preferences.execute(requestId) }
             .onSuccess {
                 request.collectionId?.let { collectionId ->
                     val remaining = stateFlow.value.requests.filterNot { it.id == requestId }

@@ -45,18 +45,18 @@ fun resolveContentType(request: ApiRequest): ContentType? {
 
     // A blank body yields no content type, matching execute, which skips setting a blank body.
     return if (supportsBody(request.method) && request.body.isNotBlank()) {
-        when (request.bodyType) {
-            BodyType.JSON -> ContentType.Application.Json
-            BodyType.XML -> ContentType.Application.Xml
-            BodyType.TEXT -> ContentType.Text.Plain
-            BodyType.HTML -> ContentType.Text.Html
-            BodyType.BINARY -> ContentType.Application.OctetStream
-            BodyType.FORM_DATA -> null
-            BodyType.FORM_URLENCODED -> ContentType.Application.FormUrlEncoded
+        when (request.bodyKind) {
+            BodyType.Json -> ContentType.Application.Json
+            BodyType.Xml -> ContentType.Application.Xml
+            BodyType.Text -> ContentType.Text.Plain
+            BodyType.Html -> ContentType.Text.Html
+            BodyType.Binary -> ContentType.Application.OctetStream
+            BodyType.Multipart -> null
+            BodyType.FormUrlEncoded -> ContentType.Application.FormUrlEncoded
             // GraphQL is sent as a JSON payload.
-            BodyType.GRAPHQL -> ContentType.Application.Json
-            BodyType.FILE -> ContentType.Application.OctetStream
-            BodyType.NONE -> null
+            BodyType.GraphQl -> ContentType.Application.Json
+            BodyType.FileUpload -> ContentType.Application.OctetStream
+            BodyType.None -> null
         }
     } else null
 }
@@ -76,9 +76,9 @@ fun base64Encode(bytes: ByteArray): String {
  * Short human-readable description of the configured auth.
  */
 fun describeAuth(config: AuthConfig): String = when (config) {
-    AuthConfig.NoAuth -> "None"
+    AuthConfig.None -> "None"
     is AuthConfig.Bearer -> "Bearer"
     is AuthConfig.Basic -> "Basic"
     is AuthConfig.ApiKey -> "API Key ${config.location.name}"
-    is AuthConfig.OAuth2 -> "OAuth 2.0 ${buildTokenKey(config.grantType)}"
+    is AuthConfig.OAuth2 -> "OAuth 2.0 ${grantTypeLabel(config.grantType)}"
 }

@@ -18,13 +18,13 @@ class ApiRequestEditor(
     fun setUrl(url: String) {
         // Parsing runs once, outside the transform. A null result means the text is not a curl
         // command and is stored as a plain URL.
-        val parsed = CurlParser.parseCurl(url)
+        val parsed = parseCurl(url)
         update { request ->
             if (parsed == null) {
                 request.copy(
                     url = url,
-                    formFields = mergeUrlParams(
-                        existing = request.formFields,
+                    variables = mergeUrlParams(
+                        existing = request.variables,
                         url = url
                     )
                 )
@@ -37,10 +37,10 @@ class ApiRequestEditor(
                     headers = parsed.headers,
                     queryParameters = parsed.queryParameters,
                     authConfig = parsed.authConfig,
-                    bodyType = parsed.bodyKind,
+                    bodyKind = parsed.bodyKind,
                     body = parsed.body,
-                    formFields = mergeUrlParams(
-                        existing = request.formFields,
+                    variables = mergeUrlParams(
+                        existing = request.variables,
                         url = parsed.url
                     )
                 )
@@ -176,13 +176,13 @@ class ApiRequestEditor(
      * Each entry gets a fresh id so that remove and update by id reach only that entry.
      */
     private fun newEmptyEntry() = KeyValueEntry(
-        id = CurlParser.randomUuid(),
+        id = randomUuid(),
         key = "",
         value = ""
     )
 
     private fun newEntryForKey(key: String) = KeyValueEntry(
-        id = CurlParser.randomUuid(),
+        id = randomUuid(),
         key = key,
         value = ""
     )
@@ -232,12 +232,12 @@ class ApiRequestEditor(
         }
     }
 
-    private fun ApiRequest.withHost(host: String) = copy(host = host)
+    private fun ApiRequest.withHost(host: String) = copy(method = HttpMethod.valueOf(host.trim().uppercase()))
 
     private fun ApiRequest.withBody(method: HttpMethod) = copy(method = method)
 
     private fun ApiRequest.withBodyType(bodyType: BodyType): ApiRequest {
-        val type = ContentTypes.contentTypeFor(bodyType)
+        val type = bodyType.getMimeType()
         // Every Content-Type header is dropped, whatever its letter case, so at most one remains
         // afterwards.
         val headers = headers.filterNot { it.key.equals("Content-Type", ignoreCase = true) }
@@ -256,7 +256,7 @@ class ApiRequestEditor(
                         .getOrNull(existingIndex)
                         ?.copy(key = "Content-Type", value = type, enabled = true)
                         ?: KeyValueEntry(
-                            id = CurlParser.randomUuid(),
+                            id = randomUuid(),
                             key = "Content-Type",
                             value = type
                         )
@@ -265,7 +265,7 @@ class ApiRequestEditor(
                 }
             }
 
-        return copy(headers = headers, bodyType = bodyType)
+        return copy(headers = headers, bodyKind = bodyType)
     }
 
     private fun ApiRequest.withTag(tag: String) = copy(body = tag)
@@ -289,19 +289,19 @@ class ApiRequestEditor(
         copy(headers = headers.filterNot { it.id == id })
 
     private fun ApiRequest.appendDefaultFormField() =
-        copy(formFields = formFields + newEmptyEntry())
+        copy(variables = variables + newEmptyEntry())
 
     private fun ApiRequest.withoutFormField(id: String) =
-        copy(formFields = formFields.filterNot { it.id == id })
+        copy(variables = variables.filterNot { it.id == id })
 
     /**
      * A null fields list is treated as empty, so adding or removing always leaves a non-null list.
      */
     private fun ApiRequest.appendDefaultField() =
-        copy(fields = fields.orEmpty() + newEmptyEntry())
+        copy(multipartFormData = multipartFormData.orEmpty() + newEmptyEntry())
 
     private fun ApiRequest.withoutField(id: String) =
-        copy(fields = fields.orEmpty().filterNot { it.id == id })
+        copy(multipartFormData = multipartFormData.orEmpty().filterNot { it.id == id })
 
     private fun ApiRequest.withUpdatedQueryParam(
         id: String,
@@ -327,7 +327,7 @@ class ApiRequestEditor(
         value: String?,
         enabled: Boolean?
     ) = copy(
-        formFields = updateEntries(formFields, id, key, value, enabled)
+        variables = updateEntries(variables, id, key, value, enabled)
     )
 
     private fun ApiRequest.withUpdatedField(
@@ -336,6 +336,6 @@ class ApiRequestEditor(
         value: String?,
         enabled: Boolean?
     ) = copy(
-        fields = updateEntries(fields.orEmpty(), id, key, value, enabled)
+        multipartFormData = updateEntries(multipartFormData.orEmpty(), id, key, value, enabled)
     )
 }

@@ -43,8 +43,8 @@ fun fromDevCalls(root: JsonObject): ImportedApiCollection {
     val name = root["name"]?.stringValue ?: "Dev Calls collection"
     // Missing "folders" or "requests" keys decode as empty lists, so a bare marker object imports
     // as an empty collection.
-    return ImportedApiCollection(name = name, source = "Dev Calls", folders = nativeFolders.map { ImportedApiFolder(it.id, it.name, it.parentId) }, requests = nativeRequests.map {
-        ImportedApiRequest(it.name, it.description, it.method, it.url, it.headers.map { h -> h.key to h.value }, it.queryParameters.map { p -> p.key to p.value }, bodyType = it.bodyKind, body = it.body, nativeRequest = it, folderId = it.folderId)
+    return ImportedApiCollection(name = name, source = "Dev Calls", folders = nativeFolders.map { ImportedApiFolder(it.id, it.name, it.parentFolderId) }, requests = nativeRequests.map {
+        ImportedApiRequest(it.name, it.description, it.method, it.url, it.headers.map { h -> h.key to h.value }, it.queryParameters.map { p -> p.key to p.value }, bodyKind = it.bodyKind, body = it.body, nativeRequest = it, folderId = it.folderId)
     })
 }
 

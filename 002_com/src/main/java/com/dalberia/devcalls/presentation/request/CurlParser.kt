@@ -154,8 +154,8 @@ fun parseCurl(command: String): ParsedCurlCommand? {
         headers = headers,
         queryParameters = query,
         authConfig = authConfig,
-        bodyType = if (getMode || bodyText.isBlank()) BodyType.NONE else detectBodyType(contentType, bodyText),
-        bodyContent = if (getMode) "" else bodyText
+        bodyKind = if (getMode || bodyText.isBlank()) BodyType.None else detectBodyType(contentType, bodyText),
+        body = if (getMode) "" else bodyText
     )
 }
 
@@ -267,7 +267,7 @@ private fun parseAuthorization(rawValue: String): AuthConfig {
         else -> AuthConfig.ApiKey(
             key = "Authorization",
             value = rawValue,
-            location = ApiKeyLocation.HEADER
+            location = ApiKeyLocation.Header
         )
     }
 }
@@ -276,12 +276,12 @@ private fun detectBodyType(contentType: String, body: String): BodyType {
     val normalizedType = contentType.lowercase()
     val trimmedBody = body.trim()
     return when {
-        normalizedType.contains("application/json") || trimmedBody.startsWith("{") || trimmedBody.startsWith("[") -> BodyType.JSON
-        normalizedType.contains("application/xml") || normalizedType.contains("text/xml") || trimmedBody.startsWith("<") -> BodyType.XML
-        normalizedType.contains("application/x-www-form-urlencoded") -> BodyType.FORM_URLENCODED
-        normalizedType.contains("multipart/form-data") -> BodyType.MULTIPART
-        normalizedType.contains("text/html") -> BodyType.HTML
-        else -> BodyType.TEXT
+        normalizedType.contains("application/json") || trimmedBody.startsWith("{") || trimmedBody.startsWith("[") -> BodyType.Json
+        normalizedType.contains("application/xml") || normalizedType.contains("text/xml") || trimmedBody.startsWith("<") -> BodyType.Xml
+        normalizedType.contains("application/x-www-form-urlencoded") -> BodyType.FormUrlEncoded
+        normalizedType.contains("multipart/form-data") -> BodyType.Multipart
+        normalizedType.contains("text/html") -> BodyType.Html
+        else -> BodyType.Text
     }
 }
 

@@ -32,7 +32,7 @@ fun RequestEditorViewModel.sendCrashReport(
                 contentType(ContentType.Application.Json)
                 // The token is read once when the request is built; with no token the report is
                 // sent unauthenticated.
-                mutableState.value.userProfile.firebaseToken?.let {
+                mutableState.value.userProfile.token?.let {
                     header(HttpHeaders.Authorization, "Bearer $it")
                 }
                 setBody(
@@ -41,7 +41,7 @@ fun RequestEditorViewModel.sendCrashReport(
                         message = message.take(4000),
                         stackTrace = stackTrace?.take(20_000),
                         context = context,
-                        occurredAt = currentTimeMillis()
+                        occurredAtEpochMillis = currentTimeMillis()
                     )
                 )
             }
@@ -85,7 +85,7 @@ fun RequestEditorViewModel.sendBugReport(
         val ok = runCatching {
             httpClient.post("${baseUrl.trimEnd('/')}/bug-reports") {
                 contentType(ContentType.Application.Json)
-                mutableState.value.userProfile.firebaseToken?.let {
+                mutableState.value.userProfile.token?.let {
                     header(HttpHeaders.Authorization, "Bearer $it")
                 }
                 setBody(
@@ -94,7 +94,7 @@ fun RequestEditorViewModel.sendBugReport(
                         description = description,
                         imageBase64 = imageBase64,
                         imageMimeType = imageMimeType,
-                        platform = platform,
+                        operatingSystem = platform,
                         appVersion = appVersion,
                         osVersion = osVersion
                     )

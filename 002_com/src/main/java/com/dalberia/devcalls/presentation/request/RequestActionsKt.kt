@@ -129,7 +129,7 @@ internal fun saveCurrentRequest(viewModel: RequestEditorViewModel) {
     if (!viewModel.state.value.isDirty(request.id)) return
     viewModel.scope.launch {
         runCatching {
-            viewModel.requestExecutor.save(request)
+            viewModel.requestExecutor.execute(request)
             request.collectionId?.let { collectionId ->
                 val requests = viewModel.state.value.requests
                 // A false result from the sync becomes an IllegalStateException, so the save is
@@ -177,7 +177,7 @@ internal fun updateCurrentRequest(
  * and upload interleaved snapshots. Returns true only when the local save or the remote update
  * succeeded; a collection id not found in state yields false.
  */
-private suspend fun syncRemoteCollection(
+internal suspend fun syncRemoteCollection(
     viewModel: RequestEditorViewModel,
     collectionId: String,
     currentRequests: List<ApiRequest>,
@@ -185,12 +185,12 @@ private suspend fun syncRemoteCollection(
     val collection = viewModel.state.value.collections.find { it.id == collectionId } ?: return@withLock false
     // Only requests and folders whose direct parent is this collection are exported.
     val collectionRequests = currentRequests.filter { it.collectionId == collectionId }
-    val folders = viewModel.state.value.folders.filter { it.parentId == collectionId }
+    val folders = viewModel.state.value.folders.filter { it.collectionId == collectionId }
     val content = exportCollection(collection, collectionRequests, folders)
     val profile = viewModel.state.value.userProfile
-    val isCachedRemote = viewModel.interactor.collections.any { it.collection.id == collectionId }
+    val isCachedRemote = viewModel.interactor.getCachedCollections().any { it.collection.id == collectionId }
     // Only a logged-in user's collection that is not cached yet is sent to the server; everything else is saved locally
-    val isRemoteCollection = collectionId != "d078f8d1-d12d-4d08-a5b2-78024f26083a" && profile.isLoggedIn && profile.token != null && !isCachedRemote
+    val isRemoteCollection = collectionId != "d078f8d1-d12d-4d08-a5b2-78024f26083a" && profile.isAuthenticated && profile.token != null && !isCachedRemote
     // Failures here are reported through showMessage and turned into false rather than thrown, so
     // the caller's check() produces the thrown error.
     if (!isRemoteCollection) {
@@ -206,7 +206,7 @@ private suspend fun syncRemoteCollection(
             contentType(ContentType.Application.Json)
             header(HttpHeaders.Authorization, "Bearer ${profile.token}")
             setBody(UpdateRemoteCollectionRequest(collection.name, content))
-            method = io.ktor.http.HttpMethod.c()
+            method = io.ktor.http.HttpMethod.Put
         }
         // Ktor does not throw on non-2xx here, so the status is checked explicitly to make
         // runCatching treat it as a failure.

@@ -7,7 +7,7 @@ import com.dalberia.devcalls.domain.model.AuthConfig
 import com.dalberia.devcalls.domain.model.BodyType
 import com.dalberia.devcalls.domain.model.HttpMethod
 import com.dalberia.devcalls.domain.model.KeyValueEntry
-import com.dalberia.devcalls.domain.model.RequestTransport
+import com.dalberia.devcalls.domain.model.RequestProtocol
 import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.client.statement.bodyAsText
@@ -26,8 +26,8 @@ fun sendRequest(viewModel: RequestEditorViewModel) {
     val request = viewModel.mutableState.value.findSelectedRequest() ?: return
     // Other transports stop before any network call, and the error is stored per request id so the
     // editor can show it.
-    if (request.transport != RequestTransport.HTTP && request.transport != RequestTransport.WEB_SOCKET) {
-        val message = "Il transport ${label(request.transport)} richiede il relativo client dedicato."
+    if (request.protocol != RequestProtocol.HTTP && request.protocol != RequestProtocol.WebSocket) {
+        val message = "Il transport ${protocolLabel(request.protocol)} richiede il relativo client dedicato."
         val state = viewModel.mutableState.value
         viewModel.mutableState.value = state.copy(
             responseErrorsByRequestId = state.responseErrorsByRequestId + (request.id to message)
@@ -35,7 +35,7 @@ fun sendRequest(viewModel: RequestEditorViewModel) {
         info(viewModel, message)
         return
     }
-    viewModel.scope.launch {
+    viewModel.sendJob = viewModel.scope.launch {
         // Clears any earlier error for this request before marking it as sending, so a stale
         // message does not sit next to the new attempt.
         viewModel.mutableState.value = viewModel.mutableState.value.copy(
@@ -50,7 +50,7 @@ fun sendRequest(viewModel: RequestEditorViewModel) {
         info(viewModel, "▶ ${request.method.name} ${resolvedRequest.url}")
 
         // Pre-request script
-        logScript(viewModel, "PRE-REQUEST", resolvedRequest.preRequestScript)
+        logScript(viewModel, "PRE-REQUEST", resolvedRequest.scripts)
 
         // cURL
         if (viewModel.appEnvironment !in setOf("production", "prod")) {
@@ -59,22 +59,23 @@ fun sendRequest(viewModel: RequestEditorViewModel) {
 
         // Request details
         val reqHeaders = request.headers.count { it.enabled && it.key.isNotBlank() }
-        val reqParams = request.queryParams.count { it.enabled && it.key.isNotBlank() }
-        info(viewModel, "  Request: headers=$reqHeaders, query=$reqParams, auth=${describeAuth(request.auth)}")
+        val reqParams = request.queryParameters.count { it.enabled && it.key.isNotBlank() }
+        info(viewModel, "  Request: headers=$reqHeaders, query=$reqParams, auth=${describeAuth(request.authConfig)}")
 
         // Every outcome clears the id from sendingRequestIds, on success or on any Throwable, so
         // the request never stays marked as sending.
         try {
-            val response = viewModel.requestExecutor.execute(resolvedRequest)
+            val response = viewModel.localCache.execute(viewModel.applyAuthHeader(resolvedRequest))
             viewModel.mutableState.value = viewModel.mutableState.value.copy(
                 responsesByRequestId = viewModel.mutableState.value.responsesByRequestId + (request.id to response),
                 sendingRequestIds = viewModel.mutableState.value.sendingRequestIds - request.id,
             )
-            info(viewModel, "◀ ${response.statusCode} ${response.statusText} · ${response.durationMs} ms · ${response.sizeBytes} B")
+            info(viewModel, "◀ ${response.statusCode} ${response.statusText} · ${response.elapsedMillis} ms · ${response.sizeBytes} B")
             info(viewModel, "  Response: headers=${response.headers.size}, body=${response.body.length} chars")
+            HistoryActions.appendHistoryEntry(viewModel, resolvedRequest, environment, response, null)
 
             // Post-response script
-            logPostResponse(viewModel, resolvedRequest.postResponseScript, response)
+            logPostResponse(viewModel, resolvedRequest.tests, response)
         } catch (failure: Throwable) {
             // Falls back to the exception class name when there is no message, so the error map
             // never holds null.
@@ -84,6 +85,7 @@ fun sendRequest(viewModel: RequestEditorViewModel) {
                 sendingRequestIds = viewModel.mutableState.value.sendingRequestIds - request.id,
             )
             info(viewModel, "✕ HTTP error: $message")
+            HistoryActions.appendHistoryEntry(viewModel, resolvedRequest, environment, null, message)
         }
     }
 }
@@ -96,15 +98,16 @@ private fun redactedCurl(request: ApiRequest): String {
     val redactedHeaders = request.headers.map { header ->
         if (isSensitiveHeader(header.key)) header.copy(value = "••••••") else header
     }
-    val redactedAuth = when (val auth = request.auth) {
+    val redactedAuth = when (val auth = request.authConfig) {
         is AuthConfig.Bearer -> AuthConfig.Bearer("••••••")
         is AuthConfig.Basic -> AuthConfig.Basic(auth.username, "••••••")
         is AuthConfig.ApiKey -> auth.copy(value = "••••••")
         AuthConfig.None -> AuthConfig.None
+        is AuthConfig.OAuth2 -> auth.copy(clientSecret = "••••••", password = "••••••")
     }
     // Sends the masked copy to toCurl, so the real request keeps its secrets and only the logged
     // text changes.
-    return toCurl(request.copy(headers = redactedHeaders, auth = redactedAuth))
+    return toCurl(request.copy(headers = redactedHeaders, authConfig = redactedAuth))
 }
 
 private fun logScript(viewModel: RequestEditorViewModel, label: String, script: String) {
@@ -147,27 +150,27 @@ private fun logPostResponse(viewModel: RequestEditorViewModel, script: String, r
         info(viewModel, "  Environment: ${result.environmentUpdates.keys.joinToString(", ")} aggiornate")
     }
     if (result.tests.isNotEmpty()) {
-        info(viewModel, "  Tests: ${result.countPassedTests()} passed, ${result.countFailedTests()} failed")
+        info(viewModel, "  Tests: ${result.passedCount} passed, ${result.failedCount} failed")
     }
 }
 
 fun logout(viewModel: RequestEditorViewModel) {
     viewModel.mutableState.value = viewModel.mutableState.value.copy(
         activeWorkspaceSection = RequestSection.Profile,
-        teamWorkspace = AuthSession()
+        userProfile = UserProfileState()
     )
     viewModel.connection.reset()
     info(viewModel, "Logout utente completato")
 }
 
-fun applyAuthSession(viewModel: RequestEditorViewModel, session: AuthSession) {
+fun applyAuthSession(viewModel: RequestEditorViewModel, session: UserProfileState) {
     // A session without a token is ignored and leaves the current state unchanged.
     val token = session.token ?: return
     // Switches to the workspace right away; the probe below may revert it if the server answers
     // 401.
     viewModel.mutableState.value = viewModel.mutableState.value.copy(
         activeWorkspaceSection = RequestSection.Collections,
-        teamWorkspace = session
+        userProfile = session
     )
     viewModel.scope.launch {
         val probe = try {
@@ -182,7 +185,7 @@ fun applyAuthSession(viewModel: RequestEditorViewModel, session: AuthSession) {
         if (probe.status == HttpStatusCode.Unauthorized) {
             viewModel.mutableState.value = viewModel.mutableState.value.copy(
                 activeWorkspaceSection = RequestSection.Profile,
-                teamWorkspace = AuthSession(error = "La sessione è scaduta. Accedi nuovamente.")
+                userProfile = UserProfileState(authenticationError = "La sessione è scaduta. Accedi nuovamente.")
             )
             viewModel.connection.reset()
             info(viewModel, "Sessione scaduta: accesso richiesto")
@@ -198,7 +201,7 @@ fun applyAuthSession(viewModel: RequestEditorViewModel, session: AuthSession) {
             // rolled back.
             pushLocalCollections(viewModel, token)
             refreshWorkspace(viewModel, token)
-            downloadEnvironments(viewModel, token)
+            fetchRemoteEnvironments(viewModel, token)
             viewModel.connection.fetchState(token)
         } catch (throwable: Throwable) {
             info(viewModel, "Impossibile aggiornare il workspace: ${throwable.message}")
@@ -217,36 +220,36 @@ fun toCurl(request: ApiRequest): String = buildList {
     add("curl")
     add("--request ${request.method.name}")
     add("--url ${request.url.shellQuote()}")
-    request.queryParams.filter { it.enabled && it.key.isNotBlank() }.forEach {
+    request.queryParameters.filter { it.enabled && it.key.isNotBlank() }.forEach {
         add("--url-query ${"${it.key}=${it.value}".shellQuote()}")
     }
     request.headers.filter { it.enabled && it.key.isNotBlank() }.forEach {
         add("--header ${"${it.key}: ${it.value}".shellQuote()}")
     }
-    contentTypeOf(request)?.let {
+    resolveContentType(request)?.let {
         add("--header ${"Content-Type: $it".shellQuote()}")
     }
-    when (val auth = request.auth) {
+    when (val auth = request.authConfig) {
         is AuthConfig.Bearer -> if (auth.token.isNotBlank()) add("--header ${"Authorization: Bearer ${auth.token}".shellQuote()}")
         is AuthConfig.Basic -> if (auth.username.isNotBlank() || auth.password.isNotBlank()) add("--user ${"${auth.username}:${auth.password}".shellQuote()}")
-        is AuthConfig.ApiKey -> if (auth.name.isNotBlank()) {
-            if (auth.location == ApiKeyLocation.HEADER) {
-                add("--header ${"${auth.name}: ${auth.value}".shellQuote()}")
+        is AuthConfig.ApiKey -> if (auth.key.isNotBlank()) {
+            if (auth.location == ApiKeyLocation.Header) {
+                add("--header ${"${auth.key}: ${auth.value}".shellQuote()}")
             } else {
-                add("--url-query ${"${auth.name}=${auth.value}".shellQuote()}")
+                add("--url-query ${"${auth.key}=${auth.value}".shellQuote()}")
             }
         }
-        AuthConfig.None -> Unit
+        AuthConfig.None, is AuthConfig.OAuth2 -> Unit
     }
     // A body is only emitted for these methods; GET and HEAD bodies are never included in the cURL
     // line.
     if (request.method in setOf(HttpMethod.POST, HttpMethod.PUT, HttpMethod.PATCH, HttpMethod.DELETE, HttpMethod.OPTIONS)) {
         // FORM_DATA emits only --form fields and ignores the raw body.
-        if (request.bodyType == BodyType.FORM_DATA) {
-            request.formFields.orEmpty().filter { it.enabled && it.key.isNotBlank() }.forEach {
+        if (request.bodyKind == BodyType.Multipart) {
+            request.multipartFormData.orEmpty().filter { it.enabled && it.key.isNotBlank() }.forEach {
                 add("--form ${"${it.key}=${it.value}".shellQuote()}")
             }
-        } else if (request.bodyType != BodyType.NONE && request.body.isNotBlank()) {
+        } else if (request.bodyKind != BodyType.None && request.body.isNotBlank()) {
             add("--data-raw ${request.body.shellQuote()}")
         }
     }
@@ -265,7 +268,7 @@ fun applyEnvironment(request: ApiRequest, environment: RequestEnvironment?): Api
         .associate { it.key to it.value }
     // Request variables with a blank value are dropped, so an empty override leaves its {name} or
     // :name placeholder unchanged instead of erasing it.
-    val requestVariables = request.requestVariables
+    val requestVariables = request.variables
         .filter { it.enabled && it.key.isNotBlank() && it.value.isNotBlank() }
         .associate { it.key to it.value }
 
@@ -277,25 +280,34 @@ fun applyEnvironment(request: ApiRequest, environment: RequestEnvironment?): Api
         headers = request.headers.map {
             it.copy(key = it.key.interpolateEnvironment(), value = it.value.interpolateEnvironment())
         },
-        queryParams = request.queryParams.map {
+        queryParameters = request.queryParameters.map {
             it.copy(key = it.key.interpolateEnvironment(), value = it.value.interpolateEnvironment())
         },
-        auth = when (val auth = request.auth) {
+        authConfig = when (val auth = request.authConfig) {
             is AuthConfig.Basic -> auth.copy(
                 username = auth.username.interpolateEnvironment(),
                 password = auth.password.interpolateEnvironment(),
             )
             is AuthConfig.Bearer -> auth.copy(token = auth.token.interpolateEnvironment())
             is AuthConfig.ApiKey -> auth.copy(
-                name = auth.name.interpolateEnvironment(),
+                key = auth.key.interpolateEnvironment(),
                 value = auth.value.interpolateEnvironment(),
             )
             AuthConfig.None -> auth
+            is AuthConfig.OAuth2 -> auth.copy(
+                accessTokenUrl = auth.accessTokenUrl.interpolateEnvironment(),
+                authorizationUrl = auth.authorizationUrl.interpolateEnvironment(),
+                clientId = auth.clientId.interpolateEnvironment(),
+                clientSecret = auth.clientSecret.interpolateEnvironment(),
+                scope = auth.scope.interpolateEnvironment(),
+                username = auth.username.interpolateEnvironment(),
+                password = auth.password.interpolateEnvironment(),
+            )
         },
         body = request.body.interpolateEnvironment(),
-        preRequestScript = request.preRequestScript.interpolateEnvironment(),
-        postResponseScript = request.postResponseScript.interpolateEnvironment(),
-        formFields = request.formFields.orEmpty().map {
+        scripts = request.scripts.interpolateEnvironment(),
+        tests = request.tests.interpolateEnvironment(),
+        multipartFormData = request.multipartFormData.orEmpty().map {
             it.copy(key = it.key.interpolateEnvironment(), value = it.value.interpolateEnvironment())
         },
     )

@@ -1,10 +1,10 @@
 package com.dalberia.devcalls.presentation.request
 
-import com.dalberia.devcalls.domain.repository.PreferencesStore
-import com.dalberia.devcalls.domain.repository.RequestExecutor
-import com.dalberia.devcalls.domain.repository.RequestFactory
-import com.dalberia.devcalls.domain.repository.RequestStore
-import com.dalberia.devcalls.network.HttpClientProvider
+import com.dalberia.devcalls.client.HttpClientFactory
+import com.dalberia.devcalls.domain.usecase.CreateRequestUseCase
+import com.dalberia.devcalls.domain.usecase.DeleteRequestUseCase
+import com.dalberia.devcalls.domain.usecase.ObserveRequestsUseCase
+import com.dalberia.devcalls.domain.usecase.SaveRequestUseCase
 import io.ktor.client.HttpClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -12,28 +12,30 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.serialization.json.Json
+import com.dalberia.devcalls.domain.model.ApiRequest
 
 class RequestEditorViewModel(
-    val requestStore: RequestStore,
-    val requestFactory: RequestFactory,
-    val requestExecutor: RequestExecutor,
-    val preferences: PreferencesStore,
+    val requestStore: ObserveRequestsUseCase,
+    val requestFactory: CreateRequestUseCase,
+    val requestExecutor: SaveRequestUseCase,
+    val preferences: DeleteRequestUseCase,
     val scope: CoroutineScope = CoroutineScope(Job() + Dispatchers.Default),
     val baseUrl: String = "http://localhost:8080",
     debug: Boolean = false,
+    val session: CollectionStorage = EmptyRequestStorage,
 ) {
     val mutableState: MutableStateFlow<RequestEditorState> =
         MutableStateFlow(RequestEditorState())
-    val state: StateFlow<RequestEditorState> = mutableState.asStateFlow()
+    val state: MutableStateFlow<RequestEditorState> get() = mutableState
 
-    val httpClient: HttpClient = HttpClientProvider.create(debug, true)
-    val localCache: ApiRequestEditor = ApiRequestEditor(HttpClientProvider.create(debug))
+    val httpClient: HttpClient = HttpClientFactory.createClient(debug, true)
+    val localCache: RequestExecutor = RequestExecutor(HttpClientFactory.createClient(debug))
     val form: RequestForm = RequestForm(this::updateSelected)
 
-    var status: EditorStatus = IdleStatus
     var selectionInitialized: Boolean = false
     var sendJob: Job? = null
     var pendingRequestId: String? = null
@@ -43,7 +45,7 @@ class RequestEditorViewModel(
         httpClient,
         baseUrl.trimEnd('/'),
         scope,
-        { mutableState.value.teamSettings.displayName },
+        { mutableState.value.userProfile.token },
         this::addConsoleEntry,
         this::reportClientError,
         this::applyTeamUpdate,
@@ -59,7 +61,7 @@ class RequestEditorViewModel(
         // Connection and team workspace flows are mirrored into the single editor state for
         // observers.
         scope.launch {
-            pageLoader.state.collect { connection ->
+            pageLoader.uiState.collect { connection ->
                 mutableState.value = mutableState.value.copy(webSocket = connection)
             }
         }
@@ -71,11 +73,11 @@ class RequestEditorViewModel(
         }
 
         scope.launch {
-            requestStore.observeRequests().collect { requests ->
+            requestStore.observe().collect { requests ->
                 val current = mutableState.value
                 // Requests with unsaved edits keep their in-memory version
                 val modifiedById = current.requests
-                    .filter { it.id in current.modifiedRequestIds }
+                    .filter { it.id in current.dirtyRequestIds }
                     .associateBy { it.id }
                 // The store's order and membership win, but a request with unsaved edits keeps its
                 // in-memory copy instead of the stored one.
@@ -106,7 +108,7 @@ class RequestEditorViewModel(
                     requests = merged,
                     selectedRequestId = selectedId,
                     openRequestIds = openIds,
-                    modifiedRequestIds = current.modifiedRequestIds intersect
+                    dirtyRequestIds = current.dirtyRequestIds intersect
                         merged.mapTo(LinkedHashSet()) { it.id },
                 )
             }
@@ -121,8 +123,10 @@ class RequestEditorViewModel(
             )
             // The workspace id is set on the copy before it is executed, so the executed request
             // carries it.
-            val request = created.copy(workspaceId = "d078f8d1-d12d-4d08-a5b2-78024f26083a")
+            val request = created.copy(collectionId = "d078f8d1-d12d-4d08-a5b2-78024f26083a")
             requestExecutor.execute(request)
+            // The store's emission carrying it must be merged first, or a stale emission prunes the tab.
+            mutableState.first { current -> current.requests.any { it.id == request.id } }
 
             mutableState.value = mutableState.value.copy(
                 selectedRequestId = request.id,
@@ -134,4 +138,50 @@ class RequestEditorViewModel(
             )
         }
     }
+
+    // Names the two halves of the layer use for the members above.
+    val stateFlow: MutableStateFlow<RequestEditorState> get() = mutableState
+    val _state: MutableStateFlow<RequestEditorState> get() = mutableState
+    val saveUseCase: SaveRequestUseCase get() = requestExecutor
+    val createUseCase: CreateRequestUseCase get() = requestFactory
+    val interactor: CollectionStorage get() = session
+    val socketSession: WebSocketViewModel get() = pageLoader
+    val editor: ApiRequestEditor get() = form
+    val connection: TeamController get() = teamClient
+
+    /** The backend environment the app started with (local, development, production). */
+    var appEnvironment: String = "local"
+    val jobsByKey: MutableMap<String, Job> = mutableMapOf()
+    val deleteMutex: Mutex = Mutex()
+    val syncMutex: Mutex = Mutex()
+    val saveMutex: Mutex = Mutex()
+    // The pending environment upload and the signed-in user it belongs to (001 EnvironmentLoader).
+    var pendingId: String? = null
+    var pendingJob: Job? = null
+    val formState: Json get() = json
+
+    fun pushStatus(text: String) = appendMessage(text)
+
+    fun setSource(key: String) {
+        appEnvironment = key
+    }
+
+    fun updateSelected(transform: (ApiRequest) -> ApiRequest) = updateCurrentRequest(this, transform)
+
+    fun addConsoleEntry(text: String) = appendMessage(text)
+
+    fun showMessage(text: String) = appendMessage(text)
+
+    fun reportClientError(category: String, throwable: Throwable, context: Map<String, String>) =
+        reportException(category, throwable, context)
+
+    fun resetWebSocketState() = pageLoader.disconnect()
+
+    fun fallbackMapper(callbackUrl: String): OAuthCallbackServer = createListenerFromUrl(callbackUrl)
+
+    suspend fun persistCollectionRequests(collectionId: String, requests: List<ApiRequest>) =
+        syncRemoteCollection(this, collectionId, requests)
+
+    /** After a team invite is accepted; the workspace reload (issue 6's WorkspaceSync) hooks in here. */
+    private suspend fun applyTeamUpdate(token: String) = Unit
 }

@@ -5,7 +5,7 @@ import com.dalberia.devcalls.domain.model.KeyValueEntry
 /**
  * A URL paired with query parameters split out of it as key-value entries.
  */
-private data class SplitUrl(
+internal data class SplitUrl(
     val url: String,
     val queryParameters: List<KeyValueEntry>
 )

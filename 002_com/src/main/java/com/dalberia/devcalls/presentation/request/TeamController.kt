@@ -178,7 +178,7 @@ class TeamController(
             }
             // Building a fresh state resets loading, error and message to their defaults, which is
             // what ends the loading flag after a forced fetch.
-            TeamUiState(teams = teams, selectedTeamId = selected, dashboard = dashboard, availablePlans = plans)
+            TeamUiState(teams = teams, selectedTeamId = selected, dashboard = dashboard, subscriptionPlans = plans)
         }.onSuccess { newState ->
             _state.value = if (forceLoad) newState else newState.copy(message = keepMessage)
         }.onFailure {
@@ -230,7 +230,7 @@ class TeamController(
     ) {
         // Every call rewrites all three fields, so setting a message also clears loading and any
         // error.
-        _state.value = _state.value.copy(loading = loading, error = error, message = message)
+        _state.value = _state.value.copy(isLoading = loading, error = error, message = message)
     }
 
     private fun showError(message: String) {

@@ -1,7 +1,7 @@
 package com.dalberia.devcalls.presentation.request
 
 import com.dalberia.devcalls.domain.model.ApiRequest
-import com.dalberia.devcalls.domain.model.HttpMethod
+import com.dalberia.devcalls.domain.model.RequestProtocol
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.websocket.DefaultClientWebSocketSession
 import io.ktor.client.plugins.websocket.webSocketSession
@@ -29,7 +29,7 @@ class WebSocketViewModel(
     private var receiveJob: Job? = null
 
     fun connect(request: ApiRequest) {
-        if (request.method != HttpMethod.WEBSOCKET) {
+        if (request.protocol != RequestProtocol.WebSocket) {
             return
         }
 
@@ -157,7 +157,7 @@ class WebSocketViewModel(
     }
 
     private fun systemMessage(text: String) = WebSocketMessage(
-        kind = MessageKind.System,
+        direction = MessageDirection.System,
         text = text,
     )
 
@@ -169,7 +169,7 @@ class WebSocketViewModel(
         publishState(
             isConnecting = stateFlow.value.isConnecting,
             isConnected = stateFlow.value.isConnected,
-            messages = (stateFlow.value.messages + WebSocketMessage(kind = kind, text = text)).takeLast(500),
+            messages = (stateFlow.value.messages + WebSocketMessage(direction = kind, text = text)).takeLast(500),
         )
     }
 

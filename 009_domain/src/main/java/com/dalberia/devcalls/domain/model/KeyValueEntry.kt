@@ -11,5 +11,7 @@ data class KeyValueEntry(
     val key: String,
     val value: String,
     val description: String = "",
-    val enabled: Boolean = true
+    val enabled: Boolean = true,
+    /** A secret value is kept out of uploads and masked in logs. */
+    val secret: Boolean = false,
 )

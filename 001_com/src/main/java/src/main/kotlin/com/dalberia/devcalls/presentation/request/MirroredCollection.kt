@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * pendingSync defaults to false, so encoded data lacking that field still decodes.
  */
 @Serializable
-internal data class MirroredCollection(
+data class MirroredCollection(
     val collection: RequestCollection,
     val definitionJson: String,
     val pendingSync: Boolean = false

@@ -1,0 +1,72 @@
+package com.dalberia.devcalls.presentation.request
+
+import com.dalberia.devcalls.domain.model.AuthConfig
+import com.dalberia.devcalls.domain.model.HttpMethod
+import com.dalberia.devcalls.domain.model.RequestBodyKind
+import com.dalberia.devcalls.domain.model.RequestProtocol
+import kotlinx.coroutines.launch
+
+// The operations the desktop screens call on the view model, each joined to the layer's own action.
+
+fun RequestEditorViewModel.newRequest(protocol: RequestProtocol = RequestProtocol.HTTP) = createRequest(protocol)
+fun RequestEditorViewModel.selectRequest(requestId: String) = openRequest(requestId)
+fun RequestEditorViewModel.closeOtherRequests(requestId: String) =
+    closeRequests(state.value.openRequestIds - requestId, requestId)
+
+/** Saves a copy under a new id and opens it. */
+fun RequestEditorViewModel.duplicateRequest(requestId: String) {
+    val source = state.value.requests.firstOrNull { it.id == requestId } ?: return
+    scope.launch {
+        val copy = source.copy(id = randomUuid(), name = "${source.name} (copy)")
+        saveUseCase.execute(copy)
+        copy.collectionId?.let { persistCollectionRequests(it, state.value.requests.filterNot { r -> r.id == copy.id } + copy) }
+        mutableState.value = mutableState.value.copy(
+            selectedRequestId = copy.id,
+            openRequestIds = (mutableState.value.openRequestIds + copy.id).distinct(),
+        )
+    }
+}
+
+fun RequestEditorViewModel.updateName(name: String) = form.setName(name)
+fun RequestEditorViewModel.updateMethod(method: HttpMethod) = form.setBody(method)
+fun RequestEditorViewModel.updateUrl(url: String) = form.setUrl(url)
+fun RequestEditorViewModel.updateBody(body: String) = form.setTag(body)
+fun RequestEditorViewModel.updateBodyKind(kind: RequestBodyKind) = form.setBodyType(kind)
+fun RequestEditorViewModel.updateAuth(config: AuthConfig) = form.setAuth(config)
+fun RequestEditorViewModel.addHeader() = form.addHeader()
+fun RequestEditorViewModel.updateHeader(id: String, key: String?, value: String?, enabled: Boolean?) = form.updateHeader(id, key, value, enabled)
+fun RequestEditorViewModel.removeHeader(id: String) = form.removeHeader(id)
+fun RequestEditorViewModel.addQueryParameter() = form.addQueryParam()
+fun RequestEditorViewModel.updateQueryParameter(id: String, key: String?, value: String?, enabled: Boolean?) = form.updateQueryParam(id, key, value, enabled)
+fun RequestEditorViewModel.removeQueryParameter(id: String) = form.removeQueryParam(id)
+fun RequestEditorViewModel.addPathParameter() = form.addFormField()
+fun RequestEditorViewModel.updatePathParameter(id: String, key: String?, value: String?, enabled: Boolean?) = form.updateFormField(id, key, value, enabled)
+fun RequestEditorViewModel.removePathParameter(id: String) = form.removeFormField(id)
+fun RequestEditorViewModel.addMultipartField() = form.addField()
+fun RequestEditorViewModel.updateMultipartField(id: String, key: String?, value: String?, enabled: Boolean?) = form.updateField(id, key, value, enabled)
+fun RequestEditorViewModel.removeMultipartField(id: String) = form.removeField(id)
+fun RequestEditorViewModel.updateScripts(script: String) = updateSelected { it.copy(scripts = script) }
+fun RequestEditorViewModel.updateTests(script: String) = updateSelected { it.copy(tests = script) }
+fun RequestEditorViewModel.updateVerifySsl(verify: Boolean) = updateSelected { it.copy(verifyTlsCertificate = verify) }
+fun RequestEditorViewModel.setSslVerification(verify: Boolean) = updateVerifySsl(verify)
+
+fun RequestEditorViewModel.sendSelectedRequest() = sendRequest(this)
+fun RequestEditorViewModel.cancelSelectedRequest() {
+    sendJob?.cancel()
+}
+fun RequestEditorViewModel.copyAsCurl(): String? = state.value.selectedRequest?.let(::toCurl)
+fun RequestEditorViewModel.cancelOAuth2TokenFetch() = cancelToken()
+fun RequestEditorViewModel.clearOAuth2Token() = removeToken()
+
+fun RequestEditorViewModel.connectWebSocket() = submitRequest()
+fun RequestEditorViewModel.disconnectWebSocket() = reset()
+fun RequestEditorViewModel.sendWebSocketMessage(text: String) = sendMessage(text)
+fun RequestEditorViewModel.clearConsole() = clearMessages()
+
+fun RequestEditorViewModel.addEnvironmentVariable() = addEntry(this)
+fun RequestEditorViewModel.updateEnvironmentVariable(id: String, key: String?, value: String?, enabled: Boolean?) = updateEntry(this, id, key, value, enabled)
+fun RequestEditorViewModel.removeEnvironmentVariable(id: String) = removeEntry(this, id)
+fun RequestEditorViewModel.setEnvironmentVariableSecret(id: String, secret: Boolean) = setEntrySecret(this, id, secret)
+
+fun RequestEditorViewModel.runPrimaryHistoryAction(entryId: String) = HistoryActions.reopenHistoryEntry(this, entryId)
+fun RequestEditorViewModel.runSecondaryHistoryAction(entryId: String) = HistoryActions.removeHistoryEntry(this, entryId)
