@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.serialization.json.Json
@@ -62,19 +63,22 @@ class RequestEditorViewModel(
         // observers.
         scope.launch {
             pageLoader.uiState.collect { connection ->
-                mutableState.value = mutableState.value.copy(webSocket = connection)
+                mutableState.update { it.copy(webSocket = connection) }
             }
         }
 
         scope.launch {
             teamClient.state.collect { workspace ->
-                mutableState.value = mutableState.value.copy(teamWorkspace = workspace)
+                mutableState.update { it.copy(teamWorkspace = workspace) }
             }
         }
 
         scope.launch {
             requestStore.observe().collect { requests ->
-                val current = mutableState.value
+                val seedTabs = !selectionInitialized
+                selectionInitialized = true
+                // Read and written in one atomic step, so the other collectors' writes aren't lost.
+                mutableState.update { current ->
                 // Requests with unsaved edits keep their in-memory version
                 val modifiedById = current.requests
                     .filter { it.id in current.dirtyRequestIds }
@@ -84,7 +88,7 @@ class RequestEditorViewModel(
                 val merged = requests.map { modifiedById[it.id] ?: it }
 
                 val openIds =
-                    if (selectionInitialized) {
+                    if (!seedTabs) {
                         // Tabs whose request no longer exists in the store are closed, and their
                         // order is kept.
                         current.openRequestIds.filter { id -> merged.any { it.id == id } }
@@ -92,7 +96,6 @@ class RequestEditorViewModel(
                         // Only the first store emission seeds the open tabs, using the preselected
                         // id or else the first request; every later emission just prunes the
                         // existing tabs.
-                        selectionInitialized = true
                         val id = current.selectedRequestId
                             ?: merged.firstOrNull()?.id
                         listOfNotNull(id)
@@ -104,13 +107,14 @@ class RequestEditorViewModel(
 
                 // Modified ids are narrowed to requests still present, so deleted requests never
                 // stay marked as unsaved.
-                mutableState.value = mutableState.value.copy(
+                current.copy(
                     requests = merged,
                     selectedRequestId = selectedId,
                     openRequestIds = openIds,
                     dirtyRequestIds = current.dirtyRequestIds intersect
                         merged.mapTo(LinkedHashSet()) { it.id },
                 )
+                }
             }
         }
 
@@ -128,14 +132,14 @@ class RequestEditorViewModel(
             // The store's emission carrying it must be merged first, or a stale emission prunes the tab.
             mutableState.first { current -> current.requests.any { it.id == request.id } }
 
-            mutableState.value = mutableState.value.copy(
+            mutableState.update { it.copy(
                 selectedRequestId = request.id,
-                openRequestIds = (mutableState.value.openRequestIds + request.id).distinct(),
+                openRequestIds = (it.openRequestIds + request.id).distinct(),
                 consoleEntries = listOf(
                     "Workspace ready",
                     "Created ${request.name}",
                 ),
-            )
+            ) }
         }
     }
 
