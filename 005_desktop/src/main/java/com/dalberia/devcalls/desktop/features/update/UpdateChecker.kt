@@ -16,13 +16,13 @@ import kotlinx.serialization.json.Json
  */
 object UpdateChecker {
     private val json = Json {
-        b(true)
+        ignoreUnknownKeys = true
     }
     val properties: Properties by lazy { loadProperties() }
-    val version: String by lazy { properties.getProperty("version", "1.0.0") }
+    val currentVersion: String by lazy { properties.getProperty("version", "1.0.0") }
     val buildNumber: Int by lazy { properties.getProperty("buildNumber", "1").toIntOrNull() ?: 1 }
-    val displayVersion: String by lazy {
-        properties.getProperty("displayVersion", "$version-$buildNumber")
+    val versionSummary: String by lazy {
+        properties.getProperty("displayVersion", "$currentVersion-$buildNumber")
     }
 
     @Volatile
@@ -32,7 +32,7 @@ object UpdateChecker {
      * Esegue il controllo degli aggiornamenti in modo asincrono e non bloccante
      * e consegna lo stato risultante al callback.
      */
-    fun checkForUpdates(callback: (UpdateState) -> Unit) {
+    fun checkForContinuousUpdates(callback: (UpdateState) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
             val currentState = runCatching {
                 // The system property overrides the bundled updateUrl, which in turn overrides the
@@ -54,17 +54,17 @@ object UpdateChecker {
                 connection.readTimeout = 15_000
                 val body = connection.getInputStream().bufferedReader().use { it.readText() }
                 val manifest = json.decodeFromString<AppUpdateManifest>(body)
-                // A manifest with a blank assetUrl is never offered as available, even when its
+                // A manifest with a blank downloadUrl is never offered as available, even when its
                 // version is newer.
-                val hasVerifiableAsset = manifest.assetUrl.isNotBlank()
+                val hasVerifiableAsset = manifest.downloadUrl.isNotBlank()
                 val availableManifest = manifest.takeIf {
-                    hasVerifiableAsset && isNewerVersion(it.version, it.buildNumber, version, buildNumber)
+                    hasVerifiableAsset && isNewerVersion(it.version, it.buildNumber, currentVersion, buildNumber)
                 }
-                // The state keeps latestVersion even when no update is offered, so callers can
+                // The state keeps publishedAt even when no update is offered, so callers can
                 // still show it.
-                UpdateState(manifest = availableManifest, version = manifest.latestVersion).also { state ->
-                    state.manifest?.let { manifest ->
-                        UpdateNotifier.notifyIfAvailable(manifest)
+                UpdateState(update = availableManifest, publishedAt = manifest.publishedAt).also { state ->
+                    state.update?.let { manifest ->
+                        UpdateNotifier.notifyUpdate(manifest)
                     }
                 }
             }.getOrElse { error ->
@@ -80,7 +80,7 @@ object UpdateChecker {
     /**
      * Delega l'avvio dell'aggiornamento a [UpdateInstaller].
      */
-    fun showAvailability(manifest: AppUpdateManifest, callback: (String) -> Unit) {
+    fun downloadUpdate(manifest: AppUpdateManifest, callback: (String) -> Unit) {
         UpdateInstaller.launchUpdate(manifest, callback)
     }
 

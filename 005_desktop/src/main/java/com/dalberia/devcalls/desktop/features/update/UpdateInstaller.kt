@@ -67,7 +67,7 @@ internal object UpdateInstaller {
                 val payload = UpdateScripts.json.encodeToString(
                     UpdateDownloadEvent.serializer(),
                     UpdateDownloadEvent(
-                        platform = UpdateChecker.updatePlatform(),
+                        platform = UpdateChecker.getUpdatePlatform(),
                         version = manifest.version,
                     ),
                 )
@@ -146,7 +146,7 @@ internal object UpdateInstaller {
 
     private suspend fun confirmNoUnsavedChanges() {
         // When no callback is registered, the update is allowed.
-        val canUpdate = UpdateChecker.updateAllowed?.invoke() ?: true
+        val canUpdate = UpdateChecker.isUpdateAllowed?.invoke() ?: true
         check(canUpdate) { "Alcune modifiche non sono state salvate. Salvale e riprova l'aggiornamento." }
     }
 

@@ -1,7 +1,10 @@
 package com.dalberia.devcalls.desktop.features.update
 
-internal val config: kotlinx.b.e.b = kotlinx.b.e.t.a {
-    b(true)
+import kotlinx.serialization.json.Json
+
+internal object UpdateScripts {
+val json = Json {
+    ignoreUnknownKeys = true
 }
 
 // Waits for the running process, mounts the new DMG, replaces the app bundle in place and
@@ -90,3 +93,4 @@ internal val windowsScript: String = """
     }
     Start-Process cmd.exe -WindowStyle Hidden -ArgumentList @('/c', "ping 127.0.0.1 -n 3 > nul & rmdir /s /q `"${'$'}UpdateDirectory`"")
 """.trimIndent()
+}

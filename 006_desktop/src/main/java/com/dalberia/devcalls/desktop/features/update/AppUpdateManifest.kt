@@ -14,6 +14,7 @@ public data class AppUpdateManifest(
     public val downloadUrls: Map<String, String> = emptyMap(),
     public val notes: String = "",
     public val publishedAt: String = "",
+    public val checksum: String = "",
 ) {
     /**
      * Built from the parsed buildNumber, so "1.4.2-37" stays "1.4.2-37", but "1.4.2" becomes

@@ -9,3 +9,6 @@ data class AppUpdateState(
     val error: String? = null,
     val publishedAt: String = "",
 )
+
+/** The name the app shell and the checker use for [AppUpdateState]. */
+typealias UpdateState = AppUpdateState

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Serialized payload; source defaults to "app-update" unless a caller overrides it.
  */
 @Serializable
-private data class UpdateDownloadEvent(
+data class UpdateDownloadEvent(
     val platform: String,
     val version: String,
     val source: String = "app-update",

@@ -43,8 +43,8 @@ object UpdateNotifier {
             val message = buildMessage(manifest)
             MacNotifier.showNotification(title, subtitle, message)
         }.onFailure { throwable ->
-            org.b.d.a(UpdateNotifier::class.java)
-                .a("Unable to show the native update notification", throwable)
+            org.slf4j.LoggerFactory.getLogger(UpdateNotifier::class.java)
+                .warn("Unable to show the native update notification", throwable)
             // Clearing allows a retry on the next check instead of staying silent for this
             // version.
             clearNotifiedVersion(version)
