@@ -40,7 +40,7 @@ object AuthSessionStore {
             email = email,
             isSignedIn = true,
             loginProviders = providers,
-            sessionToken = token,
+            token = token,
         )
     }
 
@@ -48,7 +48,7 @@ object AuthSessionStore {
      * A session without a token clears the stored one instead of saving a partial record.
      */
     fun saveSession(session: AuthSession) {
-        val token = session.sessionToken
+        val token = session.token
         if (token == null) {
             clearSession()
             return
@@ -62,8 +62,8 @@ object AuthSessionStore {
     }
 
     fun clearSession() {
-        // Clears every key in this namespace's node, not just the session fields.
-        prefs.clear()
+        // The node is shared with the other stores of this package, so only the session keys go.
+        sessionKeys.forEach(prefs::remove)
     }
 
     // Copies a session stored before namespaces existed, then removes the old keys.
@@ -82,4 +82,6 @@ object AuthSessionStore {
         listOf("token", "displayName", "email", "loginProviders", "expiresAt")
             .forEach(legacyPrefs::remove)
     }
+
+    private val sessionKeys = listOf("token", "displayName", "email", "loginProviders", "expiresAt")
 }

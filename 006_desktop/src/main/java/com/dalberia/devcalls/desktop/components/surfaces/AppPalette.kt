@@ -28,4 +28,52 @@ data class AppPalette(
     val text: Color,
     val subtle: Color,
     val muted: Color,
-)
+) {
+    // The screens read the roles under these names as well; each is one of the slots above.
+    val windowBackground get() = background
+    val sidebarBackground get() = sidebar
+    val panelBackground get() = surface
+    val panel get() = surface
+    val cardBackground get() = surface
+    val panelBackgroundAlt get() = responseSurface
+    val editorBackground get() = responseSurface
+    val toolbar get() = tabBar
+    val toolbarBackground get() = tabBar
+    val base get() = control
+    val inputBackground get() = control
+    val buttonBackground get() = control
+    val optionBackground get() = control
+    val surfaceVariant get() = control
+    val surface1 get() = glassStrong
+    val surfaceBright get() = glassStrong
+    val menuBackground get() = glassStrong
+    val dialogBackground get() = glassStrong
+    val overlayBackground get() = glass
+    val selection get() = selected
+    val selectionBackground get() = selected
+    val selectedBackground get() = selected
+    val textPrimary get() = text
+    val txPrimary get() = text
+    val foreground get() = text
+    val ink get() = text
+    val codeText get() = text
+    val selectedText get() = text
+    val onSelected get() = text
+    val textSecondary get() = subtle
+    val txSecondary get() = subtle
+    val textMuted get() = muted
+    val mutedText get() = muted
+    val mutedForeground get() = muted
+    val textDimmed get() = muted
+    val iconTint get() = muted
+    val pine get() = muted
+    val divider get() = border
+    val borderSubtle get() = border
+    val panelBorder get() = border
+    val optionBorder get() = border
+    val outline get() = border
+    val accent get() = scheme.primary
+    val iconSelected get() = scheme.primary
+
+    fun toColorScheme(): ColorScheme = scheme
+}

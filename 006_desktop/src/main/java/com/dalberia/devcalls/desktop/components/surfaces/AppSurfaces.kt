@@ -42,21 +42,21 @@ fun AppBackground(
             .fillMaxSize()
             .background(Brush.linearGradient(colors = listOf(
                 palette.background,
-                MaterialTheme.colorScheme.a().copy(alpha = 0.10f).compositeOver(palette.background),
-                MaterialTheme.colorScheme.f().copy(alpha = 0.08f).compositeOver(palette.background)))),
+                MaterialTheme.colorScheme.primary.copy(alpha = 0.10f).compositeOver(palette.background),
+                MaterialTheme.colorScheme.secondary.copy(alpha = 0.08f).compositeOver(palette.background)))),
     ) {
         // The glows are drawn before content so they stay beneath it.
         AmbientGlow(
             width = 820.dp,
             height = 460.dp,
-            color = MaterialTheme.colorScheme.a().copy(alpha = 0.20f),
-            modifier = Modifier.align(Alignment.b()).offset(y = (-220).dp),
+            color = MaterialTheme.colorScheme.primary.copy(alpha = 0.20f),
+            modifier = Modifier.align(Alignment.TopCenter).offset(y = (-220).dp),
         )
         AmbientGlow(
             width = 620.dp,
             height = 560.dp,
-            color = MaterialTheme.colorScheme.f().copy(alpha = 0.24f),
-            modifier = Modifier.align(Alignment.i()).offset(x = 120.dp, y = 150.dp),
+            color = MaterialTheme.colorScheme.secondary.copy(alpha = 0.24f),
+            modifier = Modifier.align(Alignment.BottomEnd).offset(x = 120.dp, y = 150.dp),
         )
         content()
     }

@@ -6,5 +6,5 @@ import androidx.compose.ui.input.pointer.pointerHoverIcon
 
 fun Modifier.applyBlur(enabled: Boolean = true): Modifier {
     // When disabled, the receiver is returned unchanged and no hover icon is set.
-    return if (enabled) pointerHoverIcon(PointerIcon.c()) else this
+    return if (enabled) pointerHoverIcon(PointerIcon.Hand) else this
 }

@@ -1,0 +1,80 @@
+package com.dalberia.devcalls.desktop.components.theme
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Typography
+import androidx.compose.material3.TextFieldColors
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import com.dalberia.devcalls.desktop.components.surfaces.AppBackground
+import com.dalberia.devcalls.desktop.components.surfaces.applyBlur as surfaceHandCursor
+import com.dalberia.devcalls.desktop.components.surfaces.paletteBackground as surfacePaletteBackground
+import com.dalberia.devcalls.domain.model.HttpMethod
+
+// The screens reach the theme of AppTheme.kt and components/surfaces under these names too; each
+// one stands for the definition it forwards to.
+
+typealias AppPalette = com.dalberia.devcalls.desktop.components.surfaces.AppPalette
+typealias Palette = AppPalette
+typealias DevCallsPalette = AppPalette
+typealias WindowAppearance = com.dalberia.devcalls.desktop.components.surfaces.WindowAppearance
+
+val LocalWindowAppearance get() = com.dalberia.devcalls.desktop.components.surfaces.LocalWindowAppearance
+
+fun darkPalette(): AppPalette = DarkPalette
+fun lightPalette(): AppPalette = LightPalette
+fun devCallsTypography(): Typography = AppTypography
+
+/** The pointer turns into a hand over the element while enabled. */
+fun Modifier.handCursor(enabled: Boolean = true): Modifier = surfaceHandCursor(enabled)
+fun Modifier.hoverCursor(enabled: Boolean = true): Modifier = surfaceHandCursor(enabled)
+fun Modifier.applyBlur(enabled: Boolean = true): Modifier = surfaceHandCursor(enabled)
+fun Modifier.fillWidth(enabled: Boolean = true): Modifier = fillMaxWidth().handCursor(enabled)
+
+object AuthModifiers {
+    fun clickableCursor(modifier: Modifier, enabled: Boolean = true): Modifier = modifier.handCursor(enabled)
+}
+
+fun Modifier.paletteBackground(palette: AppPalette, radius: Dp = 0.dp): Modifier = surfacePaletteBackground(palette, radius)
+fun Modifier.paletteSurface(palette: AppPalette, radius: Dp = 0.dp): Modifier = surfacePaletteBackground(palette, radius)
+fun Modifier.panelSurface(palette: AppPalette, radius: Dp = 0.dp): Modifier = surfacePaletteBackground(palette, radius)
+
+@Composable
+fun PaletteBackground(palette: AppPalette, modifier: Modifier = Modifier, content: @Composable BoxScope.() -> Unit) =
+    AppBackground(palette, modifier, content)
+
+@Composable
+fun fieldColors(palette: AppPalette): TextFieldColors = appTextFieldColors(palette)
+@Composable
+fun textFieldColors(palette: AppPalette): TextFieldColors = appTextFieldColors(palette)
+@Composable
+fun paletteTextFieldColors(palette: AppPalette): TextFieldColors = appTextFieldColors(palette)
+@Composable
+fun AuthFieldColors(palette: AppPalette): TextFieldColors = appTextFieldColors(palette)
+
+@Composable
+fun PaletteDropdownMenu(
+    expanded: Boolean,
+    onDismissRequest: () -> Unit,
+    palette: AppPalette,
+    modifier: Modifier = Modifier,
+    minWidth: Dp = 196.dp,
+    content: @Composable ColumnScope.() -> Unit,
+) = AppDropdownMenu(expanded, onDismissRequest, palette, modifier, minWidth, content)
+
+fun methodColor(method: HttpMethod): Color = method.endpointColor()
+fun methodBackground(method: HttpMethod): Color = method.endpointBackgroundColor()
+fun getStatusColor(method: HttpMethod): Color = method.endpointColor()
+
+// Status colours: green for a live or active state, amber while connecting, grey when idle.
+val BrandGreen get() = brandGreen
+val Accent get() = brandGreen
+val ConnectedColor get() = brandGreen
+val StatusDotColor get() = brandGreen
+val ConnectingColor get() = brandAmber
+val NeutralStatusColor = Color(0xFFA9AFBF)
+val idleStatusColor get() = NeutralStatusColor
