@@ -25,7 +25,7 @@ fun createCollection(vm: RequestViewModel) {
         val collection = if (profile.isAuthenticated && profile.token != null) {
             // The server call may return a collection whose id differs from the local one.
             // Whichever result wins is the one added and selected.
-            runCatching { WorkspaceSync.createCollection(vm, profile.token, local.name, backup) }
+            runCatching { vm.createRemoteCollection(profile.token, local.name, backup) }
                 .getOrElse { cause ->
                     // The server could not be reached, so the collection is kept locally.
                     vm.session.saveCollection(local, backup)
@@ -37,7 +37,7 @@ fun createCollection(vm: RequestViewModel) {
             local
         }
         // The new collection becomes the selected one and the Collections section is opened.
-        vm.stateFlow.update { it.copy(collections = it.collections + collection, activeWorkspaceSection = WorkspaceSection.Collections, selectedCollectionId = collection.id) }
+        vm.stateFlow.update { it.copy(collections = it.collections + collection, activeWorkspaceSection = RequestSection.Collections, selectedCollectionId = collection.id) }
         appendMessage(vm, "Collection created: ${collection.name}")
     }
 }
@@ -46,23 +46,23 @@ fun copyCollectionLocally(vm: RequestViewModel, collectionId: String) {
     val state = vm.stateFlow.value
     val source = state.collections.firstOrNull { it.id == collectionId } ?: return
     val copyId = IdGenerator.generate()
-    val copy = RequestCollection(copyId, "${source.name} (copia locale)", local = true)
+    val copy = RequestCollection(copyId, "${source.name} (copia locale)")
     val folders = state.folders.filter { it.collectionId == collectionId }
     // Every source folder gets a new id, so the copy never shares ids with the source.
     val folderIds = folders.associate { it.id to IdGenerator.generate() }
     // A parentId that is not among this collection's folders has no entry in the map, so it
     // becomes null and the copied folder ends up at the top level.
-    val copiedFolders = folders.map { it.copy(id = folderIds.getValue(it.id), collectionId = copyId, parentId = it.parentId?.let(folderIds::get)) }
+    val copiedFolders = folders.map { it.copy(id = folderIds.getValue(it.id), collectionId = copyId, parentFolderId = it.parentFolderId?.let(folderIds::get)) }
     val sourceRequests = state.requests.filter { it.collectionId == collectionId }
     val copiedRequests = sourceRequests.map {
         // Entry ids inside each request are regenerated too, so edits to a copied entry cannot
         // collide with the source's entries.
-        it.copy(id = IdGenerator.generate(), collectionId = copyId, folderId = it.folderId?.let(folderIds::get), queryParameters = it.queryParameters.regenerateEntryIds(), pathParameters = it.pathParameters.regenerateEntryIds(), multipartFields = it.multipartFields.regenerateEntryIds(), disabledHeaderKeys = it.disabledHeaderKeys?.regenerateEntryIds())
+        it.copy(id = IdGenerator.generate(), collectionId = copyId, folderId = it.folderId?.let(folderIds::get), queryParameters = it.queryParameters.regenerateEntryIds(), variables = it.variables.regenerateEntryIds(), multipartFormData = it.multipartFormData?.regenerateEntryIds(), headers = it.headers.regenerateEntryIds())
     }
     vm.scope.launch {
         runCatching {
             vm.session.saveCollection(copy, serializeCollection(copy, copiedRequests, copiedFolders))
-            copiedRequests.forEach { vm.requestSaver.saveRequest(it) }
+            copiedRequests.forEach { vm.saveUseCase.execute(it) }
         }.onSuccess {
             // Copies are matched to sources by list position, since copiedRequests was built by
             // mapping sourceRequests in order. An id not found gives index -1, getOrNull returns
@@ -74,7 +74,7 @@ fun copyCollectionLocally(vm: RequestViewModel, collectionId: String) {
                     requests = current.requests + copiedRequests,
                     collections = current.collections + copy,
                     folders = current.folders + copiedFolders,
-                    activeWorkspaceSection = WorkspaceSection.Collections,
+                    activeWorkspaceSection = RequestSection.Collections,
                     selectedCollectionId = copyId,
                     selectedRequestId = current.selectedRequestId?.let { selectedId -> copiedRequests.getOrNull(sourceRequests.indexOfFirst { it.id == selectedId })?.id } ?: current.selectedRequestId,
                     openRequestIds = (current.openRequestIds + copiedOpenIds).distinct(),
@@ -108,11 +108,11 @@ fun deleteCollection(vm: RequestViewModel, collectionId: String) {
             }
             // Local data is removed only after the server accepts the delete or answers 404. A
             // failed server call throws first, so the requests, collection and mirror stay intact.
-            requestIds.forEach { vm.requestStore.deleteRequest(it) }
+            requestIds.forEach { vm.preferences.execute(it) }
             vm.session.deleteCollection(collection.id)
             val mirrorFolder = MirrorSync.collectionFolder(vm)
             if (mirrorFolder != null) MirrorSync.updateMirroredCollections(vm, mirrorFolder) { mirrors -> mirrors.filter { it.collection.id != collection.id } }
-            if (collection.id == "d078f8d1-d12d-4d08-a5b2-78024f26083a") vm.session.setConnected(true)
+            if (collection.id == "d078f8d1-d12d-4d08-a5b2-78024f26083a") vm.session.setOfflineMode(true)
         }.onSuccess {
             vm.stateFlow.update { currentState ->
                 val remainingCollections = currentState.collections.filter { it.id != collection.id }
@@ -123,7 +123,7 @@ fun deleteCollection(vm: RequestViewModel, collectionId: String) {
                     folders = currentState.folders.filter { it.collectionId != collection.id },
                     selectedCollectionId = if (currentState.selectedCollectionId == collection.id) remainingCollections.firstOrNull()?.id ?: "" else currentState.selectedCollectionId,
                     selectedRequestId = currentState.selectedRequestId?.takeIf { it !in requestIds } ?: remainingOpenIds.firstOrNull(),
-                    selectedCollectionDetails = if (currentState.selectedCollectionId == collection.id) null else currentState.selectedCollectionDetails,
+                    generatedSwagger = if (currentState.selectedCollectionId == collection.id) null else currentState.generatedSwagger,
                 )
             }
             appendMessage(vm, "Collection deleted: ${collection.name}")
@@ -140,7 +140,7 @@ fun shareCollection(vm: RequestViewModel, collectionId: String, teamName: String
             val response = vm.httpClient.post("${vm.baseUrl.trimEnd('/')}/collections/$collectionId/share-team") {
                 header(HttpHeaders.Authorization, "Bearer $token")
                 contentType(ContentType.Application.Json)
-                setBody(ShareRemoteCollectionWithTeamRequest(teamName = teamName))
+                setBody(ShareRemoteCollectionWithTeamRequest(teamId = teamName))
             }
             // For a non-success status, the response body is read as text and its extracted
             // message becomes the failure shown to the user.
@@ -151,7 +151,7 @@ fun shareCollection(vm: RequestViewModel, collectionId: String, teamName: String
                 state.copy(collections = state.collections.map {
                     // Only the shared flag from the server response is applied. All other local
                     // fields of the collection are kept.
-                    if (it.id == collection.id) it.copy(shared = updated.shared) else it
+                    if (it.id == collection.id) it.copy(teamId = updated.teamId) else it
                 })
             }
             appendMessage(vm, "Collection ${collection.name} condivisa con il team $teamName")

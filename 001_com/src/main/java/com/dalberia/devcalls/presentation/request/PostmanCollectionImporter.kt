@@ -3,7 +3,7 @@ package com.dalberia.devcalls.presentation.request
 import com.dalberia.devcalls.domain.model.ApiKeyLocation
 import com.dalberia.devcalls.domain.model.AuthConfig
 import com.dalberia.devcalls.domain.model.BodyType
-import com.dalberia.devcalls.domain.model.ClientAuthentication
+import com.dalberia.devcalls.domain.model.OAuth2ClientAuthentication
 import com.dalberia.devcalls.domain.model.HttpMethod
 import com.dalberia.devcalls.domain.model.KeyValueEntry
 import com.dalberia.devcalls.domain.model.OAuth2FlowType
@@ -25,7 +25,7 @@ internal fun parseCollection(root: JsonObject): ImportedApiCollection {
     val info = root["info"].obj
     val name = info?.get("name").strOrNull?.ifBlank { null } ?: "Imported collection"
     val folders = mutableListOf<ImportedApiFolder>()
-    val collectionAuth = parseAuth(root["auth"]) ?: AuthConfig.NoAuth
+    val collectionAuth = parseAuth(root["auth"]) ?: AuthConfig.None
     // Top-level requests get a null folder id, and auth resolves from the collection down to each
     // request.
     val requests = parseItems(root["item"]?.jsonArray ?: JsonArray(emptyList()), null, "root", folders, collectionAuth)
@@ -102,9 +102,9 @@ private fun parseRequest(item: JsonObject, requestElement: JsonElement, parentFo
         method = method,
         url = url,
         headers = headerWithDisabled.map { (key, value, _) -> key to value },
-        queryParams = queryWithDisabled.map { (key, value, _) -> key to value },
-        pathParams = path,
-        bodyType = body.kind,
+        queryParameters = queryWithDisabled.map { (key, value, _) -> key to value },
+        pathParameters = path,
+        bodyKind = body.kind,
         body = body.text,
         folderId = parentFolderId,
         authConfig = authConfig,
@@ -117,11 +117,11 @@ private fun parseRequest(item: JsonObject, requestElement: JsonElement, parentFo
 private data class PostmanBody(val kind: BodyType, val text: String, val multipartFields: List<KeyValueEntry> = emptyList())
 
 private fun parseBody(bodyObject: JsonObject?, headers: List<Triple<String, String, Boolean>>): PostmanBody {
-    if (bodyObject == null) return PostmanBody(BodyType.NONE, "")
+    if (bodyObject == null) return PostmanBody(BodyType.None, "")
     /**
      * A disabled body imports as no body, whatever its mode.
      */
-    if (bodyObject["disabled"].bool == true) return PostmanBody(BodyType.NONE, "")
+    if (bodyObject["disabled"].bool == true) return PostmanBody(BodyType.None, "")
     when (bodyObject["mode"].strOrNull) {
         "graphql" -> {
             val graphql = bodyObject["graphql"].obj
@@ -130,7 +130,7 @@ private fun parseBody(bodyObject: JsonObject?, headers: List<Triple<String, Stri
             // Variables that are not valid JSON are kept as a plain string.
             val envelope = buildJsonObject { put("query", query); variables?.let { put("variables", runCatching { Json.parseToJsonElement(it) }.getOrDefault(JsonPrimitive(it))) } }
             // A blank query discards the whole GraphQL body, including any variables.
-            return PostmanBody(if (query.isBlank()) BodyType.NONE else BodyType.GRAPHQL, if (query.isBlank()) "" else collectionFormat.encodeToString(JsonObject.serializer(), envelope))
+            return PostmanBody(if (query.isBlank()) BodyType.None else BodyType.GraphQl, if (query.isBlank()) "" else collectionFormat.encodeToString(JsonObject.serializer(), envelope))
         }
         "formdata" -> {
             val fields = bodyObject["formdata"].array.mapNotNull { fieldElement ->
@@ -143,7 +143,7 @@ private fun parseBody(bodyObject: JsonObject?, headers: List<Triple<String, Stri
                 // not enabled.
                 KeyValueEntry(nextId(), key, value, enabled = field["disabled"].bool != true)
             }
-            return PostmanBody(if (fields.isEmpty()) BodyType.NONE else BodyType.FORM_DATA, "", fields)
+            return PostmanBody(if (fields.isEmpty()) BodyType.None else BodyType.Multipart, "", fields)
         }
         "urlencoded" -> {
             val parameters = bodyObject["urlencoded"].array.mapNotNull { parameterElement ->
@@ -157,12 +157,12 @@ private fun parseBody(bodyObject: JsonObject?, headers: List<Triple<String, Stri
             }
             // For example, a=1 and b=x y join to "a=1&b=" followed by the form encoding of "x y".
             val encoded = parameters.joinToString("&")
-            return PostmanBody(if (encoded.isBlank()) BodyType.NONE else BodyType.URL_ENCODED, encoded)
+            return PostmanBody(if (encoded.isBlank()) BodyType.None else BodyType.FormUrlEncoded, encoded)
         }
         else -> Unit
     }
     val raw = bodyObject["raw"].strOrNull ?: ""
-    if (raw.isBlank()) return PostmanBody(BodyType.NONE, "")
+    if (raw.isBlank()) return PostmanBody(BodyType.None, "")
     val options = bodyObject["options"].obj?.get("raw").obj
     val language = options?.get("language").strOrNull
     /**
@@ -171,14 +171,14 @@ private fun parseBody(bodyObject: JsonObject?, headers: List<Triple<String, Stri
      */
     val contentType = headers.firstOrNull { (key, _, disabled) -> !disabled && key.equals("Content-Type", ignoreCase = true) }?.second
     val explicit = when (language?.lowercase()) {
-        "json" -> BodyType.JSON
-        "xml" -> BodyType.XML
-        "html" -> BodyType.HTML
-        "text", "javascript" -> BodyType.TEXT
+        "json" -> BodyType.Json
+        "xml" -> BodyType.Xml
+        "html" -> BodyType.Html
+        "text", "javascript" -> BodyType.Text
         else -> null
     }
     // Without an explicit language, a specific Content-Type wins over guessing from the content.
-    return PostmanBody(explicit ?: contentType?.let(::parseContentType)?.takeIf { it != BodyType.TEXT } ?: detectBodyType(raw), raw)
+    return PostmanBody(explicit ?: contentType?.let(::parseContentType)?.takeIf { it != BodyType.Text } ?: detectBodyType(raw), raw)
 }
 
 private fun detectBodyType(text: String): BodyType {
@@ -186,9 +186,9 @@ private fun detectBodyType(text: String): BodyType {
     return when {
         // Only the first non-blank character is inspected; the content is not validated as JSON or
         // XML.
-        trimmed.startsWith("{") || trimmed.startsWith("[") -> BodyType.JSON
-        trimmed.startsWith("<") -> BodyType.XML
-        else -> BodyType.TEXT
+        trimmed.startsWith("{") || trimmed.startsWith("[") -> BodyType.Json
+        trimmed.startsWith("<") -> BodyType.Xml
+        else -> BodyType.Text
     }
 }
 
@@ -213,16 +213,16 @@ private fun parseAuth(element: JsonElement?): AuthConfig? {
         "oauth2" -> {
             val grantType = param("grant_type")
             val flow = when (grantType) {
-                "client_credentials" -> OAuth2FlowType.CLIENT_CREDENTIALS
-                "password", "password_credentials" -> OAuth2FlowType.PASSWORD
-                else -> OAuth2FlowType.AUTHORIZATION_CODE
+                "client_credentials" -> OAuth2FlowType.ClientCredentials
+                "password", "password_credentials" -> OAuth2FlowType.Password
+                else -> OAuth2FlowType.AuthorizationCode
             }
             // Only loopback http redirect URIs are imported.
             val redirectUri = param("redirect_uri").orEmpty().let { candidate -> if (isLocalHttpUrl(candidate)) candidate else "" }
             AuthConfig.OAuth2(
-                flow = flow,
-                tokenUrl = param("accessTokenUrl") ?: "",
-                authUrl = param("authUrl") ?: "",
+                grantType = flow,
+                accessTokenUrl = param("accessTokenUrl") ?: "",
+                authorizationUrl = param("authUrl") ?: "",
                 redirectUri = redirectUri,
                 clientId = param("clientId") ?: "",
                 clientSecret = param("clientSecret") ?: "",
@@ -230,14 +230,14 @@ private fun parseAuth(element: JsonElement?): AuthConfig? {
                 audience = param("audience") ?: "",
                 username = param("username") ?: "",
                 password = param("password") ?: "",
-                clientAuthentication = if (param("client_authentication") == "body") ClientAuthentication.BODY else ClientAuthentication.HEADER,
+                clientAuthentication = if (param("client_authentication") == "body") OAuth2ClientAuthentication.Body else OAuth2ClientAuthentication.BasicHeader,
                 headerPrefix = param("headerPrefix") ?: "Bearer",
             )
         }
-        "apikey" -> AuthConfig.ApiKey(param("key") ?: "", param("value") ?: "", if (param("in") == "query") ApiKeyLocation.QUERY else ApiKeyLocation.HEADER)
+        "apikey" -> AuthConfig.ApiKey(param("key") ?: "", param("value") ?: "", if (param("in") == "query") ApiKeyLocation.Query else ApiKeyLocation.Header)
         "inherit" -> null
-        "noauth" -> AuthConfig.NoAuth
-        else -> AuthConfig.NoAuth
+        "noauth" -> AuthConfig.None
+        else -> AuthConfig.None
     }
 }
 

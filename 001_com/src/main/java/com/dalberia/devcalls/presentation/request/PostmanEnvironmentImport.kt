@@ -22,7 +22,7 @@ fun importPostmanEnvironment(
     viewModel.mutableState.update { state ->
         state.copy(
             environments = state.environments + environment,
-            activeSection = RequestSection.Environment,
+            activeWorkspaceSection = RequestSection.Environment,
             selectedEnvironmentId = environment.id,
         )
     }

@@ -11,7 +11,7 @@ internal fun importFile(
 ) {
     runCatching { parseCollection(content) }
         .onFailure {
-            ClientErrors.report(s, "import", it, mapOf("phase" to "parse"))
+            s.reportException("import", it, mapOf("phase" to "parse"))
             setImportError(s, it.message ?: "Formato del file non riconosciuto")
         }.onSuccess { import ->
             // Classes may be missing from the running process after a hot reload.
@@ -32,8 +32,7 @@ internal fun importFile(
                             existingCollection
                                 ?: if (profile.isAuthenticated && profile.token != null) {
                                     runCatching {
-                                        WorkspaceSync.createCollection(
-                                            s,
+                                        s.createRemoteCollection(
                                             profile.token,
                                             import.name,
                                             content,
@@ -62,11 +61,10 @@ internal fun importFile(
                                     ).also { s.session.saveCollection(it, content) }
                                 }
 
-                        WorkspaceSync.syncCollectionRequests(
-                            s,
+                        s.importCollection(
                             finalCollection,
                             import,
-                            mergeAuth = false,
+                            append = false,
                         )
                         // For a reused collection the merged requests are written back; a false
                         // result fails the whole import through check.
@@ -116,7 +114,7 @@ internal fun importFile(
                                         it.collections
                                     },
                                 environments = it.environments + environmentsToCreate,
-                                activeWorkspaceSection = WorkspaceSection.Collections,
+                                activeWorkspaceSection = RequestSection.Collections,
                                 selectedEnvironmentId =
                                     environmentsToCreate.firstOrNull()?.id
                                         ?: it.selectedEnvironmentId,
@@ -135,15 +133,15 @@ internal fun importFile(
                             }
                         Notifier.show(
                             s,
-                            "$prefix collection ${import.format} ${finalCollection.name} in $destination: ${import.requests.size} richieste",
+                            "$prefix collection ${import.source} ${finalCollection.name} in $destination: ${import.requests.size} richieste",
                         )
                     }.onFailure { error ->
-                        ClientErrors.report(s, "import", error, mapOf("phase" to "persist"))
+                        s.reportException("import", error, mapOf("phase" to "persist"))
                         setImportError(s, error.message ?: "Impossibile completare l'importazione")
                     }
                 }
             } catch (error: LinkageError) {
-                ClientErrors.report(s, "import", error, mapOf("phase" to "hot_reload"))
+                s.reportException("import", error, mapOf("phase" to "hot_reload"))
                 setImportError(
                     s,
                     "Import non disponibile nel processo corrente: riavvia Dev Calls dopo una sessione Hot Reload.",
@@ -167,7 +165,7 @@ internal fun importIntoCollection(
         runCatching {
             // Here auth is merged into the existing collection, unlike a fresh import, which
             // passes false.
-            WorkspaceSync.syncCollectionRequests(s, target, import, mergeAuth = true)
+            s.importCollection(target, import, append = true)
             check(
                 CollectionUpdates.updateCollectionIfExisting(
                     s,
@@ -180,7 +178,7 @@ internal fun importIntoCollection(
             s.stateFlow.update { it.copy(selectedCollectionId = target.id) }
             Notifier.show(s, "Importate ${import.requests.size} richieste in ${target.name}")
         }.onFailure { error ->
-            ClientErrors.report(s, "import", error, mapOf("phase" to "persist"))
+            s.reportException("import", error, mapOf("phase" to "persist"))
             setImportError(s, error.message ?: "Impossibile completare l'importazione")
         }
     }
@@ -223,7 +221,7 @@ internal fun applyRequestState(
             )
         }
         s.scope.launch {
-            s.requestStore.deleteCollection("bc483510-68d4-42fd-93cb-823fbb244cb6")
+            s.preferences.execute("bc483510-68d4-42fd-93cb-823fbb244cb6")
         }
     }
     if (persisted.environments.isNotEmpty()) {
@@ -270,11 +268,10 @@ internal fun applyRequestState(
             persisted.cachedCollections.forEach { cached ->
                 runCatching { parseCollection(cached.raw) }
                     .onSuccess { import ->
-                        WorkspaceSync.syncCollectionRequests(s, cached.collection, import, mergeAuth = false)
-                        // Despite its name, lastRequestId holds the nativeRequest name of the last
-                        // parsed request; the wait below only finishes once a request with that id
-                        // is in state, so a mismatch suspends this coroutine indefinitely.
-                        lastRequestId = import.requests.lastOrNull()?.nativeRequest?.name ?: lastRequestId
+                        s.importCollection(cached.collection, import, append = false)
+                        // lastRequestId holds the nativeRequest id of the last parsed request; the
+                        // wait below finishes once a request with that id is in state.
+                        lastRequestId = import.requests.lastOrNull()?.nativeRequest?.id ?: lastRequestId
                     }
             }
             val requestId = lastRequestId ?: return@launch
@@ -282,7 +279,7 @@ internal fun applyRequestState(
             s.state.first { state -> state.requests.any { it.id == requestId } }
             s.stateFlow.update {
                 it.copy(
-                    activeWorkspaceSection = WorkspaceSection.Collections,
+                    activeWorkspaceSection = RequestSection.Collections,
                     selectedRequestId = requestId,
                     openRequestIds = (it.openRequestIds + requestId).distinct(),
                 )

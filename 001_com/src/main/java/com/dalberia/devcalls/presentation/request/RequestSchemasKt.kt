@@ -6,13 +6,15 @@ import com.dalberia.devcalls.domain.model.AuthConfig
 import com.dalberia.devcalls.domain.model.BodyType
 import com.dalberia.devcalls.domain.model.HttpMethod
 import com.dalberia.devcalls.domain.model.OAuth2FlowType
-import kotlinx.b.e.l
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.doubleOrNull
+import kotlinx.serialization.json.longOrNull
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
@@ -24,18 +26,18 @@ import kotlinx.serialization.json.putJsonObject
 internal fun buildRequestBodySchema(request: ApiRequest): JsonObject? {
     // GET, OPTIONS and HEAD never get a request body in the output, even when one is stored on the
     // request.
-    if (request.bodyType == BodyType.NONE || request.method in listOf(HttpMethod.GET, HttpMethod.OPTIONS, HttpMethod.HEAD)) return null
-    val contentType = when (request.bodyType) {
-        BodyType.JSON, BodyType.GRAPHQL -> "application/json"
-        BodyType.XML -> "application/xml"
-        BodyType.HTML -> "text/html"
-        BodyType.FORM_DATA, BodyType.MULTIPART -> "multipart/form-data"
-        BodyType.FORM_URLENCODED -> "application/x-www-form-urlencoded"
-        BodyType.BINARY -> "application/octet-stream"
+    if (request.bodyKind == BodyType.None || request.method in listOf(HttpMethod.GET, HttpMethod.OPTIONS, HttpMethod.HEAD)) return null
+    val contentType = when (request.bodyKind) {
+        BodyType.Json, BodyType.GraphQl -> "application/json"
+        BodyType.Xml -> "application/xml"
+        BodyType.Html -> "text/html"
+        BodyType.Multipart -> "multipart/form-data"
+        BodyType.FormUrlEncoded -> "application/x-www-form-urlencoded"
+        BodyType.Binary -> "application/octet-stream"
         else -> "text/plain"
     }
     // JSON bodies get a schema derived from their content; unparsable JSON falls back to a plain object
-    val schema = if (request.bodyType == BodyType.JSON) {
+    val schema = if (request.bodyKind == BodyType.Json) {
         // Unparsable JSON still yields a schema, and the example below then falls back to the raw
         // body text as a string.
         runCatching { toOpenApiSchema(Json.parseToJsonElement(request.body)) }.getOrElse { buildJsonObject { put("type", "object") } }
@@ -51,7 +53,7 @@ internal fun buildRequestBodySchema(request: ApiRequest): JsonObject? {
                 if (request.body.isNotBlank()) {
                     put(
                         "example",
-                        if (request.bodyType == BodyType.JSON) {
+                        if (request.bodyKind == BodyType.Json) {
                             runCatching { Json.parseToJsonElement(request.body) }.getOrElse { JsonPrimitive(request.body) }
                         } else JsonPrimitive(request.body)
                     )
@@ -81,7 +83,7 @@ fun toOpenApiSchema(element: JsonElement): JsonObject = when (element) {
     is JsonPrimitive -> buildJsonObject {
         // A quoted JSON string is always typed "string", even when its text looks like a number or
         // boolean; a primitive that none of the later checks accepts also ends up as "string".
-        put("type", if (element.isString) "string" else if (l.e(element) != null) "boolean" else if (l.a(element) != null) "integer" else if (l.c(element) != null) "number" else "string")
+        put("type", if (element.isString) "string" else if (element.booleanOrNull != null) "boolean" else if (element.longOrNull != null) "integer" else if (element.doubleOrNull != null) "number" else "string")
     }
 }
 
@@ -93,7 +95,7 @@ internal fun buildSecurityScheme(
     request: ApiRequest,
     securitySchemes: MutableMap<String, JsonObject>,
 ): JsonObject? {
-    val schemeName = when (val auth = request.auth) {
+    val schemeName = when (val auth = request.authConfig) {
         // Returning here leaves the whole function, so no scheme is registered for unauthenticated
         // requests.
         AuthConfig.None -> return null
@@ -118,8 +120,8 @@ internal fun buildSecurityScheme(
             // location replaces the entry an earlier one stored in the shared map.
             securitySchemes[it] = buildJsonObject {
                 put("type", "apiKey")
-                put("name", auth.keyName)
-                put("in", if (auth.location == ApiKeyLocation.HEADER) "header" else "query")
+                put("name", auth.key)
+                put("in", if (auth.location == ApiKeyLocation.Header) "header" else "query")
             }
         }
 
@@ -128,24 +130,24 @@ internal fun buildSecurityScheme(
                 put("type", "oauth2")
                 putJsonObject("flows") {
                     putJsonObject(
-                        when (auth.flowType) {
-                            OAuth2FlowType.AUTHORIZATION_CODE -> "authorizationCode"
-                            OAuth2FlowType.CLIENT_CREDENTIALS -> "clientCredentials"
-                            OAuth2FlowType.PASSWORD -> "password"
+                        when (auth.grantType) {
+                            OAuth2FlowType.AuthorizationCode -> "authorizationCode"
+                            OAuth2FlowType.ClientCredentials -> "clientCredentials"
+                            OAuth2FlowType.Password -> "password"
                         }
                     ) {
                         // Only the authorization-code flow carries an authorization URL; the other
                         // flows need just the token URL.
-                        if (auth.flowType == OAuth2FlowType.AUTHORIZATION_CODE) {
+                        if (auth.grantType == OAuth2FlowType.AuthorizationCode) {
                             put("authorizationUrl", auth.authorizationUrl)
                         }
-                        put("tokenUrl", auth.tokenUrl)
+                        put("tokenUrl", auth.accessTokenUrl)
                         // scopes are stored as one space-separated string
                         putJsonObject("scopes") {
                             // Splitting on single spaces leaves empty pieces for repeated spaces,
                             // which the filter drops. "read  write" gives the scopes read and
                             // write, and duplicate scopes collapse into one key.
-                            auth.scopes.split(' ').filter(String::isNotBlank).forEach { scope ->
+                            auth.scope.split(' ').filter(String::isNotBlank).forEach { scope ->
                                 put(scope, "")
                             }
                         }

@@ -46,8 +46,8 @@ fun importOpenApi(root: JsonObject): ImportedApiCollection {
                     headers = headers,
                     queryParameters = query,
                     pathParameters = pathParams,
-                    bodyType = body.first,
-                    bodyText = body.second,
+                    bodyKind = body.first,
+                    body = body.second,
                 ),
             )
         }
@@ -58,7 +58,7 @@ fun importOpenApi(root: JsonObject): ImportedApiCollection {
     return ImportedApiCollection(
         name = name,
         requests = requests,
-        schemaName = if (root["swagger"] != null) "Swagger" else "OpenAPI",
+        source = if (root["swagger"] != null) "Swagger" else "OpenAPI",
         environments = environments,
     )
 }

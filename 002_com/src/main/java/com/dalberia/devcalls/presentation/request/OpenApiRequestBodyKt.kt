@@ -47,7 +47,7 @@ internal fun buildRequestBody(
         return bodyTypeFromMime(mediaType ?: "application/x-www-form-urlencoded") to
             formParameters.joinToString("&") { "${stringValue(it["name"]).orEmpty()}=${OpenApiImporter.exampleValue(it, document)}" }
     }
-    return BodyType.NONE to ""
+    return BodyType.None to ""
 }
 
 /**

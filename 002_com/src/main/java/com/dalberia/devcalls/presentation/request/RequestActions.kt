@@ -10,9 +10,9 @@ fun RequestEditorViewModel.selectSection(section: RequestSection) {
     setMessage("Workspace section: ${section.name}")
     if (section == RequestSection.Team) {
         // Without a signed-in user the Team section is shown but no workspace reload is attempted.
-        if (_state.value.account.userId == null) return
+        if (_state.value.userProfile.token == null) return
         try {
-            accountController.reloadWorkspace()
+            accountController.loadTeam()
         } catch (e: LinkageError) {
             // Classes swapped by hot reload can fail to link until a full restart
             setMessage("L'app è stata aggiornata con Hot Reload: riavvia completamente Dev Calls.")
@@ -20,16 +20,16 @@ fun RequestEditorViewModel.selectSection(section: RequestSection) {
     }
 }
 
-fun RequestEditorViewModel.syncWorkspace() = accountController.reloadWorkspace()
-fun RequestEditorViewModel.addFolder(name: String) = accountController.createFolder(name)
-fun RequestEditorViewModel.renameFolder(name: String) = accountController.recoverPassword(name)
-fun RequestEditorViewModel.deleteFolder(name: String) = accountController.redeemInvitation(name)
-fun RequestEditorViewModel.moveRequest(id: String) = accountController.switchWorkspace(id)
+fun RequestEditorViewModel.syncWorkspace() = accountController.loadTeam()
+fun RequestEditorViewModel.addFolder(name: String) = accountController.createTeam(name)
+fun RequestEditorViewModel.renameFolder(name: String) = accountController.inviteMember(name)
+fun RequestEditorViewModel.deleteFolder(name: String) = accountController.acceptInvite(name)
+fun RequestEditorViewModel.moveRequest(id: String) = accountController.selectTeam(id)
 
 fun RequestEditorViewModel.runRequest(cadence: SubscriptionCadence, onResult: (String) -> Unit) =
-    accountController.startSubscriptionCheckout(cadence, onResult)
+    accountController.startCheckout(cadence, onResult)
 
-fun RequestEditorViewModel.cancelRun() = accountController.cancel()
+fun RequestEditorViewModel.cancelRun() = accountController.clearSelection()
 
 fun RequestEditorViewModel.clearMessage() {
     // Only the generated document is cleared; the status message is left as it is.

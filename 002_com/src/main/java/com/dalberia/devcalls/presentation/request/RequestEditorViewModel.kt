@@ -27,7 +27,7 @@ class RequestEditorViewModel(
     val scope: CoroutineScope = CoroutineScope(Job() + Dispatchers.Default),
     val baseUrl: String = "http://localhost:8080",
     debug: Boolean = false,
-    val session: CollectionStorage = EmptyRequestStorage,
+    var session: CollectionStorage = EmptyRequestStorage,
 ) {
     val mutableState: MutableStateFlow<RequestEditorState> =
         MutableStateFlow(RequestEditorState())

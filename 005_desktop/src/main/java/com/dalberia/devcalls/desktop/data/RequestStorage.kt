@@ -105,7 +105,7 @@ object RequestStorage : RequestStore {
     @Synchronized
     override fun saveEnvironments(
         environments: List<RequestEnvironment>,
-        selectedId: String,
+        selectedId: String?,
     ) {
         // The file is written before the selection is stored; if the write throws, the selected id
         // stays unchanged.
@@ -114,7 +114,7 @@ object RequestStorage : RequestStore {
     }
 
     @Synchronized
-    fun loadMirroredCollections(workspace: String): List<MirroredCollection> {
+    override fun loadMirroredCollections(workspace: String): List<MirroredCollection> {
         val file = accountFile(workspace)
         if (!file.exists()) return emptyList()
         return runCatching {
@@ -123,7 +123,7 @@ object RequestStorage : RequestStore {
     }
 
     @Synchronized
-    fun saveMirroredCollections(
+    override fun saveMirroredCollections(
         workspace: String,
         collections: List<MirroredCollection>,
     ) {
@@ -132,7 +132,7 @@ object RequestStorage : RequestStore {
     }
 
     @Synchronized
-    fun loadHistory(): List<HistoryEntry> =
+    override fun loadHistory(): List<HistoryEntry> =
         runCatching {
             json.decodeFromString<List<HistoryEntry>>(
                 readFileOrEmpty(historyFile),
@@ -140,7 +140,7 @@ object RequestStorage : RequestStore {
         }.getOrDefault(emptyList())
 
     @Synchronized
-    fun saveHistory(history: List<HistoryEntry>) {
+    override fun saveHistory(history: List<HistoryEntry>) {
         // An empty history deletes the file rather than writing "[]", and a later load still
         // returns an empty list.
         if (history.isEmpty()) {

@@ -115,7 +115,7 @@ internal fun bodyParameterInfo(
         val location = parameter["paramType"].stringValue()
             ?: parameter["in"].stringValue()
         location.equals("body", ignoreCase = true)
-    } ?: return BodyType.NONE to ""
+    } ?: return BodyType.None to ""
 
     // The operation's first consumes entry wins over the document's, with JSON as the final
     // fallback.
