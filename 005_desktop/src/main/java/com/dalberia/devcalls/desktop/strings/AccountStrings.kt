@@ -4,7 +4,7 @@ package com.dalberia.devcalls.desktop.strings
  * Strings for the account, sign-in, bug report and appearance screens; cancelSocialLogin takes the
  * provider label and builds the full button text.
  */
-internal data class AccountStrings(
+data class AccountStrings(
     val bugReportSendFailed: String,
     val loginPromptTitle: String,
     val loginPromptMessage: String,
@@ -20,4 +20,15 @@ internal data class AccountStrings(
     val appOpacity: String,
     val minimumOpacity: String,
     val cancelSocialLogin: (String) -> String,
-)
+    val reportBug: String,
+) {
+    // Names the screens read.
+    val submitting: String get() = sendingInProgress
+    val dialogTitle: String get() = reportBug
+    val titleLabel: String get() = bugReportTitle
+    val detailsLabel: String get() = bugReportDescription
+    val chooseScreenshot: String get() = selectImage
+    val attachScreenshot: String get() = attachImage
+    val replaceScreenshot: String get() = changeImage
+    val cancelLabel: (String) -> String get() = cancelSocialLogin
+}

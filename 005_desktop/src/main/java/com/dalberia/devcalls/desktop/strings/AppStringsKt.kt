@@ -1,5 +1,7 @@
 package com.dalberia.devcalls.desktop.strings
 
+import com.dalberia.devcalls.desktop.strings.italian.*
+
 /** Italian texts for the whole user interface. */
 fun create() = AppStrings(
     development = "Sviluppo", lightTheme = "Tema chiaro", darkTheme = "Tema scuro",
@@ -131,6 +133,13 @@ fun create() = AppStrings(
     noEnvironment = "Nessun ambiente",
     calls = "Chiamate",
     requestLabel = "Richiesta",
+    save = "Salva",
+    activeBadge = "Attivo",
+    selectEnvironmentHint = "Seleziona un ambiente per vederne le variabili",
+    closeOthers = "Chiudi le altre",
+    duplicate = "Duplica",
+    unknown = "Sconosciuto",
+    nameNotSet = "Nome non impostato",
     collection = CollectionStrings(newFolder = "Nuova cartella",
     newSubfolder = "Nuova sottocartella",
     organizeRequests = "Organizza le richieste della collection",
@@ -188,6 +197,7 @@ fun create() = AppStrings(
     messageToSend = "Messaggio",
     textOrJson = "Testo o JSON"),
     accountStrings = AccountStrings(genericOperationFailed = "Invio non riuscito. Riprova.",
+    reportBug = "Segnala un bug",
     signInToDevCallsTitle = "Accedi a Dev Calls",
     signInToDevCallsBody = "Accedi per sincronizzare collection e ambienti tra i tuoi dispositivi e collaborare con il team. Puoi continuare anche senza account.",
     pageTitle = "Titolo",

@@ -4,10 +4,17 @@ package com.dalberia.devcalls.desktop.strings
  * Texts for the environment dialogs; deleteEnvironmentConfirmation takes the environment name and
  * places it into the question.
  */
-internal data class EnvironmentStrings(
+data class EnvironmentStrings(
     val importFromPostman: String,
     val renameEnvironment: String,
     val environmentNameExists: String,
     val deleteEnvironment: String,
     val deleteEnvironmentConfirmation: (String) -> String,
-)
+) {
+    // Names the screens read.
+    val importEnvironment: String get() = importFromPostman
+    val renameTitle: String get() = renameEnvironment
+    val nameTaken: String get() = environmentNameExists
+    val deleteTitle: String get() = deleteEnvironment
+    val deleteMessage: (String) -> String get() = deleteEnvironmentConfirmation
+}

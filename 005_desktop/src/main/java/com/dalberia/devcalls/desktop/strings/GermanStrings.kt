@@ -1,5 +1,7 @@
 package com.dalberia.devcalls.desktop.strings
 
+import com.dalberia.devcalls.desktop.strings.german.*
+
 fun germanStrings() =
 AppStrings(
     devLabel = "Entwicklung",
@@ -178,6 +180,13 @@ AppStrings(
     noEnvironment = "Keine Umgebung",
     callsCount = "Aufrufe",
     requestsCount = "Anfrage",
+    save = "Speichern",
+    activeBadge = "Aktiv",
+    selectEnvironmentHint = "W\u00e4hle eine Umgebung, um ihre Variablen zu sehen",
+    closeOthers = "Andere schlie\u00dfen",
+    duplicate = "Duplizieren",
+    unknown = "Unbekannt",
+    nameNotSet = "Kein Name festgelegt",
     collections_ = CollectionStrings(
         newFolderTitle = "Neuer Ordner",
         newSubfolderTitle = "Neuer Unterordner",
@@ -247,6 +256,7 @@ AppStrings(
         messagePlaceholderHint = "Text oder JSON",
     ),
     account_ = AccountStrings(
+        reportBug = "Fehler melden",
         genericError = "Senden fehlgeschlagen. Versuche es erneut.",
         signInTitle = "Bei Dev Calls anmelden",
         signInSubtitle = "Melde dich an, um Collections und Umgebungen zwischen deinen Ger\u00e4ten zu synchronisieren und mit deinem Team zusammenzuarbeiten. Du kannst auch ohne Konto fortfahren.",

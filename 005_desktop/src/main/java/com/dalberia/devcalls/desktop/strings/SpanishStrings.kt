@@ -1,5 +1,7 @@
 package com.dalberia.devcalls.desktop.strings
 
+import com.dalberia.devcalls.desktop.strings.spanish.*
+
 /**
  * Builds the Spanish AppStrings. Every parameter is named, so moving or adding entries cannot pair
  * a text with the wrong field, and AppStrings decides which fields must be given.
@@ -217,6 +219,13 @@ object SpanishStrings {
         noEnvironment = "Sin entorno",
         calls = "Llamadas",
         request = "Solicitud",
+        save = "Guardar",
+        activeBadge = "Activo",
+        selectEnvironmentHint = "Selecciona un entorno para ver sus variables",
+        closeOthers = "Cerrar las dem\u00e1s",
+        duplicate = "Duplicar",
+        unknown = "Desconocido",
+        nameNotSet = "Nombre no definido",
         collection = CollectionStrings(
             newCollectionDialog = "Nueva carpeta",
             newFolderDialog = "Nueva subcarpeta",
@@ -247,7 +256,7 @@ object SpanishStrings {
             importEnvironmentDialog = "Importar entorno JSON de Postman",
             unableToImportEnvironment = "No se pudo importar el entorno",
         ),
-        environment = EnvironmentStrings(
+        environmentStrings = EnvironmentStrings(
             importFromPostman = "Importar desde Postman",
             renameEnvironment = "Renombrar entorno",
             environmentNameExists = "Ya existe un entorno con este nombre",
@@ -291,6 +300,7 @@ object SpanishStrings {
             messagePlaceholder = "Texto o JSON",
         ),
         account = AccountStrings(
+            reportBug = "Informar de un error",
             sendFailed = "No se pudo enviar. Inténtalo de nuevo.",
             signInTitle = "Accede a Dev Calls",
             signInMessage =

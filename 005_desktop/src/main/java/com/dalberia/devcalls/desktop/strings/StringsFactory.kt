@@ -1,5 +1,7 @@
 package com.dalberia.devcalls.desktop.strings
 
+import com.dalberia.devcalls.desktop.strings.english.*
+
 /**
  * Builds the complete English string set; every field of AppStrings and of its nested groups must
  * be given here, so adding a field there means adding its text here too.
@@ -226,6 +228,13 @@ internal object StringsFactory {
         noEnvironment = "No environment",
         calls = "Calls",
         request = "Request",
+        save = "Save",
+        activeBadge = "Active",
+        selectEnvironmentHint = "Select an environment to see its variables",
+        closeOthers = "Close others",
+        duplicate = "Duplicate",
+        unknown = "Unknown",
+        nameNotSet = "Name not set",
         collectionDialogs = CollectionStrings(
             newCollection = "New folder",
             newSubCollection = "New subfolder",
@@ -295,6 +304,7 @@ internal object StringsFactory {
             textOrJsonPayload = "Text or JSON",
         ),
         account = AccountStrings(
+            reportBug = "Report a bug",
             bugReportSendFailed = "Sending failed. Try again.",
             loginPromptTitle = "Sign in to Dev Calls",
             loginPromptMessage =

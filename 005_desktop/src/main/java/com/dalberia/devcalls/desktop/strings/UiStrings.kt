@@ -1,5 +1,7 @@
 package com.dalberia.devcalls.desktop.strings
 
+import com.dalberia.devcalls.desktop.strings.french.*
+
 // French texts for the whole user interface.
 object UiStrings {
     fun createStrings(): AppStrings = AppStrings(
@@ -184,6 +186,13 @@ object UiStrings {
         noEnvironmentSelected = "Aucun environnement",
         callsGroupCalls = "Appels",
         callsGroupRequest = "Requête",
+        save = "Enregistrer",
+        activeBadge = "Actif",
+        selectEnvironmentHint = "S\u00e9lectionnez un environnement pour voir ses variables",
+        closeOthers = "Fermer les autres",
+        duplicate = "Dupliquer",
+        unknown = "Inconnu",
+        nameNotSet = "Nom non d\u00e9fini",
         collectionStrings = CollectionStrings(
             createFolderTitle = "Nouveau dossier",
             createSubfolderTitle = "Nouveau sous-dossier",
@@ -253,6 +262,7 @@ object UiStrings {
             messagePlaceholder = "Texte ou JSON",
         ),
         accountStrings = AccountStrings(
+            reportBug = "Signaler un bug",
             feedbackSendFailed = "Échec de l’envoi. Réessayez.",
             signInTitle = "Se connecter à Dev Calls",
             signInIntro = "Connectez-vous pour synchroniser les collections et les environnements entre vos appareils et collaborer avec votre équipe. Vous pouvez aussi continuer sans compte.",

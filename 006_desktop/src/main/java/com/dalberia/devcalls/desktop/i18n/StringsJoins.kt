@@ -1,0 +1,26 @@
+package com.dalberia.devcalls.desktop.i18n
+
+import androidx.compose.runtime.ProvidableCompositionLocal
+import com.dalberia.devcalls.desktop.strings.CurrentStrings
+import com.dalberia.devcalls.desktop.strings.ErrorMessages
+import com.dalberia.devcalls.desktop.strings.forLanguage
+
+/*
+ * The 006 screens import the strings from this package. The tables, the language list and the
+ * composition local are the ones in desktop.strings (005), so the language the app shell provides
+ * reaches every screen.
+ */
+typealias AppStrings = com.dalberia.devcalls.desktop.strings.AppStrings
+typealias Language = com.dalberia.devcalls.desktop.strings.Language
+internal typealias LocaleState = CurrentStrings
+
+internal val LocalStrings: ProvidableCompositionLocal<AppStrings> get() = CurrentStrings.state
+internal val LocalAppStrings: ProvidableCompositionLocal<AppStrings> get() = CurrentStrings.state
+
+/** The string table of [language]. */
+fun stringsFor(language: Language): AppStrings = forLanguage(language)
+
+/** Server error codes and messages in the current language, through ErrorMessages. */
+object ApiErrorMessages {
+    fun translate(strings: AppStrings, message: String): String = ErrorMessages.localize(strings, message)
+}
