@@ -27,12 +27,12 @@ import kotlinx.coroutines.withTimeoutOrNull
 private suspend fun loadSessionEnvironments(viewModel: RequestViewModel, registeredSession: RegisteredSession, actionName: String) {
     viewModel.stateFlow.update { state ->
         state.copy(
-            activeWorkspaceSection = ChangeKind.Profile,
+            activeWorkspaceSection = RequestSection.Profile,
             userProfile = UserProfileState(
-                displayName = registeredSession.user.name,
+                displayName = registeredSession.user.displayName,
                 email = registeredSession.user.email,
                 token = registeredSession.token,
-                isAuthenticated = true,
+                isSignedIn = true,
                 loginProviders = registeredSession.loginProviders,
             ),
         )
@@ -257,7 +257,7 @@ private suspend fun awaitOAuthSession(
     }
 }
 
-fun logout(viewModel: RequestViewModel) {
+fun cancelSocialLogin(viewModel: RequestViewModel) {
     clearAuthState(viewModel, showCancellationMessage = true)
 }
 
@@ -321,7 +321,7 @@ private fun submitCredentials(
                 viewModel.httpClient.post {
                     url("${viewModel.baseUrl.trimEnd('/')}/auth/$endpoint")
                     contentType(ContentType.Application.Json)
-                    setBody(RegisterAccountRequest(name = name.trim(), email = email.trim(), password = password))
+                    setBody(RegisterAccountRequest(displayName = name.trim(), email = email.trim(), password = password))
                 }
             } else {
                 viewModel.httpClient.post {

@@ -22,7 +22,7 @@ suspend fun RequestViewModel.syncWorkspace(token: String) {
         }
         .ensureSuccess()
         .body<List<RemoteCollection>>()
-    val cachedCollections = requestStore.all()
+    val cachedCollections = session.getCachedCollections()
     val remoteCollections = workspaceCollections
         .map { RequestCollection(it.id, it.name, it.version) }
     val mirroredCollections = reconcileCollections(token, workspaceCollections, remoteCollections)
@@ -51,7 +51,7 @@ suspend fun RequestViewModel.syncWorkspace(token: String) {
             ?: ""
         current.copy(
             collections = visibleRequests,
-            activeCollectionId = selectedCollection
+            selectedCollectionId = selectedCollection
         )
     }
 
@@ -99,13 +99,13 @@ private suspend fun RequestViewModel.reconcileCollections(
     localCollections.forEach { local ->
         val mirror = mirrored[local.id] ?: return@forEach
         when (pushCollection(token, local, mirror.version)) {
-            ChangeKind.Uploaded -> {
+            UploadResult.Uploaded -> {
                 message("Sincronizzate le modifiche salvate sul dispositivo per ${local.name}")
             }
-            ChangeKind.Unreachable -> {
+            UploadResult.Unreachable -> {
                 rollbackKey[local.id] = mirror
             }
-            ChangeKind.Rejected -> {
+            UploadResult.Rejected -> {
                 rejectedNewLineageIds += local.id
                 message("Modifiche locali a ${local.name} scartate: il server non le accetta")
             }
@@ -148,8 +148,7 @@ suspend fun RequestViewModel.createRemoteCollection(
 }
 
 suspend fun RequestViewModel.syncLocalChanges(token: String) {
-    val pendingLocalChanges = requestStore.all()
-        .filter { !it.collection.archived }
+    val pendingLocalChanges = session.getCachedCollections()
     if (pendingLocalChanges.isEmpty()) return
 
     message(
@@ -176,7 +175,7 @@ suspend fun RequestViewModel.syncLocalChanges(token: String) {
         // A remote collection with the same name and description counts as already uploaded. Local
         // changes are then cleared without a new POST.
         if (duplicate != null) {
-            requestStore.clearCollectionChanges(change.collection.id)
+            session.deleteCollection(change.collection.id)
             duplicates++
             return@forEach
         }
@@ -185,7 +184,7 @@ suspend fun RequestViewModel.syncLocalChanges(token: String) {
             createRemoteCollection(token, change.collection.name, change.description)
         }.onSuccess { created ->
             refreshedRemote += RemoteCollection(created.id, created.name, change.description)
-            requestStore.clearCollectionChanges(change.collection.id)
+            session.deleteCollection(change.collection.id)
             uploaded++
         }.onFailure { error ->
             failed++
@@ -249,7 +248,7 @@ suspend fun RequestViewModel.importCollection(
         }
         existing?.id?.let { matchedIds.add(it) }
 
-        val request = importedRequest.request?.let { embedded ->
+        val request = importedRequest.nativeRequest?.let { embedded ->
             embedded.copy(
                 id = existing?.id ?: if (append) newId() else embedded.id,
                 collectionId = collection.id,
@@ -265,18 +264,18 @@ suspend fun RequestViewModel.importCollection(
                 method = importedRequest.method,
                 description = importedRequest.description,
                 headers = importedRequest.headers.map { (key, value) ->
-                    KeyValueEntry(newId(), key, value, enabled = key !in importedRequest.disabledHeaders)
+                    KeyValueEntry(newId(), key, value, enabled = key !in importedRequest.disabledHeaderKeys)
                 },
-                queryParams = urlParts.queryParameters.map { (key, value) ->
-                    KeyValueEntry(newId(), key, value, enabled = key !in importedRequest.disabledQueryParameters)
+                queryParameters = urlParts.queryParameters.map { (key, value) ->
+                    KeyValueEntry(newId(), key, value, enabled = key !in importedRequest.disabledQueryKeys)
                 },
-                auth = importedRequest.auth,
-                assertions = importedRequest.assertions,
-                pathParams = urlParts.parameters.map { (key, value) ->
+                authConfig = importedRequest.authConfig,
+                variables = urlParts.parameters.map { (key, value) ->
                     KeyValueEntry(newId(), key, value)
                 },
-                bodyType = importedRequest.bodyType,
+                bodyKind = importedRequest.bodyKind,
                 body = importedRequest.body,
+                multipartFormData = importedRequest.multipartFields,
                 collectionId = collection.id,
                 folderId = importedRequest.folderId?.let { folderIds[it] }
             )
@@ -337,7 +336,7 @@ private fun mergeCollections(
     // content.
     return uploadedCollections.map { uploaded ->
         changesByCollection[uploaded.id]
-            ?: currentById[uploaded.id]?.copy(collection = uploaded, dirty = false)
+            ?: currentById[uploaded.id]?.copy(collection = uploaded, pendingSync = false)
             ?: MirroredCollection(uploaded, originalIds[uploaded.id] ?: "")
     }.filter { it.version.isNotBlank() }
 }

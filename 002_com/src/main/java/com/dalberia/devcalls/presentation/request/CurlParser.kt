@@ -214,7 +214,7 @@ private fun splitUrl(rawUrl: String): SplitUrl {
     return SplitUrl(url, parseQuery(query, 0))
 }
 
-private fun parseQuery(query: String, offset: Int): List<KeyValueEntry> {
+internal fun parseQuery(query: String, offset: Int): List<KeyValueEntry> {
     return query.split("&").filter { it.isNotBlank() }.mapIndexed { _, pair ->
         KeyValueEntry(
             id = randomUuid(),

@@ -72,11 +72,11 @@ fun RequestEditorViewModel.reportException(
 fun RequestEditorViewModel.sendBugReport(
     title: String,
     description: String,
+    imageFileName: String?,
     imageBase64: String?,
-    imageMimeType: String?,
     platform: String,
-    appVersion: String,
     osVersion: String,
+    appVersion: String,
     onResult: (Boolean) -> Unit
 ) {
     scope.launch {
@@ -93,7 +93,7 @@ fun RequestEditorViewModel.sendBugReport(
                         title = title,
                         description = description,
                         imageBase64 = imageBase64,
-                        imageMimeType = imageMimeType,
+                        imageMimeType = imageBase64?.let(::imageMimeType),
                         operatingSystem = platform,
                         appVersion = appVersion,
                         osVersion = osVersion
@@ -105,3 +105,8 @@ fun RequestEditorViewModel.sendBugReport(
         onResult(ok)
     }
 }
+
+// The screens pass the picked file's name and its bytes in Base64; the type is read from the bytes
+// (the dialogs re-encode pictures as JPEG, a PNG starts with its signature).
+private fun imageMimeType(imageBase64: String): String =
+    if (imageBase64.startsWith("iVBORw0KGgo")) "image/png" else "image/jpeg"

@@ -34,7 +34,8 @@ class RequestEditorViewModel(
     val state: MutableStateFlow<RequestEditorState> get() = mutableState
 
     val httpClient: HttpClient = HttpClientFactory.createClient(debug, true)
-    val localCache: RequestExecutor = RequestExecutor(HttpClientFactory.createClient(debug))
+    val localCache: RequestExecutor =
+        RequestExecutor(HttpClientFactory.createClient(debug), HttpClientFactory.createClient(debug, verifyTls = false))
     val form: RequestForm = RequestForm(this::updateSelected)
 
     var selectionInitialized: Boolean = false
@@ -162,6 +163,10 @@ class RequestEditorViewModel(
     // The pending environment upload and the signed-in user it belongs to (001 EnvironmentLoader).
     var pendingId: String? = null
     var pendingJob: Job? = null
+    // The pending social sign-in, its OAuth state, and the lock on the mirrored collections (001).
+    var activeJob: Job? = null
+    var selectedId: String? = null
+    val loadMutex: Mutex = Mutex()
     val formState: Json get() = json
 
     fun pushStatus(text: String) = appendMessage(text)
@@ -186,6 +191,6 @@ class RequestEditorViewModel(
     suspend fun persistCollectionRequests(collectionId: String, requests: List<ApiRequest>) =
         syncRemoteCollection(this, collectionId, requests)
 
-    /** After a team invite is accepted; the workspace reload (issue 6's WorkspaceSync) hooks in here. */
-    private suspend fun applyTeamUpdate(token: String) = Unit
+    /** After a team invite is accepted the team's shared collections are pulled into the workspace. */
+    private suspend fun applyTeamUpdate(token: String) = syncWorkspace(token)
 }

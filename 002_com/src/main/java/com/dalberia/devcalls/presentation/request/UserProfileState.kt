@@ -4,11 +4,13 @@ package com.dalberia.devcalls.presentation.request
 data class UserProfileState(
     val displayName: String = "",
     val email: String = "",
-    val isAuthenticated: Boolean = false,
+    val isSignedIn: Boolean = false,
     val isAuthenticating: Boolean = false,
     val authenticationError: String? = null,
     val authenticationMessage: String? = null,
     val socialLoginProvider: String? = null,
     val loginProviders: Set<String> = emptySet(),
     val token: String? = null,
-)
+) {
+    val isAuthenticated: Boolean get() = isSignedIn
+}

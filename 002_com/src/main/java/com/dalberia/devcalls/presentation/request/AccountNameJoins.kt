@@ -1,0 +1,141 @@
+package com.dalberia.devcalls.presentation.request
+
+import com.dalberia.devcalls.domain.model.ApiRequest
+import com.dalberia.devcalls.domain.usecase.SaveRequestUseCase
+import kotlinx.coroutines.launch
+
+// Accounts, session, workspace sync, teams and reports: the names their files (001 AuthController,
+// WorkspaceSync, RequestCollectionSyncKt) and the desktop screens call, joined to the one
+// definition each.
+
+/** The signed-in profile the screens and the session stores read and build. */
+typealias AuthSession = UserProfileState
+typealias ImportedCollection = ImportedApiCollection
+typealias ImportedRequest = ImportedApiRequest
+
+/** Outcome of pushing one locally changed mirror (PUT /collections/{id}). */
+enum class UploadResult { Uploaded, Rejected, Unreachable }
+
+/** An imported request's URL split into the path, its query and its path variables. */
+internal data class UrlParts(
+    val baseUrl: String,
+    val queryParameters: List<Pair<String, String>>,
+    val parameters: List<Pair<String, String>>,
+)
+
+// The screens' account operations (005 ProfilePage / AuthenticationForm / SocialLoginButtons).
+fun RequestEditorViewModel.signIn(email: String, password: String): Unit = loginAccount(this, email, password)
+fun RequestEditorViewModel.signUp(email: String, password: String, displayName: String): Unit =
+    registerAccount(this, email, password, displayName)
+fun RequestEditorViewModel.requestPasswordReset(email: String): Unit = requestPasswordReset(this, email)
+fun RequestEditorViewModel.confirmPasswordReset(token: String, newPassword: String): Unit =
+    confirmPasswordReset(this, token, newPassword)
+fun RequestEditorViewModel.startSocialLogin(provider: String, openBrowser: (String) -> Unit): Unit =
+    startOAuthLogin(this, provider, openBrowser)
+fun RequestEditorViewModel.cancelSocialLogin(): Unit = cancelSocialLogin(this)
+fun RequestEditorViewModel.signOut(): Unit = logout(this)
+
+/** 006 AuthenticationForm's call form for the same operations. */
+object SocialLoginActions {
+    fun signIn(viewModel: RequestEditorViewModel, email: String, password: String) = loginAccount(viewModel, email, password)
+    fun register(viewModel: RequestEditorViewModel, email: String, password: String, displayName: String) =
+        registerAccount(viewModel, email, password, displayName)
+    fun submitPassword(viewModel: RequestEditorViewModel, email: String) = requestPasswordReset(viewModel, email)
+    fun sendMessage(viewModel: RequestEditorViewModel, token: String, newPassword: String) =
+        confirmPasswordReset(viewModel, token, newPassword)
+}
+
+object RequestEditorActions {
+    /** 006 Main.kt: the stored session is checked with the server and the workspace pulled. */
+    fun syncFromServer(viewModel: RequestEditorViewModel, session: AuthSession) = applyAuthSession(viewModel, session)
+
+    /** The import gate: a refused import raises the sign-in prompt, so it asks for a signed-in user. */
+    suspend fun checkImportAllowed(viewModel: RequestEditorViewModel): Boolean =
+        viewModel.state.value.userProfile.isSignedIn
+}
+
+/** AppShell, while signed in: local collections pushed, then the workspace, environments and team pulled. */
+fun RequestEditorViewModel.startCloudSync(session: AuthSession) {
+    val token = session.token ?: return
+    syncJob?.cancel()
+    syncJob = scope.launch {
+        runCatching {
+            pushLocalCollections(this@startCloudSync, token)
+            refreshWorkspace(this@startCloudSync, token)
+            fetchRemoteEnvironments(this@startCloudSync, token)
+            teamClient.fetchState(token, forceLoad = false)
+        }.onFailure { appendMessage("Impossibile aggiornare il workspace: ${it.message}") }
+    }
+}
+
+fun RequestEditorViewModel.stopCloudSync() {
+    syncJob?.cancel()
+    pendingJob?.cancel()
+}
+
+// Teams (005/006 TeamSettingsPage): the team controller's operations.
+fun RequestEditorViewModel.createTeam(name: String) = teamClient.createTeam(name)
+fun RequestEditorViewModel.inviteTeamMember(email: String) = teamClient.inviteMember(email)
+fun RequestEditorViewModel.acceptTeamInvite(code: String) = teamClient.acceptInvite(code)
+fun RequestEditorViewModel.selectTeam(teamId: String) = teamClient.selectTeam(teamId)
+fun RequestEditorViewModel.refreshSelectedTeam() = teamClient.loadTeam()
+fun RequestEditorViewModel.loadTeamPlans() = teamClient.loadTeam()
+fun RequestEditorViewModel.clearTeamMessage() = teamClient.clearSelection()
+fun RequestEditorViewModel.startCheckout(cadence: Cadence, openUrl: (String) -> Unit) = teamClient.startCheckout(cadence, openUrl)
+fun RequestEditorViewModel.startTeamCheckout(cadence: Cadence, openUrl: (String) -> Unit) = teamClient.startCheckout(cadence, openUrl)
+
+// 001 AuthController's names.
+object ErrorFormatter {
+    fun format(errorBody: String): String = extractErrorMessage(errorBody)
+}
+
+object ClientErrors {
+    fun report(viewModel: RequestViewModel, category: String, throwable: Throwable, metadata: Map<String, String>) =
+        viewModel.reportException(category, throwable, metadata)
+}
+
+val OAuthCallbackServer.redirectUri: String get() = getRedirectUri()
+fun RequestEditorViewModel.responseMapper(completedPageUrl: String): OAuthCallbackServer = createListener(completedPageUrl)
+val RequestEditorViewModel.restClient: TeamController get() = teamClient
+suspend fun TeamController.loadDashboard(token: String) = fetchState(token)
+
+object WorkspaceSync {
+    suspend fun syncLocalChanges(viewModel: RequestViewModel, token: String) = viewModel.syncLocalChanges(token)
+    suspend fun syncWorkspace(viewModel: RequestViewModel, token: String) = viewModel.syncWorkspace(token)
+}
+
+// 002 RequestController's names for the same two steps.
+internal suspend fun pushLocalCollections(viewModel: RequestEditorViewModel, token: String) = viewModel.syncLocalChanges(token)
+internal suspend fun refreshWorkspace(viewModel: RequestEditorViewModel, token: String) = viewModel.syncWorkspace(token)
+
+// 001 WorkspaceSync's and RequestCollectionSyncKt's names.
+internal fun RequestEditorViewModel.message(text: String) = appendMessage(text)
+internal fun RequestEditorViewModel.notify(text: String) = appendMessage(text)
+internal fun RequestEditorViewModel.newId(): String = randomUuid()
+internal fun RequestEditorViewModel.parseImportedCollection(text: String) = parseCollection(text)
+internal fun RequestEditorViewModel.mirrorWorkspaceKey(): String? = normalizedEmail()
+internal suspend fun RequestEditorViewModel.loadMirroredCollections(cacheKey: String) = loadCachedCollections(cacheKey)
+internal suspend fun RequestEditorViewModel.updateMirroredCollections(
+    cacheKey: String,
+    transform: (List<MirroredCollection>) -> List<MirroredCollection>,
+) = updateCachedCollections(cacheKey, transform)
+internal suspend fun RequestEditorViewModel.pushCollection(token: String, collection: RequestCollection, definitionJson: String) =
+    pushRemoteCollection(token, collection, definitionJson)
+internal suspend fun RequestEditorViewModel.syncCollectionRequests(collection: RequestCollection, definition: ImportedApiCollection) =
+    importCollection(collection, definition)
+internal val RequestEditorViewModel.requestCreator get() = requestFactory
+internal val RequestEditorViewModel.requestRepository: SaveRequestUseCase get() = requestExecutor
+internal suspend fun SaveRequestUseCase.save(request: ApiRequest) = execute(request)
+internal fun parseQueryParams(query: String) = parseQuery(query, 0)
+internal val RequestEditorState.endpoints: List<ApiRequest> get() = requests
+internal val RequestEditorState.activeCollectionId: String get() = selectedCollectionId
+/** A server collection as the workspace lists it: its team is RequestCollection's third field. */
+internal val RemoteCollection.version: String? get() = teamId
+internal val RemoteCollection.description: String get() = definitionJson.orEmpty()
+internal val MirroredCollection.version: String get() = definitionJson
+internal val MirroredCollection.dirty: Boolean get() = pendingSync
+internal val CachedCollection.description: String get() = definitionJson
+internal fun CollectionStorage.loadCollections(cacheKey: String) = getMirroredCollections(cacheKey)
+internal fun CollectionStorage.saveCollections(cacheKey: String, collections: List<MirroredCollection>) =
+    saveMirroredCollections(cacheKey, collections)
+internal fun CollectionStorage.listCachedCollections() = getCachedCollections()

@@ -1,0 +1,14 @@
+package com.dalberia.devcalls.desktop.data.sync
+
+import com.dalberia.devcalls.presentation.request.AuthSession
+import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
+import com.dalberia.devcalls.presentation.request.startCloudSync as startViewModelSync
+import com.dalberia.devcalls.presentation.request.stopCloudSync as stopViewModelSync
+import org.koin.core.context.GlobalContext
+
+// AppShell starts and stops the sync with the server as the account signs in and out; the view
+// model that Main.kt took from Koin does it.
+
+fun startCloudSync(account: AuthSession) = GlobalContext.get().get<RequestEditorViewModel>().startViewModelSync(account)
+
+fun stopCloudSync() = GlobalContext.get().get<RequestEditorViewModel>().stopViewModelSync()
