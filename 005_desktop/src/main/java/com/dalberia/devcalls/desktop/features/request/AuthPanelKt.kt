@@ -50,11 +50,11 @@ import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.components.theme.PaletteDropdownMenu
 import com.dalberia.devcalls.desktop.components.theme.paletteTextFieldColors
 import com.dalberia.devcalls.desktop.strings.CurrentStrings
-import com.dalberia.devcalls.domain.model.ApiKeyPlacement
+import com.dalberia.devcalls.domain.model.ApiKeyLocation as ApiKeyPlacement
 import com.dalberia.devcalls.domain.model.AuthConfig
-import com.dalberia.devcalls.domain.model.OAuth2ClientAuth
+import com.dalberia.devcalls.domain.model.OAuth2ClientAuthentication as OAuth2ClientAuth
 import com.dalberia.devcalls.domain.model.OAuth2GrantType
-import com.dalberia.devcalls.presentation.request.OAuth2State
+import com.dalberia.devcalls.presentation.request.OAuth2Status as OAuth2State
 import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -261,8 +261,8 @@ fun AuthPanel(
                     horizontalArrangement = Arrangement.spacedBy(10.dp)
                 ) {
                     OutlinedTextField(
-                        value = authConfig.name,
-                        onValueChange = { onUpdate(authConfig.copy(name = it)) },
+                        value = authConfig.key,
+                        onValueChange = { onUpdate(authConfig.copy(key = it)) },
                         modifier = Modifier.weight(1f),
                         label = { Text(strings.keyName) },
                         singleLine = true,
@@ -280,10 +280,10 @@ fun AuthPanel(
                     )
                 }
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Button(onClick = { onUpdate(authConfig.copy(placement = ApiKeyPlacement.Header)) }) {
+                    Button(onClick = { onUpdate(authConfig.copy(location = ApiKeyPlacement.Header)) }) {
                         Text(strings.addToHeader)
                     }
-                    Button(onClick = { onUpdate(authConfig.copy(placement = ApiKeyPlacement.Query)) }) {
+                    Button(onClick = { onUpdate(authConfig.copy(location = ApiKeyPlacement.Query)) }) {
                         Text(strings.addToQuery)
                     }
                 }
@@ -355,10 +355,10 @@ private fun OAuth2Fields(
     if (config.grantType == OAuth2GrantType.AuthorizationCode) {
         OAuth2Field(
             label = "Callback URL",
-            value = config.callbackUrl,
+            value = config.redirectUri,
             palette = palette,
             placeholder = strings.callbackUrlPlaceholder,
-            onChange = { onUpdate(config.copy(callbackUrl = it)) }
+            onChange = { onUpdate(config.copy(redirectUri = it)) }
         )
     }
 
@@ -440,21 +440,21 @@ private fun OAuth2Fields(
     )
     ChoiceRow(
         options = OAuth2ClientAuth.entries,
-        selected = config.clientAuth,
+        selected = config.clientAuthentication,
         label = {
             when (it) {
                 OAuth2ClientAuth.BasicHeader -> strings.clientAuthBasic
                 OAuth2ClientAuth.Body -> strings.clientAuthBody
             }
         },
-        onSelect = { onUpdate(config.copy(clientAuth = it)) }
+        onSelect = { onUpdate(config.copy(clientAuthentication = it)) }
     )
 
     if (config.grantType == OAuth2GrantType.AuthorizationCode) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Checkbox(
-                checked = config.sendCredentials,
-                onCheckedChange = { onUpdate(config.copy(sendCredentials = it)) }
+                checked = config.usePkce,
+                onCheckedChange = { onUpdate(config.copy(usePkce = it)) }
             )
             Text(strings.sendCredentials, color = palette.textPrimary)
         }
@@ -465,16 +465,16 @@ private fun OAuth2Fields(
     val token = status?.token
     val now = System.currentTimeMillis()
     val statusText = when {
-        status?.loading == true -> strings.tokenRequesting
+        status?.isFetching == true -> strings.tokenRequesting
         token == null -> strings.noToken
-        token.expiresAt == null -> strings.tokenNoExpiry
-        token.expiresAt!! <= now -> strings.tokenExpired
+        token.expiresAtMillis == null -> strings.tokenNoExpiry
+        token.expiresAtMillis!! <= now -> strings.tokenExpired
         else -> strings.tokenValidUntil(
-            dateTimeFormatter.format(Instant.ofEpochMilli(token.expiresAt!!))
+            dateTimeFormatter.format(Instant.ofEpochMilli(token.expiresAtMillis!!))
         )
     }
     // A token without an expiry counts as still valid
-    val statusColor = if (token != null && (token.expiresAt ?: Long.MAX_VALUE) > now) {
+    val statusColor = if (token != null && (token.expiresAtMillis ?: Long.MAX_VALUE) > now) {
         palette.textPrimary
     } else {
         palette.textMuted
@@ -489,7 +489,7 @@ private fun OAuth2Fields(
     }
 
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        if (status?.loading == true) {
+        if (status?.isFetching == true) {
             OutlinedButton(onClick = onCancel) {
                 Text(strings.cancel)
             }
@@ -499,7 +499,7 @@ private fun OAuth2Fields(
             }
         }
         if (token != null) {
-            OutlinedButton(onClick = onClearToken, enabled = !status!!.loading) {
+            OutlinedButton(onClick = onClearToken, enabled = !status!!.isFetching) {
                 Text(strings.clearToken)
             }
         }

@@ -46,13 +46,13 @@ import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.components.theme.PaletteDropdownMenu
 import com.dalberia.devcalls.desktop.components.theme.paletteTextFieldColors
-import com.dalberia.devcalls.desktop.features.editor.CodeLanguage
+import com.dalberia.devcalls.desktop.features.response.BodyFormat as CodeLanguage
 import com.dalberia.devcalls.desktop.features.formatting.detectBodyKind
 import com.dalberia.devcalls.desktop.features.formatting.formatBody
 import com.dalberia.devcalls.desktop.features.formatting.minifyBody
 import com.dalberia.devcalls.desktop.strings.AppStrings
 import com.dalberia.devcalls.desktop.localization.LocalStrings
-import com.dalberia.devcalls.domain.model.BodyKind
+import com.dalberia.devcalls.domain.model.RequestBodyKind as BodyKind
 import com.dalberia.devcalls.domain.model.KeyValueEntry
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.addMultipartField
@@ -63,13 +63,13 @@ import com.dalberia.devcalls.presentation.request.updateMultipartField
 
 // Kinds that follow the body text when it is edited.
 private val autoDetectKinds = setOf(
-    BodyKind.NONE,
-    BodyKind.JSON,
-    BodyKind.XML,
-    BodyKind.HTML,
-    BodyKind.TEXT,
-    BodyKind.GRAPHQL,
-    BodyKind.FORM_URL_ENCODED,
+    BodyKind.None,
+    BodyKind.Json,
+    BodyKind.Xml,
+    BodyKind.Html,
+    BodyKind.Text,
+    BodyKind.GraphQl,
+    BodyKind.FormUrlEncoded,
 )
 
 @Composable
@@ -127,7 +127,7 @@ fun BodyPanel(
             // result from formatBody leaves the body unchanged rather than clearing it.
             OutlinedButton(
                 onClick = { formatBody(body, kind)?.let { viewModel.updateBody(it) } },
-                enabled = body.isNotBlank() && kind in setOf(BodyKind.JSON, BodyKind.XML, BodyKind.HTML),
+                enabled = body.isNotBlank() && kind in setOf(BodyKind.Json, BodyKind.Xml, BodyKind.Html),
                 shape = RoundedCornerShape(18.dp),
             ) {
                 Text("Format")
@@ -136,7 +136,7 @@ fun BodyPanel(
             // be minified stays as typed.
             OutlinedButton(
                 onClick = { minifyBody(body, kind)?.let { viewModel.updateBody(it) } },
-                enabled = body.isNotBlank() && kind in setOf(BodyKind.JSON, BodyKind.XML, BodyKind.HTML),
+                enabled = body.isNotBlank() && kind in setOf(BodyKind.Json, BodyKind.Xml, BodyKind.Html),
                 shape = RoundedCornerShape(18.dp),
             ) {
                 Text("Minify")
@@ -144,7 +144,7 @@ fun BodyPanel(
         }
         // Multipart bodies are edited as key/value fields; the raw body string is not shown or
         // changed while this kind is selected.
-        if (kind == BodyKind.MULTIPART) {
+        if (kind == BodyKind.Multipart) {
             KeyValuePanel(
                 strings.requestBody.multipartFields,
                 multipartFormData,
@@ -187,16 +187,16 @@ fun BodyPanel(
  * Only some labels come from localized strings.
  */
 private fun kindLabel(kind: BodyKind, strings: AppStrings): String = when (kind) {
-    BodyKind.JSON -> "JSON"
-    BodyKind.XML -> "XML"
-    BodyKind.HTML -> "HTML"
-    BodyKind.NONE -> strings.requestBody.kindNone
-    BodyKind.TEXT -> strings.requestBody.kindText
-    BodyKind.BINARY -> strings.requestBody.kindBinary
-    BodyKind.MULTIPART -> "Multipart"
-    BodyKind.FORM_URL_ENCODED -> "Form URL encoded"
-    BodyKind.GRAPHQL -> "GraphQL"
-    BodyKind.FILE -> strings.requestBody.kindFile
+    BodyKind.Json -> "JSON"
+    BodyKind.Xml -> "XML"
+    BodyKind.Html -> "HTML"
+    BodyKind.None -> strings.requestBody.kindNone
+    BodyKind.Text -> strings.requestBody.kindText
+    BodyKind.Binary -> strings.requestBody.kindBinary
+    BodyKind.Multipart -> "Multipart"
+    BodyKind.FormUrlEncoded -> "Form URL encoded"
+    BodyKind.GraphQl -> "GraphQL"
+    BodyKind.FileUpload -> strings.requestBody.kindFile
 }
 
 @Composable
@@ -312,8 +312,8 @@ fun bodyCodeLanguage(kind: BodyKind): CodeLanguage = codeLanguageOf(kind)
  * FORM_URL_ENCODED, falls back to plain text.
  */
 private fun codeLanguageOf(kind: BodyKind): CodeLanguage = when (kind) {
-    BodyKind.JSON -> CodeLanguage.Json
-    BodyKind.XML -> CodeLanguage.Xml
-    BodyKind.HTML -> CodeLanguage.Html
+    BodyKind.Json -> CodeLanguage.Json
+    BodyKind.Xml -> CodeLanguage.Xml
+    BodyKind.Html -> CodeLanguage.Html
     else -> CodeLanguage.PlainText
 }

@@ -197,7 +197,7 @@ private fun SecretToggle(
         Icon(
             imageVector = if (entry.secret) Icons.Filled.Visibility else Icons.Filled.VisibilityOff,
             contentDescription = description,
-            tint = if (entry.secret) palette.accent.color else palette.textMuted,
+            tint = if (entry.secret) palette.accent else palette.textMuted,
         )
     }
 }

@@ -8,8 +8,8 @@ import androidx.compose.ui.text.font.FontFamily
 
 import com.dalberia.devcalls.desktop.components.theme.BrandGreen
 import com.dalberia.devcalls.desktop.components.theme.Palette
-import com.dalberia.devcalls.presentation.request.WsDirection
-import com.dalberia.devcalls.presentation.request.WsMessage
+import com.dalberia.devcalls.presentation.request.MessageDirection as WsDirection
+import com.dalberia.devcalls.presentation.request.WebSocketMessage as WsMessage
 
 // Draws one line of the WebSocket message log, prefixed and coloured by its direction.
 internal class MessageItemRenderer(
@@ -27,21 +27,21 @@ internal class MessageItemRenderer(
         // Both whens cover every WsDirection, so adding a direction fails to compile until it gets
         // a colour and a prefix.
         val color = when (message.direction) {
-            WsDirection.SENT -> MaterialTheme.colorScheme.a()
-            WsDirection.RECEIVED -> BrandGreen
-            WsDirection.INFO -> palette.muted
+            WsDirection.Sent -> MaterialTheme.colorScheme.primary
+            WsDirection.Received -> BrandGreen
+            WsDirection.System -> palette.muted
         }
 
         val prefix = when (message.direction) {
-            WsDirection.SENT -> "→"
-            WsDirection.RECEIVED -> "←"
-            WsDirection.INFO -> "•"
+            WsDirection.Sent -> "→"
+            WsDirection.Received -> "←"
+            WsDirection.System -> "•"
         }
 
         // The direction arrow goes before the text with one space, e.g. "→ hello".
         Text(
             text = "$prefix ${message.text}",
-            fontFamily = FontFamily.Companion.d(),
+            fontFamily = FontFamily.Monospace,
             color = color,
         )
 

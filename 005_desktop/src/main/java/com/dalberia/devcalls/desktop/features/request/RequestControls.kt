@@ -1,6 +1,6 @@
 package com.dalberia.devcalls.desktop.features.request
 
-import androidx.compose.c.a.b.I
+import androidx.compose.material.icons.filled.ArrowDropDown
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -114,11 +114,11 @@ fun RequestComposerBar(
                         Text(
                             text = if (protocol == RequestProtocol.HTTP) method.name else protocolLabel(protocol),
                             color = methodColor(method),
-                            fontWeight = FontWeight.f,
+                            fontWeight = FontWeight.SemiBold,
                             maxLines = 1
                         )
                         Icon(
-                            imageVector = I.a(Icons.c),
+                            imageVector = Icons.Filled.ArrowDropDown,
                             contentDescription = null,
                             modifier = Modifier.size(16.dp),
                             tint = methodColor(method)
@@ -155,7 +155,7 @@ fun RequestComposerBar(
                     value = url,
                     onValueChange = onUrlChange,
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp),
-                    textStyle = MaterialTheme.typography.k.copy(color = palette.textPrimary),
+                    textStyle = MaterialTheme.typography.bodyMedium.copy(color = palette.textPrimary),
                     singleLine = true,
                     cursorBrush = SolidColor(MaterialTheme.colorScheme.primary),
                     decorationBox = { innerTextField ->
@@ -164,7 +164,7 @@ fun RequestComposerBar(
                                 Text(
                                     "https://",
                                     color = palette.textSecondary,
-                                    style = MaterialTheme.typography.k
+                                    style = MaterialTheme.typography.bodyMedium
                                 )
                             }
                             innerTextField()
@@ -214,13 +214,13 @@ fun RequestComposerBar(
             ) {
                 Text(
                     text = if (isSending) strings.cancel else strings.send,
-                    fontWeight = FontWeight.e,
+                    fontWeight = FontWeight.Medium,
                     maxLines = 1
                 )
             }
             VerticalDivider(
                 modifier = Modifier.fillMaxHeight().width(1.dp),
-                color = Color.b.copy(alpha = 0.28f)
+                color = Color.White.copy(alpha = 0.28f)
             )
             Box {
                 // The actions menu keeps its open state locally, unlike the method menu, which is
@@ -229,7 +229,7 @@ fun RequestComposerBar(
                     onClick = { actionsExpanded = true },
                     modifier = Modifier.width(38.dp).fillMaxHeight().handCursor()
                 ) {
-                    Icon(I.a(Icons.c), contentDescription = null)
+                    Icon(Icons.Filled.ArrowDropDown, contentDescription = null)
                 }
                 AppDropdownMenu(
                     expanded = actionsExpanded,
@@ -257,10 +257,10 @@ fun RequestComposerBar(
  */
 private fun protocolLabel(protocol: RequestProtocol): String = when (protocol) {
     RequestProtocol.HTTP -> "HTTP"
-    RequestProtocol.GRAPHQL -> "GraphQL"
+    RequestProtocol.GraphQL -> "GraphQL"
     RequestProtocol.GRPC -> "gRPC"
-    RequestProtocol.WEBSOCKET -> "WS"
-    RequestProtocol.SOCKET_IO -> "Socket.IO"
+    RequestProtocol.WebSocket -> "WS"
+    RequestProtocol.SocketIO -> "Socket.IO"
 }
 
 // Replaces the trailing "{{..." of the URL with the chosen variable reference
@@ -301,8 +301,8 @@ fun AppTabs(
                     text = title,
                     modifier = Modifier.align(Alignment.Center),
                     color = if (selected) palette.textPrimary else palette.textSecondary,
-                    fontWeight = FontWeight.e,
-                    overflow = TextOverflow.b,
+                    fontWeight = FontWeight.Medium,
+                    overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
                 // The underline is always drawn, transparent when not selected, so selected and

@@ -27,7 +27,7 @@ import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.components.theme.appTextFieldColors
 import com.dalberia.devcalls.desktop.strings.CurrentStrings
 import com.dalberia.devcalls.domain.model.AuthConfig
-import com.dalberia.devcalls.domain.model.Protocol
+import com.dalberia.devcalls.domain.model.RequestProtocol as Protocol
 import com.dalberia.devcalls.presentation.request.RequestEditorState
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.addHeader
@@ -67,7 +67,7 @@ fun RequestEditor(state: RequestEditorState, viewModel: RequestEditorViewModel, 
     val requestScope = rememberCoroutineScope()
 
     val request = state.selectedRequest
-    val isWebSocket = request?.protocol == Protocol.WEBSOCKET
+    val isWebSocket = request?.protocol == Protocol.WebSocket
     // WebSocket requests get their own editor and return early, so none of the HTTP composer, SSL
     // switch or tabs below is built for them. This check runs before the Column so the two layouts
     // never mix.
@@ -75,7 +75,7 @@ fun RequestEditor(state: RequestEditorState, viewModel: RequestEditorViewModel, 
         WebSocketEditor(state, viewModel, palette, modifier)
         return
     }
-    Column(modifier.background(Color.White), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+    Column(modifier.background(Color.Transparent), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         // Without a selected request the composer falls back to HTTP and an empty URL so the bar
         // still renders.
         val protocol = request?.protocol ?: Protocol.HTTP
@@ -97,14 +97,14 @@ fun RequestEditor(state: RequestEditorState, viewModel: RequestEditorViewModel, 
             Text("SSL certificate verification", color = palette.textPrimary)
             // With no request selected the switch shows verification as on, the default this
             // editor assumes.
-            Switch(request?.verifySsl ?: true, { viewModel.setSslVerification(it) })
+            Switch(request?.verifyTlsCertificate ?: true, { viewModel.setSslVerification(it) })
         }
         // Counts shown in the tab titles include only enabled rows with a non-blank key; a
         // disabled or keyless row stays in the table but is not counted. For example, three
         // headers where one is disabled and one has a blank key show "(1)".
         val activeHeaders = request?.headers.orEmpty().count { it.enabled && it.key.isNotBlank() }
         val activeQueries = request?.queryParameters.orEmpty().count { it.enabled && it.key.isNotBlank() }
-        val activePath = request?.pathParameters.orEmpty().count { it.enabled && it.key.isNotBlank() }
+        val activePath = request?.variables.orEmpty().count { it.enabled && it.key.isNotBlank() }
         val tabTitles = listOf("${strings.headers} ($activeHeaders)", "${strings.query} ($activeQueries)", "${strings.path} ($activePath)", strings.auth, strings.body, strings.scripts, strings.tests)
         AppTabs(selectedTab.intValue, tabTitles, palette) { selectedTab.intValue = it }
         // Tab indices must match the order of tabTitles: 0–2 are the key/value tables, 3 auth, 4
@@ -113,13 +113,13 @@ fun RequestEditor(state: RequestEditorState, viewModel: RequestEditorViewModel, 
         when (selectedTab.intValue) {
             0 -> KeyValuePanel(strings.headers, request?.headers.orEmpty(), palette, { viewModel.addHeader() }, { key, value, description, enabled -> viewModel.updateHeader(key, value, description, enabled) }, { viewModel.removeHeader(it) })
             1 -> KeyValuePanel(strings.queryParameters, request?.queryParameters.orEmpty(), palette, { viewModel.addQueryParameter() }, { key, value, description, enabled -> viewModel.updateQueryParameter(key, value, description, enabled) }, { viewModel.removeQueryParameter(it) })
-            2 -> KeyValuePanel(strings.pathParameters, request?.pathParameters.orEmpty(), palette, { viewModel.addPathParameter() }, { key, value, description, enabled -> viewModel.updatePathParameter(key, value, description, enabled) }, { viewModel.removePathParameter(it) })
+            2 -> KeyValuePanel(strings.pathParameters, request?.variables.orEmpty(), palette, { viewModel.addPathParameter() }, { key, value, description, enabled -> viewModel.updatePathParameter(key, value, description, enabled) }, { viewModel.removePathParameter(it) })
             // Authorization receives a callback that opens the given URL in the system browser;
             // fetching can be cancelled and the stored token cleared from the same panel.
-            3 -> authPanel(request?.auth ?: AuthConfig.None, palette, { viewModel.updateAuth(it) }, state.state(), { viewModel.authorize { url -> openInBrowser(url) } }, { viewModel.cancelOAuth2TokenFetch() }, { viewModel.clearOAuth2Token() })
-            4 -> BodyPanel(state.bodyType, request?.body.orEmpty(), request?.formData.orEmpty(), palette, viewModel)
-            5 -> ScriptPanel(strings.preRequestScript, request?.preRequestScript.orEmpty(), { body -> viewModel.updateScripts(body) }, hint = strings.preRequestScriptHint)
-            else -> ScriptPanel(strings.testScript, request?.testScript.orEmpty(), { body -> viewModel.updateTests(body) }, "devcalls.test(\"Status 200\", () => {\n    devcalls.response.to.have.status(200);\n});", strings.testScriptHint)
+            3 -> AuthPanel(request?.authConfig ?: AuthConfig.None, palette, { viewModel.updateAuth(it) }, state.state(), { viewModel.authorize { url -> openInBrowser(url) } }, { viewModel.cancelOAuth2TokenFetch() }, { viewModel.clearOAuth2Token() })
+            4 -> BodyPanel(state.selectedBodyType, request?.body.orEmpty(), request?.multipartFormData.orEmpty(), palette, viewModel)
+            5 -> CodePanel(strings.preRequestScript, request?.scripts.orEmpty(), { body -> viewModel.updateScripts(body) }, helpText = strings.preRequestScriptHint)
+            else -> CodePanel(strings.testScript, request?.tests.orEmpty(), { body -> viewModel.updateTests(body) }, "devcalls.test(\"Status 200\", () => {\n    devcalls.response.to.have.status(200);\n});", strings.testScriptHint)
         }
     }
 }

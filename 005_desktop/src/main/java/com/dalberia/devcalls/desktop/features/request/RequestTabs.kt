@@ -44,7 +44,7 @@ import com.dalberia.devcalls.desktop.components.theme.AppDropdownMenu
 import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.components.theme.methodColor
 import com.dalberia.devcalls.desktop.strings.LocalStrings
-import com.dalberia.devcalls.domain.model.Protocol
+import com.dalberia.devcalls.domain.model.RequestProtocol as Protocol
 import com.dalberia.devcalls.presentation.request.RequestEditorState
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.closeAllRequests
@@ -67,8 +67,8 @@ fun RequestTabBar(
     // Keyed on the tab count and the selected id, so the effect restarts whenever a tab is added,
     // closed or switched; a rename alone does not scroll. Skipped when there are no tabs, since
     // the strip has nothing to show.
-    LaunchedEffect(state.requests.size, state.selectedRequestId) {
-        if (state.requests.isNotEmpty()) {
+    LaunchedEffect(state.openRequests.size, state.selectedRequestId) {
+        if (state.openRequests.isNotEmpty()) {
             // keep the end of the tab strip in view when tabs change
             scrollState.animateScrollTo(scrollState.maxValue)
         }
@@ -95,8 +95,8 @@ fun RequestTabBar(
                 // A tab counts as selected when its id matches the selected request's id; if
                 // nothing is selected, no tab gets the highlight, the accent bar or the selected
                 // colours.
-                state.requests.forEach { request ->
-                    val selected = request.id == state.selected?.id
+                state.openRequests.forEach { request ->
+                    val selected = request.id == state.selectedRequest?.id
                     // Keyed on the request id so each tab keeps its own menu flag; when tabs are
                     // removed or reordered, a menu that was open does not move onto a neighbouring
                     // tab.
@@ -279,10 +279,10 @@ fun RequestTabBar(
  */
 private fun protocolName(p: Protocol): String = when (p) {
     Protocol.HTTP -> "HTTP"
-    Protocol.GRAPHQL -> "GraphQL"
+    Protocol.GraphQL -> "GraphQL"
     Protocol.GRPC -> "gRPC"
-    Protocol.WEBSOCKET -> "WebSocket"
-    Protocol.SOCKET_IO -> "Socket.IO"
+    Protocol.WebSocket -> "WebSocket"
+    Protocol.SocketIO -> "Socket.IO"
 }
 
 /**
@@ -291,10 +291,10 @@ private fun protocolName(p: Protocol): String = when (p) {
  */
 private fun protocolShortName(p: Protocol): String = when (p) {
     Protocol.HTTP -> "HTTP"
-    Protocol.GRAPHQL -> "GQL"
+    Protocol.GraphQL -> "GQL"
     Protocol.GRPC -> "RPC"
-    Protocol.WEBSOCKET -> "WS"
-    Protocol.SOCKET_IO -> "SIO"
+    Protocol.WebSocket -> "WS"
+    Protocol.SocketIO -> "SIO"
 }
 
 /**
@@ -303,8 +303,8 @@ private fun protocolShortName(p: Protocol): String = when (p) {
  */
 private fun protocolSymbol(p: Protocol): String = when (p) {
     Protocol.HTTP -> "↔"
-    Protocol.GRAPHQL -> "◇"
+    Protocol.GraphQL -> "◇"
     Protocol.GRPC -> "g"
-    Protocol.WEBSOCKET -> "≋"
-    Protocol.SOCKET_IO -> "◉"
+    Protocol.WebSocket -> "≋"
+    Protocol.SocketIO -> "◉"
 }

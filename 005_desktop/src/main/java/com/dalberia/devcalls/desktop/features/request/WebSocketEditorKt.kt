@@ -52,7 +52,7 @@ fun WebSocketEditor(
     val strings = CurrentStrings.current
     // With no request selected nothing is drawn; the early return skips the whole editor rather
     // than showing an empty form.
-    val request = state.request ?: return
+    val request = state.selectedRequest ?: return
     val ws = state.webSocket
     // The draft is keyed on the request id, so switching to another request starts with an empty
     // message box instead of carrying text across requests.
@@ -153,8 +153,8 @@ fun WebSocketEditor(
                 )
             }
         }
-        items(ws.messages) { message ->
-            WebSocketMessageRow(message = message, palette = palette)
+        items(ws.messages.size) { index ->
+            MessageItemRenderer(ws.messages, palette)(this, index)
         }
     }
     Row(

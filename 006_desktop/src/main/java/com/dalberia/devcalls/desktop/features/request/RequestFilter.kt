@@ -1,26 +1,26 @@
 package com.dalberia.devcalls.desktop.features.request
 
-import androidx.compose.e.v.a_2
-import androidx.compose.e.v.b.H
-import androidx.compose.e.v.b.I
-import androidx.compose.e.v.b.t
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.input.TransformedText
+import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.text.input.OffsetMapping
 import com.dalberia.devcalls.desktop.components.theme.AppPalette
-import com.dalberia.devcalls.desktop.features.response.BodyHighlighter
-import com.dalberia.devcalls.domain.model.BodyFormat
+import com.dalberia.devcalls.desktop.features.response.highlight
+import com.dalberia.devcalls.desktop.features.response.BodyFormat
 
 /**
  * Applies syntax colouring to an editable body, using the highlighting that responses use.
  */
-internal class RequestFilter(private val profile: BodyFormat, private val config: AppPalette) : I {
-    override fun filter(text: a_2): H {
+internal class RequestFilter(private val profile: BodyFormat, private val config: AppPalette) : VisualTransformation {
+    override fun filter(text: AnnotatedString): TransformedText {
         // Colour ranges come from the text's current content, so they follow every edit without
         // extra state.
-        val ranges = BodyHighlighter.highlight(text.b(), ProfileMapper.map(profile), config)
+        val ranges = highlight(text.text, profile, config)
         // The second argument is passed through unchanged; colouring adds no characters, so the
         // text length never changes.
-        return H(
+        return TransformedText(
             ranges,
-            t.a.a()
+            OffsetMapping.Identity
         )
     }
 }

@@ -37,7 +37,7 @@ fun highlight(
     format: BodyFormat,
     palette: AppPalette,
 ): AnnotatedString {
-    val colors = SyntaxColors.from(palette)
+    val colors = SyntaxColors.createForTheme(palette)
     return buildAnnotatedString {
         append(text)
         when (format) {

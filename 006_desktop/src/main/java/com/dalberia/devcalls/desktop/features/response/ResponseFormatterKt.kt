@@ -1,19 +1,21 @@
 package com.dalberia.devcalls.desktop.features.response
 
-import androidx.compose.e.h.m
-import androidx.compose.e.h.o
-import androidx.compose.e.v.K
-import androidx.compose.e.v.a_2
-import com.dalberia.devcalls.desktop.components.auth.AuthFieldColors
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.AnnotatedString
+import com.dalberia.devcalls.desktop.components.theme.brandAmber
+import com.dalberia.devcalls.desktop.components.theme.brandGreen
+import com.dalberia.devcalls.desktop.components.theme.brandOrange
 import com.dalberia.devcalls.desktop.features.formatting.BodyFormatter
 import com.dalberia.devcalls.desktop.i18n.AppStrings
 import com.dalberia.devcalls.domain.model.ApiResponse
 import kotlin.ranges.IntRange
 
-internal fun statusColor(status: Int, fallback: Long): Long = when (status) {
-    in 200..299 -> AuthFieldColors.success()
-    in 300..399 -> AuthFieldColors.redirect()
-    in 400..499 -> AuthFieldColors.clientError()
+internal fun statusColor(status: Int, fallback: Color): Color = when (status) {
+    in 200..299 -> brandGreen
+    in 300..399 -> brandAmber
+    in 400..499 -> brandOrange
     else -> fallback
 }
 
@@ -22,29 +24,29 @@ internal fun formatBody(
     response: ApiResponse?,
     viewMode: ViewMode,
     strings: AppStrings,
-    beautify: Boolean,
+    minify: Boolean,
 ): String {
     if (prettyOverride != null) return prettyOverride
     if (response == null) return "{}"
     // A PDF body is never shown as text; only the Headers view still lists headers for it.
     if (isPdf(response) && viewMode != ViewMode.Headers) {
-        return "PDF document \u00b7 ${response.sizeBytes()} bytes"
+        return "PDF document \u00b7 ${response.sizeBytes} bytes"
     }
     return when (viewMode) {
         ViewMode.Headers ->
-            response.headers()
-                .sortedWith(compareBy { it.key().lowercase() })
-                .joinToString("\n") { "${it.key()}: ${it.value()}" }
+            response.headers
+                .sortedWith(compareBy { it.key.lowercase() })
+                .joinToString("\n") { "${it.key}: ${it.value}" }
                 .ifBlank { strings.noHeaders() }
         ViewMode.Raw -> {
-            val raw = response.body()
+            val raw = response.body
             // An empty body falls back to the status line, e.g. "204 No Content".
-            if (raw.isBlank()) "${response.statusCode()} ${response.statusText()}" else raw
+            if (raw.isBlank()) "${response.statusCode} ${response.statusText}" else raw
         }
         ViewMode.Pretty ->
-            if (beautify) {
-                // When beautifying fails and returns null, the body is shown unchanged.
-                BodyFormatter.beautify(response.body()) ?: response.body()
+            if (minify) {
+                // When minifying fails and returns null, the body is shown unchanged.
+                BodyFormatter.minify(response.body) ?: response.body
             } else {
                 formatBodyText(response)
             }
@@ -53,19 +55,19 @@ internal fun formatBody(
 }
 
 internal fun formatBodyText(response: ApiResponse): String =
-    response.body().let { body ->
-        if (body.isBlank()) "${response.statusCode()} ${response.statusText()}" else BodyFormatter.format(body) ?: body
+    response.body.let { body ->
+        if (body.isBlank()) "${response.statusCode} ${response.statusText}" else BodyFormatter.format(body) ?: body
     }
 
 internal fun ApiResponse.contentType(): String =
-    headers().firstOrNull { it.key().equals("content-type", ignoreCase = true) }
-        ?.value()
+    headers.firstOrNull { it.key.equals("content-type", ignoreCase = true) }
+        ?.value
         ?.substringBefore(";")
         ?.trim()
         .orEmpty()
 
 internal fun isPdf(response: ApiResponse): Boolean =
-    response.pdfData() != null ||
+    response.bodyBase64 != null ||
         response.contentType().equals("application/pdf", ignoreCase = true)
 
 internal fun findMatchRanges(text: String, query: String): List<IntRange> {
@@ -85,27 +87,27 @@ internal fun findMatchRanges(text: String, query: String): List<IntRange> {
 }
 
 internal fun highlightMatches(
-    text: a_2,
+    text: AnnotatedString,
     ranges: List<IntRange>,
     currentIndex: Int,
-): a_2 {
-    val builder = a_2.b()
-    builder.a(text)
+): AnnotatedString = buildAnnotatedString {
+    append(text)
+
     ranges.forEachIndexed { index, range ->
         val color = if (index == currentIndex) {
             // The current match gets an opaque highlight, the others a half-transparent one.
-            o.a(0xFF3C7DFF)
+            Color(0xFF3C7DFF)
         } else {
-            o.a(0x805B8CFF)
+            Color(0x805B8CFF)
         }
-        builder.a(
-            K(
-                color = m.a.b(),
+        addStyle(
+            SpanStyle(
+                color = Color.White,
                 background = color,
             ),
             range.first,
             range.last + 1,
         )
     }
-    return builder.c()
+
 }

@@ -152,7 +152,7 @@ fun ResponseToolbar(
 
             // The PDF button needs both a PDF response and binary data; a PDF content type without
             // a binary body shows nothing to save.
-            if (response != null && isPdfResponse(response) && response.binaryBody != null) {
+            if (response != null && isPdf(response) && response.bodyBase64 != null) {
                 IconButton(
                     onClick = onSavePdf,
                     modifier = Modifier.applyBlur(true),
@@ -184,7 +184,7 @@ fun ResponseToolbar(
                 state.isLoading -> strings.sending
                 response != null && narrow -> response.statusCode.toString()
                 response != null ->
-                    "${response.statusCode} ${response.statusText} \u00b7 ${response.durationMs} ms"
+                    "${response.statusCode} ${response.statusText} \u00b7 ${response.elapsedMillis} ms"
                 else -> strings.noResponse
             }
             // The background and border use the status tint at 12% and 22% alpha, so the chip
