@@ -20,6 +20,7 @@ import com.dalberia.devcalls.desktop.components.theme.fieldColors
 import com.dalberia.devcalls.desktop.components.theme.hoverCursor
 import com.dalberia.devcalls.desktop.strings.LocalStrings
 import com.dalberia.devcalls.desktop.strings.localize
+import com.dalberia.devcalls.presentation.request.*
 import com.dalberia.devcalls.presentation.request.AuthSession
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.confirmPasswordReset

@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.sp
 import com.dalberia.devcalls.desktop.components.theme.AuthModifiers
 import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.strings.LocalStrings
+import com.dalberia.devcalls.presentation.request.*
 import com.dalberia.devcalls.presentation.request.AuthSession
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.cancelSocialLogin

@@ -29,35 +29,35 @@ internal fun TeamDialogHost(
         // Submitting passes the entered text to onCreate, then closes the dialog.
         DialogMode.Create -> TeamTextDialog(
             title = strings.team.createTeamTitle,
-            description = strings.team.createTeamDescription,
+            label = strings.team.createTeamDescription,
             confirmLabel = strings.create,
             palette = palette,
             onDismiss = onDismiss,
-            onSubmit = { onCreate(it).also { onDismiss() } },
+            onConfirm = { onCreate(it).also { onDismiss() } },
         )
         DialogMode.Invite -> TeamTextDialog(
             title = strings.inviteTitle,
-            description = strings.inviteDescription,
+            label = strings.inviteDescription,
             confirmLabel = strings.team.sendInvite,
             palette = palette,
-            hideInput = true,
+            isInvite = true,
             onDismiss = onDismiss,
-            onSubmit = { onInvite(it).also { onDismiss() } },
+            onConfirm = { onInvite(it).also { onDismiss() } },
         )
         DialogMode.AcceptInvite -> TeamTextDialog(
             title = strings.team.acceptInviteTitle,
-            description = strings.team.acceptInviteDescription,
+            label = strings.team.acceptInviteDescription,
             confirmLabel = strings.accept,
             palette = palette,
-            acceptInvite = true,
+            isInviteCode = true,
             onDismiss = onDismiss,
-            onSubmit = { onAcceptInvite(it).also { onDismiss() } },
+            onConfirm = { onAcceptInvite(it).also { onDismiss() } },
         )
         // Checkout forwards the request, then dismisses, whatever subscriptionRequired is.
         DialogMode.Subscription -> SubscriptionDialog(
             plans = plans,
             palette = palette,
-            required = subscriptionRequired,
+            subscriptionRequired = subscriptionRequired,
             onDismiss = onDismiss,
             onCheckout = { onCheckout(it).also { onDismiss() } },
         )

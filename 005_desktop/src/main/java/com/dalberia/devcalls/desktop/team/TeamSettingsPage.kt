@@ -1,10 +1,10 @@
 package com.dalberia.devcalls.desktop.team
 
-import androidx.compose.c.a.b.F
-import androidx.compose.c.a.b.U
-import androidx.compose.c.a.b.V
-import androidx.compose.c.a.b.W
-import androidx.compose.c.a.b.af
+import androidx.compose.material.icons.filled.Groups
+import androidx.compose.material.icons.filled.Payment
+import androidx.compose.material.icons.filled.PersonAdd
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.VpnKey
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -48,6 +48,7 @@ import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.components.theme.fillWidth
 import com.dalberia.devcalls.desktop.strings.CurrentStrings
 import com.dalberia.devcalls.desktop.strings.ErrorMessages
+import com.dalberia.devcalls.presentation.request.*
 import com.dalberia.devcalls.presentation.request.CheckoutRequest
 import com.dalberia.devcalls.presentation.request.RemoteSubscriptionPlan
 import com.dalberia.devcalls.presentation.request.RemoteTeam
@@ -91,7 +92,7 @@ fun TeamSettingsPage(viewModel: RequestEditorViewModel, palette: Palette) {
         }
     }
     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
-        ConnectionStatusBar(F.a(Icons.Filled), strings.teamSettingsTitle, strings.teamSettingsSubtitle, palette)
+        ConnectionStatusBar(Icons.Filled.Groups, strings.teamSettingsTitle, strings.teamSettingsSubtitle, palette)
         if (!uiState.auth.isSignedIn) {
             Text(strings.team.signInRequired, color = palette.muted)
         } else if (team.teams.isEmpty() && !team.isLoading) {
@@ -164,12 +165,12 @@ private fun EmptyTeamContent(palette: Palette, plans: List<RemoteSubscriptionPla
     Text(strings.team.noTeamTitle, color = palette.muted)
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         Button(onCreate, modifier = Modifier.fillWidth()) {
-            Icon(F.a(Icons.Filled), contentDescription = null)
+            Icon(Icons.Filled.Groups, contentDescription = null)
             Spacer(Modifier.width(6.dp))
             Text(strings.team.createTeam)
         }
         OutlinedButton(onAcceptInvite, modifier = Modifier.fillWidth()) {
-            Icon(af.a(Icons.Filled), contentDescription = null)
+            Icon(Icons.Filled.VpnKey, contentDescription = null)
             Spacer(Modifier.width(6.dp))
             Text(strings.team.acceptInvite)
         }
@@ -301,22 +302,22 @@ private fun TeamActions(enabled: Boolean, onInvite: () -> Unit, onSubscription: 
     val strings = CurrentStrings.state.current
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         Button(onClick = onInvite, modifier = Modifier.fillWidth(enabled), enabled = enabled) {
-            Icon(V.a(Icons.Filled), contentDescription = null)
+            Icon(Icons.Filled.PersonAdd, contentDescription = null)
             Spacer(Modifier.width(6.dp))
             Text(strings.inviteMember)
         }
         OutlinedButton(onClick = onAcceptInvite, modifier = Modifier.fillWidth(enabled), enabled = enabled) {
-            Icon(af.a(Icons.Filled), contentDescription = null)
+            Icon(Icons.Filled.VpnKey, contentDescription = null)
             Spacer(Modifier.width(6.dp))
             Text(strings.team.acceptInvite)
         }
         OutlinedButton(onClick = onSubscription, modifier = Modifier.fillWidth(enabled), enabled = enabled) {
-            Icon(U.a(Icons.Filled), contentDescription = null)
+            Icon(Icons.Filled.Payment, contentDescription = null)
             Spacer(Modifier.width(6.dp))
-            Text(strings.subscription)
+            Text(strings.manageSubscription)
         }
         IconButton(onClick = onRefresh, modifier = Modifier.fillWidth(enabled), enabled = enabled) {
-            Icon(W.a(Icons.Filled), contentDescription = strings.team.refresh)
+            Icon(Icons.Filled.Refresh, contentDescription = strings.team.refresh)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.dalberia.devcalls.desktop.components.dialogs
 
-import androidx.compose.c.a.a_2
-import androidx.compose.c.a.b.U
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Payment
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -26,6 +26,7 @@ import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.components.theme.handCursor
 import com.dalberia.devcalls.desktop.strings.AppStrings
 import com.dalberia.devcalls.desktop.strings.CurrentStrings
+import com.dalberia.devcalls.presentation.request.*
 import com.dalberia.devcalls.presentation.request.CheckoutRequest
 import com.dalberia.devcalls.presentation.request.RemoteSubscriptionPlan
 
@@ -47,7 +48,7 @@ fun SubscriptionDialog(
 	AppDialog(
 		strings.subscription.dialogTitle,
 		strings.subscription.dialogMessage,
-		U.a(a_2.c.a),
+		Icons.Filled.Payment,
 		palette,
 		onDismiss,
 		470.dp,
@@ -79,8 +80,8 @@ fun SubscriptionDialog(
 			style = MaterialTheme.typography.bodySmall,
 		)
 		DialogActions(
-			confirmText = strings.subscription.checkoutButton,
-			confirmEnabled = plans.isNotEmpty(),
+			confirmLabel = strings.subscription.checkoutButton,
+			enabled = plans.isNotEmpty(),
 			palette = palette,
 			onDismiss = onDismiss,
 			onConfirm = { onCheckout(checkoutState) },

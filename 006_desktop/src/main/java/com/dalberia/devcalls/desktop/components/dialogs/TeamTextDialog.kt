@@ -1,11 +1,12 @@
 package com.dalberia.devcalls.desktop.components.dialogs
 
-import androidx.compose.c.a.a_2
-import androidx.compose.c.a.b.F
-import androidx.compose.c.a.b.T
-import androidx.compose.c.a.b.aa
-import androidx.compose.e.e_2
-import androidx.compose.e.v.a.t
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Groups
+import androidx.compose.material.icons.filled.PersonAdd
+import androidx.compose.material.icons.filled.VpnKey
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -29,6 +30,7 @@ import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.theme.AppPalette
 import com.dalberia.devcalls.desktop.components.theme.AuthFieldColors
 import com.dalberia.devcalls.desktop.components.theme.handCursor
+import com.dalberia.devcalls.desktop.strings.LocalStrings
 
 @Composable
 fun TeamTextDialog(
@@ -44,20 +46,21 @@ fun TeamTextDialog(
     // remember keeps the typed text across recompositions. The field starts empty when the dialog
     // first enters composition.
     var textState by remember { mutableStateOf("") }
+    val strings = LocalStrings.current.team
 
     // Determiniamo l'icona in base al flag passato
     val confirmIcon = when {
         // isInviteCode is checked before isInvite. If both flags are true, the invite-code variant
         // wins. The subtitle and placeholder use the same order, so keep all three in step.
-        isInviteCode -> aa.a(a_2.c.a)
-        isInvite -> T.a(a_2.c.a)
-        else -> F.a(a_2.c.a)
+        isInviteCode -> Icons.Filled.VpnKey
+        isInvite -> Icons.Filled.PersonAdd
+        else -> Icons.Filled.Groups
     }
 
     val subtitle = when {
-        isInviteCode -> "Inserisci il codice ricevuto via email"
-        isInvite -> "Invita una persona nel workspace"
-        else -> "Crea un nuovo workspace condiviso"
+        isInviteCode -> strings.enterInviteCode
+        isInvite -> strings.inviteToWorkspace
+        else -> strings.createSharedWorkspace
     }
     AppDialogFrame(
         title = title,
@@ -75,9 +78,9 @@ fun TeamTextDialog(
             placeholder = {
                 Text(
                     text = when {
-                        isInviteCode -> "Codice invito"
-                        isInvite -> "nome@azienda.it"
-                        else -> "Es. Backend Team"
+                        isInviteCode -> strings.inviteCode
+                        isInvite -> strings.emailPlaceholder
+                        else -> strings.teamNamePlaceholder
                     },
                     color = palette.text
                 )
@@ -109,8 +112,8 @@ fun DialogActions(
 
     Row(
         modifier = Modifier.fillMaxWidth(),
-        horizontalArrangement = androidx.compose.b.f.a.a.b(),
-        verticalAlignment = e_2.a.k()
+        horizontalArrangement = Arrangement.End,
+        verticalAlignment = Alignment.CenterVertically
     ) {
 
         TextButton(
@@ -120,7 +123,7 @@ fun DialogActions(
 
             // The cancel action always calls onDismiss and never passes the typed text on.
             Text(
-                text = "Annulla",
+                text = LocalStrings.current.cancel,
                 color = palette.text
             )
         }
@@ -158,7 +161,7 @@ fun DialogActions(
 
             Text(
                 text = confirmLabel,
-                fontWeight = t.a.e()
+                fontWeight = FontWeight.SemiBold
             )
         }
     }

@@ -1,24 +1,32 @@
 package com.dalberia.devcalls.desktop.features.update
 
-import androidx.compose.b.f.Column
-import androidx.compose.b.f.I
-import androidx.compose.b.f.Row
-import androidx.compose.b.f.X
-import androidx.compose.b.f.Z
-import androidx.compose.c.a.b.Y
-import androidx.compose.d.Composable
-import androidx.compose.d.bt
-import androidx.compose.d.getValue
-import androidx.compose.d.remember
-import androidx.compose.d.setValue
-import androidx.compose.e.e
-import androidx.compose.e.q
-import androidx.compose.e.w.f
-import androidx.compose.material3.A
-import androidx.compose.material3.O
-import androidx.compose.material3.aq
-import androidx.compose.material3.i
-import androidx.compose.material3.y
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.SystemUpdate
+import androidx.compose.material3.Button
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.theme.AppPalette
 import com.dalberia.devcalls.desktop.i18n.LocalAppStrings
 import java.time.Instant
@@ -40,28 +48,26 @@ fun AppUpdatePanel(
 ) {
     val strings = LocalAppStrings.current
     // The download indicator is reset whenever a different version is offered.
-    var isDownloading by remember(state.update?.fullVersion) { bt.a(false) }
+    var isDownloading by remember(state.update?.fullVersion) { mutableStateOf(false) }
 
     Column(
-        modifier = I.a(
-            androidx.compose.b.c.a(
-                androidx.compose.e.e.e.a(X.a(q.b), androidx.compose.b.k.g.a(f.d(12))),
-                palette.surface,
-            ),
-            f.d(12),
-        ),
-        verticalArrangement = androidx.compose.b.f.a.a.a(f.d(8)),
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(12.dp))
+            .background(palette.surface)
+            .padding(12.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         if (showHeader) {
-            Row(verticalAlignment = e.a.k()) {
-                y.a(Y.a(androidx.compose.c.a.a.c.a), null, tint = A.a.a().a())
-                Z.a(X.a(q.b, f.d(8)))
-                aq.a(strings.updateTitle, color = palette.accent)
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Icon(Icons.Filled.SystemUpdate, null, tint = MaterialTheme.colorScheme.primary)
+                Spacer(Modifier.width(8.dp))
+                Text(strings.updateTitle, color = palette.accent)
             }
         }
 
         val manifest = state.update
-        aq.a(
+        Text(
             when {
                 state.isChecking -> strings.updateChecking
                 manifest != null -> strings.updateAvailable(manifest.fullVersion)
@@ -73,30 +79,30 @@ fun AppUpdatePanel(
 
         // A blank message is skipped, but the headline above still reports the failed check.
         state.error?.takeIf { it.isNotBlank() }?.let { error ->
-            aq.a(
+            Text(
                 error,
-                color = A.a.a().w(),
-                style = A.a.b().l(),
+                color = MaterialTheme.colorScheme.error,
+                style = MaterialTheme.typography.bodySmall,
             )
         }
 
         manifest?.notes?.takeIf { it.isNotBlank() }?.let { notes ->
-            aq.a(notes, color = palette.textMuted)
+            Text(notes, color = palette.textMuted)
         }
 
         formatTimestamp(state.publishedAt)?.let { timestamp ->
-            aq.a(strings.updateLastChecked(timestamp), color = palette.textMuted)
+            Text(strings.updateLastChecked(timestamp), color = palette.textMuted)
         }
 
-        Row(horizontalArrangement = androidx.compose.b.f.a.a.a(f.d(8))) {
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             // Disabled while a check runs so that overlapping checks are not started.
-            i.b(onClick = onCheck, enabled = !state.isChecking) {
-                aq.a(strings.checkForUpdates)
+            OutlinedButton(onClick = onCheck, enabled = !state.isChecking) {
+                Text(strings.checkForUpdates)
             }
             if (manifest != null) {
                 // The flag is set before the call and cleared only by the completion callback, so
                 // the button stays disabled for the whole download and cannot start a second one.
-                i.a(
+                Button(
                     onClick = {
                         isDownloading = true
                         UpdateChecker.downloadUpdate(manifest) { isDownloading = false }
@@ -104,14 +110,14 @@ fun AppUpdatePanel(
                     enabled = !isDownloading,
                 ) {
                     if (isDownloading) {
-                        O.a(
-                            modifier = X.c(q.b, f.d(16)),
-                            color = A.a.a().b(),
-                            strokeWidth = f.d(2),
+                        CircularProgressIndicator(
+                            modifier = Modifier.size(16.dp),
+                            color = MaterialTheme.colorScheme.onPrimary,
+                            strokeWidth = 2.dp,
                         )
-                        Z.a(X.a(q.b, f.d(8)))
+                        Spacer(Modifier.width(8.dp))
                     }
-                    aq.a(if (isDownloading) "Download..." else strings.downloadUpdate)
+                    Text(if (isDownloading) "Download..." else strings.downloadUpdate)
                 }
             }
         }

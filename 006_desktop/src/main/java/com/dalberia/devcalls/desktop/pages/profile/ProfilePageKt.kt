@@ -24,6 +24,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.dalberia.devcalls.desktop.auth.AuthenticationForm
 import com.dalberia.devcalls.desktop.components.settings.SettingsCard
 import com.dalberia.devcalls.desktop.components.settings.SettingsRow
 import com.dalberia.devcalls.desktop.components.settings.SettingsSection
@@ -34,6 +35,7 @@ import com.dalberia.devcalls.desktop.features.update.AppUpdatePanel
 import com.dalberia.devcalls.desktop.features.update.AppUpdateState
 import com.dalberia.devcalls.desktop.features.update.UpdateChecker
 import com.dalberia.devcalls.desktop.i18n.LocaleState
+import com.dalberia.devcalls.presentation.request.*
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestState
 
@@ -104,7 +106,7 @@ fun ProfilePage(
                     // This builds the same provider list as the account card, including the dash
                     // fallback. Keep the two in step if the formatting changes.
                     SettingsRow(
-                        title = "Metodi di accesso",
+                        title = t.accountStrings.loginMethods,
                         value = user.signInProviders.joinToString(", ") { provider -> provider.providerLabel() }.ifBlank { "—" },
                         palette = palette,
                     )
@@ -124,24 +126,24 @@ fun ProfilePage(
             content = {
                 SettingsRow(
                     title = t.versionLabel,
-                    value = UpdateChecker.VERSION,
+                    value = UpdateChecker.currentVersion,
                     palette = palette,
                 )
                 SettingsRow(
                     title = "Build",
-                    value = UpdateChecker.BUILD_NUMBER.toString(),
+                    value = UpdateChecker.buildNumber.toString(),
                     palette = palette,
                 )
                 AppUpdatePanel(
                     state = updateState,
                     palette = palette,
-                    onCheckForUpdates = onCheckForUpdates,
+                    onCheck = onCheckForUpdates,
                     false,
                 )
             },
         )
         SettingsSection(
-            title = "Aspetto",
+            title = t.accountStrings.appearance,
             icon = Icons.Filled.Tune,
             palette = palette,
             content = {
@@ -151,7 +153,7 @@ fun ProfilePage(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Text(
-                        "Opacità app",
+                        t.accountStrings.appOpacity,
                         color = palette.textSecondary,
                     )
                     // With a 0.5 to 1.0 range, steps = 9 adds nine stops between the ends, so the
@@ -174,7 +176,7 @@ fun ProfilePage(
                     )
                 }
                 Text(
-                    "L'opacità minima è 50%.",
+                    t.accountStrings.minimumOpacity,
                     color = palette.textDimmed,
                     style = MaterialTheme.typography.bodySmall,
                 )
@@ -195,8 +197,8 @@ fun ProfilePage(
                 palette = palette,
                 content = {
                     AuthenticationForm(
-                        user = user,
-                        formState = formState,
+                        profile = user,
+                        form = formState,
                         viewModel = viewModel,
                         palette = palette,
                     )

@@ -1,0 +1,35 @@
+package com.dalberia.devcalls.presentation.request
+
+import kotlinx.coroutines.flow.StateFlow
+
+// Profile, sign-in, team and subscription screens (005 auth/ and team/, 006 pages/profile,
+// 005 components/dialogs): the names they read, joined to the one definition each.
+
+/** The plan cadence the subscription dialog and the team page pick. */
+typealias CheckoutRequest = Cadence
+
+val Cadence.Companion.MONTHLY: Cadence get() = Cadence.Monthly
+val Cadence.Companion.YEARLY: Cadence get() = Cadence.Annual
+
+val RequestEditorViewModel.uiState: StateFlow<RequestEditorState> get() = state
+val RequestEditorState.authSession: AuthSession get() = userProfile
+val RequestEditorState.auth: AuthSession get() = userProfile
+val RequestEditorState.team: TeamWorkspaceState get() = teamWorkspace
+
+// The signed-in profile as the sign-in form and the profile page read it.
+val AuthSession.errorMessage: String? get() = authenticationError
+val AuthSession.successMessage: String? get() = authenticationMessage
+val AuthSession.isLoading: Boolean get() = isAuthenticating
+val AuthSession.pendingProvider: String? get() = socialLoginProvider
+val AuthSession.signInProviders: Set<String> get() = loginProviders
+
+// Team state, dashboard and plans as the team page and the subscription dialog read them.
+val TeamWorkspaceState.plans: List<RemoteSubscriptionPlan> get() = subscriptionPlans
+val TeamWorkspaceState.notice: String? get() = message
+val RemoteSubscriptionPlan.type: Cadence get() = cadence
+val RemoteSubscriptionPlan.priceCents: Long get() = pricePerSeatCents
+val RemoteTeam.ownerId: String get() = ownerUserId
+val RemoteTeamMember.userId: String get() = id
+val RemoteTeamMember.name: String get() = displayName
+val RemoteTeamDashboard.invites: List<RemoteTeamInvite> get() = pendingInvites
+val SubscriptionStatus.isActive: Boolean get() = isActive()
