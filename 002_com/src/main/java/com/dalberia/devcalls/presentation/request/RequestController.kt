@@ -65,7 +65,9 @@ fun sendRequest(viewModel: RequestEditorViewModel) {
         // Every outcome clears the id from sendingRequestIds, on success or on any Throwable, so
         // the request never stays marked as sending.
         try {
+            viewModel.requestTracker?.onRequestStarted(resolvedRequest)
             val response = viewModel.localCache.execute(viewModel.applyAuthHeader(resolvedRequest))
+            viewModel.requestTracker?.onRequestFinished(resolvedRequest)
             viewModel.mutableState.value = viewModel.mutableState.value.copy(
                 responsesByRequestId = viewModel.mutableState.value.responsesByRequestId + (request.id to response),
                 sendingRequestIds = viewModel.mutableState.value.sendingRequestIds - request.id,
@@ -77,6 +79,7 @@ fun sendRequest(viewModel: RequestEditorViewModel) {
             // Post-response script
             logPostResponse(viewModel, resolvedRequest.tests, response)
         } catch (failure: Throwable) {
+            viewModel.requestTracker?.onRequestFailed(resolvedRequest, failure)
             // Falls back to the exception class name when there is no message, so the error map
             // never holds null.
             val message = failure.message ?: failure::class.simpleName ?: "Request failed"

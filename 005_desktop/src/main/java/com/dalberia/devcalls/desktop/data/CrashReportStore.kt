@@ -3,7 +3,7 @@ package com.dalberia.devcalls.desktop.data
 import com.dalberia.devcalls.domain.model.ApiRequest
 import com.dalberia.devcalls.presentation.request.ApiRequestTracker
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.aa
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
@@ -26,8 +26,8 @@ internal class CrashReportStore(
         CrashReportStore::class.java,
         environmentName,
     )
-    private val json = Json { b(true) }
-    private val scope = CoroutineScope(aa.d())
+    private val json = Json { ignoreUnknownKeys = true }
+    private val scope = CoroutineScope(Dispatchers.IO)
     private val preferencesKey = "pendingCrashReports"
 
     fun flushPendingReports() {

@@ -45,18 +45,19 @@ import com.dalberia.devcalls.desktop.components.theme.darkPalette
 import com.dalberia.devcalls.desktop.components.theme.devCallsTypography
 import com.dalberia.devcalls.desktop.components.theme.lightPalette
 import com.dalberia.devcalls.desktop.components.window.AppTitleBar
+import com.dalberia.devcalls.desktop.data.AppPreferences
 import com.dalberia.devcalls.desktop.data.preferences.loadWindowOpacity
 import com.dalberia.devcalls.desktop.data.preferences.saveWindowOpacity
 import com.dalberia.devcalls.desktop.data.sync.startCloudSync
 import com.dalberia.devcalls.desktop.data.sync.stopCloudSync
 import com.dalberia.devcalls.desktop.features.transfer.AccountDescription
-import com.dalberia.devcalls.desktop.app.ShowImportErrorAction
-import com.dalberia.devcalls.desktop.features.transfer.chooseImportFile
+import com.dalberia.devcalls.desktop.features.openapi.ImportErrorDialog as ShowImportErrorAction
+import com.dalberia.devcalls.desktop.features.openapi.importOpenApiFile as chooseImportFile
 import com.dalberia.devcalls.desktop.features.update.UpdateChecker
 import com.dalberia.devcalls.desktop.features.update.UpdateState
-import com.dalberia.devcalls.desktop.features.workspace.RequestPaneCompact
-import com.dalberia.devcalls.desktop.features.workspace.RequestPaneWide
-import com.dalberia.devcalls.desktop.features.workspace.RequestSettingsDialog
+import com.dalberia.devcalls.desktop.features.workspace.CompactWorkspace as RequestPaneCompact
+import com.dalberia.devcalls.desktop.features.workspace.DesktopWorkspace as RequestPaneWide
+import com.dalberia.devcalls.desktop.features.workspace.WorkspaceStatusBar as RequestSettingsDialog
 import com.dalberia.devcalls.desktop.i18n.Language
 import com.dalberia.devcalls.desktop.i18n.LocalStrings
 import com.dalberia.devcalls.desktop.i18n.stringsFor
@@ -65,6 +66,7 @@ import com.dalberia.devcalls.presentation.request.RequestMode
 import com.dalberia.devcalls.presentation.request.importCollection
 import com.dalberia.devcalls.presentation.request.sendBugReport
 import com.dalberia.devcalls.presentation.request.setMode
+import com.dalberia.devcalls.presentation.request.*
 import javax.swing.SwingUtilities
 
 @Composable
@@ -76,8 +78,8 @@ fun FrameWindowScope.DevCallsApp(
     onClose: () -> Unit
 ) {
     val state by viewModel.state.collectAsState()
-    var isDarkTheme by remember { mutableStateOf(true) }
-    var language by remember { mutableStateOf(Language.Italian) }
+    var isDarkTheme by remember { mutableStateOf(AppPreferences.darkTheme) }
+    var language by remember { mutableStateOf(Language.entries.firstOrNull { it.code == AppPreferences.language } ?: Language.Italian) }
     var updateState by remember { mutableStateOf(UpdateState()) }
     var showAbout by remember { mutableStateOf(false) }
     var showBugReport by remember { mutableStateOf(false) }
@@ -115,16 +117,18 @@ fun FrameWindowScope.DevCallsApp(
     }
 
     DisposableEffect(Unit) {
-        // Menu actions are registered once per composition of this screen; onDispose leaves the
-        // registrations in place.
-        AboutMenuAction.register { showAbout = true }
+        // Menu actions are registered once per composition of this screen; onDispose clears them.
+        PrimaryCallbackHolder.callback = { showAbout = true }
         // Opening the report dialog from the menu clears the last error first, the same as the
         // title-bar entry below.
-        BugReportMenuAction.register {
+        SecondaryCallbackHolder.callback = {
             reportError = null
             showBugReport = true
         }
-        onDispose { }
+        onDispose {
+            PrimaryCallbackHolder.callback = null
+            SecondaryCallbackHolder.callback = null
+        }
     }
 
     LaunchedEffect(window) {
@@ -162,14 +166,14 @@ fun FrameWindowScope.DevCallsApp(
                         state.environments.map { it.id to it.name },
                         state.selectedEnvironmentId,
                         state.environments.firstOrNull { it.id == state.selectedEnvironmentId }?.name ?: "\u2014",
-                        { isDarkTheme = !isDarkTheme },
-                        { language = it },
-                        viewModel::selectEnvironment,
-                        viewModel::manageEnvironments,
+                        { isDarkTheme = !isDarkTheme; AppPreferences.darkTheme = isDarkTheme },
+                        { language = it; AppPreferences.language = it.code },
+                        { selectEnvironment(viewModel, it) },
+                        viewModel::createRequestInSelectedCollection,
                         {
                             // A canceled chooser returns null and nothing is imported; chooser
                             // failures go to the import error handler instead.
-                            val path = chooseImportFile(viewModel::setImportError)
+                            val path = chooseImportFile(viewModel::setImportError, stringsFor(language))
                             if (path != null) {
                                 viewModel.importCollection(path)
                             }
@@ -264,7 +268,7 @@ fun FrameWindowScope.DevCallsApp(
                                     // The dialog stays open on failure so the user can retry
                                     // without retyping; isSendingReport was already cleared above,
                                     // so the buttons re-enable.
-                                    reportError = "Invio non riuscito. Riprova."
+                                    reportError = stringsFor(language).accountStrings.bugReportSendFailed
                                 }
                             }
                         }
@@ -283,18 +287,18 @@ fun FrameWindowScope.DevCallsApp(
                                 viewModel.setMode(RequestMode.Account)
                             }
                         ) {
-                            Text("Accedi")
+                            Text(LocalStrings.current.accessAccount)
                         }
                     },
                     dismissButton = {
                         TextButton(onClick = { showLoginDialog = false }) {
-                            Text("Continua senza account")
+                            Text(LocalStrings.current.notNow)
                         }
                     },
-                    title = { Text("Accedi a Dev Calls") },
+                    title = { Text(LocalStrings.current.accountStrings.loginPromptTitle) },
                     text = {
                         Text(
-                            "Accedi per sincronizzare collection e ambienti tra i tuoi dispositivi e collaborare con il team. Puoi continuare anche senza account.",
+                            LocalStrings.current.accountStrings.loginPromptMessage,
                             color = palette.textSecondary
                         )
                     },
@@ -320,7 +324,7 @@ private fun AboutDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
             Button(onClick = onDismiss) {
-                Text("Chiudi")
+                Text(LocalStrings.current.close)
             }
         },
         icon = { Icon(Icons.Outlined.Info, contentDescription = null) },
@@ -332,7 +336,7 @@ private fun AboutDialog(
                 verticalArrangement = Arrangement.spacedBy(6.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                Text("Versione ${UpdateChecker.currentVersion}", color = palette.textSecondary)
+                Text("${LocalStrings.current.currentVersion} ${UpdateChecker.currentVersion}", color = palette.textSecondary)
                 Text("Build ${UpdateChecker.buildNumber}", color = palette.textMuted)
                 Text(
                     "Acme Software",
@@ -372,17 +376,14 @@ private fun applyWindowOpacity(palette: DevCallsPalette, opacity: Float): DevCal
     // setter. Example: a loaded 0.2 renders as 0.5.
     val alpha = opacity.coerceIn(0.5f, 1f)
     return palette.copy(
-        windowBackground = scaleColor(palette.windowBackground, alpha),
-        sidebarBackground = scaleColor(palette.sidebarBackground, alpha),
-        panelBackground = scaleColor(palette.panelBackground, alpha),
-        panelBackgroundAlt = scaleColor(palette.panelBackgroundAlt, alpha),
-        editorBackground = scaleColor(palette.editorBackground, alpha),
-        toolbarBackground = scaleColor(palette.toolbarBackground, alpha),
-        inputBackground = scaleColor(palette.inputBackground, alpha),
-        cardBackground = scaleColor(palette.cardBackground, alpha),
-        menuBackground = scaleColor(palette.menuBackground, alpha),
-        dialogBackground = scaleColor(palette.dialogBackground, alpha),
-        overlayBackground = scaleColor(palette.overlayBackground, alpha)
+        background = scaleColor(palette.background, alpha),
+        sidebar = scaleColor(palette.sidebar, alpha),
+        surface = scaleColor(palette.surface, alpha),
+        responseSurface = scaleColor(palette.responseSurface, alpha),
+        tabBar = scaleColor(palette.tabBar, alpha),
+        control = scaleColor(palette.control, alpha),
+        glassStrong = scaleColor(palette.glassStrong, alpha),
+        glass = scaleColor(palette.glass, alpha)
     )
 }
 

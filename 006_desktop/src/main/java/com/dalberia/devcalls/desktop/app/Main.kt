@@ -9,12 +9,14 @@ import androidx.compose.ui.window.WindowPlacement
 import androidx.compose.ui.window.application
 import androidx.compose.ui.window.rememberWindowState
 
-import com.dalberia.devcalls.desktop.components.ImageResources
-import com.dalberia.devcalls.desktop.components.window.WindowStyler
+import com.dalberia.devcalls.desktop.components.resources.classpathPainterResource
+import com.dalberia.devcalls.desktop.components.window.enableFullScreen
 import com.dalberia.devcalls.desktop.data.AuthSessionStore
 import com.dalberia.devcalls.desktop.data.CachedRequestStore
 import com.dalberia.devcalls.desktop.data.FirstOpenAnalytics
 import com.dalberia.devcalls.desktop.data.LaunchTracker
+import com.dalberia.devcalls.desktop.data.setNamespace
+import com.dalberia.devcalls.desktop.features.response.PendingActionHolder
 import com.dalberia.devcalls.desktop.features.update.UpdateChecker
 import com.dalberia.devcalls.presentation.request.RequestActions
 import com.dalberia.devcalls.presentation.request.RequestCommands
@@ -22,6 +24,7 @@ import com.dalberia.devcalls.presentation.request.RequestConfig
 import com.dalberia.devcalls.presentation.request.RequestEditorActions
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel2
+import com.dalberia.devcalls.presentation.request.attachDiagnostics
 
 import java.awt.Desktop
 import java.awt.KeyEventDispatcher
@@ -95,6 +98,17 @@ fun main() {
     val requestEditorViewModel = koin.get<RequestEditorViewModel>()
     RequestActions.setEnvironment(requestEditorViewModel, appEnvironment)
 
+    // Uncaught exceptions are stored and sent as crash reports; the previous handler still sees them.
+    val diagnosticsReporter =
+        DiagnosticsReporter(serverBaseUrl, appVersionProperties.getProperty("displayVersion", "unknown"), appEnvironment)
+    requestEditorViewModel.attachDiagnostics(diagnosticsReporter)
+    val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+    Thread.setDefaultUncaughtExceptionHandler { thread, throwable ->
+        runCatching { diagnosticsReporter.reportUncaught(thread, throwable) }
+        previousHandler?.uncaughtException(thread, throwable)
+    }
+    diagnosticsReporter.sendPendingReports()
+
     val storedSession = AuthSessionStore.getSession()
     val returnSignedIn = storedSession != null
 
@@ -118,20 +132,25 @@ fun main() {
             onCloseRequest = ::exitApplication,
             state = windowState,
             title = "Dev Calls",
-            icon = ImageResources.painter("app-icon.png"),
+            icon = classpathPainterResource("app-icon.png"),
             undecorated = true,
             transparent = true,
             resizable = true,
             focusable = true,
             alwaysOnTop = false,
         ) {
-            MenuBar {}
+            MenuBar {
+                Menu("Aiuto") {
+                    Item("Report a bug", onClick = { SwingUtilities.invokeLater { SecondaryCallbackHolder.callback?.invoke() } })
+                }
+            }
             // Keyed on the window so the dispatcher and main-window registration are tied to this
             // window instance and undone in onDispose when it goes away.
             DisposableEffect(window) {
-                WindowStyler.styleWindow(window)
+                enableFullScreen(window)
                 DesktopWindowManager.setMainWindow(window)
-                // Cmd+S / Ctrl+S saves the request while this window is active.
+                // Cmd+S / Ctrl+S saves the request and Cmd+F / Ctrl+F focuses the response search
+                // while this window is active.
                 val shortcutModifier =
                     Toolkit
                         .getDefaultToolkit()
@@ -146,6 +165,13 @@ fun main() {
                             RequestCommands.save(requestEditorViewModel)
                             // Returning true consumes the key event so it is not delivered
                             // further; false lets every other key through untouched.
+                            true
+                        } else if (e.id == KeyEvent.KEY_PRESSED &&
+                            e.keyCode == KeyEvent.VK_F &&
+                            (e.modifiersEx and shortcutModifier) == shortcutModifier &&
+                            window.isActive
+                        ) {
+                            PendingActionHolder.runCallback()
                             true
                         } else {
                             false
@@ -167,7 +193,6 @@ fun main() {
                 }
             }
             DevCallsApp(
-                this,
                 requestEditorViewModel,
                 windowState.size.width,
                 windowState.placement != WindowPlacement.Floating,
@@ -226,5 +251,5 @@ private fun onAboutEvent(event: AboutEvent) {
 }
 
 private fun showAboutDialog() {
-    PrimaryCallbackHolder.getCallback()?.invoke()
+    PrimaryCallbackHolder.callback?.invoke()
 }

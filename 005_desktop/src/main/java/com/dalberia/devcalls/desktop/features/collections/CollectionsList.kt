@@ -31,7 +31,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.theme.Palette
-import com.dalberia.devcalls.desktop.features.files.openCollectionFile
+import com.dalberia.devcalls.desktop.features.specfiles.pickSpecFile as openCollectionFile
 import com.dalberia.devcalls.desktop.strings.LocalStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestUiState

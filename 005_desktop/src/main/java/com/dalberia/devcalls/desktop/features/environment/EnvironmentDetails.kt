@@ -129,7 +129,7 @@ fun EnvironmentDetails(
             // environment.values is the list the panel displays and edits.
             KeyValuePanel(
                 strings.variablesTitle,
-                environment.values,
+                environment.variables,
                 palette,
                 onAdd,
                 onUpdate,

@@ -1,8 +1,9 @@
 package com.dalberia.devcalls.desktop.features.environment
 
-import androidx.compose.c.a.a_2
-import androidx.compose.c.a.b.A
-import androidx.compose.c.a.b.L
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.FileUpload
+import androidx.compose.material.icons.filled.Layers
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -89,7 +90,7 @@ fun EnvironmentNavigation(
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
-                    imageVector = L.a(a_2.c.a),
+                    imageVector = Icons.Filled.Layers,
                     contentDescription = null,
                     modifier = Modifier.size(18.dp),
                     tint = MaterialTheme.colorScheme.primary,
@@ -120,7 +121,7 @@ fun EnvironmentNavigation(
             shape = RoundedCornerShape(8.dp),
         ) {
             Icon(
-                imageVector = androidx.compose.c.a.b.b.a(a_2.c.a),
+                imageVector = Icons.Filled.Add,
                 contentDescription = strings.newEnvironment,
                 modifier = Modifier.size(17.dp),
             )
@@ -154,7 +155,7 @@ fun EnvironmentNavigation(
             shape = RoundedCornerShape(8.dp),
         ) {
             Icon(
-                imageVector = A.a(a_2.c.a),
+                imageVector = Icons.Filled.FileUpload,
                 contentDescription = null,
                 modifier = Modifier.size(17.dp),
             )

@@ -55,6 +55,7 @@ import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.strings.CurrentStrings
 import com.dalberia.devcalls.presentation.request.RemoteTeam
 import com.dalberia.devcalls.presentation.request.RequestCollection
+import com.dalberia.devcalls.presentation.request.remoteTeamId
 import java.awt.datatransfer.DataFlavor
 import java.io.File
 

@@ -50,8 +50,8 @@ fun Sidebar(
         SidebarCreateControls(viewModel, palette)
 
         SidebarSearchFilter(
-            searchQuery = searchQuery,
-            methodFilter = methodFilter,
+            search = searchQuery,
+            selectedMethod = methodFilter,
             palette = palette,
             onSearchChange = { searchQuery = it },
             onMethodChange = { methodFilter = it },
@@ -61,11 +61,11 @@ fun Sidebar(
             state = state,
             viewModel = viewModel,
             palette = palette,
-            searchQuery = searchQuery,
-            methodFilter = methodFilter,
+            search = searchQuery,
+            selectedMethod = methodFilter,
             modifier = Modifier.weight(1f),
         )
 
-        SidebarFooter(state = state, viewModel = viewModel, palette = palette)
+        SidebarWorkspaceFooter(state = state, viewModel = viewModel, palette = palette)
     }
 }

@@ -1,6 +1,7 @@
 package com.dalberia.devcalls.desktop.features.sidebar
 
-import androidx.compose.c.a.a_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CreateNewFolder
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -25,7 +26,7 @@ import com.dalberia.devcalls.desktop.strings.AppStrings
 import com.dalberia.devcalls.desktop.i18n.LocalStrings
 import com.dalberia.devcalls.domain.model.ApiRequest
 import com.dalberia.devcalls.domain.model.HttpMethod
-import com.dalberia.devcalls.domain.model.SidebarNodeType
+import com.dalberia.devcalls.domain.model.RequestProtocol
 import com.dalberia.devcalls.presentation.request.RequestCollection
 import com.dalberia.devcalls.presentation.request.RequestEditorState
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
@@ -37,10 +38,13 @@ import com.dalberia.devcalls.presentation.request.duplicateRequest
 import com.dalberia.devcalls.presentation.request.exportCollection
 import com.dalberia.devcalls.presentation.request.importOpenApi
 import com.dalberia.devcalls.presentation.request.newRequestIn
-import com.dalberia.devcalls.presentation.request.refreshRequests
+import com.dalberia.devcalls.presentation.request.copyCollectionLocally
+import com.dalberia.devcalls.presentation.request.createRequest
+import com.dalberia.devcalls.presentation.request.generateOpenApiForCollection
 import com.dalberia.devcalls.presentation.request.renameCollection
 import com.dalberia.devcalls.presentation.request.reportImportFailure
-import com.dalberia.devcalls.presentation.request.selectFolder
+import com.dalberia.devcalls.presentation.request.parentId
+import com.dalberia.devcalls.presentation.request.shareCollection
 import com.dalberia.devcalls.presentation.request.selectRequest
 import com.dalberia.devcalls.presentation.request.toggleCollection
 import java.io.File
@@ -88,13 +92,13 @@ fun SidebarCollections(
                     collectionSelected,
                     palette,
                     { toggleCollectionItem(expandedCollections, collection, expanded, viewModel) },
-                    { refreshCollection(viewModel, collection) },
-                    { resetSelection(collection, expandedDialog) },
-                    { deleteCollectionItem(viewModel, collection) },
-                    state.collectionOptions.items,
-                    { renameCollectionItem(viewModel, collection, it) },
                     { newRequestInCollection(viewModel, collection) },
-                    { exportCollectionItem(viewModel, collection) },
+                    { resetSelection(collection, expandedDialog) },
+                    { viewModel.generateOpenApiForCollection(collection.id) },
+                    state.teamWorkspace.teams,
+                    { viewModel.shareCollection(collection.id, it) },
+                    { viewModel.copyCollectionLocally(collection.id) },
+                    { deleteCollectionItem(viewModel, collection) },
                     { file -> importCollectionFile(viewModel, collection, expandedCollections, strings, file) }
                 )
                 if (expanded) {
@@ -144,7 +148,7 @@ fun SidebarCollections(
     AppDialogFrame(
         if (parentFolderId == null) strings.folderDialog.title else strings.folderDialog.subfolderTitle,
         strings.folderDialog.description,
-        androidx.compose.c.a.b.o.a(a_2.c.a),
+        Icons.Filled.CreateNewFolder,
         palette,
         close
     ) { renderEditor(palette, strings, close, viewModel, collectionId, parentFolderId, dialogEdit) }
@@ -164,7 +168,7 @@ private fun FolderBranch(
     // Folders use the same rule: a folder with no entry counts as expanded, so only toggled
     // folders are stored.
     val expanded = expandedFolders[folder.id] ?: true
-    FolderTreeItem(folder, expanded, palette, { toggleFolder(expandedFolders, folder, expanded) }, { openFolder(viewModel, folder) }, { notifyFolder(onNewFolder, folder) })
+    FolderTreeItem(folder, expanded, palette, { toggleFolder(expandedFolders, folder, expanded); openFolder(viewModel, folder) }, { newFolderRequest(viewModel, folder) }, { notifyFolder(onNewFolder, folder) })
     if (!expanded) return
     Column(Modifier.padding(start = 12.dp)) {
         // Only requests whose folderId is this folder are listed here. Requests in child folders
@@ -208,9 +212,9 @@ private fun toggleCollectionItem(
     viewModel.toggleCollection(collection.id)
 }
 
-private fun refreshCollection(viewModel: RequestEditorViewModel, collection: RequestCollection) {
-    viewModel.toggleCollection(collection.id)
-    viewModel.refreshRequests()
+private fun newFolderRequest(viewModel: RequestEditorViewModel, folder: RequestFolder) {
+    viewModel.toggleCollection(folder.collectionId)
+    viewModel.createRequest(RequestProtocol.HTTP, folder.id)
 }
 
 /**
@@ -333,7 +337,7 @@ private fun renderEditor(
         colors = appTextFieldColors(palette)
     )
     // The third argument enables the create action only when the name has a non-blank character.
-    DialogActions(strings.create, androidx.compose.c.a.b.o.a(a_2.c.a), !dialogEditValue.isBlank(), palette, clearSelection) { confirmEdit(viewModel, collectionId, parentFolderId, clearSelection, dialogEdit) }
+    DialogActions(strings.create, Icons.Filled.CreateNewFolder, !dialogEditValue.isBlank(), palette, clearSelection) { confirmEdit(viewModel, collectionId, parentFolderId, clearSelection, dialogEdit) }
 }
 
 private fun toggleFolder(expandedFolders: MutableMap<String, Boolean>, folder: RequestFolder, expanded: Boolean) {
@@ -342,7 +346,6 @@ private fun toggleFolder(expandedFolders: MutableMap<String, Boolean>, folder: R
 
 private fun openFolder(viewModel: RequestEditorViewModel, folder: RequestFolder) {
     viewModel.toggleCollection(folder.collectionId)
-    viewModel.selectFolder(SidebarNodeType.FOLDER, folder.id)
 }
 
 private fun notifyFolder(onNewFolder: (String) -> Unit, folder: RequestFolder) {

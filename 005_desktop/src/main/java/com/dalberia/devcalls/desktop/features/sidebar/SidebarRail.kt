@@ -14,6 +14,13 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AccountCircle
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Folder
+import androidx.compose.material.icons.filled.Groups
+import androidx.compose.material.icons.filled.History
+import androidx.compose.material.icons.filled.Http
+import androidx.compose.material.icons.filled.Layers
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -30,6 +37,7 @@ import com.dalberia.devcalls.desktop.strings.CurrentStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestSection
 import com.dalberia.devcalls.presentation.request.RequestUiState
+import com.dalberia.devcalls.presentation.request.activeSection
 import com.dalberia.devcalls.presentation.request.createRequestInSelectedCollection
 import com.dalberia.devcalls.presentation.request.selectRequest
 import com.dalberia.devcalls.presentation.request.selectSection
@@ -43,35 +51,35 @@ fun SidebarRail(state: RequestUiState, viewModel: RequestEditorViewModel, palett
     Column(modifier = Modifier.width(62.dp).fillMaxHeight().clip(RoundedCornerShape(24.dp)).background(palette.surface).border(BorderStroke(1.dp, palette.border), RoundedCornerShape(24.dp)).padding(vertical = 10.dp), verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.CenterHorizontally) {
         // An item is highlighted only while activeSection equals its section, so at most one
         // section item is highlighted at a time.
-        SidebarRailItem(androidx.compose.c.a.b.C.a(Icons.Filled), s.requests, state.activeSection == RequestSection.REQUESTS, palette) { viewModel.selectSection(RequestSection.REQUESTS) }
-        SidebarRailItem(androidx.compose.c.a.b.G.a(Icons.Filled), s.collections, state.activeSection == RequestSection.COLLECTIONS, palette) { viewModel.selectSection(RequestSection.COLLECTIONS) }
-        SidebarRailItem(androidx.compose.c.a.b.k.a(Icons.Filled), s.environments, state.activeSection == RequestSection.ENVIRONMENTS, palette) { viewModel.selectSection(RequestSection.ENVIRONMENTS) }
-        SidebarRailItem(androidx.compose.c.a.b.aa.a(Icons.Filled), s.history, state.activeSection == RequestSection.HISTORY, palette) { viewModel.selectSection(RequestSection.HISTORY) }
-        SidebarRailItem(androidx.compose.c.a.b.F.a(Icons.Filled), s.workspaces, state.activeSection == RequestSection.WORKSPACES, palette) { viewModel.selectSection(RequestSection.WORKSPACES) }
+        SidebarRailItem(Icons.Filled.Http, s.requests, state.activeSection == RequestSection.Collections, palette) { viewModel.selectSection(RequestSection.Collections) }
+        SidebarRailItem(Icons.Filled.Folder, s.collections, state.activeSection == RequestSection.Favorites, palette) { viewModel.selectSection(RequestSection.Favorites) }
+        SidebarRailItem(Icons.Filled.Layers, s.environments, state.activeSection == RequestSection.Environment, palette) { viewModel.selectSection(RequestSection.Environment) }
+        SidebarRailItem(Icons.Filled.History, s.history, state.activeSection == RequestSection.History, palette) { viewModel.selectSection(RequestSection.History) }
+        SidebarRailItem(Icons.Filled.Groups, s.workspaces, state.activeSection == RequestSection.Team, palette) { viewModel.selectSection(RequestSection.Team) }
         Spacer(modifier = Modifier.height(8.dp))
         // Always drawn unselected, because creating a request is an action, not a section.
-        SidebarRailItem(androidx.compose.c.a.b.b.a(Icons.Filled), s.newRequest, false, palette, viewModel::createRequestInSelectedCollection)
+        SidebarRailItem(Icons.Filled.Add, s.newRequest, false, palette, viewModel::createRequestInSelectedCollection)
         // One badge per request, labelled with the first letter of its method
         state.requests.forEach { req ->
             val selected = req.id == state.selectedRequest?.id
             // Same size, shape and selection fill as SidebarRailItem, so badges line up with the
             // icon items. If selectedRequest is null, no badge is highlighted.
-            Box(modifier = Modifier.width(48.dp).height(42.dp).clip(RoundedCornerShape(16.dp)).background(if (selected) palette.selection else Color.e()).clickable { viewModel.selectRequest(req.id) }, contentAlignment = Alignment.Center) {
+            Box(modifier = Modifier.width(48.dp).height(42.dp).clip(RoundedCornerShape(16.dp)).background(if (selected) palette.selection else Color.Transparent).clickable { viewModel.selectRequest(req.id) }, contentAlignment = Alignment.Center) {
                 // An empty method name shows an empty label rather than failing.
-                Text(req.method.name.take(1), color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.f())
+                Text(req.method.name.take(1), color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold)
             }
         }
         // The weighted spacer takes all leftover height, which pins the settings item to the
         // bottom of the rail. If the request badges fill the column, the spacer shrinks to zero.
         Spacer(modifier = Modifier.weight(1f))
-        SidebarRailItem(androidx.compose.c.a.b.a.a(Icons.Filled), s.settings, state.activeSection == RequestSection.SETTINGS, palette) { viewModel.selectSection(RequestSection.SETTINGS) }
+        SidebarRailItem(Icons.Filled.AccountCircle, s.settings, state.activeSection == RequestSection.Profile, palette) { viewModel.selectSection(RequestSection.Profile) }
     }
 }
 
 @Composable
 fun SidebarRailItem(icon: ImageVector, text: String, selected: Boolean, palette: Palette, onClick: () -> Unit = {}) {
     // Clip runs before clickable, so the press indication stays inside the rounded shape.
-    Box(modifier = Modifier.width(48.dp).height(42.dp).clip(RoundedCornerShape(16.dp)).background(if (selected) palette.selection else Color.e()).clickable(onClick = onClick), contentAlignment = Alignment.Center) {
+    Box(modifier = Modifier.width(48.dp).height(42.dp).clip(RoundedCornerShape(16.dp)).background(if (selected) palette.selection else Color.Transparent).clickable(onClick = onClick), contentAlignment = Alignment.Center) {
         // The label only reaches accessibility services as the content description, because no
         // visible text is drawn.
         Icon(icon, contentDescription = text, tint = if (selected) MaterialTheme.colorScheme.primary else palette.textMuted)

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.FilterList
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.MaterialTheme
@@ -98,7 +99,7 @@ fun SidebarSearchFilter(
             ) {
                 androidx.compose.material3.Icon(
                     // Method filter icon
-                    imageVector = androidx.compose.c.a.b.B.a(Icons.Default),
+                    imageVector = Icons.Default.FilterList,
                     contentDescription = strings.filterByMethod,
                     modifier = Modifier.size(18.dp),
                     tint = if (selectedMethod != null) {

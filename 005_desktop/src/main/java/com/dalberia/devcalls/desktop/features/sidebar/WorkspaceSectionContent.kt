@@ -1,17 +1,16 @@
 package com.dalberia.devcalls.desktop.features.sidebar
 
 import androidx.compose.runtime.Composable
-import com.dalberia.devcalls.desktop.account.profile.ProfileScreen
-import com.dalberia.devcalls.desktop.components.status.ConnectionStatusBar
+import com.dalberia.devcalls.desktop.pages.profile.ProfilePage as ProfileScreen
 import com.dalberia.devcalls.desktop.components.theme.Palette
-import com.dalberia.devcalls.desktop.features.b.RequestPane
-import com.dalberia.devcalls.desktop.features.environment.ResponsePane
+import com.dalberia.devcalls.desktop.features.collections.CollectionsList
+import com.dalberia.devcalls.desktop.features.environment.EnvironmentList
 import com.dalberia.devcalls.desktop.features.update.UpdateState
-import com.dalberia.devcalls.desktop.strings.CurrentStrings
-import com.dalberia.devcalls.desktop.account.team.TeamSettingsScreen
+import com.dalberia.devcalls.desktop.team.TeamSettingsPage as TeamSettingsScreen
 import com.dalberia.devcalls.presentation.request.RequestEditorState
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestSection
+import com.dalberia.devcalls.presentation.request.activeSection
 
 /**
  * Renders the pane for the section stored in state.activeSection, so switching sections is done by
@@ -25,16 +24,14 @@ fun WorkspaceSectionContent(
     updateState: UpdateState,
     onCheckForUpdates: () -> Unit,
 ) {
-    val t = CurrentStrings.current
     // The when is used as a statement over RequestSection, so a section added to that type gets no
     // pane until a branch is added here.
     when (state.activeSection) {
-        RequestSection.Requests -> RequestPane(state, viewModel, palette)
-        RequestSection.History -> HistoryList(state, viewModel, palette)
-        RequestSection.Response -> ResponsePane(state, viewModel, palette)
-        // Collaboration shows only a status bar fed from localized strings, not from live
-        // connection state.
-        RequestSection.Collaboration -> ConnectionStatusBar(t.socketStatus, t.heartbeat, palette)
+        // Favorites is the rail's collections page; for Collections the window shows the request
+        // editor instead of this pane.
+        RequestSection.Collections, RequestSection.Favorites -> CollectionsList(state, viewModel, palette)
+        RequestSection.History -> HistoryList(state.history, palette, viewModel)
+        RequestSection.Environment -> EnvironmentList(state, viewModel, palette)
         RequestSection.Team -> TeamSettingsScreen(viewModel, palette)
         RequestSection.Profile -> ProfileScreen(state, viewModel, palette, updateState, onCheckForUpdates)
     }

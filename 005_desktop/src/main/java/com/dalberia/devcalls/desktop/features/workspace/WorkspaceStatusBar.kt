@@ -21,7 +21,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.dalberia.devcalls.desktop.components.theme.AppTheme
+import com.dalberia.devcalls.desktop.components.theme.brandGreen
 import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.strings.CurrentStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorState
@@ -58,7 +58,7 @@ fun WorkspaceStatusBar(
             Box(
                 modifier = Modifier
                     .size(7.dp)
-                    .background(AppTheme.brandGreen, CircleShape),
+                    .background(brandGreen, CircleShape),
             )
             Spacer(Modifier.width(7.dp))
             Text(

@@ -78,3 +78,7 @@ val StatusDotColor get() = brandGreen
 val ConnectingColor get() = brandAmber
 val NeutralStatusColor = Color(0xFFA9AFBF)
 val idleStatusColor get() = NeutralStatusColor
+
+// AppShell provides the window opacity under these names.
+typealias WindowOpacity = WindowAppearance
+val LocalWindowOpacity get() = LocalWindowAppearance

@@ -28,7 +28,7 @@ private fun toggleFullScreenLogged(window: Window) {
         // title can't be read.
         MacWindowActions.toggleFullScreenByTitle((window as? Frame)?.title)
     }.onFailure { error ->
-        org.b.d.a("MacWindow").a("Unable to toggle macOS full screen", error)
+        org.slf4j.LoggerFactory.getLogger("MacWindow").error("Unable to toggle macOS full screen", error)
     }
 }
 

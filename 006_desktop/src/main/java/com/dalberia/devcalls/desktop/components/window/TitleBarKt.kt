@@ -66,7 +66,7 @@ import java.util.Locale
 @OptIn(ExperimentalComposeUiApi::class, ExperimentalMaterial3Api::class)
 @Suppress("LongMethod", "LongParameterList")
 @Composable
-fun FrameWindowScope.TopBar(
+fun FrameWindowScope.AppTitleBar(
     palette: AppPalette,
     compact: Boolean,
     darkTheme: Boolean,
@@ -164,6 +164,7 @@ fun FrameWindowScope.TopBar(
                         BrandMark(palette)
                     }
                 }
+                TitleBarActions(palette, onNewRequest, onImport, onOpenProfile, onOpenTeam)
                 Box {
                     TextButton(
                         onClick = { environmentMenuExpanded = true },

@@ -22,7 +22,7 @@ private val isMacOs: Boolean
     get() = System.getProperty("os.name").startsWith("Mac", ignoreCase = true)
 
 @Composable
-fun WindowControls(
+fun renderWindowControls(
     onClose: () -> Unit,
     onMinimize: () -> Unit,
     onMaximize: () -> Unit,

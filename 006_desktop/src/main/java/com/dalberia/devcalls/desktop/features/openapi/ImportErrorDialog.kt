@@ -1,6 +1,5 @@
 package com.dalberia.devcalls.desktop.features.openapi
 
-import androidx.compose.c.a.b.w
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -8,9 +7,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.material3.i
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -30,9 +30,9 @@ fun ImportErrorDialog(
 ) {
     val strings = LocalAppStrings.current
     AppDialogFrame(
-        title = "Import non riuscito",
-        subtitle = "Il file non è stato importato",
-        icon = w.a(Icons.c),
+        title = strings.fileImport.importFailed,
+        subtitle = strings.fileImport.fileNotImported,
+        icon = Icons.Filled.Warning,
         palette = palette,
         onDismiss = onDismiss,
     ) {
@@ -40,12 +40,12 @@ fun ImportErrorDialog(
         // background at 8% alpha.
         Text(
             text = message,
-            color = MaterialTheme.colorScheme.w(),
+            color = MaterialTheme.colorScheme.error,
             modifier =
                 Modifier
                     .fillMaxWidth()
                     .background(
-                        MaterialTheme.colorScheme.w().copy(alpha = 0.08f),
+                        MaterialTheme.colorScheme.error.copy(alpha = 0.08f),
                         RoundedCornerShape(10.dp),
                     ).padding(14.dp),
         )
@@ -53,7 +53,7 @@ fun ImportErrorDialog(
         Row(modifier = Modifier.fillMaxWidth()) {
             // The weighted spacer pushes the button to the right edge of the row.
             Spacer(modifier = Modifier.weight(1f))
-            i(onClick = onDismiss) { Text(strings.close) }
+            TextButton(onClick = onDismiss) { Text(strings.close) }
         }
     }
 }

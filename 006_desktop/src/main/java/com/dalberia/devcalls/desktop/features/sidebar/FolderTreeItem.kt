@@ -29,7 +29,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.common.AppDropdownMenu
 import com.dalberia.devcalls.desktop.components.surfaces.AppPalette
-import com.dalberia.devcalls.desktop.components.common.Palette
+import com.dalberia.devcalls.desktop.i18n.LocalStrings
 import com.dalberia.devcalls.presentation.request.RequestFolder
 
 /**
@@ -55,6 +55,7 @@ fun FolderTreeItem(
 ) {
     // Whether the create menu is currently shown.
     var menuOpen by remember { mutableStateOf(false) }
+    val strings = LocalStrings.current
     // Padding comes after clickable, so the 6dp start inset still responds to clicks and the whole
     // row toggles the folder.
     Row(
@@ -94,7 +95,7 @@ fun FolderTreeItem(
                 Icon(
                     imageVector = Icons.Filled.AddCircle,
                     contentDescription = null,
-                    tint = Palette.Blue,
+                    tint = palette.accent,
                 )
             }
             // Dismissing the menu (outside click or escape) only closes it and calls neither
@@ -107,11 +108,11 @@ fun FolderTreeItem(
                 // The menu closes before the callback runs, so it does not stay open if the
                 // callback shows other UI.
                 DropdownMenuItem(
-                    text = { Text("New request") },
+                    text = { Text(strings.newRequest) },
                     leadingIcon = {
                         Icon(
                             Icons.Filled.AddBox, null,
-                            tint = Palette.Blue,
+                            tint = palette.accent,
                             modifier = Modifier.size(16.dp),
                         )
                     },
@@ -121,11 +122,11 @@ fun FolderTreeItem(
                     },
                 )
                 DropdownMenuItem(
-                    text = { Text("New folder") },
+                    text = { Text(strings.collection.newSubfolder) },
                     leadingIcon = {
                         Icon(
                             Icons.Filled.CreateNewFolder, null,
-                            tint = Palette.Blue,
+                            tint = palette.accent,
                             modifier = Modifier.size(16.dp),
                         )
                     },

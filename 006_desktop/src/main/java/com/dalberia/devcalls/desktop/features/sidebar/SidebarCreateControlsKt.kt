@@ -36,12 +36,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.common.AppDropdownMenu
 import com.dalberia.devcalls.desktop.components.surfaces.AppPalette
-import com.dalberia.devcalls.desktop.features.openapi.pickOpenApiFile
+import com.dalberia.devcalls.desktop.features.specfiles.pickSpecFile
 import com.dalberia.devcalls.desktop.i18n.LocaleState
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.createFolderInSelectedCollection
 import com.dalberia.devcalls.presentation.request.createRequestInSelectedCollection
 import com.dalberia.devcalls.presentation.request.importOpenApiFile
+import com.dalberia.devcalls.presentation.request.showError
 
 /**
  * Split button in the sidebar: the main part creates a request in the selected collection,
@@ -131,7 +132,7 @@ fun SidebarCreateControls(viewModel: RequestEditorViewModel, palette: AppPalette
                     onClick = {
                         isMenuOpen = false
                         // The picker returns null when no file was chosen.
-                        pickOpenApiFile(viewModel::showError)?.let { path ->
+                        pickSpecFile(strings, viewModel::showError)?.let { path ->
                             viewModel.importOpenApiFile(path)
                         }
                     },

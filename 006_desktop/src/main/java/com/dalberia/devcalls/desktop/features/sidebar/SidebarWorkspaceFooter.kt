@@ -34,6 +34,8 @@ import com.dalberia.devcalls.desktop.i18n.LocaleState
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestMode
 import com.dalberia.devcalls.presentation.request.RequestState
+import com.dalberia.devcalls.presentation.request.environmentId
+import com.dalberia.devcalls.presentation.request.mode
 import com.dalberia.devcalls.presentation.request.onMode
 
 /**

@@ -36,18 +36,20 @@ import androidx.compose.ui.unit.dp
 
 import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.components.theme.paletteSurface
-import com.dalberia.devcalls.desktop.features.collections.CollectionsPanel
+import com.dalberia.devcalls.desktop.features.collections.CollectionsList as CollectionsPanel
 import com.dalberia.devcalls.desktop.features.request.RequestEditor
-import com.dalberia.devcalls.desktop.features.request.RequestHeader
-import com.dalberia.devcalls.desktop.features.response.ResponseSection
+import com.dalberia.devcalls.desktop.features.request.RequestTabBar as RequestHeader
+import com.dalberia.devcalls.desktop.features.response.ResponseViewer as ResponseSection
 import com.dalberia.devcalls.desktop.features.sidebar.CompactSidebar
 import com.dalberia.devcalls.desktop.features.sidebar.WorkspaceSectionContent
 import com.dalberia.devcalls.desktop.features.sidebar.WorkspaceSidebar
 import com.dalberia.devcalls.desktop.features.update.UpdateState
+import com.dalberia.devcalls.desktop.i18n.LocalStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorState
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestMode
 import com.dalberia.devcalls.presentation.request.clearConsole
+import com.dalberia.devcalls.presentation.request.mode
 
 import java.awt.Cursor
 
@@ -215,10 +217,11 @@ private fun CompactPaneSelector(
         horizontalArrangement = Arrangement.spacedBy(6.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
+        val strings = LocalStrings.current
         listOf(
-            WorkspaceTab.Collections to "Chiamate",
-            WorkspaceTab.Request to "Richiesta",
-            WorkspaceTab.Response to "Risposta",
+            WorkspaceTab.Collections to strings.calls,
+            WorkspaceTab.Request to strings.requestLabel,
+            WorkspaceTab.Response to strings.response,
         ).forEach { (tab, label) ->
             // Request and response panes need a request to show.
             val enabled = tab == WorkspaceTab.Collections || hasRequest
@@ -227,7 +230,7 @@ private fun CompactPaneSelector(
                     .weight(1f)
                     .fillMaxHeight()
                     .background(
-                        if (selected == tab) palette.accent else palette.surfaceVariant,
+                        if (selected == tab) palette.selected else palette.surfaceVariant,
                         RoundedCornerShape(7.dp)
                     )
                     .clickable(enabled = enabled) { onSelected(tab) },

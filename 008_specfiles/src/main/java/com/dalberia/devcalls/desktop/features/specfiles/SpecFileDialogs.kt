@@ -1,19 +1,20 @@
 package com.dalberia.devcalls.desktop.features.specfiles
 
-import com.dalberia.devcalls.desktop.i18n.Messages
+import com.dalberia.devcalls.desktop.strings.AppStrings as Messages
 import java.awt.FileDialog
 import java.awt.Frame
 import java.io.File
 import java.io.FilenameFilter
 import javax.swing.JOptionPane
-import kotlinx.b.e.A
-import kotlinx.b.e.b
-import kotlinx.b.e.c
-import kotlinx.b.e.j
-import kotlinx.b.e.l
-import kotlinx.b.e.y
-import org.c.a.c.g
-import org.c.a.d
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import org.yaml.snakeyaml.LoaderOptions
+import org.yaml.snakeyaml.Yaml
+import org.yaml.snakeyaml.constructor.SafeConstructor
 
 /*
  * File pickers for OpenAPI specs: load a spec (JSON or YAML) as raw JSON text,
@@ -65,18 +66,18 @@ fun pickSpecFile(
 }
 
 /** Converts YAML text to an equivalent JSON element tree and serializes it to JSON text. */
-private fun yamlToJson(yaml: String, messages: Messages): String {
-    val parsed = d(g(org.c.a.b())).a(yaml) ?: error(messages.specImport().emptyYaml())
+internal fun yamlToJson(yaml: String, messages: Messages): String {
+    val parsed = Yaml(SafeConstructor(LoaderOptions())).load<Any?>(yaml) ?: error(messages.specImport().emptyYaml())
     val root = parsed.toJsonElement(messages)
     // Only a mapping at the root is accepted; a YAML list or scalar is rejected.
-    require(root is A) { messages.specImport().yamlRootNotObject() }
-    return b.a.a(j.Companion.serializer(), root)
+    require(root is JsonObject) { messages.specImport().yamlRootNotObject() }
+    return Json.encodeToString(JsonElement.serializer(), root)
 }
 
 /** Maps a parsed YAML value (JVM maps, lists, arrays and scalars, or null) to a JSON element. */
-private fun Any?.toJsonElement(messages: Messages): j = when (this) {
-    null -> y
-    is Map<*, *> -> A(
+private fun Any?.toJsonElement(messages: Messages): JsonElement = when (this) {
+    null -> JsonNull
+    is Map<*, *> -> JsonObject(
         entries.associate { (key, value) ->
             val k = key ?: throw IllegalArgumentException(messages.specImport().yamlNullKey())
             // Non-string keys such as numbers or booleans become their string form, so two keys
@@ -84,11 +85,11 @@ private fun Any?.toJsonElement(messages: Messages): j = when (this) {
             k.toString() to value.toJsonElement(messages)
         },
     )
-    is Iterable<*> -> c(map { it.toJsonElement(messages) })
-    is Array<*> -> c(map { it.toJsonElement(messages) })
-    is Boolean -> l.a(this)
-    is Number -> l.a(this)
-    else -> l.a(toString())
+    is Iterable<*> -> JsonArray(map { it.toJsonElement(messages) })
+    is Array<*> -> JsonArray(map { it.toJsonElement(messages) })
+    is Boolean -> JsonPrimitive(this)
+    is Number -> JsonPrimitive(this)
+    else -> JsonPrimitive(toString())
 }
 
 /**
