@@ -115,6 +115,8 @@ class RequestEditorViewModelTest {
         RequestActions.setEnvironment(vm, "production")
         assertTrue(vm.state.value.environments.any { it.id == created.id })
         assertEquals("environment-production", vm.state.value.selectedEnvironmentId)
+        RequestActions.setEnvironment(vm, "development")
+        assertEquals(1, vm.state.value.environments.count { it.name == "Development" })
     }
 
     @Test

@@ -27,8 +27,8 @@ internal fun RequestViewModel.selectEnvironmentByName(name: String) {
         else -> key.replaceFirstChar { it.uppercase() }
     }
     val environment = RequestEnvironment("environment-$key", label)
-    // The user's environments stay; the app environment is added once and selected.
-    stateFlow.update { it.copy(selectedEnvironmentId = environment.id, environments = it.environments.filterNot { e -> e.id == environment.id } + environment) }
+    // The user's environments stay; the app environment takes the built-in placeholder's place once and is selected.
+    stateFlow.update { it.copy(selectedEnvironmentId = environment.id, environments = it.environments.filterNot { e -> e.id == environment.id || e.id == "environment-default" } + environment) }
 }
 
 internal fun RequestViewModel.closeRequest(requestId: String) {
