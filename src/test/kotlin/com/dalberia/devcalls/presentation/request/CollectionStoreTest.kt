@@ -55,6 +55,8 @@ class CollectionStoreTest {
         first.createFolder("Parent", collection.id)
         first.waitFor("the folder") { s -> s.folders.any { it.name == "Parent" } }
         first.createFolder("Child", collection.id, first.state.value.folders.single { it.name == "Parent" }.id)
+        // Each save exports the requests its caller saw: the folder's save lands before the request is added.
+        first.waitFor("the folder's save") { CachedRequestStore.getCachedCollections().any { "Child" in it.definitionJson } }
         first.newRequestIn(collection.id)
         first.waitFor("the request") { s -> s.requests.any { it.collectionId == collection.id } }
         first.importPostmanEnvironment("""{"name":"Saved","_postman_variable_scope":"environment","values":[]}""").getOrThrow()

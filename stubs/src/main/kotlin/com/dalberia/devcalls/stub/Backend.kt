@@ -171,6 +171,7 @@ class Backend(private val log: (String) -> Unit = ::println) {
         if (codeChallenge != null && !codeChallenge.matches(Regex("[A-Za-z0-9_-]{43}"))) invalid("code_challenge must be an S256 challenge.")
         val state = newToken(24)
         oauthAttempts[state] = OAuthAttempt(name, redirectUri, codeChallenge, System.currentTimeMillis() + OAUTH_LIFETIME_MILLIS)
+        log("social sign-in ($name, stand-in) started: its page is $origin/auth/oauth/stand-in?state=$state")
         return OAuthLoginLink(provider.lowercase(), "$origin/auth/oauth/stand-in?state=$state", state)
     }
 
@@ -365,7 +366,7 @@ class Backend(private val log: (String) -> Unit = ::println) {
         val id = UUID.randomUUID().toString()
         val subscription = Subscription(id, team.id, plan.id, request.seats, "$origin/billing/checkout/$id", request.successUrl, request.cancelUrl)
         subscriptions[id] = subscription
-        log("checkout opened for team \"${team.name}\": subscription $id, ${request.seats} seat(s), ${plan.cadence}; stays CheckoutPending")
+        log("checkout opened for team \"${team.name}\": subscription $id (page ${subscription.checkoutUrl}), ${request.seats} seat(s), ${plan.cadence}; stays CheckoutPending")
         return subscription.toWire()
     }
 

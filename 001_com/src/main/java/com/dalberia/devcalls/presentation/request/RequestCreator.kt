@@ -35,7 +35,7 @@ fun RequestViewModel.createRequest(
                     RequestProtocol.GraphQL -> "https://"
                     RequestProtocol.GRPC -> "localhost:50051"
                     RequestProtocol.WebSocket -> "wss://"
-                    RequestProtocol.SocketIO -> ""
+                    RequestProtocol.SocketIO -> "https://"
                 }
                 val defaultRequest: ApiRequest = createUseCase.create(
                     id = IdGenerator.newId(),

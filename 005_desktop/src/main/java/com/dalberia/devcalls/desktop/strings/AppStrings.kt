@@ -345,9 +345,9 @@ data class AppStrings(
     val logoutLabel: String get() = logout
     val appInfoTitle: String get() = softwareUpdate
     val versionLabel: String get() = currentVersion
-    val accessLoadingTitle: String get() = accountStrings.sendingInProgress
+    val accessLoadingTitle: String get() = forgotPassword
     val accessEnabledTitle: String get() = accessAccount
-    val accessTitle: String get() = accountStrings.loginMethods
+    val accessTitle: String get() = createAccount
 
     // Read as calls by the sidebar footer, the console and the response formatter.
     fun workspace(): String = workspace

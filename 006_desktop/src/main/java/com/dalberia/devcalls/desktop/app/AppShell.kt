@@ -26,6 +26,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -89,6 +91,7 @@ fun FrameWindowScope.DevCallsApp(
     // dismissing it only hides it until that value changes.
     var showLoginDialog by remember(showLoginPrompt) { mutableStateOf(showLoginPrompt) }
     var windowOpacity by remember { mutableFloatStateOf(loadWindowOpacity()) }
+    val importScope = rememberCoroutineScope()
     val palette = applyWindowOpacity(
         if (isDarkTheme) darkPalette() else lightPalette(),
         windowOpacity
@@ -125,9 +128,12 @@ fun FrameWindowScope.DevCallsApp(
             reportError = null
             showBugReport = true
         }
+        // The installer refuses to replace the app while a request has unsaved edits.
+        UpdateChecker.isUpdateAllowed = { viewModel.state.value.dirtyRequestIds.isEmpty() }
         onDispose {
             PrimaryCallbackHolder.callback = null
             SecondaryCallbackHolder.callback = null
+            UpdateChecker.isUpdateAllowed = null
         }
     }
 
@@ -168,14 +174,21 @@ fun FrameWindowScope.DevCallsApp(
                         state.environments.firstOrNull { it.id == state.selectedEnvironmentId }?.name ?: "\u2014",
                         { isDarkTheme = !isDarkTheme; AppPreferences.darkTheme = isDarkTheme },
                         { language = it; AppPreferences.language = it.code },
-                        { selectEnvironment(viewModel, it) },
+                        { previewEnvironment(viewModel, it) },
                         viewModel::createRequestInSelectedCollection,
                         {
-                            // A canceled chooser returns null and nothing is imported; chooser
-                            // failures go to the import error handler instead.
-                            val path = chooseImportFile(viewModel::setImportError, stringsFor(language))
-                            if (path != null) {
-                                viewModel.importCollection(path)
+                            // The import gate: a refused import raises the sign-in prompt instead.
+                            // The modal chooser opens from its own event, outside the coroutine.
+                            importScope.launch {
+                                if (!RequestEditorActions.checkImportAllowed(viewModel)) { showLoginDialog = true; return@launch }
+                                SwingUtilities.invokeLater {
+                                    // A canceled chooser returns null and nothing is imported; chooser
+                                    // failures go to the import error handler instead.
+                                    val path = chooseImportFile(viewModel::setImportError, stringsFor(language))
+                                    if (path != null) {
+                                        viewModel.importCollection(path)
+                                    }
+                                }
                             }
                         },
                         { viewModel.setMode(RequestMode.Account) },

@@ -94,7 +94,7 @@ fun BugReportDialog(
                 }
             }
         },
-        containerColor = palette.surface
+        containerColor = palette.dialogBackground
     )
 }
 

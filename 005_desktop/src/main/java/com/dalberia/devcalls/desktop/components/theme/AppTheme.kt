@@ -20,6 +20,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.PopupProperties
 import com.dalberia.devcalls.domain.model.HttpMethod
 
 val brandGreen = Color(0xFF45C98A)
@@ -143,6 +144,7 @@ fun AppDropdownMenu(
     palette: Palette,
     modifier: Modifier = Modifier,
     minWidth: Dp = 196.dp,
+    properties: PopupProperties = PopupProperties(focusable = true),
     content: @Composable ColumnScope.() -> Unit
 ) {
     // The offset drops the menu 6dp below its anchor, and with tonal elevation at zero the
@@ -152,6 +154,7 @@ fun AppDropdownMenu(
         onDismissRequest = onDismissRequest,
         modifier = modifier.widthIn(min = minWidth),
         offset = DpOffset(0.dp, 6.dp),
+        properties = properties,
         shape = RoundedCornerShape(12.dp),
         containerColor = palette.surface1,
         tonalElevation = 0.dp,

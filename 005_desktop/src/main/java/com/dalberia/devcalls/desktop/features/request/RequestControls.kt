@@ -40,6 +40,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.PopupProperties
 import com.dalberia.devcalls.desktop.components.theme.AppDropdownMenu
 import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.components.theme.handCursor
@@ -177,7 +178,8 @@ fun RequestComposerBar(
                 AppDropdownMenu(
                     expanded = variableOptions.isNotEmpty(),
                     onDismissRequest = {},
-                    palette = palette
+                    palette = palette,
+                    properties = PopupProperties(focusable = false)
                 ) {
                     variableOptions.forEach { name ->
                         DropdownMenuItem(

@@ -12,7 +12,9 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AccountCircle
 import androidx.compose.material.icons.filled.Add
@@ -59,19 +61,19 @@ fun SidebarRail(state: RequestUiState, viewModel: RequestEditorViewModel, palett
         Spacer(modifier = Modifier.height(8.dp))
         // Always drawn unselected, because creating a request is an action, not a section.
         SidebarRailItem(Icons.Filled.Add, s.newRequest, false, palette, viewModel::createRequestInSelectedCollection)
-        // One badge per request, labelled with the first letter of its method
-        state.requests.forEach { req ->
-            val selected = req.id == state.selectedRequest?.id
-            // Same size, shape and selection fill as SidebarRailItem, so badges line up with the
-            // icon items. If selectedRequest is null, no badge is highlighted.
-            Box(modifier = Modifier.width(48.dp).height(42.dp).clip(RoundedCornerShape(16.dp)).background(if (selected) palette.selection else Color.Transparent).clickable { viewModel.selectRequest(req.id) }, contentAlignment = Alignment.Center) {
-                // An empty method name shows an empty label rather than failing.
-                Text(req.method.name.take(1), color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold)
+        // One badge per request, labelled with the first letter of its method. The badges scroll in
+        // the leftover height, which keeps the settings item pinned to the bottom of the rail.
+        Column(Modifier.weight(1f).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            state.requests.forEach { req ->
+                val selected = req.id == state.selectedRequest?.id
+                // Same size, shape and selection fill as SidebarRailItem, so badges line up with the
+                // icon items. If selectedRequest is null, no badge is highlighted.
+                Box(modifier = Modifier.width(48.dp).height(42.dp).clip(RoundedCornerShape(16.dp)).background(if (selected) palette.selection else Color.Transparent).clickable { viewModel.selectRequest(req.id) }, contentAlignment = Alignment.Center) {
+                    // An empty method name shows an empty label rather than failing.
+                    Text(req.method.name.take(1), color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold)
+                }
             }
         }
-        // The weighted spacer takes all leftover height, which pins the settings item to the
-        // bottom of the rail. If the request badges fill the column, the spacer shrinks to zero.
-        Spacer(modifier = Modifier.weight(1f))
         SidebarRailItem(Icons.Filled.AccountCircle, s.settings, state.activeSection == RequestSection.Profile, palette) { viewModel.selectSection(RequestSection.Profile) }
     }
 }

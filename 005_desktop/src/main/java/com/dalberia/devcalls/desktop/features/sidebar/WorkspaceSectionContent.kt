@@ -30,7 +30,7 @@ fun WorkspaceSectionContent(
         // Favorites is the rail's collections page; for Collections the window shows the request
         // editor instead of this pane.
         RequestSection.Collections, RequestSection.Favorites -> CollectionsList(state, viewModel, palette)
-        RequestSection.History -> HistoryList(state.history, palette, viewModel)
+        RequestSection.History -> HistoryPage(state, viewModel, palette)
         RequestSection.Environment -> EnvironmentList(state, viewModel, palette)
         RequestSection.Team -> TeamSettingsScreen(viewModel, palette)
         RequestSection.Profile -> ProfileScreen(state, viewModel, palette, updateState, onCheckForUpdates)

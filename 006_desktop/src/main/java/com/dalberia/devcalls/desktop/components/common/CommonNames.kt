@@ -30,7 +30,7 @@ fun AppDropdownMenu(
     modifier: Modifier = Modifier,
     minWidth: Dp = 196.dp,
     content: @Composable ColumnScope.() -> Unit,
-) = com.dalberia.devcalls.desktop.components.theme.AppDropdownMenu(expanded, onDismissRequest, palette, modifier, minWidth, content)
+) = com.dalberia.devcalls.desktop.components.theme.AppDropdownMenu(expanded, onDismissRequest, palette, modifier, minWidth, content = content)
 
 /** A page header: the settings section with its subtitle and no rows. */
 @Composable

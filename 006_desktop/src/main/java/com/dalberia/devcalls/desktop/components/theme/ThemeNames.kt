@@ -2,7 +2,6 @@ package com.dalberia.devcalls.desktop.components.theme
 
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Typography
 import androidx.compose.material3.TextFieldColors
 import androidx.compose.runtime.Composable
@@ -33,7 +32,7 @@ fun devCallsTypography(): Typography = AppTypography
 fun Modifier.handCursor(enabled: Boolean = true): Modifier = surfaceHandCursor(enabled)
 fun Modifier.hoverCursor(enabled: Boolean = true): Modifier = surfaceHandCursor(enabled)
 fun Modifier.applyBlur(enabled: Boolean = true): Modifier = surfaceHandCursor(enabled)
-fun Modifier.fillWidth(enabled: Boolean = true): Modifier = fillMaxWidth().handCursor(enabled)
+fun Modifier.fillWidth(enabled: Boolean = true): Modifier = handCursor(enabled)
 
 object AuthModifiers {
     fun clickableCursor(modifier: Modifier, enabled: Boolean = true): Modifier = modifier.handCursor(enabled)
@@ -64,7 +63,7 @@ fun PaletteDropdownMenu(
     modifier: Modifier = Modifier,
     minWidth: Dp = 196.dp,
     content: @Composable ColumnScope.() -> Unit,
-) = AppDropdownMenu(expanded, onDismissRequest, palette, modifier, minWidth, content)
+) = AppDropdownMenu(expanded, onDismissRequest, palette, modifier, minWidth, content = content)
 
 fun methodColor(method: HttpMethod): Color = method.endpointColor()
 fun methodBackground(method: HttpMethod): Color = method.endpointBackgroundColor()

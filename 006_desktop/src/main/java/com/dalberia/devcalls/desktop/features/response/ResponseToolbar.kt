@@ -72,6 +72,7 @@ fun ResponseToolbar(
     // while a new request is sent even if an old response is still held.
     val statusTint = when {
         state.isLoading -> MaterialTheme.colorScheme.primary
+        state.isError -> MaterialTheme.colorScheme.error
         response != null -> statusColor(response.statusCode, MaterialTheme.colorScheme.error)
         else -> idleStatusColor
     }
@@ -100,15 +101,16 @@ fun ResponseToolbar(
                 contentDescription = strings.responseTitle,
                 tint = MaterialTheme.colorScheme.secondary,
             )
+            // The weighted title pushes the content type, actions and status chip to the trailing
+            // edge, and is the one to shorten when space is short.
             Text(
                 strings.responseTitle,
+                modifier = Modifier.weight(1f),
                 color = palette.textPrimary,
                 fontWeight = FontWeight.SemiBold,
+                overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
-            // The weighted spacer pushes the content type, actions and status chip to the trailing
-            // edge.
-            Spacer(Modifier.weight(1f))
 
             // The content type is dropped first when space is short, since it is the only item
             // with no action.
@@ -182,6 +184,7 @@ fun ResponseToolbar(
             // only the status code so the chip stays on one line.
             val statusLabel = when {
                 state.isLoading -> strings.sending
+                state.isError -> strings.error
                 response != null && narrow -> response.statusCode.toString()
                 response != null ->
                     "${response.statusCode} ${response.statusText} \u00b7 ${response.elapsedMillis} ms"

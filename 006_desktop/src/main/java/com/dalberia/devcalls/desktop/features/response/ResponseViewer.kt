@@ -128,7 +128,7 @@ fun ResponseViewer(
     // Keeps the index valid when the match list shrinks before the reset effect runs; with no
     // matches it is 0.
     val currentMatch = activeMatch.coerceIn(0, (matches.size - 1).coerceAtLeast(0))
-    val showPdfPreview = selectedMode == ViewMode.Preview && response?.isPdf() == true && response.bodyBase64 != null
+    val showPdfPreview = selectedMode == ViewMode.Preview && state.query == null && response?.isPdf() == true && response.bodyBase64 != null
 
     // The find shortcut focuses the search field only while the search bar is shown.
     DisposableEffect(showPdfPreview, requestFocus) {

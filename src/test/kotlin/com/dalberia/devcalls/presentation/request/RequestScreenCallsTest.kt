@@ -1,0 +1,134 @@
+package com.dalberia.devcalls.presentation.request
+
+import com.dalberia.devcalls.domain.model.AuthConfig
+import com.dalberia.devcalls.domain.model.RequestProtocol
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.security.MessageDigest
+import java.util.Base64
+import kotlin.concurrent.thread
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+import org.koin.dsl.koinApplication
+
+// The calls the request editor and WebSocket screens make, as the view model answers them.
+class RequestScreenCallsTest {
+    private val vm = koinApplication { modules(RequestConfig.createModule("http://127.0.0.1:1", false)) }
+        .koin.get<RequestEditorViewModel>()
+
+    private fun waitFor(what: String, check: (RequestEditorState) -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check(vm.state.value)) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what: ${vm.state.value.consoleEntries}" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Answers one WebSocket handshake and echoes the first short text frame back. */
+    private fun webSocketEcho(): Int {
+        val server = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+        thread(isDaemon = true) {
+            server.accept().use { socket ->
+                val input = socket.getInputStream()
+                val head = StringBuilder()
+                while (!head.endsWith("\r\n\r\n")) head.append(input.read().toChar())
+                val key = Regex("Sec-WebSocket-Key: *(\\S+)", RegexOption.IGNORE_CASE).find(head)!!.groupValues[1]
+                val accept = Base64.getEncoder().encodeToString(
+                    MessageDigest.getInstance("SHA-1").digest("${key}258EAFA5-E914-47DA-95CA-C5AB0DC85B11".toByteArray())
+                )
+                val output = socket.getOutputStream()
+                output.write("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: $accept\r\n\r\n".toByteArray())
+                input.read()
+                val length = input.read() and 0x7f
+                val mask = input.readNBytes(4)
+                val text = input.readNBytes(length).mapIndexed { i, b -> (b.toInt() xor mask[i % 4].toInt()).toByte() }.toByteArray()
+                output.write(byteArrayOf(0x81.toByte(), text.size.toByte()) + text)
+                output.flush()
+                input.read()
+            }
+        }
+        return server.localPort
+    }
+
+    @Test
+    fun `a new request of every protocol opens with its defaults`() {
+        waitFor("the example request") { it.selectedRequest != null }
+        for (protocol in RequestProtocol.entries) {
+            val known = vm.state.value.requests.map { it.id }
+            vm.newRequest(protocol)
+            waitFor("the new $protocol request") { s -> s.selectedRequest.let { it?.protocol == protocol && it.id !in known } }
+            assertTrue(vm.state.value.selectedRequestId in vm.state.value.openRequestIds)
+        }
+    }
+
+    @Test
+    fun `post-response tests report in the console and set environment values`() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            val bytes = """{"token":"abc"}""".toByteArray()
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+        waitFor("the example request") { it.selectedRequest != null }
+        vm.updateUrl("http://127.0.0.1:${server.address.port}/login")
+        vm.updateTests("""devcalls.test("ok", () => { devcalls.response.to.have.status(200); }); pm.environment.set("token", devcalls.response.json().token);""")
+        vm.sendSelectedRequest()
+        waitFor("the test results") { s -> s.consoleEntries.any { it.startsWith("  Tests:") } }
+        assertTrue("  ✓ ok" in vm.state.value.consoleEntries)
+        val environment = vm.state.value.environments.first { it.id == vm.state.value.selectedEnvironmentId }
+        assertEquals("abc", environment.variables.single { it.key == "token" }.value)
+        server.stop(0)
+    }
+
+    @Test
+    fun `the OAuth 2 status follows Get token, Cancel and Clear`() {
+        val release = java.util.concurrent.CountDownLatch(1)
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.executor = java.util.concurrent.Executors.newCachedThreadPool()
+        server.createContext("/") { exchange ->
+            if (exchange.requestURI.path == "/slow") release.await()
+            val bytes = """{"access_token":"t1","expires_in":60}""".toByteArray()
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+        val base = "http://127.0.0.1:${server.address.port}"
+        waitFor("the example request") { it.selectedRequest != null }
+        vm.updateAuth(AuthConfig.OAuth2(accessTokenUrl = "$base/slow", clientId = "id"))
+        vm.authorize { }
+        waitFor("the fetch") { it.state()?.isFetching == true }
+        vm.cancelOAuth2TokenFetch()
+        waitFor("the cancel") { it.state()?.isFetching == false }
+        release.countDown()
+        vm.updateAuth(AuthConfig.OAuth2(accessTokenUrl = "$base/token", clientId = "id"))
+        vm.authorize { }
+        waitFor("the token") { it.state()?.token?.accessToken == "t1" }
+        vm.clearOAuth2Token()
+        waitFor("the clear") { it.state()?.token == null }
+        server.stop(0)
+    }
+
+    @Test
+    fun `a WebSocket connects, sends, receives and disconnects with its log`() {
+        val port = webSocketEcho()
+        waitFor("the example request") { it.selectedRequest != null }
+        vm.newRequest(RequestProtocol.WebSocket)
+        waitFor("the WebSocket request") { it.selectedRequest?.protocol == RequestProtocol.WebSocket }
+        vm.updateUrl("ws://127.0.0.1:$port/echo")
+        vm.connectWebSocket()
+        waitFor("the connection") { it.webSocket.isConnected }
+        vm.sendWebSocketMessage("hello")
+        waitFor("the echo") { s -> s.webSocket.messages.any { it.direction == MessageDirection.Received } }
+        vm.disconnectWebSocket()
+        waitFor("the disconnection") { !it.webSocket.isConnected }
+        assertEquals(
+            listOf(MessageDirection.System, MessageDirection.System, MessageDirection.Sent, MessageDirection.Received, MessageDirection.System),
+            vm.state.value.webSocket.messages.map { it.direction },
+        )
+        assertEquals(listOf("hello", "hello"), vm.state.value.webSocket.messages.filter { it.direction != MessageDirection.System }.map { it.text })
+    }
+}
