@@ -175,6 +175,7 @@ suspend fun RequestViewModel.syncLocalChanges(token: String) {
         // A remote collection with the same name and description counts as already uploaded. Local
         // changes are then cleared without a new POST.
         if (duplicate != null) {
+            state.value.endpoints.filter { it.collectionId == change.collection.id }.forEach { preferences.execute(it.id) }
             session.deleteCollection(change.collection.id)
             duplicates++
             return@forEach
@@ -184,6 +185,7 @@ suspend fun RequestViewModel.syncLocalChanges(token: String) {
             createRemoteCollection(token, change.collection.name, change.description)
         }.onSuccess { created ->
             refreshedRemote += RemoteCollection(created.id, created.name, change.description)
+            state.value.endpoints.filter { it.collectionId == change.collection.id }.forEach { preferences.execute(it.id) }
             session.deleteCollection(change.collection.id)
             uploaded++
         }.onFailure { error ->

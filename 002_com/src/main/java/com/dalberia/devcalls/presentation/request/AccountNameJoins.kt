@@ -54,14 +54,15 @@ object RequestEditorActions {
         viewModel.state.value.userProfile.isSignedIn
 }
 
-/** AppShell, while signed in: local collections pushed, then the workspace, environments and team pulled. */
+/**
+ * AppShell, while signed in: environments and team pulled. Local collections are pushed and the workspace
+ * pulled by the sign-in itself (loadSessionEnvironments, applyAuthSession); a second run beside it uploads twice.
+ */
 fun RequestEditorViewModel.startCloudSync(session: AuthSession) {
     val token = session.token ?: return
     syncJob?.cancel()
     syncJob = scope.launch {
         runCatching {
-            pushLocalCollections(this@startCloudSync, token)
-            refreshWorkspace(this@startCloudSync, token)
             fetchRemoteEnvironments(this@startCloudSync, token)
             teamClient.fetchState(token, forceLoad = false)
         }.onFailure { appendMessage("Impossibile aggiornare il workspace: ${it.message}") }
