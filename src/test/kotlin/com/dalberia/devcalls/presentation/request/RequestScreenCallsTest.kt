@@ -1,11 +1,14 @@
 package com.dalberia.devcalls.presentation.request
 
 import com.dalberia.devcalls.domain.model.AuthConfig
+import com.dalberia.devcalls.domain.model.OAuth2GrantType
 import com.dalberia.devcalls.domain.model.RequestProtocol
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
+import java.net.URL
+import java.net.URLDecoder
 import java.security.MessageDigest
 import java.util.Base64
 import kotlin.concurrent.thread
@@ -130,5 +133,39 @@ class RequestScreenCallsTest {
             vm.state.value.webSocket.messages.map { it.direction },
         )
         assertEquals(listOf("hello", "hello"), vm.state.value.webSocket.messages.filter { it.direction != MessageDirection.System }.map { it.text })
+    }
+
+    @Test
+    fun `Get token with Authorization Code and PKCE follows the browser redirect and proves the verifier`() {
+        var challenge = ""
+        var verifier = ""
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            val raw = if (exchange.requestMethod == "POST") exchange.requestBody.readBytes().decodeToString() else exchange.requestURI.rawQuery
+            val params = raw.split('&').associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+            if (exchange.requestURI.path == "/authorize") {
+                challenge = params.getValue("code_challenge")
+                exchange.responseHeaders.add("Location", "${params["redirect_uri"]}?code=c1&state=${params["state"]}")
+                exchange.sendResponseHeaders(302, -1)
+            } else {
+                verifier = params["code_verifier"].orEmpty()
+                val digest = MessageDigest.getInstance("SHA-256").digest(verifier.toByteArray())
+                val ok = params["code"] == "c1" && Base64.getUrlEncoder().withoutPadding().encodeToString(digest) == challenge
+                val bytes = (if (ok) """{"access_token":"t2","token_type":"Bearer"}""" else """{"error":"invalid_grant"}""").toByteArray()
+                exchange.sendResponseHeaders(if (ok) 200 else 400, bytes.size.toLong())
+                exchange.responseBody.use { it.write(bytes) }
+            }
+            exchange.close()
+        }
+        server.start()
+        val base = "http://127.0.0.1:${server.address.port}"
+        waitFor("the example request") { it.selectedRequest != null }
+        vm.updateAuth(AuthConfig.OAuth2(OAuth2GrantType.AuthorizationCode, accessTokenUrl = "$base/token", authorizationUrl = "$base/authorize", clientId = "id"))
+        // The test is the browser: it follows the authorization URL to the program's loopback redirect.
+        vm.authorize { url -> thread(isDaemon = true) { URL(url).readText() } }
+        waitFor("the token") { it.state()?.token != null || it.state()?.error != null }
+        assertEquals("t2", vm.state.value.state()?.token?.accessToken)
+        assertTrue(verifier.isNotEmpty())
+        server.stop(0)
     }
 }
