@@ -19,7 +19,6 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertNotEquals
 import kotlin.test.assertTrue
-import org.koin.dsl.koinApplication
 
 /** Accounts, session, sync, teams and reports through the view model, against a loopback fake of the backend. */
 class AccountJobsTest {
@@ -38,18 +37,10 @@ class AccountJobsTest {
         start()
     }
     private val base = "http://127.0.0.1:${server.address.port}"
-    private val vm = koinApplication { modules(RequestConfig.createModule(base, false)) }.koin.get<RequestEditorViewModel>()
+    private val vm = testViewModel(base)
 
     @AfterTest
     fun stop() = server.stop(0)
-
-    private fun waitFor(what: String, check: (RequestEditorState) -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check(vm.state.value)) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what: ${vm.state.value.consoleEntries} $seen" }
-            Thread.sleep(20)
-        }
-    }
 
     private val session = """{"token":"t1","user":{"id":"u1","email":"ada@test","displayName":"Ada"},"loginProviders":["password"]}"""
     private val native = Json.encodeToString(String.serializer(), exportCollection(RequestCollection("c1", "Shared"), listOf(
@@ -69,7 +60,7 @@ class AccountJobsTest {
     fun `a wrong password shows the server's code, which the screens word for the user`() {
         answers["POST /auth/login"] = 401 to """{"code":"INVALID_CREDENTIALS","message":"wrong"}"""
         vm.signIn("ada@test", "wrong-password")
-        waitFor("the error") { it.userProfile.authenticationError != null }
+        vm.waitFor("the error", { seen }) { it.userProfile.authenticationError != null }
         val error = vm.state.value.userProfile.authenticationError!!
         assertEquals("INVALID_CREDENTIALS", error)
         assertNotEquals(error, ErrorMessages.localize(create(), error))
@@ -81,22 +72,22 @@ class AccountJobsTest {
         serveWorkspace()
         answers["POST /auth/login"] = 200 to session
         vm.signIn("ada@test", "password1")
-        waitFor("the team") { it.teamWorkspace.selectedTeamId == "team1" }
-        waitFor("the shared request") { s -> s.requests.any { it.id == "r9" && it.collectionId == "c1" } }
+        vm.waitFor("the team", { seen }) { it.teamWorkspace.selectedTeamId == "team1" }
+        vm.waitFor("the shared request", { seen }) { s -> s.requests.any { it.id == "r9" && it.collectionId == "c1" } }
         val profile = vm.state.value.userProfile
         assertEquals(Triple(true, "Ada", "t1"), Triple(profile.isSignedIn, profile.displayName, profile.token))
         assertEquals("team1", vm.state.value.collections.single { it.id == "c1" }.teamId)
         assertTrue(seen.any { it.startsWith("PUT /environments Bearer t1") })
         vm.signOut()
         assertEquals(false, vm.state.value.userProfile.isSignedIn)
-        waitFor("the team reset") { it.teamWorkspace == TeamWorkspaceState() }
+        vm.waitFor("the team reset", { seen }) { it.teamWorkspace == TeamWorkspaceState() }
     }
 
     @Test
     fun `a stored session the server no longer knows is signed out at start`() {
         answers["GET /auth/session"] = 401 to """{"code":"AUTHENTICATION_REQUIRED"}"""
         RequestEditorActions.syncFromServer(vm, AuthSession(displayName = "Ada", email = "ada@test", isSignedIn = true, token = "old"))
-        waitFor("the sign-out") { !it.userProfile.isSignedIn && it.userProfile.authenticationError != null }
+        vm.waitFor("the sign-out", { seen }) { !it.userProfile.isSignedIn && it.userProfile.authenticationError != null }
         assertTrue(seen.any { it.startsWith("GET /auth/session Bearer old") })
     }
 
@@ -105,9 +96,9 @@ class AccountJobsTest {
         answers["POST /auth/password-reset"] = 202 to ""
         answers["POST /auth/password-reset/confirm"] = 400 to """{"code":"INVALID_REQUEST"}"""
         vm.requestPasswordReset(" ada@test ")
-        waitFor("the request") { it.userProfile.authenticationMessage != null }
+        vm.waitFor("the request", { seen }) { it.userProfile.authenticationMessage != null }
         vm.confirmPasswordReset("used-token", "new-password")
-        waitFor("the refusal") { it.userProfile.authenticationError == "INVALID_REQUEST" }
+        vm.waitFor("the refusal", { seen }) { it.userProfile.authenticationError == "INVALID_REQUEST" }
         assertTrue(seen.any { it.endsWith("""{"email":"ada@test"}""") })
         assertTrue(seen.any { it.endsWith("""{"token":"used-token","newPassword":"new-password"}""") })
     }
@@ -128,7 +119,7 @@ class AccountJobsTest {
                 connection.responseCode
             }
         }
-        waitFor("the sign-in") { it.userProfile.isSignedIn }
+        vm.waitFor("the sign-in", { seen }) { it.userProfile.isSignedIn }
         assertTrue(seen.any { it.startsWith("POST /auth/oauth/token") && it.contains(""""code":"c1"""") })
     }
 
@@ -140,12 +131,12 @@ class AccountJobsTest {
         answers["POST /billing/checkout"] = 200 to
             """{"id":"sub1","teamId":"team1","planId":"p1","seats":1,"stripeCheckoutUrl":"$base/billing/checkout/sub1","status":"CheckoutPending"}"""
         vm.signIn("ada@test", "password1")
-        waitFor("the team") { it.teamWorkspace.selectedTeamId == "team1" }
+        vm.waitFor("the team", { seen }) { it.teamWorkspace.selectedTeamId == "team1" }
         vm.inviteTeamMember("bob@test")
-        waitFor("the refusal") { it.teamWorkspace.error == "SUBSCRIPTION_REQUIRED" }
+        vm.waitFor("the refusal", { seen }) { it.teamWorkspace.error == "SUBSCRIPTION_REQUIRED" }
         val opened = ConcurrentLinkedQueue<String>()
         vm.startTeamCheckout(Cadence.Monthly) { opened += it }
-        waitFor("the checkout page") { opened.isNotEmpty() }
+        vm.waitFor("the checkout page", { seen }) { opened.isNotEmpty() }
         assertEquals("$base/billing/checkout/sub1", opened.single())
         assertTrue(seen.any { it.contains(""""successUrl":"$base/billing/success?teamId=team1"""") })
         assertEquals(0, vm.state.value.teamWorkspace.dashboard!!.subscriptions.count { it.status.isActive() })
@@ -170,7 +161,7 @@ class AccountJobsTest {
         serveWorkspace()
         answers["POST /auth/login"] = 200 to session
         vm.signIn("ada@test", "password1")
-        waitFor("the sign-in") { it.userProfile.isSignedIn }
+        vm.waitFor("the sign-in", { seen }) { it.userProfile.isSignedIn }
         assertTrue(RequestEditorActions.checkImportAllowed(vm))
     }
 }

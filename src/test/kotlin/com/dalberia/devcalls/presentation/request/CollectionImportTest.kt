@@ -13,29 +13,19 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import org.koin.dsl.koinApplication
 import org.yaml.snakeyaml.LoaderOptions
 import org.yaml.snakeyaml.Yaml
 import org.yaml.snakeyaml.constructor.SafeConstructor
 
 class CollectionImportTest {
-    private val vm = koinApplication { modules(RequestConfig.createModule("http://127.0.0.1:1", false)) }
-        .koin.get<RequestEditorViewModel>()
-
-    private fun waitFor(what: String, check: (RequestEditorState) -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check(vm.state.value)) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what: ${vm.state.value.consoleEntries}" }
-            Thread.sleep(20)
-        }
-    }
+    private val vm = testViewModel()
 
     /** Imports a file as a new collection and returns that collection's requests by name. */
     private fun import(text: String, name: String): Map<String, com.dalberia.devcalls.domain.model.ApiRequest> {
         vm.importCollection(text)
-        waitFor("collection $name") { s -> s.collections.any { it.name == name && it.id == s.selectedCollectionId } }
+        vm.waitFor("collection $name") { s -> s.collections.any { it.name == name && it.id == s.selectedCollectionId } }
         val id = vm.state.value.selectedCollectionId
-        waitFor("requests of $name") { s -> s.requests.any { it.collectionId == id } }
+        vm.waitFor("requests of $name") { s -> s.requests.any { it.collectionId == id } }
         return vm.state.value.requests.filter { it.collectionId == id }.associateBy { it.name }
     }
 
@@ -151,7 +141,7 @@ class CollectionImportTest {
         assertTrue("/orders" in (openApi["paths"] as JsonObject))
 
         vm.deleteCollection(collectionId)
-        waitFor("the delete") { s -> s.collections.none { it.id == collectionId } && s.requests.none { it.collectionId == collectionId } }
+        vm.waitFor("the delete") { s -> s.collections.none { it.id == collectionId } && s.requests.none { it.collectionId == collectionId } }
         val after = import(exported, "Shop").values.sortedBy { it.id }
         assertEquals(before.map { it.copy(collectionId = null, folderId = null) }, after.map { it.copy(collectionId = null, folderId = null) })
         assertEquals(listOf("Orders"), vm.state.value.folders.filter { it.collectionId == vm.state.value.selectedCollectionId }.map { it.name })

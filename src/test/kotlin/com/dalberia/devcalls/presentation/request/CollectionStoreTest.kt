@@ -8,7 +8,6 @@ import java.util.prefs.Preferences
 import kotlin.test.AfterTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
-import org.koin.dsl.koinApplication
 
 class CollectionStoreTest {
     // The store's files and preferences go under a temporary home, in a namespace of this test's own.
@@ -23,17 +22,9 @@ class CollectionStoreTest {
     /** The program's start-up: the store's namespace, the view model from the module, then the seed. */
     private fun start(): RequestEditorViewModel {
         CachedRequestStore.setNamespace(namespace)
-        val vm = koinApplication { modules(RequestConfig.createModule("http://127.0.0.1:1", false)) }.koin.get<RequestEditorViewModel>()
+        val vm = testViewModel()
         RequestEditorViewModel2.seedFromCache(vm, CachedRequestStore, true)
         return vm
-    }
-
-    private fun RequestEditorViewModel.waitFor(what: String, check: (RequestEditorState) -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check(state.value)) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what: ${state.value.consoleEntries}" }
-            Thread.sleep(20)
-        }
     }
 
     @AfterTest

@@ -10,20 +10,9 @@ import java.net.InetSocketAddress
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
-import org.koin.dsl.koinApplication
 
 class RequestEditorViewModelTest {
-    // The view model as Main.kt gets it: from RequestConfig's module.
-    private val vm = koinApplication { modules(RequestConfig.createModule("http://127.0.0.1:1", false)) }
-        .koin.get<RequestEditorViewModel>()
-
-    private fun waitFor(what: String, check: (RequestEditorState) -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check(vm.state.value)) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what: ${vm.state.value.consoleEntries}" }
-            Thread.sleep(20)
-        }
-    }
+    private val vm = testViewModel()
 
     private fun serve(path: String, answer: (String, String) -> String): String {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -38,19 +27,19 @@ class RequestEditorViewModelTest {
         return "http://127.0.0.1:${server.address.port}"
     }
 
-    private fun seeded() = waitFor("the example request") { it.selectedRequest != null }
+    private fun seeded() = vm.waitFor("the example request") { it.selectedRequest != null }
 
     @Test
     fun `requests are created, edited, saved and closed as tabs`() {
         seeded()
         vm.newRequest(RequestProtocol.GraphQL)
-        waitFor("the GraphQL request") { s -> s.openRequests.any { it.name == "GraphQL 2" } }
+        vm.waitFor("the GraphQL request") { s -> s.openRequests.any { it.name == "GraphQL 2" } }
         val graphQl = vm.state.value.selectedRequest!!
         assertEquals(HttpMethod.POST, graphQl.method)
         vm.updateName("Renamed")
         assertTrue(vm.state.value.isDirty(graphQl.id))
         RequestCommands.save(vm)
-        waitFor("the save") { !it.isDirty(graphQl.id) }
+        vm.waitFor("the save") { !it.isDirty(graphQl.id) }
         vm.closeOtherRequests(graphQl.id)
         assertEquals(listOf(graphQl.id), vm.state.value.openRequestIds)
     }
@@ -83,7 +72,7 @@ class RequestEditorViewModelTest {
         vm.updateAuth(AuthConfig.ApiKey("api_key", "k1", com.dalberia.devcalls.domain.model.ApiKeyLocation.Query))
         vm.sendSelectedRequest()
         val id = vm.state.value.selectedRequestId!!
-        waitFor("the response") { it.responsesByRequestId[id] != null }
+        vm.waitFor("the response") { it.responsesByRequestId[id] != null }
         assertEquals("""{"seen":"/users/7?api_key=k1 null"}""", vm.state.value.responsesByRequestId[id]!!.body)
         assertEquals(200, vm.state.value.history.single().statusCode)
         assertTrue(vm.state.value.consoleEntries.any { it.startsWith("◀ 200") })
@@ -98,10 +87,10 @@ class RequestEditorViewModelTest {
         vm.updateUrl("$base/data")
         vm.updateAuth(AuthConfig.OAuth2(accessTokenUrl = "$base/token", clientId = "id", clientSecret = "secret"))
         vm.startTokenRequest { }
-        waitFor("the token") { it.oauth2Tokens.isNotEmpty() }
+        vm.waitFor("the token") { it.oauth2Tokens.isNotEmpty() }
         vm.sendSelectedRequest()
         val id = vm.state.value.selectedRequestId!!
-        waitFor("the response") { it.responsesByRequestId[id] != null }
+        vm.waitFor("the response") { it.responsesByRequestId[id] != null }
         assertEquals("""{"seen":"/data Bearer abc"}""", vm.state.value.responsesByRequestId[id]!!.body)
     }
 
@@ -125,7 +114,7 @@ class RequestEditorViewModelTest {
         val request = vm.state.value.selectedRequest!!
         HistoryActions.appendHistoryEntry(vm, request, null, null, "boom")
         vm.runPrimaryHistoryAction(vm.state.value.history.single().id)
-        waitFor("the reopened request") { it.selectedRequestId != request.id && it.selectedRequest != null }
+        vm.waitFor("the reopened request") { it.selectedRequestId != request.id && it.selectedRequest != null }
         assertEquals(request.url, vm.state.value.selectedRequest!!.url)
         HistoryActions.clearHistory(vm)
         assertTrue(vm.state.value.history.isEmpty())
@@ -141,6 +130,6 @@ class RequestEditorViewModelTest {
         assertTrue(vm.state.value.consoleEntries.isEmpty())
         vm.updateSelected { it.copy(protocol = RequestProtocol.WebSocket, url = "http://example.test") }
         vm.connectWebSocket()
-        waitFor("the WebSocket error") { it.webSocket.error != null }
+        vm.waitFor("the WebSocket error") { it.webSocket.error != null }
     }
 }

@@ -15,20 +15,10 @@ import kotlin.concurrent.thread
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
-import org.koin.dsl.koinApplication
 
 // The calls the request editor and WebSocket screens make, as the view model answers them.
 class RequestScreenCallsTest {
-    private val vm = koinApplication { modules(RequestConfig.createModule("http://127.0.0.1:1", false)) }
-        .koin.get<RequestEditorViewModel>()
-
-    private fun waitFor(what: String, check: (RequestEditorState) -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check(vm.state.value)) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what: ${vm.state.value.consoleEntries}" }
-            Thread.sleep(20)
-        }
-    }
+    private val vm = testViewModel()
 
     /** Answers one WebSocket handshake and echoes the first short text frame back. */
     private fun webSocketEcho(): Int {
@@ -58,11 +48,11 @@ class RequestScreenCallsTest {
 
     @Test
     fun `a new request of every protocol opens with its defaults`() {
-        waitFor("the example request") { it.selectedRequest != null }
+        vm.waitFor("the example request") { it.selectedRequest != null }
         for (protocol in RequestProtocol.entries) {
             val known = vm.state.value.requests.map { it.id }
             vm.newRequest(protocol)
-            waitFor("the new $protocol request") { s -> s.selectedRequest.let { it?.protocol == protocol && it.id !in known } }
+            vm.waitFor("the new $protocol request") { s -> s.selectedRequest.let { it?.protocol == protocol && it.id !in known } }
             assertTrue(vm.state.value.selectedRequestId in vm.state.value.openRequestIds)
         }
     }
@@ -76,11 +66,11 @@ class RequestScreenCallsTest {
             exchange.responseBody.use { it.write(bytes) }
         }
         server.start()
-        waitFor("the example request") { it.selectedRequest != null }
+        vm.waitFor("the example request") { it.selectedRequest != null }
         vm.updateUrl("http://127.0.0.1:${server.address.port}/login")
         vm.updateTests("""devcalls.test("ok", () => { devcalls.response.to.have.status(200); }); pm.environment.set("token", devcalls.response.json().token);""")
         vm.sendSelectedRequest()
-        waitFor("the test results") { s -> s.consoleEntries.any { it.startsWith("  Tests:") } }
+        vm.waitFor("the test results") { s -> s.consoleEntries.any { it.startsWith("  Tests:") } }
         assertTrue("  ✓ ok" in vm.state.value.consoleEntries)
         val environment = vm.state.value.environments.first { it.id == vm.state.value.selectedEnvironmentId }
         assertEquals("abc", environment.variables.single { it.key == "token" }.value)
@@ -100,34 +90,34 @@ class RequestScreenCallsTest {
         }
         server.start()
         val base = "http://127.0.0.1:${server.address.port}"
-        waitFor("the example request") { it.selectedRequest != null }
+        vm.waitFor("the example request") { it.selectedRequest != null }
         vm.updateAuth(AuthConfig.OAuth2(accessTokenUrl = "$base/slow", clientId = "id"))
         vm.authorize { }
-        waitFor("the fetch") { it.state()?.isFetching == true }
+        vm.waitFor("the fetch") { it.state()?.isFetching == true }
         vm.cancelOAuth2TokenFetch()
-        waitFor("the cancel") { it.state()?.isFetching == false }
+        vm.waitFor("the cancel") { it.state()?.isFetching == false }
         release.countDown()
         vm.updateAuth(AuthConfig.OAuth2(accessTokenUrl = "$base/token", clientId = "id"))
         vm.authorize { }
-        waitFor("the token") { it.state()?.token?.accessToken == "t1" }
+        vm.waitFor("the token") { it.state()?.token?.accessToken == "t1" }
         vm.clearOAuth2Token()
-        waitFor("the clear") { it.state()?.token == null }
+        vm.waitFor("the clear") { it.state()?.token == null }
         server.stop(0)
     }
 
     @Test
     fun `a WebSocket connects, sends, receives and disconnects with its log`() {
         val port = webSocketEcho()
-        waitFor("the example request") { it.selectedRequest != null }
+        vm.waitFor("the example request") { it.selectedRequest != null }
         vm.newRequest(RequestProtocol.WebSocket)
-        waitFor("the WebSocket request") { it.selectedRequest?.protocol == RequestProtocol.WebSocket }
+        vm.waitFor("the WebSocket request") { it.selectedRequest?.protocol == RequestProtocol.WebSocket }
         vm.updateUrl("ws://127.0.0.1:$port/echo")
         vm.connectWebSocket()
-        waitFor("the connection") { it.webSocket.isConnected }
+        vm.waitFor("the connection") { it.webSocket.isConnected }
         vm.sendWebSocketMessage("hello")
-        waitFor("the echo") { s -> s.webSocket.messages.any { it.direction == MessageDirection.Received } }
+        vm.waitFor("the echo") { s -> s.webSocket.messages.any { it.direction == MessageDirection.Received } }
         vm.disconnectWebSocket()
-        waitFor("the disconnection") { !it.webSocket.isConnected }
+        vm.waitFor("the disconnection") { !it.webSocket.isConnected }
         assertEquals(
             listOf(MessageDirection.System, MessageDirection.System, MessageDirection.Sent, MessageDirection.Received, MessageDirection.System),
             vm.state.value.webSocket.messages.map { it.direction },
@@ -159,11 +149,11 @@ class RequestScreenCallsTest {
         }
         server.start()
         val base = "http://127.0.0.1:${server.address.port}"
-        waitFor("the example request") { it.selectedRequest != null }
+        vm.waitFor("the example request") { it.selectedRequest != null }
         vm.updateAuth(AuthConfig.OAuth2(OAuth2GrantType.AuthorizationCode, accessTokenUrl = "$base/token", authorizationUrl = "$base/authorize", clientId = "id"))
         // The test is the browser: it follows the authorization URL to the program's loopback redirect.
         vm.authorize { url -> thread(isDaemon = true) { URL(url).readText() } }
-        waitFor("the token") { it.state()?.token != null || it.state()?.error != null }
+        vm.waitFor("the token") { it.state()?.token != null || it.state()?.error != null }
         assertEquals("t2", vm.state.value.state()?.token?.accessToken)
         assertTrue(verifier.isNotEmpty())
         server.stop(0)

@@ -17,7 +17,6 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.coroutines.runBlocking
-import org.koin.dsl.koinApplication
 
 /** Signing in uploads the collections kept on this device, through the view model, against a loopback fake of the backend. */
 class SignInUploadSyncTest {
@@ -57,18 +56,10 @@ class SignInUploadSyncTest {
         System.setProperty("user.home", userHome)
     }
 
-    private fun RequestEditorViewModel.waitFor(what: String, check: (RequestEditorState) -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check(state.value)) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what: ${state.value.consoleEntries}" }
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun `local collections uploaded at sign-in keep their requests visible, with none left behind`() {
         CachedRequestStore.setNamespace(namespace)
-        val vm = koinApplication { modules(RequestConfig.createModule("http://127.0.0.1:${server.address.port}", false)) }.koin.get<RequestEditorViewModel>()
+        val vm = testViewModel("http://127.0.0.1:${server.address.port}")
         RequestEditorViewModel2.seedFromCache(vm, CachedRequestStore, true)
         vm.waitFor("the example request") { it.selectedRequest != null }
         vm.importCollection("""{"info":{"name":"Pets"},"item":[{"name":"Folder","item":[{"name":"List pets","request":{"method":"GET","url":"http://x.test/pets"}}]},

@@ -15,7 +15,6 @@ import kotlinx.coroutines.runBlocking
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFails
-import org.koin.dsl.koinApplication
 
 class TlsVerificationTest {
     @Test
@@ -33,8 +32,7 @@ class TlsVerificationTest {
         server.httpsConfigurator = HttpsConfigurator(context)
         server.createContext("/") { it.sendResponseHeaders(204, -1); it.close() }
         server.start()
-        val vm = koinApplication { modules(RequestConfig.createModule("http://127.0.0.1:1", false)) }
-            .koin.get<RequestEditorViewModel>()
+        val vm = testViewModel()
         val request = ApiRequest("t", "TLS", "", HttpMethod.GET, "https://127.0.0.1:${server.address.port}/", emptyList(),
             emptyList(), AuthConfig.None, RequestBodyKind.None, "", "", "", emptyList(), emptyList(), null, null)
         try {

@@ -175,8 +175,7 @@ suspend fun RequestViewModel.syncLocalChanges(token: String) {
         // A remote collection with the same name and description counts as already uploaded. Local
         // changes are then cleared without a new POST.
         if (duplicate != null) {
-            state.value.endpoints.filter { it.collectionId == change.collection.id }.forEach { preferences.execute(it.id) }
-            session.deleteCollection(change.collection.id)
+            dropLocalCollection(change.collection.id)
             duplicates++
             return@forEach
         }
@@ -185,8 +184,7 @@ suspend fun RequestViewModel.syncLocalChanges(token: String) {
             createRemoteCollection(token, change.collection.name, change.description)
         }.onSuccess { created ->
             refreshedRemote += RemoteCollection(created.id, created.name, change.description)
-            state.value.endpoints.filter { it.collectionId == change.collection.id }.forEach { preferences.execute(it.id) }
-            session.deleteCollection(change.collection.id)
+            dropLocalCollection(change.collection.id)
             uploaded++
         }.onFailure { error ->
             failed++
@@ -197,6 +195,12 @@ suspend fun RequestViewModel.syncLocalChanges(token: String) {
         "Sincronizzazione locale completata: $uploaded caricate, " +
             "$duplicates già online, $failed da riprovare"
     )
+}
+
+/** An uploaded local collection leaves the device: its requests, then its stored copy. */
+private suspend fun RequestViewModel.dropLocalCollection(id: String) {
+    state.value.endpoints.filter { it.collectionId == id }.forEach { preferences.execute(it.id) }
+    session.deleteCollection(id)
 }
 
 private suspend fun HttpResponse.ensureSuccess(): HttpResponse {

@@ -27,7 +27,6 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import kotlinx.coroutines.launch
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -70,6 +69,7 @@ import com.dalberia.devcalls.presentation.request.sendBugReport
 import com.dalberia.devcalls.presentation.request.setMode
 import com.dalberia.devcalls.presentation.request.*
 import javax.swing.SwingUtilities
+import kotlinx.coroutines.launch
 
 @Composable
 fun FrameWindowScope.DevCallsApp(

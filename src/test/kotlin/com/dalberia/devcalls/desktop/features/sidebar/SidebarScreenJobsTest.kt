@@ -16,7 +16,7 @@ import com.dalberia.devcalls.desktop.strings.CurrentStrings
 import com.dalberia.devcalls.domain.model.HttpMethod
 import com.dalberia.devcalls.presentation.request.HistoryEntry
 import com.dalberia.devcalls.presentation.request.RemoteTeam
-import com.dalberia.devcalls.presentation.request.RequestConfig
+import com.dalberia.devcalls.presentation.request.testViewModel
 import com.dalberia.devcalls.presentation.request.RequestEditorState
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestSection
@@ -34,12 +34,10 @@ import kotlin.test.assertEquals
 import kotlin.test.assertNotNull
 import kotlin.test.assertTrue
 import kotlinx.coroutines.flow.update
-import org.koin.dsl.koinApplication
 
 /** The sidebar, collection tree, history and environment screens, driven through their own controls. */
 class SidebarScreenJobsTest {
-    private val vm = koinApplication { modules(RequestConfig.createModule("http://127.0.0.1:1", false)) }
-        .koin.get<RequestEditorViewModel>()
+    private val vm = testViewModel()
     private val palette = darkPalette()
     private lateinit var strings: AppStrings
 
