@@ -3,9 +3,7 @@ package com.dalberia.devcalls.desktop.strings
 /**
  * Every text of the user interface in one language. The five tables (Italian create(), English
  * StringsFactory, German germanStrings(), French UiStrings, Spanish SpanishStrings) each fill every
- * field; the constructor takes the Italian table's names, the other tables reach it through the
- * functions of their own packages (english, german, french, spanish). No field has a default, so a
- * table that leaves one out does not compile.
+ * field by its name. No field has a default, so a table that leaves one out does not compile.
  */
 data class AppStrings(
     val development: String,
