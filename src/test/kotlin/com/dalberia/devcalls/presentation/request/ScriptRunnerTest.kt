@@ -94,15 +94,21 @@ class ScriptRunnerTest {
             devcalls.test("bad", () => { while (true) {} });
             devcalls.test("after", () => { devcalls.response.to.have.status(200) })
             console.info("still running")
+            devcalls.test("not", () => { devcalls.expect(1).to.not.equal(2) })
+            devcalls.test("property", () => { pm.expect(false).to.be.true; })
+            if (devcalls.response.code == 404) console.log("then")
+            else console.log("else")
             """.trimIndent()
         )
         assertEquals(
             listOf(
                 PostResponseTestResult("bad", false, "'while' is not supported (line 2)"),
                 PostResponseTestResult("after", true),
+                PostResponseTestResult("not", false, "expect(...).not.equal is not supported"),
+                PostResponseTestResult("property", false, "expect.to.be.true is not supported"),
             ),
             result.tests,
         )
-        assertEquals(listOf("error" to "'for' is not supported (line 1)", "info" to "still running"), result.consoleOutput)
+        assertEquals(listOf("error" to "'for' is not supported (line 1)", "info" to "still running", "log" to "else"), result.consoleOutput)
     }
 }

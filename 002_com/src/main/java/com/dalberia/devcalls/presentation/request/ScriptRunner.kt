@@ -137,7 +137,7 @@ private class ScriptReader(private val tokens: List<Token>, private val response
                 if (condition) statement() else skipStatement()
                 if (at("else")) { next(); if (condition) skipStatement() else statement() }
             }
-            else -> { expression(); endStatement() }
+            else -> { (expression() as? Ref)?.let { throw ScriptError("${it.path} is not supported") }; endStatement() }
         }
     }
 
@@ -165,7 +165,7 @@ private class ScriptReader(private val tokens: List<Token>, private val response
             val token = next()
             depth += bracketStep(token)
             if (depth <= 0 && token.kind == Kind.Symbol && (token.text == ";" || token.text == "}")) return
-            if (depth <= 0 && peek.kind == Kind.Name && peek.line > token.line && !at("else")) return
+            if (depth <= 0 && peek.kind == Kind.Name && peek.line > token.line) return
         }
     }
 
@@ -293,7 +293,7 @@ private class ScriptReader(private val tokens: List<Token>, private val response
                 JsonNull.also { console += path.substringAfter('.') to args.joinToString(" ") { display(it) } }
             else -> {
                 if (!path.startsWith("expect.")) throw ScriptError("$path() is not supported")
-                assert(path.substringAfterLast('.'), (target as Ref).subject, first)
+                assert(path.removePrefix("expect.to."), (target as Ref).subject, first)
             }
         }
     }
