@@ -47,20 +47,43 @@ class RequestScreenCallsTest {
     }
 
     @Test
-    fun `a new request of every protocol opens with its defaults`() {
+    fun `a new request of every protocol opens with its defaults and Send takes its transport`() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            val bytes = "${exchange.requestMethod} ${exchange.requestHeaders.getFirst("Content-Type")} ${exchange.requestBody.readBytes().decodeToString()}".toByteArray()
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+        val answers = mutableMapOf<RequestProtocol, String>()
         vm.waitFor("the example request") { it.selectedRequest != null }
         for (protocol in RequestProtocol.entries) {
             val known = vm.state.value.requests.map { it.id }
             vm.newRequest(protocol)
             vm.waitFor("the new $protocol request") { s -> s.selectedRequest.let { it?.protocol == protocol && it.id !in known } }
             assertTrue(vm.state.value.selectedRequestId in vm.state.value.openRequestIds)
+            if (protocol == RequestProtocol.WebSocket) continue // its Send is the WebSocket screen's (test below)
+            val id = vm.state.value.selectedRequestId!!
+            vm.updateUrl("http://127.0.0.1:${server.address.port}/")
+            vm.sendSelectedRequest()
+            vm.waitFor("the $protocol answer") { id in it.responsesByRequestId || id in it.responseErrorsByRequestId }
+            answers[protocol] = vm.state.value.responsesByRequestId[id]?.body ?: vm.state.value.responseErrorsByRequestId.getValue(id)
         }
+        assertEquals(mapOf(
+            RequestProtocol.HTTP to "GET null ",
+            RequestProtocol.GraphQL to """POST application/json {"query":"query {\n  \n}","variables":{}}""",
+            RequestProtocol.GRPC to "Il transport gRPC richiede il relativo client dedicato.",
+            RequestProtocol.SocketIO to "Il transport Socket.IO richiede il relativo client dedicato.",
+        ), answers)
+        server.stop(0)
     }
 
     @Test
-    fun `post-response tests report in the console and set environment values`() {
+    fun `post-response tests report in the console and set environment values, secrets masked`() {
+        var sentKey: String? = null
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { exchange ->
+            sentKey = exchange.requestHeaders.getFirst("X-Client")
             val bytes = """{"token":"abc"}""".toByteArray()
             exchange.sendResponseHeaders(200, bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
@@ -68,10 +91,18 @@ class RequestScreenCallsTest {
         server.start()
         vm.waitFor("the example request") { it.selectedRequest != null }
         vm.updateUrl("http://127.0.0.1:${server.address.port}/login")
+        vm.addEnvironmentVariable()
+        val entry = vm.state.value.environments.first { it.id == vm.state.value.selectedEnvironmentId }.variables.last().id
+        vm.updateEnvironmentVariable(entry, "apiKey", "k-123456", null)
+        vm.setEnvironmentVariableSecret(entry, true)
+        vm.addHeader()
+        vm.updateHeader(vm.state.value.selectedRequest!!.headers.last().id, "X-Client", "{{apiKey}}", null)
         vm.updateTests("""devcalls.test("ok", () => { devcalls.response.to.have.status(200); }); pm.environment.set("token", devcalls.response.json().token);""")
         vm.sendSelectedRequest()
         vm.waitFor("the test results") { s -> s.consoleEntries.any { it.startsWith("  Tests:") } }
         assertTrue("  ✓ ok" in vm.state.value.consoleEntries)
+        assertEquals("k-123456", sentKey)
+        assertTrue(vm.state.value.consoleEntries.any { "X-Client: ••••••" in it } && vm.state.value.consoleEntries.none { "k-123456" in it })
         val environment = vm.state.value.environments.first { it.id == vm.state.value.selectedEnvironmentId }
         assertEquals("abc", environment.variables.single { it.key == "token" }.value)
         server.stop(0)

@@ -73,7 +73,9 @@ object FolderStorage {
         syncRemoteCollection(state, collectionId, requests)
 }
 
-fun info(viewModel: RequestEditorViewModel, text: String) = viewModel.appendMessage(text)
+fun info(viewModel: RequestEditorViewModel, text: String) = viewModel.appendMessage(
+    maskSecretsInText(viewModel.mutableState.value.environments.firstOrNull { it.id == viewModel.mutableState.value.selectedEnvironmentId }, text)
+)
 
 fun updateSelectedEnvironment(
     viewModel: RequestEditorViewModel,
