@@ -128,8 +128,8 @@ class AccountJobsTest {
         serveWorkspace()
         answers["POST /auth/login"] = 200 to session
         answers["POST /teams/team1/invites"] = 402 to """{"code":"SUBSCRIPTION_REQUIRED","message":"pay"}"""
-        answers["POST /billing/checkout"] = 200 to
-            """{"id":"sub1","teamId":"team1","planId":"p1","seats":1,"stripeCheckoutUrl":"$base/billing/checkout/sub1","status":"CheckoutPending"}"""
+        val pending = """{"id":"sub1","teamId":"team1","planId":"p1","seats":1,"stripeCheckoutUrl":"$base/billing/checkout/sub1","status":"CheckoutPending"}"""
+        answers["POST /billing/checkout"] = 200 to pending
         vm.signIn("ada@test", "password1")
         vm.waitFor("the team", { seen }) { it.teamWorkspace.selectedTeamId == "team1" }
         vm.inviteTeamMember("bob@test")
@@ -139,7 +139,12 @@ class AccountJobsTest {
         vm.waitFor("the checkout page", { seen }) { opened.isNotEmpty() }
         assertEquals("$base/billing/checkout/sub1", opened.single())
         assertTrue(seen.any { it.contains(""""successUrl":"$base/billing/success?teamId=team1"""") })
-        assertEquals(0, vm.state.value.teamWorkspace.dashboard!!.subscriptions.count { it.status.isActive() })
+        // Unpaid, the dashboard lists the pending checkout but names no subscription or plan; the poll keeps waiting.
+        answers["GET /teams/team1/dashboard"] = 200 to """{"team":{"id":"team1","name":"Core","ownerUserId":"u1"},"subscriptions":[$pending],"memberCount":1}"""
+        vm.waitFor("the unpaid dashboard", { seen }) { it.teamWorkspace.dashboard!!.subscriptions.isNotEmpty() }
+        val dashboard = vm.state.value.teamWorkspace.dashboard!!
+        assertEquals(listOf(null, null, 0), listOf(dashboard.subscription, dashboard.plan, dashboard.subscriptions.count { it.status.isActive() }))
+        assertEquals("Checkout aperto nel browser.", vm.state.value.teamWorkspace.message)
     }
 
     @Test

@@ -302,7 +302,7 @@ class Backend(private val log: (String) -> Unit = ::println) {
     fun dashboard(userId: String, teamId: String): RemoteTeamDashboard {
         val team = memberTeam(userId, teamId)
         val all = subscriptions.values.filter { it.teamId == team.id }
-        val current = all.lastOrNull { it.status.countsAsActive() } ?: all.lastOrNull()
+        val current = all.lastOrNull { it.status.countsAsActive() }
         val members = (listOf(team.ownerId) + team.memberIds).mapNotNull { users[it] }
         return RemoteTeamDashboard(
             team = team.toWire(),
@@ -324,13 +324,13 @@ class Backend(private val log: (String) -> Unit = ::println) {
         val team = ownedTeam(userId, teamId)
         val email = normalizeEmail(request.email)
         if ((listOf(team.ownerId) + team.memberIds).any { users[it]?.email == email }) invalid("$email is already in the team.")
-        // A new invite to the same address replaces the old one (and its seat).
-        pendingInvites(team.id).filter { it.email == email }.forEach { it.status = "revoked" }
         val seats = activeSeats(team.id)
         if (seats == 0) throw ApiError(HttpStatusCode.PaymentRequired, "SUBSCRIPTION_REQUIRED", "An active subscription is required")
         if (team.memberIds.size + pendingInvites(team.id).size >= seats) {
             throw ApiError(HttpStatusCode.Conflict, "NO_SEATS_AVAILABLE", "No seats available: buy another seat first.")
         }
+        // A new invite to the same address replaces the old one (and its seat).
+        pendingInvites(team.id).filter { it.email == email }.forEach { it.status = "revoked" }
         val invite = Invite(UUID.randomUUID().toString(), team.id, email, newInviteCode(), System.currentTimeMillis() / 1000 + INVITE_LIFETIME_SECONDS)
         invites[invite.id] = invite
         log("TEAM INVITE code for $email to team \"${team.name}\": ${invite.code} (valid 7 days; the stand-in sends no mail)")
