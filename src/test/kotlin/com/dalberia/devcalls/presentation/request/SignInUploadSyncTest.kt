@@ -33,6 +33,7 @@ class SignInUploadSyncTest {
             val (status, text) = synchronized(remote) {
                 when ("${exchange.requestMethod} ${exchange.requestURI.path}") {
                     "POST /auth/login" -> 200 to """{"token":"t1","user":{"id":"u1","email":"ada@test","displayName":"Ada"},"loginProviders":["password"]}"""
+                    "GET /auth/session" -> 200 to "{}"
                     "GET /collections" -> 200 to JsonArray(remote).toString()
                     "POST /collections" -> 201 to JsonObject(Json.parseToJsonElement(body).jsonObject + ("id" to JsonPrimitive("r${remote.size}")))
                         .also { remote += it }.toString()
@@ -57,7 +58,7 @@ class SignInUploadSyncTest {
     }
 
     @Test
-    fun `local collections uploaded at sign-in keep their requests visible, with none left behind`() {
+    fun `local collections uploaded at sign-in keep their requests visible, with none left behind, and the built-in Default stays local after a restart`() {
         CachedRequestStore.setNamespace(namespace)
         val vm = testViewModel("http://127.0.0.1:${server.address.port}")
         RequestEditorViewModel2.seedFromCache(vm, CachedRequestStore, true)
@@ -76,5 +77,17 @@ class SignInUploadSyncTest {
         assertEquals(listOf("Pets"), remote.map { it["name"]!!.jsonPrimitive.content })
         assertEquals(emptyList(), state.requests.filter { r -> state.collections.none { it.id == r.collectionId } }.map { it.name })
         assertEquals(listOf("Create pet", "List pets"), state.requests.filter { it.collectionId == "r0" }.map { it.name }.sorted())
+
+        // A request added to the built-in Default while signed in, then a restart as Main.kt does it.
+        vm.newRequestIn("d078f8d1-d12d-4d08-a5b2-78024f26083a")
+        vm.waitFor("the Default save") { "Request added to Default" in it.consoleEntries.last() }
+        val restarted = testViewModel("http://127.0.0.1:${server.address.port}")
+        RequestEditorViewModel2.seedFromCache(restarted, CachedRequestStore, false)
+        RequestEditorActions.syncFromServer(restarted, state.userProfile)
+        restarted.waitFor("the workspace") { s -> s.consoleEntries.any { "Workspace aggiornato" in it } && s.requests.size == 4 }
+        val after = restarted.state.value
+        assertEquals(listOf("Pets"), remote.map { it["name"]!!.jsonPrimitive.content })
+        assertEquals(listOf("Default", "Pets"), after.collections.map { it.name }.sorted())
+        assertEquals(2, after.requests.count { it.collectionId == "d078f8d1-d12d-4d08-a5b2-78024f26083a" })
     }
 }

@@ -148,7 +148,9 @@ suspend fun RequestViewModel.createRemoteCollection(
 }
 
 suspend fun RequestViewModel.syncLocalChanges(token: String) {
+    // The built-in collection is never uploaded, as in saveLocalCollections.
     val pendingLocalChanges = session.getCachedCollections()
+        .filter { it.collection.id != "d078f8d1-d12d-4d08-a5b2-78024f26083a" }
     if (pendingLocalChanges.isEmpty()) return
 
     message(
