@@ -135,7 +135,7 @@ class AccountJobsTest {
         vm.inviteTeamMember("bob@test")
         vm.waitFor("the refusal", { seen }) { it.teamWorkspace.error == "SUBSCRIPTION_REQUIRED" }
         val opened = ConcurrentLinkedQueue<String>()
-        vm.startTeamCheckout(Cadence.Monthly) { opened += it }
+        vm.startCheckout(Cadence.Monthly) { opened += it }
         vm.waitFor("the checkout page", { seen }) { opened.isNotEmpty() }
         assertEquals("$base/billing/checkout/sub1", opened.single())
         assertTrue(seen.any { it.contains(""""successUrl":"$base/billing/success?teamId=team1"""") })

@@ -114,11 +114,11 @@ class CollectionImportTest {
     @Test
     fun `a Postman environment imports once under its name, other files are refused`() {
         val file = """{"name":"Staging","_postman_variable_scope":"environment","values":[{"key":"token","value":"s3","type":"secret"}]}"""
-        val environment = vm.importPostmanEnvironment(file).getOrThrow()
+        val environment = vm.importEnvironment(file).getOrThrow()
         assertEquals(environment.id, vm.state.value.selectedEnvironmentId)
         assertTrue(environment.variables.single().secret)
-        assertTrue(vm.importPostmanEnvironment(file).isFailure)
-        assertTrue(vm.importPostmanEnvironment(file.replace("\"environment\"", "\"globals\"")).isFailure)
+        assertTrue(vm.importEnvironment(file).isFailure)
+        assertTrue(vm.importEnvironment(file.replace("\"environment\"", "\"globals\"")).isFailure)
         assertEquals(1, vm.state.value.environments.count { it.name == "Staging" })
     }
 

@@ -39,7 +39,7 @@ class CollectionStoreTest {
     fun `collections, folders, requests, environments, history and tokens survive a restart`() {
         val first = start()
         first.waitFor("the example request") { it.selectedRequest != null }
-        first.createCollection()
+        createCollection(first)
         first.waitFor("the new collection") { s -> s.collections.any { it.name == "Collection 2" } }
         val collection = first.state.value.collections.single { it.name == "Collection 2" }
         first.renameCollection(collection.id, "Kept")
@@ -50,7 +50,7 @@ class CollectionStoreTest {
         first.waitFor("the folder's save") { CachedRequestStore.getCachedCollections().any { "Child" in it.definitionJson } }
         first.newRequestIn(collection.id)
         first.waitFor("the request") { s -> s.requests.any { it.collectionId == collection.id } }
-        first.importPostmanEnvironment("""{"name":"Saved","_postman_variable_scope":"environment","values":[]}""").getOrThrow()
+        first.importEnvironment("""{"name":"Saved","_postman_variable_scope":"environment","values":[]}""").getOrThrow()
         val history = HistoryEntry("h1", 1L, first.state.value.selectedRequest!!)
         first.session.saveHistory(listOf(history))
         first.session.saveOAuth2Tokens(mapOf("key" to OAuth2Token("t")))

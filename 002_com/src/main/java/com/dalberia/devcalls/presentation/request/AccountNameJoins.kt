@@ -35,16 +35,6 @@ fun RequestEditorViewModel.startSocialLogin(provider: String, openBrowser: (Stri
 fun RequestEditorViewModel.cancelSocialLogin(): Unit = cancelSocialLogin(this)
 fun RequestEditorViewModel.signOut(): Unit = logout(this)
 
-/** 006 AuthenticationForm's call form for the same operations. */
-object SocialLoginActions {
-    fun signIn(viewModel: RequestEditorViewModel, email: String, password: String) = loginAccount(viewModel, email, password)
-    fun register(viewModel: RequestEditorViewModel, email: String, password: String, displayName: String) =
-        registerAccount(viewModel, email, password, displayName)
-    fun submitPassword(viewModel: RequestEditorViewModel, email: String) = requestPasswordReset(viewModel, email)
-    fun sendMessage(viewModel: RequestEditorViewModel, token: String, newPassword: String) =
-        confirmPasswordReset(viewModel, token, newPassword)
-}
-
 object RequestEditorActions {
     /** 006 Main.kt: the stored session is checked with the server and the workspace pulled. */
     fun syncFromServer(viewModel: RequestEditorViewModel, session: AuthSession) = applyAuthSession(viewModel, session)
@@ -81,9 +71,7 @@ fun RequestEditorViewModel.acceptTeamInvite(code: String) = teamClient.acceptInv
 fun RequestEditorViewModel.selectTeam(teamId: String) = teamClient.selectTeam(teamId)
 fun RequestEditorViewModel.refreshSelectedTeam() = teamClient.loadTeam()
 fun RequestEditorViewModel.loadTeamPlans() = teamClient.loadTeam()
-fun RequestEditorViewModel.clearTeamMessage() = teamClient.clearSelection()
 fun RequestEditorViewModel.startCheckout(cadence: Cadence, openUrl: (String) -> Unit) = teamClient.startCheckout(cadence, openUrl)
-fun RequestEditorViewModel.startTeamCheckout(cadence: Cadence, openUrl: (String) -> Unit) = teamClient.startCheckout(cadence, openUrl)
 
 // 001 AuthController's names.
 object ErrorFormatter {

@@ -7,7 +7,6 @@ import kotlinx.coroutines.launch
 // The collection, folder, import and export operations the desktop screens call on the view
 // model, each joined to the layer's own action.
 
-fun RequestEditorViewModel.createCollection() = createCollection(this)
 fun RequestEditorViewModel.deleteCollection(collectionId: String) = deleteCollection(this, collectionId)
 fun RequestEditorViewModel.copyCollectionLocally(collectionId: String) = copyCollectionLocally(this, collectionId)
 fun RequestEditorViewModel.shareCollection(collectionId: String, teamId: String) = shareCollection(this, collectionId, teamId)
@@ -43,7 +42,6 @@ fun RequestEditorViewModel.importOpenApi(content: String, collectionId: String) 
 fun RequestEditorViewModel.showImportError(message: String) = setImportError(this, message)
 fun RequestEditorViewModel.reportImportFailure(message: String) = setImportError(this, message)
 fun RequestEditorViewModel.clearImportError() = resetImportState(this)
-fun RequestEditorViewModel.importPostmanEnvironment(text: String) = importPostmanEnvironment(this, text)
 fun RequestEditorViewModel.importEnvironment(text: String) = importPostmanEnvironment(this, text)
 
 /** The collection as native JSON, the text the import reads back. */

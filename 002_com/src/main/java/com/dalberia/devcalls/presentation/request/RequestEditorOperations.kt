@@ -54,7 +54,6 @@ fun RequestEditorViewModel.sendSelectedRequest() = sendRequest(this)
 fun RequestEditorViewModel.cancelSelectedRequest() {
     sendJob?.cancel()
 }
-fun RequestEditorViewModel.copyAsCurl(): String? = state.value.selectedRequest?.let(::toCurl)
 fun RequestEditorViewModel.cancelOAuth2TokenFetch() = cancelToken()
 fun RequestEditorViewModel.clearOAuth2Token() = removeToken()
 

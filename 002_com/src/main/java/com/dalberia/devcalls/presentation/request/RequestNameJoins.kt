@@ -20,9 +20,6 @@ object IdGenerator {
 }
 
 object CurlParser {
-    fun parseCurl(command: String): ParsedCurlCommand? =
-        com.dalberia.devcalls.presentation.request.parseCurl(command)
-    fun randomUuid(): String = com.dalberia.devcalls.presentation.request.randomUuid()
     fun extractErrorMessage(errorBody: String): String =
         com.dalberia.devcalls.presentation.request.extractErrorMessage(errorBody)
 }

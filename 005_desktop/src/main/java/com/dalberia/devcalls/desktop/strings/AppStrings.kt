@@ -266,13 +266,8 @@ data class AppStrings(
     val nameLabel: String get() = name
     val requestCountLabel: (Int) -> String get() = requestCount
     val moreOptions: String get() = collectionActions
-    val moreOptionsDescription: String get() = collectionActions
     val deleteCollectionMessage: (String) -> String get() = deleteCollectionConfirm
     val share: String get() = shareWithTeam
-    val shareLabel: String get() = shareWithTeam
-    val editLabel: String get() = rename
-    val deleteLabel: String get() = delete
-    val cancelLabel: String get() = cancel
     val newFolder: String get() = collection.newFolder
 
     // Status bar
@@ -306,7 +301,6 @@ data class AppStrings(
     val memberCountLabel: String get() = membersLabel
     val pendingInvites: String get() = pendingInvitesLabel
     val noPendingInvites: String get() = noInvites
-    val inviteMemberTitle: String get() = teamStrings.inviteToWorkspace
 
     // Bug report dialog
     val bugReport: AccountStrings get() = accountStrings

@@ -8,7 +8,6 @@ import androidx.compose.runtime.ProvidableCompositionLocal
  */
 internal val LocalStrings: ProvidableCompositionLocal<AppStrings> get() = CurrentStrings.state
 internal val LocalAppStrings: ProvidableCompositionLocal<AppStrings> get() = CurrentStrings.state
-internal val LocalDesktopThemeStrings: ProvidableCompositionLocal<AppStrings> get() = CurrentStrings.state
 
 /** A server error code or message in the language of [strings]; see ErrorMessages.localize. */
 fun localize(strings: AppStrings, rawMessage: String): String = ErrorMessages.localize(strings, rawMessage)

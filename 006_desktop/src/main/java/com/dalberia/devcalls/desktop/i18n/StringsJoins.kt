@@ -2,7 +2,6 @@ package com.dalberia.devcalls.desktop.i18n
 
 import androidx.compose.runtime.ProvidableCompositionLocal
 import com.dalberia.devcalls.desktop.strings.CurrentStrings
-import com.dalberia.devcalls.desktop.strings.ErrorMessages
 import com.dalberia.devcalls.desktop.strings.forLanguage
 
 /*
@@ -19,8 +18,3 @@ internal val LocalAppStrings: ProvidableCompositionLocal<AppStrings> get() = Cur
 
 /** The string table of [language]. */
 fun stringsFor(language: Language): AppStrings = forLanguage(language)
-
-/** Server error codes and messages in the current language, through ErrorMessages. */
-object ApiErrorMessages {
-    fun translate(strings: AppStrings, message: String): String = ErrorMessages.localize(strings, message)
-}

@@ -25,7 +25,7 @@ import com.dalberia.devcalls.presentation.request.createCollection
 import com.dalberia.devcalls.presentation.request.createRequestInSelectedCollection
 import com.dalberia.devcalls.presentation.request.newRequestIn
 import com.dalberia.devcalls.presentation.request.importCollection
-import com.dalberia.devcalls.presentation.request.importPostmanEnvironment
+import com.dalberia.devcalls.presentation.request.importEnvironment
 import com.dalberia.devcalls.presentation.request.RequestCollection
 import java.io.File
 import java.nio.file.Files
@@ -94,7 +94,7 @@ class SidebarScreenJobsTest {
 
     private fun newCollection(): RequestCollection {
         val before = vm.state.value.collections.map { it.id }
-        vm.createCollection()
+        createCollection(vm)
         val end = System.currentTimeMillis() + 10_000
         while (vm.state.value.collections.none { it.id !in before }) {
             check(System.currentTimeMillis() < end) { "no new collection" }
@@ -254,7 +254,7 @@ class SidebarScreenJobsTest {
 
     @Test
     fun `environments are created, renamed, selected, edited and deleted on their page`() {
-        vm.importPostmanEnvironment("""{"name":"Staging","_postman_variable_scope":"environment","values":[{"key":"host","value":"a.test"}]}""").getOrThrow()
+        vm.importEnvironment("""{"name":"Staging","_postman_variable_scope":"environment","values":[{"key":"host","value":"a.test"}]}""").getOrThrow()
         val scene = show { WorkspaceSectionContent(it, vm, palette, UpdateState()) {} }
         val before = vm.state.value.environments.size
         scene.click(strings.newEnvironment)

@@ -1,7 +1,6 @@
 package com.dalberia.devcalls.desktop.components.common
 
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.material3.TextFieldColors
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -17,10 +16,6 @@ import com.dalberia.devcalls.desktop.components.theme.handCursor as themeHandCur
 typealias Palette = AppPalette
 
 fun Modifier.handCursor(enabled: Boolean = true): Modifier = themeHandCursor(enabled)
-
-@Composable
-fun appTextFieldColors(palette: AppPalette): TextFieldColors =
-    com.dalberia.devcalls.desktop.components.theme.appTextFieldColors(palette)
 
 @Composable
 fun AppDropdownMenu(

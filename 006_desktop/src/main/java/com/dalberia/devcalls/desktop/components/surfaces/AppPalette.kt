@@ -30,15 +30,9 @@ data class AppPalette(
     val muted: Color,
 ) {
     // The screens read the roles under these names as well; each is one of the slots above.
-    val windowBackground get() = background
-    val sidebarBackground get() = sidebar
     val panelBackground get() = surface
     val panel get() = surface
-    val cardBackground get() = surface
-    val panelBackgroundAlt get() = responseSurface
-    val editorBackground get() = responseSurface
     val toolbar get() = tabBar
-    val toolbarBackground get() = tabBar
     val base get() = control
     val inputBackground get() = control
     val buttonBackground get() = control
@@ -46,9 +40,7 @@ data class AppPalette(
     val surfaceVariant get() = control
     val surface1 get() = glassStrong
     val surfaceBright get() = glassStrong
-    val menuBackground get() = glassStrong
     val dialogBackground get() = glassStrong
-    val overlayBackground get() = glass
     val selection get() = selected
     val selectionBackground get() = selected
     val selectedBackground get() = selected

@@ -38,7 +38,6 @@ object AuthModifiers {
     fun clickableCursor(modifier: Modifier, enabled: Boolean = true): Modifier = modifier.handCursor(enabled)
 }
 
-fun Modifier.paletteBackground(palette: AppPalette, radius: Dp = 0.dp): Modifier = surfacePaletteBackground(palette, radius)
 fun Modifier.paletteSurface(palette: AppPalette, radius: Dp = 0.dp): Modifier = surfacePaletteBackground(palette, radius)
 fun Modifier.panelSurface(palette: AppPalette, radius: Dp = 0.dp): Modifier = surfacePaletteBackground(palette, radius)
 
