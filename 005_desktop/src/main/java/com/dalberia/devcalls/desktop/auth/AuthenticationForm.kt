@@ -20,13 +20,15 @@ import com.dalberia.devcalls.desktop.components.theme.fieldColors
 import com.dalberia.devcalls.desktop.components.theme.hoverCursor
 import com.dalberia.devcalls.desktop.strings.LocalStrings
 import com.dalberia.devcalls.desktop.strings.localize
-import com.dalberia.devcalls.presentation.request.*
 import com.dalberia.devcalls.presentation.request.AuthSession
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.confirmPasswordReset
+import com.dalberia.devcalls.presentation.request.errorMessage
+import com.dalberia.devcalls.presentation.request.isLoading
 import com.dalberia.devcalls.presentation.request.requestPasswordReset
 import com.dalberia.devcalls.presentation.request.signIn
 import com.dalberia.devcalls.presentation.request.signUp
+import com.dalberia.devcalls.presentation.request.successMessage
 
 /**
  * Login/sign-up form.

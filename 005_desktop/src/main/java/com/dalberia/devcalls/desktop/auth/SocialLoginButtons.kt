@@ -16,10 +16,11 @@ import androidx.compose.ui.unit.sp
 import com.dalberia.devcalls.desktop.components.theme.AuthModifiers
 import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.strings.LocalStrings
-import com.dalberia.devcalls.presentation.request.*
 import com.dalberia.devcalls.presentation.request.AuthSession
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.cancelSocialLogin
+import com.dalberia.devcalls.presentation.request.isLoading
+import com.dalberia.devcalls.presentation.request.pendingProvider
 import com.dalberia.devcalls.presentation.request.startSocialLogin
 import java.awt.Desktop
 import java.net.URI

@@ -62,12 +62,20 @@ import com.dalberia.devcalls.desktop.features.workspace.WorkspaceStatusBar as Re
 import com.dalberia.devcalls.desktop.i18n.Language
 import com.dalberia.devcalls.desktop.i18n.LocalStrings
 import com.dalberia.devcalls.desktop.i18n.stringsFor
+import com.dalberia.devcalls.presentation.request.RequestEditorActions
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestMode
+import com.dalberia.devcalls.presentation.request.account
+import com.dalberia.devcalls.presentation.request.clearExportMessage
+import com.dalberia.devcalls.presentation.request.clearImportError
+import com.dalberia.devcalls.presentation.request.createRequestInSelectedCollection
+import com.dalberia.devcalls.presentation.request.exportMessage
 import com.dalberia.devcalls.presentation.request.importCollection
+import com.dalberia.devcalls.presentation.request.previewEnvironment
 import com.dalberia.devcalls.presentation.request.sendBugReport
+import com.dalberia.devcalls.presentation.request.setImportError
 import com.dalberia.devcalls.presentation.request.setMode
-import com.dalberia.devcalls.presentation.request.*
+import com.dalberia.devcalls.presentation.request.userId
 import javax.swing.SwingUtilities
 import kotlinx.coroutines.launch
 

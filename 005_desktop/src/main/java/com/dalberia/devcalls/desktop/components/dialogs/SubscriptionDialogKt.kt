@@ -26,9 +26,12 @@ import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.components.theme.handCursor
 import com.dalberia.devcalls.desktop.strings.AppStrings
 import com.dalberia.devcalls.desktop.strings.CurrentStrings
-import com.dalberia.devcalls.presentation.request.*
 import com.dalberia.devcalls.presentation.request.CheckoutRequest
+import com.dalberia.devcalls.presentation.request.MONTHLY
 import com.dalberia.devcalls.presentation.request.RemoteSubscriptionPlan
+import com.dalberia.devcalls.presentation.request.YEARLY
+import com.dalberia.devcalls.presentation.request.priceCents
+import com.dalberia.devcalls.presentation.request.type
 
 @Composable
 fun SubscriptionDialog(

@@ -35,9 +35,11 @@ import com.dalberia.devcalls.desktop.features.update.AppUpdatePanel
 import com.dalberia.devcalls.desktop.features.update.AppUpdateState
 import com.dalberia.devcalls.desktop.features.update.UpdateChecker
 import com.dalberia.devcalls.desktop.i18n.LocaleState
-import com.dalberia.devcalls.presentation.request.*
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestState
+import com.dalberia.devcalls.presentation.request.authSession
+import com.dalberia.devcalls.presentation.request.signInProviders
+import com.dalberia.devcalls.presentation.request.signOut
 
 @Composable
 fun ProfilePage(
