@@ -149,7 +149,7 @@ fun shareCollection(vm: RequestViewModel, collectionId: String, teamName: String
         }.onSuccess { updated ->
             vm.stateFlow.update { state ->
                 state.copy(collections = state.collections.map {
-                    // Only the shared flag from the server response is applied. All other local
+                    // Only the team id from the server response is applied. All other local
                     // fields of the collection are kept.
                     if (it.id == collection.id) it.copy(teamId = updated.teamId) else it
                 })

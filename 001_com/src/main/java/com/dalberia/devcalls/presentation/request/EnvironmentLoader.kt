@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 fun startEnvironmentSync(vm: RequestViewModel) {
     val currentState = vm.stateFlow.value
     saveEnvironmentsLocally(vm, currentState.environments, currentState.selectedEnvironmentId)
-    val email = currentState.userProfile.token ?: return
+    val token = currentState.userProfile.token ?: return
     val scopeKey = vm.normalizedEmail() ?: return
     if (vm.pendingId != scopeKey) return
     vm.pendingJob?.cancel()
@@ -24,7 +24,7 @@ fun startEnvironmentSync(vm: RequestViewModel) {
         // Debounces rapid changes: a newer call cancels this job before the upload starts.
         delay(350)
         runCatching {
-            uploadEnvironments(vm, email)
+            uploadEnvironments(vm, token)
         }.onFailure { failure ->
             vm.pushStatus("Impossibile sincronizzare gli ambienti: ${failure.message}")
         }

@@ -163,8 +163,8 @@ internal fun importIntoCollection(
             .firstOrNull { it.id == collectionId } ?: return
     s.scope.launch {
         runCatching {
-            // Here auth is merged into the existing collection, unlike a fresh import, which
-            // passes false.
+            // Appended: the file's folders and requests join the collection's own under new ids and
+            // replace none of them, unlike a full import, which passes false.
             s.importCollection(target, import, append = true)
             check(
                 CollectionUpdates.updateCollectionIfExisting(

@@ -183,7 +183,7 @@ internal suspend fun syncRemoteCollection(
     currentRequests: List<ApiRequest>,
 ): Boolean = viewModel.mutex.withLock {
     val collection = viewModel.state.value.collections.find { it.id == collectionId } ?: return@withLock false
-    // Only requests and folders whose direct parent is this collection are exported.
+    // Every request and every folder of this collection, nested folders too, is exported.
     val collectionRequests = currentRequests.filter { it.collectionId == collectionId }
     val folders = viewModel.state.value.folders.filter { it.collectionId == collectionId }
     val content = exportCollection(collection, collectionRequests, folders)
