@@ -2,11 +2,17 @@ package com.dalberia.devcalls.desktop.app
 
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.awt.ComposeWindow
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.FrameWindowScope
 import com.dalberia.devcalls.desktop.data.AuthSessionStore
 import com.dalberia.devcalls.desktop.data.NamespacedPrefs
 import com.dalberia.devcalls.desktop.features.update.UpdateChecker
+import com.dalberia.devcalls.desktop.i18n.Language
+import com.dalberia.devcalls.desktop.i18n.stringsFor
 import com.dalberia.devcalls.presentation.request.AuthSession
 import com.dalberia.devcalls.presentation.request.RequestConfig
 import com.dalberia.devcalls.presentation.request.RequestEditorActions
@@ -59,6 +65,21 @@ class AccountShellJobsTest {
         viewModel.signOut()
         showWindow().close()
         assertNull(AuthSessionStore.getSession())
+    }
+
+    @Test
+    fun `the title-bar import asks a signed-out user to sign in`() {
+        val window = showWindow()
+        val strings = Language.entries.map(::stringsFor)
+        fun nodes() = window.semanticsOwners.flatMap { owner ->
+            generateSequence(listOf(owner.rootSemanticsNode)) { it.flatMap(SemanticsNode::children).ifEmpty { null } }.flatten()
+        }
+        nodes().single { node -> strings.any { it.importCollection in node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
+            .config[SemanticsActions.OnClick].action!!()
+        window.render()
+        val texts = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        assertTrue(strings.any { it.accountStrings.loginPromptTitle in texts }, texts.toString())
+        window.close()
     }
 
     @Test

@@ -159,14 +159,4 @@ class AccountJobsTest {
         listOf(""""imageMimeType":"image/png"""", """"operatingSystem":"Linux"""", """"osVersion":"6.1"""", """"appVersion":"1.2.3"""")
             .forEach { assertTrue(body.contains(it), body) }
     }
-
-    @Test
-    fun `the import gate asks for sign-in until a user is signed in`() = kotlinx.coroutines.runBlocking {
-        assertEquals(false, RequestEditorActions.checkImportAllowed(vm))
-        serveWorkspace()
-        answers["POST /auth/login"] = 200 to session
-        vm.signIn("ada@test", "password1")
-        vm.waitFor("the sign-in", { seen }) { it.userProfile.isSignedIn }
-        assertTrue(RequestEditorActions.checkImportAllowed(vm))
-    }
 }

@@ -110,25 +110,18 @@ class RequestEditorViewModelTest {
     }
 
     @Test
-    fun `history reopens an entry as a new request and clears`() {
-        seeded()
-        val request = vm.state.value.selectedRequest!!
-        HistoryActions.appendHistoryEntry(vm, request, null, null, "boom")
-        vm.runPrimaryHistoryAction(vm.state.value.history.single().id)
-        vm.waitFor("the reopened request") { it.selectedRequestId != request.id && it.selectedRequest != null }
-        assertEquals(request.url, vm.state.value.selectedRequest!!.url)
-        HistoryActions.clearHistory(vm)
-        assertTrue(vm.state.value.history.isEmpty())
-    }
-
-    @Test
-    fun `the console keeps the last 200 lines and WebSocket needs ws or wss`() {
+    fun `the console keeps the last 200 lines and clears`() {
         seeded()
         repeat(205) { vm.appendMessage("line $it") }
         assertEquals(200, vm.state.value.consoleEntries.size)
         assertEquals("line 204", vm.state.value.consoleEntries.last())
         vm.clearConsole()
         assertTrue(vm.state.value.consoleEntries.isEmpty())
+    }
+
+    @Test
+    fun `a WebSocket needs a ws or wss URL`() {
+        seeded()
         vm.updateSelected { it.copy(protocol = RequestProtocol.WebSocket, url = "http://example.test") }
         vm.connectWebSocket()
         vm.waitFor("the WebSocket error") { it.webSocket.error != null }

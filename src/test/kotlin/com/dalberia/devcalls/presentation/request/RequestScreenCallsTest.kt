@@ -1,6 +1,7 @@
 package com.dalberia.devcalls.presentation.request
 
 import com.dalberia.devcalls.domain.model.AuthConfig
+import com.dalberia.devcalls.domain.model.HttpMethod
 import com.dalberia.devcalls.domain.model.OAuth2GrantType
 import com.dalberia.devcalls.domain.model.RequestProtocol
 import com.sun.net.httpserver.HttpServer
@@ -57,13 +58,22 @@ class RequestScreenCallsTest {
         server.start()
         val answers = mutableMapOf<RequestProtocol, String>()
         vm.waitFor("the example request") { it.selectedRequest != null }
-        for (protocol in RequestProtocol.entries) {
+        val defaults = mapOf(
+            RequestProtocol.HTTP to (HttpMethod.GET to "https://jsonplaceholder.typicode.com/posts/1"),
+            RequestProtocol.GraphQL to (HttpMethod.POST to "https://"),
+            RequestProtocol.GRPC to (HttpMethod.GET to "localhost:50051"),
+            RequestProtocol.WebSocket to (HttpMethod.GET to "wss://"),
+            RequestProtocol.SocketIO to (HttpMethod.GET to "https://"),
+        )
+        for ((protocol, default) in defaults) {
             val known = vm.state.value.requests.map { it.id }
             vm.newRequest(protocol)
             vm.waitFor("the new $protocol request") { s -> s.selectedRequest.let { it?.protocol == protocol && it.id !in known } }
-            assertTrue(vm.state.value.selectedRequestId in vm.state.value.openRequestIds)
+            val request = vm.state.value.selectedRequest!!
+            assertEquals(default, request.method to request.url)
+            assertTrue(request.id in vm.state.value.openRequestIds)
             if (protocol == RequestProtocol.WebSocket) continue // its Send is the WebSocket screen's (test below)
-            val id = vm.state.value.selectedRequestId!!
+            val id = request.id
             vm.updateUrl("http://127.0.0.1:${server.address.port}/")
             vm.sendSelectedRequest()
             vm.waitFor("the $protocol answer") { id in it.responsesByRequestId || id in it.responseErrorsByRequestId }

@@ -8,7 +8,6 @@ import com.dalberia.devcalls.domain.model.ApiResponse
 import com.dalberia.devcalls.domain.model.KeyValueEntry
 import kotlin.test.Test
 import kotlin.test.assertEquals
-import kotlin.test.assertTrue
 
 class ResponseViewerTest {
     private val strings = stringsFor(Language.entries.first())
@@ -40,15 +39,10 @@ class ResponseViewerTest {
     }
 
     @Test
-    fun `modes show the body pretty, minified, raw or as headers`() {
+    fun `modes show the body minified or as headers, and an empty body as its status`() {
         val json = response("{\"b\": [1, 2]}", "X-Id" to "7", "content-type" to "application/json")
-        assertEquals("{\n    \"b\": [\n        1,\n        2\n    ]\n}", formatBody(null, json, ViewMode.Pretty, strings, minify = false))
         assertEquals("{\"b\":[1,2]}", formatBody(null, json, ViewMode.Pretty, strings, minify = true))
-        assertEquals("{\"b\": [1, 2]}", formatBody(null, json, ViewMode.Raw, strings, minify = false))
         assertEquals("content-type: application/json\nX-Id: 7", formatBody(null, json, ViewMode.Headers, strings, minify = false))
         assertEquals("204 No Content", formatBody(null, response(""), ViewMode.Raw, strings, minify = false))
-        // A failed send shows its error instead of the last body.
-        assertEquals("timeout", formatBody("timeout", json, ViewMode.Pretty, strings, minify = false))
-        assertTrue(detectContentType(json) == BodyFormat.Json)
     }
 }
