@@ -156,14 +156,13 @@ class RequestScreenCallsTest {
         vm.connectWebSocket()
         vm.waitFor("the connection") { it.webSocket.isConnected }
         vm.sendWebSocketMessage("hello")
-        vm.waitFor("the echo") { s -> s.webSocket.messages.any { it.direction == MessageDirection.Received } }
+        vm.waitFor("the send and its echo") { s -> s.webSocket.messages.map { it.direction }.containsAll(listOf(MessageDirection.Sent, MessageDirection.Received)) }
         vm.disconnectWebSocket()
         vm.waitFor("the disconnection") { !it.webSocket.isConnected }
-        assertEquals(
-            listOf(MessageDirection.System, MessageDirection.System, MessageDirection.Sent, MessageDirection.Received, MessageDirection.System),
-            vm.state.value.webSocket.messages.map { it.direction },
-        )
-        assertEquals(listOf("hello", "hello"), vm.state.value.webSocket.messages.filter { it.direction != MessageDirection.System }.map { it.text })
+        // A send is logged once send() returns, so the echo may be logged first.
+        val messages = vm.state.value.webSocket.messages
+        assertEquals(listOf(MessageDirection.System, MessageDirection.System, MessageDirection.System), messages.filterIndexed { i, _ -> i !in 2..3 }.map { it.direction })
+        assertEquals(setOf(MessageDirection.Sent to "hello", MessageDirection.Received to "hello"), messages.subList(2, 4).map { it.direction to it.text }.toSet())
     }
 
     @Test
