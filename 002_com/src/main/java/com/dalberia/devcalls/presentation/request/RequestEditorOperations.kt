@@ -4,6 +4,7 @@ import com.dalberia.devcalls.domain.model.AuthConfig
 import com.dalberia.devcalls.domain.model.HttpMethod
 import com.dalberia.devcalls.domain.model.RequestBodyKind
 import com.dalberia.devcalls.domain.model.RequestProtocol
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 // The operations the desktop screens call on the view model, each joined to the layer's own action.
@@ -20,10 +21,10 @@ fun RequestEditorViewModel.duplicateRequest(requestId: String) {
         val copy = source.copy(id = randomUuid(), name = "${source.name} (copy)")
         saveUseCase.execute(copy)
         copy.collectionId?.let { persistCollectionRequests(it, state.value.requests.filterNot { r -> r.id == copy.id } + copy) }
-        mutableState.value = mutableState.value.copy(
+        mutableState.update { it.copy(
             selectedRequestId = copy.id,
-            openRequestIds = (mutableState.value.openRequestIds + copy.id).distinct(),
-        )
+            openRequestIds = (it.openRequestIds + copy.id).distinct(),
+        ) }
     }
 }
 

@@ -239,7 +239,7 @@ class SidebarScreenJobsTest {
         scene.type("")
         val before = vm.state.value.requests.size
         scene.click(strings.openAsNewRequest)
-        scene.waitFor("the reopened request") { it.requests.size == before + 1 }
+        scene.waitFor("the reopened request") { it.requests.size == before + 1 && it.activeWorkspaceSection == RequestSection.Collections }
         // Reopening shows the request in the editor; the user comes back to the history.
         vm.selectSection(RequestSection.History)
         scene.waitFor("the history page") { it.activeWorkspaceSection == RequestSection.History }
