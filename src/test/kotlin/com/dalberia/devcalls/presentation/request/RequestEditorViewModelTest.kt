@@ -73,7 +73,7 @@ class RequestEditorViewModelTest {
         vm.updateAuth(AuthConfig.ApiKey("api_key", "k1", com.dalberia.devcalls.domain.model.ApiKeyLocation.Query))
         vm.sendSelectedRequest()
         val id = vm.state.value.selectedRequestId!!
-        vm.waitFor("the response") { it.responsesByRequestId[id] != null }
+        vm.waitFor("the response and its history entry") { it.responsesByRequestId[id] != null && it.history.isNotEmpty() }
         assertEquals("""{"seen":"/users/7?api_key=k1 null"}""", vm.state.value.responsesByRequestId[id]!!.body)
         assertEquals(200, vm.state.value.history.single().statusCode)
         assertTrue(vm.state.value.consoleEntries.any { it.startsWith("◀ 200") })

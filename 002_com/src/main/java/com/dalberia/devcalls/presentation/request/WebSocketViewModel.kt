@@ -165,6 +165,7 @@ class WebSocketViewModel(
      * Passes the current flags explicitly so logging a message doesn't reset the connection state;
      * the log keeps only the newest 500 entries.
      */
+    @Synchronized
     private fun appendLog(kind: MessageKind, text: String) {
         publishState(
             isConnecting = stateFlow.value.isConnecting,
