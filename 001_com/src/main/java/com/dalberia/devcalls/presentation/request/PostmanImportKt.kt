@@ -129,5 +129,5 @@ internal fun JsonElement?.asString(): String? = (this as? JsonPrimitive)?.conten
 internal fun findMethodByName(name: String): HttpMethod? = HttpMethod.entries.firstOrNull { it.name == name }
 
 private fun configureJson(builder: JsonBuilder) {
-    builder.d(true)
+    builder.prettyPrint = true
 }
