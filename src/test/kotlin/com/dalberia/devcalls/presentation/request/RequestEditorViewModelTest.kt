@@ -58,6 +58,8 @@ class RequestEditorViewModelTest {
         vm.updateBodyKind(RequestBodyKind.Xml)
         assertEquals(listOf("application/xml"), vm.state.value.selectedRequest!!.headers.filter { it.key == "Content-Type" }.map { it.value })
         assertTrue(RequestVariableResolver.buildCurlPreview(vm.state.value.selectedRequest!!).startsWith("curl --request PUT --url 'https://api.test/items' --url-query 'x=1'"))
+        vm.updateUrl("curl https://api.test -H 'Authorization: Basic dXNlcjpwYXNz'")
+        assertEquals(AuthConfig.Basic("user", "pass"), vm.state.value.selectedRequest!!.authConfig)
     }
 
     @Test
