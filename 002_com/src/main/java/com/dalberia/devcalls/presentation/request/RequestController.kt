@@ -26,7 +26,7 @@ fun sendRequest(viewModel: RequestEditorViewModel) {
     val request = viewModel.mutableState.value.findSelectedRequest() ?: return
     // Other transports stop before any network call, and the error is stored per request id so the
     // editor can show it.
-    if (request.protocol !in setOf(RequestProtocol.HTTP, RequestProtocol.GraphQL, RequestProtocol.WebSocket)) {
+    if (request.protocol !in setOf(RequestProtocol.HTTP, RequestProtocol.GraphQL)) {
         val message = "Il transport ${protocolLabel(request.protocol)} richiede il relativo client dedicato."
         val state = viewModel.mutableState.value
         viewModel.mutableState.value = state.copy(
