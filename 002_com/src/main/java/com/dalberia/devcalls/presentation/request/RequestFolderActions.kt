@@ -10,8 +10,8 @@ internal fun RequestEditorViewModel.createFolder(name: String, parentId: String,
     val folder = RequestFolder(id = randomUuid(), name = cleanName, parentId = parentId, collectionId = collectionId)
     this.mutableState.value = this.mutableState.value.copy(folders = this.mutableState.value.folders + folder)
     scope.launch {
-        // The sync is sent with the parent id and runs after the folder has been added to state.
-        syncRemoteCollection(parentId, mutableState.value.requests)
+        // The sync is sent with the collection id and runs after the folder has been added to state.
+        collectionId?.let { syncRemoteCollection(it, mutableState.value.requests) }
         UiMessenger.showMessage(this@createFolder, "Folder created: $cleanName")
     }
 }
