@@ -69,6 +69,7 @@ class ScriptRunnerTest {
                 if (devcalls.response.code === "200") { devcalls.expect(1).to.equal(2); }
                 if (devcalls.response.code != "200") { devcalls.expect(1).to.equal(2); }
             });
+            devcalls.test("false if last in body", () => { if (devcalls.response.code == 404) devcalls.expect(1).to.equal(2) });
         """.trimIndent()
         assertEquals(
             listOf(
@@ -81,6 +82,7 @@ class ScriptRunnerTest {
                 Triple("include missing", false, """expected ["a","b"] to include "z""""),
                 Triple("header", true, null),
                 Triple("loose and strict", true, null),
+                Triple("false if last in body", true, null),
             ),
             outcomes(script),
         )

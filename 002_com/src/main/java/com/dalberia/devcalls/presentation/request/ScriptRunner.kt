@@ -166,6 +166,7 @@ private class ScriptReader(private val tokens: List<Token>, private val response
             depth += bracketStep(token)
             if (depth <= 0 && token.kind == Kind.Symbol && (token.text == ";" || token.text == "}")) return
             if (depth <= 0 && peek.kind == Kind.Name && peek.line > token.line) return
+            if (depth <= 0 && at("}")) return
         }
     }
 
