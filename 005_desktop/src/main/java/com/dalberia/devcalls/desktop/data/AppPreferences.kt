@@ -19,5 +19,5 @@ object AppPreferences {
 
     var language: String?
         get() = prefs.get("language", null)
-        set(value) = prefs.put("language", value)
+        set(value) = if (value == null) prefs.remove("language") else prefs.put("language", value)
 }
