@@ -110,7 +110,11 @@ object RequestStorage : RequestStore {
         // The file is written before the selection is stored; if the write throws, the selected id
         // stays unchanged.
         DataFiles.writeTextAtomically(environmentsFile, json.encodeToString(environments))
-        scopedPrefs.put("selectedEnvironmentId", selectedId)
+        if (selectedId == null) {
+            scopedPrefs.remove("selectedEnvironmentId")
+        } else {
+            scopedPrefs.put("selectedEnvironmentId", selectedId)
+        }
     }
 
     @Synchronized
