@@ -29,6 +29,7 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FilenameFilter
+import java.io.IOException
 import java.util.Base64
 import javax.imageio.ImageIO
 import kotlin.math.max
@@ -109,7 +110,7 @@ private fun pickImageAttachment(window: Window): Attachment? {
     // A null file means the user cancelled, and returning null clears the current attachment.
     val selectedFile = dialog.file?.let { File(dialog.directory, it) } ?: return null
     // ImageIO returns null when no reader accepts the file, which also clears the attachment.
-    val image = ImageIO.read(selectedFile) ?: return null
+    val image = try { ImageIO.read(selectedFile) } catch (e: IOException) { null } ?: return null
     // Downscale so the longest side is at most 1600 px, then re-encode as JPEG
     val maxSide = 1600.0
     // The scale is capped at 1.0 so smaller images are never enlarged. For example, 4000x3000
