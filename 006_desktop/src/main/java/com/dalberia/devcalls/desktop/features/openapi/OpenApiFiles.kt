@@ -104,6 +104,5 @@ fun exportOpenApiFile(
     val fileName =
         dialog.file
             ?: return false
-    File(dialog.directory, fileName).writeText(documentation)
-    return true
+    return runCatching { File(dialog.directory, fileName).writeText(documentation) }.isSuccess
 }
