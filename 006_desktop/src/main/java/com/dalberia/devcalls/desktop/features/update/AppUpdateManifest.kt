@@ -20,5 +20,6 @@ public data class AppUpdateManifest(
      * Built from the parsed buildNumber, so "1.4.2-37" stays "1.4.2-37", but "1.4.2" becomes
      * "1.4.2-0". A version like "1.4" gets an extra suffix even when buildNumber came from it.
      */
-    public val fullVersion: String get() = "$version-$buildNumber"
+    public val fullVersion: String
+        get() = if (version.substringAfterLast('-', "").toIntOrNull() == buildNumber) version else "$version-$buildNumber"
 }
