@@ -130,7 +130,7 @@ internal object EnglishStrings {
         deleteCollectionMessage = ::formatDeleteCollection,
         deleteRequest = "Delete request",
         deleteRequestMessage = ::formatDeleteRequest,
-        errorMessages = ApiErrorMessages.errorMessageMap(
+        errorMessages = errorMessageMap(
             authenticationRequired = "Authentication is required",
             teamNotFound = "Team not found",
             teamMemberOnly = "This action is restricted to team members",
