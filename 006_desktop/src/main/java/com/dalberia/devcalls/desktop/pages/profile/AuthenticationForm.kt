@@ -262,8 +262,8 @@ private fun AuthTitleText(
     Text(
         text = when {
             user.isRegistering() -> strings.registerTitle
-            form.enabled -> strings.resetTitle
-            else -> strings.loginTitle
+            form.enabled -> strings.loginTitle
+            else -> strings.resetTitle
         }
     )
 }
