@@ -129,7 +129,7 @@ internal object FrenchStrings {
         deleteCollectionMessage = { value -> "Supprimer définitivement la collection « $value » et toutes ses requêtes ?" },
         deleteRequest = "Supprimer la requête",
         deleteRequestMessage = { value -> "Supprimer définitivement « $value » ?" },
-        errorMessages = ApiErrorMessages.errorMessageMap(
+        errorMessages = errorMessageMap(
             authenticationRequired = "Vous devez vous connecter",
             teamNotFound = "Équipe introuvable",
             teamMemberOnly = "Cette action est réservée aux membres de l’équipe",

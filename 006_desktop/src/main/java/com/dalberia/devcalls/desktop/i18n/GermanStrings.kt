@@ -128,7 +128,7 @@ internal object GermanStrings {
         deleteCollectionMessage = { value -> "Collection \"$value\" und alle zugehörigen Anfragen dauerhaft löschen?" },
         deleteRequest = "Request löschen",
         deleteRequestMessage = { value -> "\"$value\" dauerhaft löschen?" },
-        errorMessages = ApiErrorMessages.errorMessageMap(
+        errorMessages = errorMessageMap(
             authenticationRequired = "Eine Anmeldung ist erforderlich",
             teamNotFound = "Team nicht gefunden",
             teamMemberOnly = "Diese Aktion ist Teammitgliedern vorbehalten",
