@@ -27,6 +27,7 @@ import java.awt.Window
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.IOException
 import java.util.Base64
 import javax.imageio.ImageIO
 
@@ -109,9 +110,9 @@ private fun pickImage(window: Window, title: String): ImageAttachment? {
     // clears an earlier attachment.
     val fileName = dialog.file ?: return null
     val file = File(dialog.directory, fileName)
-    // Null when no ImageIO reader handles the file. The name filter may be ignored on some
-    // platforms, so this check still matters.
-    val source = ImageIO.read(file) ?: return null
+    // Null when no ImageIO reader handles the file or it can't be read. The name filter may be
+    // ignored on some platforms, so this check still matters.
+    val source = try { ImageIO.read(file) } catch (e: IOException) { null } ?: return null
 
     // Downscale so the longest side is at most 1600px, then re-encode as JPEG.
     val scale = Math.min(1.0, 1600.0 / Math.max(source.width, source.height))

@@ -9,7 +9,7 @@ import java.util.Base64
 
 /**
  * Asks for a destination and writes the base64-encoded PDF body of [response] there.
- * Returns false when there is no PDF body or the dialog is cancelled.
+ * Returns false when there is no PDF body, the dialog is cancelled or the file can't be written.
  */
 fun saveResponse(response: ApiResponse): Boolean {
     // A response without a base64 body returns early, so no dialog is ever shown.
@@ -21,7 +21,6 @@ fun saveResponse(response: ApiResponse): Boolean {
     }
     // A null file means the dialog was cancelled.
     val selectedFile = dialog.file ?: return false
-    // Invalid base64 makes decode throw, and an existing file is overwritten.
-    File(dialog.directory, selectedFile).writeBytes(Base64.getDecoder().decode(base64))
-    return true
+    // Invalid base64 or a failed write returns false, and an existing file is overwritten.
+    return runCatching { File(dialog.directory, selectedFile).writeBytes(Base64.getDecoder().decode(base64)) }.isSuccess
 }
