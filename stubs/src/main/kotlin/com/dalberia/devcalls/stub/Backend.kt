@@ -1,4 +1,4 @@
-// Stand-in for the Dev Calls backend (issue 5), NOT the real server: the in-memory state and the
+// Stand-in for the Dev Calls backend, NOT the real server: the in-memory state and the
 // rules the client relies on (accounts, sessions, social sign-in, collections, environments,
 // teams, stand-in billing, reports). Nothing is written to disk; a restart forgets everything.
 package com.dalberia.devcalls.stub

@@ -1,4 +1,4 @@
-// Stand-in for the Dev Calls backend (issue 5), NOT the real server: the plain HTML pages a
+// Stand-in for the Dev Calls backend, NOT the real server: the plain HTML pages a
 // browser sees (stand-in social sign-in, stand-in checkout, return pages, an index).
 package com.dalberia.devcalls.stub
 

@@ -1,4 +1,4 @@
-// Stand-in for the Dev Calls backend (issue 5), NOT the real server: start-up, HTTP routes and
+// Stand-in for the Dev Calls backend, NOT the real server: start-up, HTTP routes and
 // the update feed. Binds 127.0.0.1 only; port from -Dstub.port (or the first argument), default 8080.
 // Start from the repository root:  mvn -q -f stubs/pom.xml compile exec:java
 package com.dalberia.devcalls.stub

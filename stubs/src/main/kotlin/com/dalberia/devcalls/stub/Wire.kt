@@ -1,4 +1,4 @@
-// Stand-in for the Dev Calls backend (issue 5), NOT the real server: the JSON bodies it reads and
+// Stand-in for the Dev Calls backend, NOT the real server: the JSON bodies it reads and
 // writes. Field names follow the client's wire classes in 002_com/.../presentation/request
 // (RegisteredSession, RemoteCollection, RemoteTeamDashboard, ...), which 001/005/006 share.
 package com.dalberia.devcalls.stub
