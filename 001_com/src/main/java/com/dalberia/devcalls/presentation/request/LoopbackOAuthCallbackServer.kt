@@ -91,13 +91,13 @@ class LoopbackOAuthCallbackServer(
         val response = if (success && completedPageUrl != null) {
             // The code is stored before the redirect is written, so a failed write still delivers
             // it.
-            codeResult.complete(code!!)
+            codeResult.complete(code)
             "HTTP/1.1 302 Found\r\nLocation: $completedPageUrl\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
         } else if (rejected) {
             val body = "Richiesta non valida"
             "HTTP/1.1 400 Bad Request\r\nContent-Type: text/plain; charset=utf-8\r\nContent-Length: ${body.toByteArray().size}\r\nConnection: close\r\n\r\n$body"
         } else {
-            if (success) codeResult.complete(code!!)
+            if (success) codeResult.complete(code)
             else codeResult.completeExceptionally(IllegalStateException(listOfNotNull(params["error"], params["error_description"]).joinToString(": ")))
             val title = if (success) "Autorizzazione completata" else "Autorizzazione non riuscita"
             val body = "<!DOCTYPE html><html lang=\"it\"><meta charset=\"utf-8\"><title>Dev Calls</title><body style=\"font-family:system-ui;margin:3em\"><h1>$title</h1><p>Puoi chiudere questa scheda e tornare a Dev Calls.</p></body></html>"

@@ -468,9 +468,9 @@ private fun OAuth2Fields(
         status?.isFetching == true -> strings.tokenRequesting
         token == null -> strings.noToken
         token.expiresAtMillis == null -> strings.tokenNoExpiry
-        token.expiresAtMillis!! <= now -> strings.tokenExpired
+        token.expiresAtMillis <= now -> strings.tokenExpired
         else -> strings.tokenValidUntil(
-            dateTimeFormatter.format(Instant.ofEpochMilli(token.expiresAtMillis!!))
+            dateTimeFormatter.format(Instant.ofEpochMilli(token.expiresAtMillis))
         )
     }
     // A token without an expiry counts as still valid
@@ -499,7 +499,7 @@ private fun OAuth2Fields(
             }
         }
         if (token != null) {
-            OutlinedButton(onClick = onClearToken, enabled = !status!!.isFetching) {
+            OutlinedButton(onClick = onClearToken, enabled = !status.isFetching) {
                 Text(strings.clearToken)
             }
         }

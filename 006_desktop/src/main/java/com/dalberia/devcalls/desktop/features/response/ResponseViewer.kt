@@ -235,10 +235,9 @@ fun ResponseViewer(
                 .padding(14.dp)
         ) {
             when {
-                // The non-null assertions rely on showPdfPreview, which already checked that
-                // response and its body are not null.
+                // showPdfPreview already checked that response and its body are not null.
                 showPdfPreview -> PdfResponsePreview(
-                    response!!.bodyBase64!!,
+                    response.bodyBase64,
                     palette,
                     Modifier.fillMaxSize(),
                 )
