@@ -294,7 +294,7 @@ private class ScriptReader(private val tokens: List<Token>, private val response
                 JsonNull.also { console += path.substringAfter('.') to args.joinToString(" ") { display(it) } }
             else -> {
                 if (!path.startsWith("expect.")) throw ScriptError("$path() is not supported")
-                assert(path.removePrefix("expect.to."), (target as Ref).subject, first)
+                assert(path.removePrefix("expect.to."), target.subject, first)
             }
         }
     }

@@ -153,7 +153,7 @@ class SidebarScreenJobsTest {
         scene.click(strings.moreOptions)
         scene.click(strings.collectionMenu.shareWithTeam)
         scene.click(strings.share)
-        scene.waitFor("the share call") { s -> s.consoleEntries.any { "Impossibile condividere ${collection.name}" in it.toString() } }
+        scene.waitFor("the share call") { s -> s.consoleEntries.any { "Impossibile condividere ${collection.name}" in it } }
         assertEquals(collection.name, vm.state.value.collections.single { it.id == collection.id }.name)
 
         // Delete asks first, then removes the collection.
