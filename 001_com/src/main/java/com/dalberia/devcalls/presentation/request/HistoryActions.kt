@@ -121,7 +121,7 @@ internal object HistoryActions {
             // available; null only when no collections exist.
             val targetCollectionId = entry.request.collectionId
                 ?.takeIf { it in availableCollectionIds }
-                ?: current.selectedCollectionId?.takeIf { it in availableCollectionIds }
+                ?: current.selectedCollectionId.takeIf { it in availableCollectionIds }
                 ?: current.collections.firstOrNull()?.id
             // The folder is kept only when the original collection survived; a request moved to a
             // fallback collection goes to its root instead of a folder it may not own.

@@ -130,7 +130,7 @@ suspend fun RequestViewModel.applyAuthHeader(request: ApiRequest): ApiRequest {
         // refresh can renew the token here.
         if (fresh == null && auth.grantType != OAuth2FlowType.AuthorizationCode) {
             fresh = requestToken(auth, auth.grantParams())
-            fresh?.let { Notifier.post(this, "  OAuth2: nuovo token ottenuto" + describeExpiry(it)) }
+            fresh.let { Notifier.post(this, "  OAuth2: nuovo token ottenuto" + describeExpiry(it)) }
         }
         val resolved = fresh ?: error(
             if (cached == null) "Nessun token OAuth2: usa «Ottieni nuovo token» nella scheda Auth."

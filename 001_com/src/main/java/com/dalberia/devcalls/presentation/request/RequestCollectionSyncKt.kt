@@ -22,9 +22,9 @@ internal fun RequestViewModel.normalizedEmail(): String? {
     // this keeps the cache key stable regardless of case.
     if (!profile.isAuthenticated) return null
     return profile.email
-        ?.trim()
-        ?.lowercase(Locale.ROOT)
-        ?.takeIf { it.isNotEmpty() }
+        .trim()
+        .lowercase(Locale.ROOT)
+        .takeIf { it.isNotEmpty() }
 }
 
 internal suspend fun RequestViewModel.loadCachedCollections(cacheKey: String): List<MirroredCollection> =

@@ -23,7 +23,7 @@ internal fun buildRequestBody(
     val contentMediaType = content?.let { objectContent ->
         objectContent.keys.firstOrNull { it.contains("json", ignoreCase = true) } ?: objectContent.keys.firstOrNull()
     }
-    val contentSchema = contentMediaType?.let { content?.get(it) as? JsonObject }
+    val contentSchema = contentMediaType?.let { content.get(it) as? JsonObject }
     val contentExample = contentSchema?.get("example")
         ?: (contentSchema?.get("schema") as? JsonObject)?.let { resolveExample(it, document) }
     // Both must be present, since a media type with no example or resolvable schema falls through
