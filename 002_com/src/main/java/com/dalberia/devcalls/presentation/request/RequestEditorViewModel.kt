@@ -57,7 +57,7 @@ class RequestEditorViewModel(
     var activeWorkspace: String = "local"
     val json: Json = Json { ignoreUnknownKeys = true }
 
-    lateinit var workspaceJob: Job
+    var workspaceJob: Job
 
     init {
         // Connection and team workspace flows are mirrored into the single editor state for
