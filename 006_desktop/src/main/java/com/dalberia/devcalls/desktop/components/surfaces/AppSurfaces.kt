@@ -71,12 +71,11 @@ private fun AmbientGlow(
 ) {
     // CircleShape rounds by half the shorter side, so an 820x460 box becomes a pill shape, not a
     // circle.
-    val shape = CircleShape
     Box(
         modifier = modifier
             .width(width)
             .height(height)
-            .clip(shape)
+            .clip(CircleShape)
             .background(color),
     )
 }

@@ -36,11 +36,10 @@ private object MacWindowActions {
     fun runOnMainThread(action: () -> Unit) {
         // Queued before the message is sent, so the callback always finds this action.
         pendingActions.add(action)
-        val target = targetPointer
         // With waitUntilDone false, this returns at once instead of blocking the caller until the
         // main thread runs the action.
         sendVoidMessage(
-            target,
+            targetPointer,
             "performSelectorOnMainThread:withObject:waitUntilDone:",
             runPendingSelector,
             Pointer.NULL,
