@@ -15,8 +15,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.theme.Palette
-import com.dalberia.devcalls.desktop.strings.AppStrings
-import com.dalberia.devcalls.desktop.strings.CurrentStrings
 import com.dalberia.devcalls.domain.model.HttpMethod
 import com.dalberia.devcalls.presentation.request.RequestEditorState
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
@@ -31,7 +29,6 @@ fun Sidebar(
     viewModel: RequestEditorViewModel,
     palette: Palette,
 ) {
-    val strings: AppStrings = CurrentStrings.current
     // Search text and method filter live only in this composable, so they reset when the sidebar
     // leaves composition and are never stored in the view model.
     var searchQuery by remember { mutableStateOf("") }

@@ -46,7 +46,6 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.theme.AppPalette
-import com.dalberia.devcalls.desktop.components.theme.NeutralStatusColor
 import com.dalberia.devcalls.desktop.features.request.AppTabs
 import com.dalberia.devcalls.desktop.i18n.LocalStrings
 import com.dalberia.devcalls.domain.model.ApiResponse
@@ -120,11 +119,6 @@ fun ResponseViewer(
         }
     }
     val highlighted = remember(displayBody, language, palette) { highlight(displayBody, language, palette) }
-    val statusColor = when {
-        state.isError -> MaterialTheme.colorScheme.error
-        response != null -> statusColor(response.statusCode, MaterialTheme.colorScheme.onSurfaceVariant)
-        else -> NeutralStatusColor
-    }
     // Keeps the index valid when the match list shrinks before the reset effect runs; with no
     // matches it is 0.
     val currentMatch = activeMatch.coerceIn(0, (matches.size - 1).coerceAtLeast(0))
