@@ -1,6 +1,5 @@
 package com.dalberia.devcalls.presentation.request
 
-import com.dalberia.devcalls.desktop.features.request.RequestVariableResolver
 import com.dalberia.devcalls.domain.model.AuthConfig
 import com.dalberia.devcalls.domain.model.HttpMethod
 import com.dalberia.devcalls.domain.model.KeyValueEntry
@@ -57,7 +56,7 @@ class RequestEditorViewModelTest {
         assertEquals(RequestBodyKind.Json, request.bodyKind)
         vm.updateBodyKind(RequestBodyKind.Xml)
         assertEquals(listOf("application/xml"), vm.state.value.selectedRequest!!.headers.filter { it.key == "Content-Type" }.map { it.value })
-        assertTrue(RequestVariableResolver.buildCurlPreview(vm.state.value.selectedRequest!!).startsWith("curl --request PUT --url 'https://api.test/items' --url-query 'x=1'"))
+        assertTrue(toCurl(vm.state.value.selectedRequest!!).startsWith("curl --request PUT --url 'https://api.test/items' --url-query 'x=1'"))
         vm.updateUrl("curl https://api.test -H 'Authorization: Basic dXNlcjpwYXNz'")
         assertEquals(AuthConfig.Basic("user", "pass"), vm.state.value.selectedRequest!!.authConfig)
     }

@@ -43,6 +43,7 @@ import com.dalberia.devcalls.presentation.request.removeQueryParameter
 import com.dalberia.devcalls.presentation.request.sendSelectedRequest
 import com.dalberia.devcalls.presentation.request.setSslVerification
 import com.dalberia.devcalls.presentation.request.state
+import com.dalberia.devcalls.presentation.request.toCurl
 import com.dalberia.devcalls.presentation.request.updateAuth
 import com.dalberia.devcalls.presentation.request.updateHeader
 import com.dalberia.devcalls.presentation.request.updateMethod
@@ -90,7 +91,7 @@ fun RequestEditor(state: RequestEditorState, viewModel: RequestEditorViewModel, 
             // The curl preview is built only when a request is selected; with none, the copy
             // action does nothing, and the button is also disabled by the request != null flag
             // passed below.
-            if (request != null) requestScope.launch { clipboard.setText(AnnotatedString(RequestVariableResolver.buildCurlPreview(request))) }
+            if (request != null) requestScope.launch { clipboard.setText(AnnotatedString(toCurl(request))) }
         }, request != null, state.isSending, palette, Modifier.padding(horizontal = 12.dp))
         TextField(request?.name.orEmpty(), { viewModel.updateName(it) }, Modifier.fillMaxWidth().padding(horizontal = 12.dp), label = { Text(strings.requestName) }, singleLine = true, shape = RoundedCornerShape(7.dp), colors = appTextFieldColors(palette))
         Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
