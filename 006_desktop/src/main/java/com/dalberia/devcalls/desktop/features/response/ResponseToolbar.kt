@@ -67,11 +67,11 @@ fun ResponseToolbar(
     onCopy: () -> Unit,
     onSavePdf: () -> Unit,
 ) {
-    val response = state.response
+    val response = state.selectedResponse
     // Loading takes precedence over a previous response, so the chip is tinted as in progress
     // while a new request is sent even if an old response is still held.
     val statusTint = when {
-        state.isLoading -> MaterialTheme.colorScheme.primary
+        state.isSending -> MaterialTheme.colorScheme.primary
         state.isError -> MaterialTheme.colorScheme.error
         response != null -> statusColor(response.statusCode, MaterialTheme.colorScheme.error)
         else -> idleStatusColor
@@ -183,7 +183,7 @@ fun ResponseToolbar(
             // The order matters: loading wins over a held response, and a narrow toolbar shows
             // only the status code so the chip stays on one line.
             val statusLabel = when {
-                state.isLoading -> strings.sending
+                state.isSending -> strings.sending
                 state.isError -> strings.error
                 response != null && narrow -> response.statusCode.toString()
                 response != null ->

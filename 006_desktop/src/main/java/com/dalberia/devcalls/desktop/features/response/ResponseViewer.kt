@@ -89,7 +89,7 @@ fun ResponseViewer(
     var activeMatch by remember { mutableIntStateOf(0) }
     var minified by remember { mutableStateOf(false) }
     val strings = LocalStrings.current
-    val response = state.response
+    val response = state.selectedResponse
     val modes = if (compact && response?.isPdf() != true) {
         listOf(ViewMode.Pretty, ViewMode.Raw, ViewMode.Tree, ViewMode.Headers)
     } else {
@@ -101,8 +101,8 @@ fun ResponseViewer(
     // The index can outlive a list change, for example five modes dropping to four in compact
     // mode, so an out-of-range index falls back to the last mode until the effect below clamps it.
     val selectedMode = modes.getOrElse(selectedIndex) { modes.last() }
-    val displayBody = remember(state.query, response, selectedMode, strings, minified) {
-        formatBody(state.query, response, selectedMode, strings, minified)
+    val displayBody = remember(state.selectedResponseError, response, selectedMode, strings, minified) {
+        formatBody(state.selectedResponseError, response, selectedMode, strings, minified)
     }
     val summary = remember(response) { response?.contentType() ?: "" }
     val verticalScroll = rememberScrollState()
@@ -122,11 +122,11 @@ fun ResponseViewer(
     // Keeps the index valid when the match list shrinks before the reset effect runs; with no
     // matches it is 0.
     val currentMatch = activeMatch.coerceIn(0, (matches.size - 1).coerceAtLeast(0))
-    val showPdfPreview = selectedMode == ViewMode.Preview && state.query == null && response?.isPdf() == true && response.bodyBase64 != null
+    val showPdfPreview = selectedMode == ViewMode.Preview && state.selectedResponseError == null && response?.isPdf() == true && response.bodyBase64 != null
 
     // The find shortcut focuses the search field only while the search bar is shown.
     DisposableEffect(showPdfPreview, requestFocus) {
-        SearchShortcut.setHandler(if (!showPdfPreview) requestFocus else null)
+        SearchShortcut.callback = if (!showPdfPreview) requestFocus else null
         onDispose { SearchShortcut.release(requestFocus) }
     }
 
@@ -238,7 +238,7 @@ fun ResponseViewer(
 
                 // The tree view is used only for an unfiltered response. When a query is set, the
                 // filtered text is shown instead.
-                selectedMode == ViewMode.Tree && response != null && state.query == null -> ResponseTree(
+                selectedMode == ViewMode.Tree && response != null && state.selectedResponseError == null -> ResponseTree(
                     response.body,
                     palette,
                     Modifier.fillMaxSize(),
@@ -274,7 +274,7 @@ fun ResponseViewer(
             }
         }
         Console(
-            state.console,
+            state.consoleEntries,
             palette,
             onClearConsole,
             !compact,
