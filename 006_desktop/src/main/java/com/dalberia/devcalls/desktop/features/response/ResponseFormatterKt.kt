@@ -20,13 +20,13 @@ internal fun statusColor(status: Int, fallback: Color): Color = when (status) {
 }
 
 internal fun formatBody(
-    prettyOverride: String?,
+    responseError: String?,
     response: ApiResponse?,
     viewMode: ViewMode,
     strings: AppStrings,
     minify: Boolean,
 ): String {
-    if (prettyOverride != null) return prettyOverride
+    if (responseError != null) return responseError
     if (response == null) return "{}"
     // A PDF body is never shown as text; only the Headers view still lists headers for it.
     if (isPdf(response) && viewMode != ViewMode.Headers) {
