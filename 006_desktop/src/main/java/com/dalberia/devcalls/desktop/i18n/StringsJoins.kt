@@ -11,10 +11,8 @@ import com.dalberia.devcalls.desktop.strings.forLanguage
  */
 typealias AppStrings = com.dalberia.devcalls.desktop.strings.AppStrings
 typealias Language = com.dalberia.devcalls.desktop.strings.Language
-internal typealias LocaleState = CurrentStrings
 
 internal val LocalStrings: ProvidableCompositionLocal<AppStrings> get() = CurrentStrings.state
-internal val LocalAppStrings: ProvidableCompositionLocal<AppStrings> get() = CurrentStrings.state
 
 /** The string table of [language]. */
 fun stringsFor(language: Language): AppStrings = forLanguage(language)

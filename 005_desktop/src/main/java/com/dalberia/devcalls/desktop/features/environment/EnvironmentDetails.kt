@@ -27,7 +27,7 @@ import com.dalberia.devcalls.desktop.components.theme.Accent
 import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.components.theme.paletteSurface
 import com.dalberia.devcalls.desktop.features.request.KeyValuePanel
-import com.dalberia.devcalls.desktop.strings.LocalAppStrings
+import com.dalberia.devcalls.desktop.strings.LocalStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestEnvironment
 import com.dalberia.devcalls.presentation.request.addEnvironmentVariable
@@ -47,7 +47,7 @@ fun EnvironmentDetails(
     palette: Palette,
     modifier: Modifier
 ) {
-    val strings = LocalAppStrings.current
+    val strings = LocalStrings.current
 
     Column(modifier = modifier.paletteSurface(palette, 12.dp)) {
         // Header with the environment name and an "active" badge

@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.components.theme.panelSurface
-import com.dalberia.devcalls.desktop.strings.LocalAppStrings
+import com.dalberia.devcalls.desktop.strings.LocalStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorState
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestEnvironment
@@ -62,7 +62,7 @@ fun EnvironmentNavigation(
     viewModel: RequestEditorViewModel,
     palette: Palette,
 ) {
-    val strings = LocalAppStrings.current
+    val strings = LocalStrings.current
     // Environment awaiting delete confirmation.
     var selectedEnvironment by remember { mutableStateOf<RequestEnvironment?>(null) }
     // Environment being renamed.

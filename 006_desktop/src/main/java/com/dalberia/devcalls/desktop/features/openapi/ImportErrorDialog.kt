@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.dialogs.AppDialogFrame
 import com.dalberia.devcalls.desktop.components.theme.AppPalette
-import com.dalberia.devcalls.desktop.i18n.LocalAppStrings
+import com.dalberia.devcalls.desktop.i18n.LocalStrings
 
 /**
  * Shows an import failure and can only be dismissed, through the frame's own dismiss or the
@@ -28,7 +28,7 @@ fun ImportErrorDialog(
     palette: AppPalette,
     onDismiss: () -> Unit,
 ) {
-    val strings = LocalAppStrings.current
+    val strings = LocalStrings.current
     AppDialogFrame(
         title = strings.fileImport.importFailed,
         subtitle = strings.fileImport.fileNotImported,

@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.common.AppDropdownMenu
 import com.dalberia.devcalls.desktop.components.surfaces.AppPalette
 import com.dalberia.devcalls.desktop.features.specfiles.pickSpecFile
-import com.dalberia.devcalls.desktop.i18n.LocaleState
+import com.dalberia.devcalls.desktop.i18n.LocalStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.createFolderInSelectedCollection
 import com.dalberia.devcalls.presentation.request.createRequestInSelectedCollection
@@ -50,7 +50,7 @@ import com.dalberia.devcalls.presentation.request.showError
  */
 @Composable
 fun SidebarCreateControls(viewModel: RequestEditorViewModel, palette: AppPalette) {
-    val strings = LocaleState.current
+    val strings = LocalStrings.current
     // Menu visibility is local UI state. It starts closed and survives recomposition through
     // remember.
     var isMenuOpen by remember { mutableStateOf(false) }

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dalberia.devcalls.desktop.components.theme.AppPalette
 import com.dalberia.devcalls.desktop.components.theme.StatusDotColor
-import com.dalberia.devcalls.desktop.i18n.LocaleState
+import com.dalberia.devcalls.desktop.i18n.LocalStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestMode
 import com.dalberia.devcalls.presentation.request.RequestState
@@ -50,7 +50,7 @@ fun SidebarWorkspaceFooter(
     palette: AppPalette,
 ) {
     // The strings come from the current locale, so the labels follow a language change.
-    val s = LocaleState.current
+    val s = LocalStrings.current
 
     HorizontalDivider(color = palette.glassBorder)
 

@@ -28,7 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.theme.AppPalette
-import com.dalberia.devcalls.desktop.i18n.LocalAppStrings
+import com.dalberia.devcalls.desktop.i18n.LocalStrings
 import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -46,7 +46,7 @@ fun AppUpdatePanel(
     onCheck: () -> Unit,
     showHeader: Boolean = true,
 ) {
-    val strings = LocalAppStrings.current
+    val strings = LocalStrings.current
     // The download indicator is reset whenever a different version is offered.
     var isDownloading by remember(state.update?.fullVersion) { mutableStateOf(false) }
 

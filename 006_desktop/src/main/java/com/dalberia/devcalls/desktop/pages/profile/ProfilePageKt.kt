@@ -34,7 +34,7 @@ import com.dalberia.devcalls.desktop.components.theme.applyBlur
 import com.dalberia.devcalls.desktop.features.update.AppUpdatePanel
 import com.dalberia.devcalls.desktop.features.update.AppUpdateState
 import com.dalberia.devcalls.desktop.features.update.UpdateChecker
-import com.dalberia.devcalls.desktop.i18n.LocaleState
+import com.dalberia.devcalls.desktop.i18n.LocalStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestState
 import com.dalberia.devcalls.presentation.request.authSession
@@ -50,7 +50,7 @@ fun ProfilePage(
     onCheckForUpdates: () -> Unit,
 ) {
     val user = state.authSession
-    val t = LocaleState.current
+    val t = LocalStrings.current
     // The form state is remembered without keys and is not saveable. It survives recomposition but
     // is rebuilt empty when this page leaves the composition.
     val formState = remember { ProfileFormState() }
