@@ -24,6 +24,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.dalberia.devcalls.desktop.auth.AuthFormState
 import com.dalberia.devcalls.desktop.auth.AuthenticationForm
 import com.dalberia.devcalls.desktop.components.settings.SettingsCard
 import com.dalberia.devcalls.desktop.components.settings.SettingsRow
@@ -53,7 +54,7 @@ fun ProfilePage(
     val t = LocalStrings.current
     // The form state is remembered without keys and is not saveable. It survives recomposition but
     // is rebuilt empty when this page leaves the composition.
-    val formState = remember { ProfileFormState() }
+    val formState = remember { AuthFormState() }
     val windowAppearance = LocalWindowAppearance.current
     // Padding comes after verticalScroll, so the bottom gap is inside the scrolled content. It
     // appears only at the end of the list, not as a fixed margin.
@@ -73,7 +74,7 @@ fun ProfilePage(
                 // With no providers, joinToString yields an empty string, which ifBlank turns into
                 // a dash so the label is never left empty.
                 t.signedInWith(user.signInProviders.joinToString(", ") { provider -> provider.providerLabel() }.ifBlank { "—" })
-            } else if (formState.enabled) {
+            } else if (formState.isLogin) {
                 t.signedOutEnabledStatus
             } else {
                 t.signedOutStatus
@@ -162,8 +163,8 @@ fun ProfilePage(
                     // thumb snaps to 11 positions 0.05 apart: 0.50, 0.55, … 1.00. Changing the
                     // range without changing steps changes the increment.
                     Slider(
-                        value = windowAppearance.appOpacity,
-                        onValueChange = windowAppearance.onAppOpacityChange,
+                        value = windowAppearance.opacity,
+                        onValueChange = windowAppearance.onOpacityChange,
                         valueRange = 0.5f..1.0f,
                         modifier = Modifier
                             .weight(1f)
@@ -173,7 +174,7 @@ fun ProfilePage(
                     // toInt() truncates toward zero rather than rounding, so 0.75 shows "75%". A
                     // float a hair below a step would show one percent less.
                     Text(
-                        "${(windowAppearance.appOpacity * 100).toInt()}%",
+                        "${(windowAppearance.opacity * 100).toInt()}%",
                         color = palette.textMuted,
                     )
                 }
@@ -191,11 +192,11 @@ fun ProfilePage(
                 title = when {
                     // Loading is checked before enabled, so a form that is both shows the loading
                     // title. The icon below follows the same loading flag.
-                    formState.loading -> t.accessLoadingTitle
-                    formState.enabled -> t.accessEnabledTitle
+                    formState.isForgotPasswordStep -> t.accessLoadingTitle
+                    formState.isLogin -> t.accessEnabledTitle
                     else -> t.accessTitle
                 },
-                icon = if (formState.loading) Icons.Filled.HourglassTop else Icons.AutoMirrored.Filled.Login,
+                icon = if (formState.isForgotPasswordStep) Icons.Filled.HourglassTop else Icons.AutoMirrored.Filled.Login,
                 palette = palette,
                 content = {
                     AuthenticationForm(
