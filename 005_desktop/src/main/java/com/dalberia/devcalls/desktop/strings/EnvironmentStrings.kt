@@ -10,11 +10,4 @@ data class EnvironmentStrings(
     val environmentNameExists: String,
     val deleteEnvironment: String,
     val deleteEnvironmentConfirmation: (String) -> String,
-) {
-    // Names the screens read.
-    val importEnvironment: String get() = importFromPostman
-    val renameTitle: String get() = renameEnvironment
-    val nameTaken: String get() = environmentNameExists
-    val deleteTitle: String get() = deleteEnvironment
-    val deleteMessage: (String) -> String get() = deleteEnvironmentConfirmation
-}
+)

@@ -265,7 +265,7 @@ class SidebarScreenJobsTest {
         // A taken name is refused, a free one saved.
         scene.click(strings.renameTitle(created.name))
         scene.type("staging")
-        assertTrue(strings.environment.nameTaken in scene.texts())
+        assertTrue(strings.environment.environmentNameExists in scene.texts())
         scene.type("Local")
         scene.click(strings.save)
         scene.waitFor("the rename") { s -> s.environments.any { it.id == created.id && it.name == "Local" } }

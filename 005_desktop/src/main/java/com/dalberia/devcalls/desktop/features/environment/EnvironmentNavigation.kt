@@ -160,7 +160,7 @@ fun EnvironmentNavigation(
                 modifier = Modifier.size(17.dp),
             )
             Spacer(Modifier.width(6.dp))
-            Text(strings.environment.importEnvironment, maxLines = 1)
+            Text(strings.environment.importFromPostman, maxLines = 1)
         }
 
         HorizontalDivider(color = palette.divider)
@@ -229,7 +229,7 @@ fun EnvironmentNavigation(
                     Text(strings.cancel)
                 }
             },
-            title = { Text(strings.environment.renameTitle) },
+            title = { Text(strings.environment.renameEnvironment) },
             text = {
                 val showError = nameDraft.isNotBlank() && nameTaken
                 OutlinedTextField(
@@ -237,7 +237,7 @@ fun EnvironmentNavigation(
                     onValueChange = { value -> nameDraft = value },
                     label = { Text(strings.name) },
                     supportingText = if (nameTaken) {
-                        { Text(strings.environment.nameTaken) }
+                        { Text(strings.environment.environmentNameExists) }
                     } else {
                         null
                     },
@@ -268,8 +268,8 @@ fun EnvironmentNavigation(
                     Text(strings.cancel)
                 }
             },
-            title = { Text(strings.environment.deleteTitle) },
-            text = { Text(strings.environment.deleteMessage(environment.name)) },
+            title = { Text(strings.environment.deleteEnvironment) },
+            text = { Text(strings.environment.deleteEnvironmentConfirmation(environment.name)) },
         )
     }
 }
