@@ -23,9 +23,4 @@ data class FileStrings(
     val documentStats: (Int, Int) -> String,
     val importPostmanEnvironmentDialogTitle: String,
     val environmentImportFailed: String,
-) {
-    // Names the screens read.
-    val chooseFileTitle: String get() = importPostmanEnvironmentDialogTitle
-    val importErrorTitle: String get() = importFailed
-    val unreadableFile: (String) -> String get() = fileNotReadable
-}
+)

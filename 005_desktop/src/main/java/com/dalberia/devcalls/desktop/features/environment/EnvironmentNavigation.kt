@@ -134,7 +134,7 @@ fun EnvironmentNavigation(
         // names ending in .json, in any letter case.
         OutlinedButton(
             onClick = {
-                val dialog = FileDialog(null as Frame?, strings.fileImport.chooseFileTitle, FileDialog.LOAD)
+                val dialog = FileDialog(null as Frame?, strings.fileImport.importPostmanEnvironmentDialogTitle, FileDialog.LOAD)
                 dialog.setFilenameFilter { _, name -> name.endsWith(".json", ignoreCase = true) }
                 dialog.isVisible = true
                 val fileName = dialog.file
@@ -194,7 +194,7 @@ fun EnvironmentNavigation(
                     Text("OK")
                 }
             },
-            title = { Text(strings.fileImport.importErrorTitle) },
+            title = { Text(strings.fileImport.importFailed) },
             text = { Text(message) },
         )
     }

@@ -252,7 +252,7 @@ private fun importCollectionFile(
     // IllegalArgumentException with the localized unreadable-file message, and any read error is
     // caught the same way. Nothing here throws to the caller.
     val imported = runCatching {
-        require(file.isFile && file.canRead()) { strings.importErrors.unreadableFile(file.name) }
+        require(file.isFile && file.canRead()) { strings.importErrors.fileNotReadable(file.name) }
         // Drop a leading byte order mark.
         file.readText().removePrefix("\uFEFF")
     }
