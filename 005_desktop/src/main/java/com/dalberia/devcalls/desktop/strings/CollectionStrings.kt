@@ -13,14 +13,4 @@ data class CollectionStrings(
     val shareTeams: String,
     val noTeamsYet: String,
     val chooseTeamsAccess: (String) -> String,
-) {
-    // Names the screens read.
-    val title: String get() = newFolder
-    val subfolderTitle: String get() = newSubfolder
-    val description: String get() = organizeRequests
-    val namePlaceholder: String get() = collectionNameHint
-    val saveLocalCopy: String get() = makeOffline
-    val shareWithTeam: String get() = shareTeams
-    val noTeams: String get() = noTeamsYet
-    val shareCollectionMessage: (String) -> String get() = chooseTeamsAccess
-}
+)

@@ -122,7 +122,7 @@ class SidebarScreenJobsTest {
         // New folder: the create button waits for a name.
         scene.click(strings.moreOptions)
         scene.click(strings.collectionMenu.newFolder)
-        assertTrue(strings.folderDialog.title in scene.texts())
+        assertTrue(strings.folderDialog.newFolder in scene.texts())
         scene.type("Docs")
         scene.click(strings.create)
         scene.waitFor("the folder") { s -> s.folders.any { it.name == "Docs" } }
@@ -134,7 +134,7 @@ class SidebarScreenJobsTest {
         scene.waitFor("the folder's request") { requests().any { it.folderId == docs.id } }
         scene.click("", scene.folderButton("Docs"))
         scene.click(strings.collection.newSubfolder)
-        assertTrue(strings.folderDialog.subfolderTitle in scene.texts())
+        assertTrue(strings.folderDialog.newSubfolder in scene.texts())
         scene.type("Inner")
         scene.click(strings.create)
         scene.waitFor("the subfolder") { s -> s.folders.any { it.name == "Inner" && it.parentFolderId == docs.id } }
@@ -151,7 +151,7 @@ class SidebarScreenJobsTest {
         vm.state.update { it.copy(teamWorkspace = it.teamWorkspace.copy(teams = listOf(RemoteTeam("team-1", "Team One", "u")))) }
         vm.state.update { it.copy(userProfile = it.userProfile.copy(token = "token")) }
         scene.click(strings.moreOptions)
-        scene.click(strings.collectionMenu.shareWithTeam)
+        scene.click(strings.collectionMenu.shareTeams)
         scene.click(strings.share)
         scene.waitFor("the share call") { s -> s.consoleEntries.any { "Impossibile condividere ${collection.name}" in it } }
         assertEquals(collection.name, vm.state.value.collections.single { it.id == collection.id }.name)

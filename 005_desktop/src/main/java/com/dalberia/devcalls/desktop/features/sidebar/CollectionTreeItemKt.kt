@@ -222,7 +222,7 @@ fun CollectionTreeItem(
                 // Saving a local copy is offered only for collections linked to a remote team.
                 if (collection.remoteTeamId != null) {
                     DropdownMenuItem(
-                        text = { Text(strings.collectionMenu.saveLocalCopy) },
+                        text = { Text(strings.collectionMenu.makeOffline) },
                         onClick = {
                             menuExpanded = false
                             onSaveLocalCopy()
@@ -231,7 +231,7 @@ fun CollectionTreeItem(
                     )
                 }
                 DropdownMenuItem(
-                    text = { Text(strings.collectionMenu.shareWithTeam) },
+                    text = { Text(strings.collectionMenu.shareTeams) },
                     onClick = {
                         menuExpanded = false
                         selectedShareTeamId =
@@ -290,13 +290,13 @@ fun CollectionTreeItem(
                     Text(strings.cancel)
                 }
             },
-            title = { Text(strings.collectionMenu.shareWithTeam) },
+            title = { Text(strings.collectionMenu.shareTeams) },
             text = {
                 if (teams.isEmpty()) {
-                    Text(strings.collectionMenu.noTeams)
+                    Text(strings.collectionMenu.noTeamsYet)
                 } else {
                     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                        Text(strings.collectionMenu.shareCollectionMessage(collection.name))
+                        Text(strings.collectionMenu.chooseTeamsAccess(collection.name))
                         teams.forEach { team ->
                             Row(
                                 modifier = Modifier

@@ -146,8 +146,8 @@ fun SidebarCollections(
     // empty field.
     val close = { clearSelectionState(expandedDialog, dialogEdit) }
     AppDialogFrame(
-        if (parentFolderId == null) strings.folderDialog.title else strings.folderDialog.subfolderTitle,
-        strings.folderDialog.description,
+        if (parentFolderId == null) strings.folderDialog.newFolder else strings.folderDialog.newSubfolder,
+        strings.folderDialog.organizeRequests,
         Icons.Filled.CreateNewFolder,
         palette,
         close
@@ -331,7 +331,7 @@ private fun renderEditor(
         onValueChange = { updateText(dialogEdit, it) },
         modifier = Modifier.fillMaxWidth(),
         label = { Text(strings.nameLabel) },
-        placeholder = { Text(strings.folderDialog.namePlaceholder, color = palette.textMuted) },
+        placeholder = { Text(strings.folderDialog.collectionNameHint, color = palette.textMuted) },
         singleLine = true,
         shape = RoundedCornerShape(10.dp),
         colors = appTextFieldColors(palette)
