@@ -12,9 +12,4 @@ data class WebSocketStrings(
     val messagesPlaceholder: String,
     val messageToSend: String,
     val textOrJson: String,
-) {
-    // Names the screens read.
-    val noMessages: String get() = messagesPlaceholder
-    val messageLabel: String get() = messageToSend
-    val messagePlaceholder: String get() = textOrJson
-}
+)

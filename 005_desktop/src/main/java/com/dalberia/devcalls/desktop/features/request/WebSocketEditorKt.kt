@@ -148,7 +148,7 @@ fun WebSocketEditor(
         if (ws.messages.isEmpty()) {
             item {
                 Text(
-                    text = strings.webSocket.noMessages,
+                    text = strings.webSocket.messagesPlaceholder,
                     color = palette.textMuted,
                 )
             }
@@ -166,8 +166,8 @@ fun WebSocketEditor(
             onValueChange = { messageDraft = it },
             modifier = Modifier.weight(1f),
             enabled = ws.isConnected,
-            label = { Text(strings.webSocket.messageLabel) },
-            placeholder = { Text(strings.webSocket.messagePlaceholder) },
+            label = { Text(strings.webSocket.messageToSend) },
+            placeholder = { Text(strings.webSocket.textOrJson) },
             shape = RoundedCornerShape(8.dp),
             colors = textFieldColors(palette),
         )
