@@ -12,12 +12,4 @@ data class RequestBodyStrings(
     val bodyKindText: String,
     val bodyKindBinary: String,
     val bodyKindFileUpload: String
-) {
-    // Names the screens read.
-    val kindButton: (String) -> String get() = bodyType
-    val kindMenuDescription: String get() = openBodyTypes
-    val kindNone: String get() = bodyKindNone
-    val kindText: String get() = bodyKindText
-    val kindBinary: String get() = bodyKindBinary
-    val kindFile: String get() = bodyKindFileUpload
-}
+)

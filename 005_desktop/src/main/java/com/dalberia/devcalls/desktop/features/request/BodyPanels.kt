@@ -97,9 +97,9 @@ fun BodyPanel(
                     modifier = Modifier.widthIn(min = 190.dp),
                     shape = RoundedCornerShape(18.dp),
                 ) {
-                    Text(strings.requestBody.kindButton(kindLabel(kind, strings)))
+                    Text(strings.requestBody.bodyType(kindLabel(kind, strings)))
                     Spacer(Modifier.width(6.dp))
-                    Icon(Icons.Default.ArrowDropDown, strings.requestBody.kindMenuDescription)
+                    Icon(Icons.Default.ArrowDropDown, strings.requestBody.openBodyTypes)
                 }
                 PaletteDropdownMenu(
                     kindMenuExpanded,
@@ -190,13 +190,13 @@ private fun kindLabel(kind: BodyKind, strings: AppStrings): String = when (kind)
     BodyKind.Json -> "JSON"
     BodyKind.Xml -> "XML"
     BodyKind.Html -> "HTML"
-    BodyKind.None -> strings.requestBody.kindNone
-    BodyKind.Text -> strings.requestBody.kindText
-    BodyKind.Binary -> strings.requestBody.kindBinary
+    BodyKind.None -> strings.requestBody.bodyKindNone
+    BodyKind.Text -> strings.requestBody.bodyKindText
+    BodyKind.Binary -> strings.requestBody.bodyKindBinary
     BodyKind.Multipart -> "Multipart"
     BodyKind.FormUrlEncoded -> "Form URL encoded"
     BodyKind.GraphQl -> "GraphQL"
-    BodyKind.FileUpload -> strings.requestBody.kindFile
+    BodyKind.FileUpload -> strings.requestBody.bodyKindFileUpload
 }
 
 @Composable
