@@ -44,30 +44,4 @@ data class TeamStrings(
     val annualBilling: String,
     val perMonthSuffix: String,
     val perYearSuffix: String
-) {
-    // Names the screens read.
-    val signInRequired: String get() = signInToCreateTeam
-    val selectTeamLabel: String get() = selectedTeam
-    val selectTeamPlaceholder: String get() = selectTeam
-    val noTeamTitle: String get() = noTeamYet
-    val plansTitle: String get() = pricing
-    val plansNote: String get() = teamOwnerFreePerMember
-    val planPriceNote: String get() = perAdditionalMember
-    val monthlyDesc: String get() = monthlyBilling
-    val yearlyDesc: String get() = annualBilling
-    val monthlyName: String get() = monthly
-    val yearlyName: String get() = annual
-    val membersTitle: String get() = allMembers
-    val pending: String get() = invitePending
-    val refresh: String get() = refreshSubscription
-    val dialogTitle: String get() = teamSubscription
-    val dialogMessage: String get() = chooseBillingFrequency
-    val noPlans: String get() = plansUnavailable
-    val footnote: String get() = teamOwnerFreePerSeat
-    val checkoutButton: String get() = continueToStripe
-    val requiredNotice: String get() = subscriptionRequiredToInvite
-    val monthlyDescription: String get() = monthlyBilling
-    val yearlyDescription: String get() = annualBilling
-    val monthlyTerm: String get() = perMonthSuffix
-    val yearlyTerm: String get() = perYearSuffix
-}
+)

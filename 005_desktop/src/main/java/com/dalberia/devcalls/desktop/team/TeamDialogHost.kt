@@ -28,16 +28,16 @@ internal fun TeamDialogHost(
     when (dialog) {
         // Submitting passes the entered text to onCreate, then closes the dialog.
         DialogMode.Create -> TeamTextDialog(
-            title = strings.team.createTeamTitle,
-            label = strings.team.createTeamDescription,
+            title = strings.team.createTeam,
+            label = strings.team.teamName,
             confirmLabel = strings.create,
             palette = palette,
             onDismiss = onDismiss,
             onConfirm = { onCreate(it).also { onDismiss() } },
         )
         DialogMode.Invite -> TeamTextDialog(
-            title = strings.inviteTitle,
-            label = strings.inviteDescription,
+            title = strings.inviteMember,
+            label = strings.email,
             confirmLabel = strings.team.sendInvite,
             palette = palette,
             isInvite = true,
@@ -45,8 +45,8 @@ internal fun TeamDialogHost(
             onConfirm = { onInvite(it).also { onDismiss() } },
         )
         DialogMode.AcceptInvite -> TeamTextDialog(
-            title = strings.team.acceptInviteTitle,
-            label = strings.team.acceptInviteDescription,
+            title = strings.team.acceptInvite,
+            label = strings.team.inviteCode,
             confirmLabel = strings.accept,
             palette = palette,
             isInviteCode = true,

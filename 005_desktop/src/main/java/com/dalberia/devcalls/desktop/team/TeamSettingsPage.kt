@@ -105,7 +105,7 @@ fun TeamSettingsPage(viewModel: RequestEditorViewModel, palette: Palette) {
     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
         ConnectionStatusBar(Icons.Filled.Groups, strings.teamSettingsTitle, strings.teamSettingsSubtitle, palette)
         if (!uiState.auth.isSignedIn) {
-            Text(strings.team.signInRequired, color = palette.muted)
+            Text(strings.team.signInToCreateTeam, color = palette.muted)
         } else if (team.teams.isEmpty() && !team.isLoading) {
             EmptyTeamContent(palette, team.plans, { dialog = DialogMode.Create }, { dialog = DialogMode.AcceptInvite })
         } else {
@@ -159,9 +159,9 @@ private fun TeamSelector(teams: List<RemoteTeam>, selectedTeamId: String?, enabl
     // If the selected id matches no team, the button falls back to the placeholder text.
     val selected = teams.firstOrNull { it.id == selectedTeamId }?.name.orEmpty()
     Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-        Text(strings.team.selectTeamLabel, color = palette.muted, style = MaterialTheme.typography.labelMedium)
+        Text(strings.team.selectedTeam, color = palette.muted, style = MaterialTheme.typography.labelMedium)
         Box {
-            OutlinedButton(onClick = { expanded = true }, enabled = enabled) { Text(selected.ifBlank { strings.team.selectTeamPlaceholder }) }
+            OutlinedButton(onClick = { expanded = true }, enabled = enabled) { Text(selected.ifBlank { strings.team.selectTeam }) }
             DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
                 // The menu is collapsed before the selection is reported.
                 teams.forEach { team -> DropdownMenuItem(text = { Text(team.name) }, onClick = { expanded = false; onSelect(team.id) }) }
@@ -173,7 +173,7 @@ private fun TeamSelector(teams: List<RemoteTeam>, selectedTeamId: String?, enabl
 @Composable
 private fun EmptyTeamContent(palette: Palette, plans: List<RemoteSubscriptionPlan>, onCreate: () -> Unit, onAcceptInvite: () -> Unit) {
     val strings = CurrentStrings.state.current
-    Text(strings.team.noTeamTitle, color = palette.muted)
+    Text(strings.team.noTeamYet, color = palette.muted)
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         Button(onCreate, modifier = Modifier.fillWidth()) {
             Icon(Icons.Filled.Groups, contentDescription = null)
@@ -188,9 +188,9 @@ private fun EmptyTeamContent(palette: Palette, plans: List<RemoteSubscriptionPla
     }
     if (plans.isNotEmpty()) {
         Spacer(Modifier.height(6.dp))
-        Text(strings.team.plansTitle, color = palette.text, fontWeight = FontWeight.SemiBold)
+        Text(strings.team.pricing, color = palette.text, fontWeight = FontWeight.SemiBold)
         plans.forEach { TeamPlanPriceRow(it, palette) }
-        Text(strings.team.plansNote, color = palette.muted, style = MaterialTheme.typography.bodySmall)
+        Text(strings.team.teamOwnerFreePerMember, color = palette.muted, style = MaterialTheme.typography.bodySmall)
     }
 }
 
@@ -198,8 +198,8 @@ private fun EmptyTeamContent(palette: Palette, plans: List<RemoteSubscriptionPla
 private fun TeamPlanPriceRow(plan: RemoteSubscriptionPlan, palette: Palette) {
     val strings = CurrentStrings.state.current
     // Any plan type other than Monthly is shown with the yearly strings.
-    val title = if (plan.type == CheckoutRequest.Monthly) strings.team.monthlyDesc else strings.team.yearlyDesc
-    val period = if (plan.type == CheckoutRequest.Monthly) strings.team.monthlyName else strings.team.yearlyName
+    val title = if (plan.type == CheckoutRequest.Monthly) strings.team.monthlyBilling else strings.team.annualBilling
+    val period = if (plan.type == CheckoutRequest.Monthly) strings.team.monthly else strings.team.annual
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(10.dp),
@@ -213,7 +213,7 @@ private fun TeamPlanPriceRow(plan: RemoteSubscriptionPlan, palette: Palette) {
         ) {
             Column {
                 Text(title, color = palette.text, fontWeight = FontWeight.Medium)
-                Text(strings.team.planPriceNote, color = palette.muted, style = MaterialTheme.typography.bodySmall)
+                Text(strings.team.perAdditionalMember, color = palette.muted, style = MaterialTheme.typography.bodySmall)
             }
             // Prices arrive in cents and are shown with two decimals. Example: 1299 becomes
             // "€12.99". The format follows the default locale, so the decimal separator may be a
@@ -261,7 +261,7 @@ private fun TeamSummary(palette: Palette, teamName: String, plan: String, member
     LabeledValue(strings.planLabel, plan, palette)
     LabeledValue(strings.memberCountLabel, memberCount?.toString() ?: strings.unknown, palette)
     if (members.isNotEmpty()) {
-        Text(strings.team.membersTitle, color = palette.text, fontWeight = FontWeight.SemiBold)
+        Text(strings.team.allMembers, color = palette.text, fontWeight = FontWeight.SemiBold)
     }
     members.forEach { member ->
         val roleLabel = if (member.userId == ownerUserId) strings.team.owner else strings.team.member
@@ -298,7 +298,7 @@ private fun PendingInviteRow(email: String, palette: Palette) {
             border = BorderStroke(1.dp, MaterialTheme.colorScheme.primary.copy(alpha = 0.24f))
         ) {
             Text(
-                strings.team.pending,
+                strings.team.invitePending,
                 modifier = Modifier.padding(horizontal = 9.dp, vertical = 4.dp),
                 color = MaterialTheme.colorScheme.primary,
                 fontWeight = FontWeight.SemiBold,
@@ -328,7 +328,7 @@ private fun TeamActions(enabled: Boolean, onInvite: () -> Unit, onSubscription: 
             Text(strings.manageSubscription)
         }
         IconButton(onClick = onRefresh, modifier = Modifier.fillWidth(enabled), enabled = enabled) {
-            Icon(Icons.Filled.Refresh, contentDescription = strings.team.refresh)
+            Icon(Icons.Filled.Refresh, contentDescription = strings.team.refreshSubscription)
         }
     }
 }
