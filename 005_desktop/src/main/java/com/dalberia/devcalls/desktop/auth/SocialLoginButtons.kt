@@ -60,7 +60,7 @@ fun SocialLoginButtons(
             onClick = onCancel,
             modifier = AuthModifiers.clickableCursor(Modifier.fillMaxWidth()),
         ) {
-            Text(strings.socialLogin.cancelLabel(profile.pendingProvider ?: ""))
+            Text(strings.socialLogin.cancelSocialLogin(profile.pendingProvider ?: ""))
         }
     }
 

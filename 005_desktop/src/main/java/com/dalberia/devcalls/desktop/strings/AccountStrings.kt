@@ -21,14 +21,4 @@ data class AccountStrings(
     val minimumOpacity: String,
     val cancelSocialLogin: (String) -> String,
     val reportBug: String,
-) {
-    // Names the screens read.
-    val submitting: String get() = sendingInProgress
-    val dialogTitle: String get() = reportBug
-    val titleLabel: String get() = bugReportTitle
-    val detailsLabel: String get() = bugReportDescription
-    val chooseScreenshot: String get() = selectImage
-    val attachScreenshot: String get() = attachImage
-    val replaceScreenshot: String get() = changeImage
-    val cancelLabel: (String) -> String get() = cancelSocialLogin
-}
+)

@@ -52,7 +52,7 @@ fun BugReportDialog(
                 onClick = { onSubmit(title.trim(), details.trim(), attachment) },
                 enabled = title.isNotBlank() && details.isNotBlank() && !submitting
             ) {
-                Text(if (submitting) strings.bugReport.submitting else strings.submit)
+                Text(if (submitting) strings.bugReport.sendingInProgress else strings.submit)
             }
         },
         dismissButton = {
@@ -60,30 +60,30 @@ fun BugReportDialog(
                 Text(strings.cancel)
             }
         },
-        title = { Text(LocalStrings.current.bugReport.dialogTitle) },
+        title = { Text(LocalStrings.current.bugReport.reportBug) },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
                 OutlinedTextField(
                     value = title,
                     onValueChange = { title = it },
-                    label = { Text(strings.bugReport.titleLabel) },
+                    label = { Text(strings.bugReport.bugReportTitle) },
                     singleLine = true
                 )
                 OutlinedTextField(
                     value = details,
                     onValueChange = { details = it },
                     modifier = Modifier.fillMaxWidth(),
-                    label = { Text(strings.bugReport.detailsLabel) },
+                    label = { Text(strings.bugReport.bugReportDescription) },
                     minLines = 4
                 )
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     OutlinedButton(
-                        onClick = { attachment = pickImage(window, strings.bugReport.chooseScreenshot) },
+                        onClick = { attachment = pickImage(window, strings.bugReport.selectImage) },
                         enabled = !submitting
                     ) {
                         Text(
-                            if (attachment == null) strings.bugReport.attachScreenshot
-                            else strings.bugReport.replaceScreenshot
+                            if (attachment == null) strings.bugReport.attachImage
+                            else strings.bugReport.changeImage
                         )
                     }
                     attachment?.let {
