@@ -74,7 +74,7 @@ class AccountShellJobsTest {
         fun nodes() = window.semanticsOwners.flatMap { owner ->
             generateSequence(listOf(owner.rootSemanticsNode)) { it.flatMap(SemanticsNode::children).ifEmpty { null } }.flatten()
         }
-        nodes().single { node -> strings.any { it.importCollection in node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
+        nodes().single { node -> strings.any { it.importOpenApi in node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
             .config[SemanticsActions.OnClick].action!!()
         window.render()
         val texts = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }

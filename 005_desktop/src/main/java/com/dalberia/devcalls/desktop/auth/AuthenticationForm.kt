@@ -52,7 +52,7 @@ fun AuthenticationForm(
         AuthField(
             value = form.username,
             onChange = { form.username = it },
-            label = strings.usernameLabel,
+            label = strings.username,
             palette = palette,
         )
     }
@@ -61,7 +61,7 @@ fun AuthenticationForm(
     AuthField(
         value = form.email,
         onChange = { form.email = it },
-        label = strings.emailLabel,
+        label = strings.email,
         palette = palette,
     )
 
@@ -69,7 +69,7 @@ fun AuthenticationForm(
         AuthField(
             value = form.password,
             onChange = { form.password = it },
-            label = strings.passwordLabel,
+            label = strings.password,
             palette = palette,
             secret = true,
         )
@@ -77,13 +77,13 @@ fun AuthenticationForm(
         AuthField(
             value = form.forgotEmail,
             onChange = { form.forgotEmail = it },
-            label = strings.forgotEmailLabel,
+            label = strings.recoveryToken,
             palette = palette,
         )
         AuthField(
             value = form.forgotPassword,
             onChange = { form.forgotPassword = it },
-            label = strings.forgotPasswordLabel,
+            label = strings.newPassword,
             palette = palette,
             secret = true,
         )
@@ -123,11 +123,11 @@ fun AuthenticationForm(
         ) {
             Text(
                 if (profile.isLoading) {
-                    strings.loadingLabel
+                    strings.accountStrings.sendingInProgress
                 } else if (form.isLogin) {
-                    strings.signInLabel
+                    strings.accessAccount
                 } else {
-                    strings.signUpLabel
+                    strings.createAccount
                 },
             )
         }
@@ -140,9 +140,9 @@ fun AuthenticationForm(
         ) {
             Text(
                 if (form.isLogin) {
-                    strings.switchToSignUpLabel
+                    strings.noAccountRegister
                 } else {
-                    strings.switchToSignInLabel
+                    strings.hasAccountSignIn
                 },
             )
         }
@@ -156,7 +156,7 @@ fun AuthenticationForm(
                 },
                 modifier = Modifier.hoverCursor(),
             ) {
-                Text(strings.forgotPasswordPrompt)
+                Text(strings.forgotPassword)
             }
         }
     }
@@ -212,7 +212,7 @@ private fun PasswordResetActions(
                 modifier = Modifier.hoverCursor(!profile.isLoading),
                 enabled = !profile.isLoading,
             ) {
-                Text(strings.sendResetLabel)
+                Text(strings.sendPasswordResetRequest)
             }
         } else {
             OutlinedButton(
@@ -220,7 +220,7 @@ private fun PasswordResetActions(
                 modifier = Modifier.hoverCursor(!profile.isLoading),
                 enabled = !profile.isLoading,
             ) {
-                Text(strings.sendResetLabel)
+                Text(strings.sendPasswordResetRequest)
             }
             // Confirmation uses forgotEmail and forgotPassword, not the email field used to
             // request the reset.
@@ -229,7 +229,7 @@ private fun PasswordResetActions(
                 modifier = Modifier.hoverCursor(!profile.isLoading),
                 enabled = !profile.isLoading,
             ) {
-                Text(strings.confirmResetLabel)
+                Text(strings.updatePassword)
             }
         }
     }
@@ -243,6 +243,6 @@ private fun PasswordResetActions(
         },
         modifier = Modifier.hoverCursor(),
     ) {
-        Text(strings.backToSignInLabel)
+        Text(strings.backToSignIn)
     }
 }

@@ -60,7 +60,7 @@ fun SocialLoginButtons(
             onClick = onCancel,
             modifier = AuthModifiers.clickableCursor(Modifier.fillMaxWidth()),
         ) {
-            Text(strings.socialLogin.cancelSocialLogin(profile.pendingProvider ?: ""))
+            Text(strings.accountStrings.cancelSocialLogin(profile.pendingProvider ?: ""))
         }
     }
 
@@ -72,7 +72,7 @@ fun SocialLoginButtons(
         // The two equal-weight lines centre the label between them.
         HorizontalDivider(modifier = Modifier.weight(1f), color = palette.divider)
         Text(
-            text = strings.dividerLabel,
+            text = strings.or,
             color = palette.mutedText,
             fontSize = 12.sp,
         )

@@ -28,8 +28,8 @@ internal fun TeamDialogHost(
     when (dialog) {
         // Submitting passes the entered text to onCreate, then closes the dialog.
         DialogMode.Create -> TeamTextDialog(
-            title = strings.team.createTeam,
-            label = strings.team.teamName,
+            title = strings.teamStrings.createTeam,
+            label = strings.teamStrings.teamName,
             confirmLabel = strings.create,
             palette = palette,
             onDismiss = onDismiss,
@@ -38,15 +38,15 @@ internal fun TeamDialogHost(
         DialogMode.Invite -> TeamTextDialog(
             title = strings.inviteMember,
             label = strings.email,
-            confirmLabel = strings.team.sendInvite,
+            confirmLabel = strings.teamStrings.sendInvite,
             palette = palette,
             isInvite = true,
             onDismiss = onDismiss,
             onConfirm = { onInvite(it).also { onDismiss() } },
         )
         DialogMode.AcceptInvite -> TeamTextDialog(
-            title = strings.team.acceptInvite,
-            label = strings.team.inviteCode,
+            title = strings.teamStrings.acceptInvite,
+            label = strings.teamStrings.inviteCode,
             confirmLabel = strings.accept,
             palette = palette,
             isInviteCode = true,

@@ -103,9 +103,9 @@ fun TeamSettingsPage(viewModel: RequestEditorViewModel, palette: Palette) {
         }
     }
     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
-        ConnectionStatusBar(Icons.Filled.Groups, strings.teamSettingsTitle, strings.teamSettingsSubtitle, palette)
+        ConnectionStatusBar(Icons.Filled.Groups, strings.teams, strings.manageTeamMembersInvitesAndSubscription, palette)
         if (!uiState.auth.isSignedIn) {
-            Text(strings.team.signInToCreateTeam, color = palette.muted)
+            Text(strings.teamStrings.signInToCreateTeam, color = palette.muted)
         } else if (team.teams.isEmpty() && !team.isLoading) {
             EmptyTeamContent(palette, team.plans, { dialog = DialogMode.Create }, { dialog = DialogMode.AcceptInvite })
         } else {
@@ -116,7 +116,7 @@ fun TeamSettingsPage(viewModel: RequestEditorViewModel, palette: Palette) {
             TeamSummary(
                 palette,
                 selected?.name ?: team.teams.firstOrNull { it.id == team.selectedTeamId }?.name.orEmpty(),
-                dashboard?.plan?.type?.name ?: strings.noPlan,
+                dashboard?.plan?.type?.name ?: strings.noBillingSubscription,
                 dashboard?.memberCount,
                 selected?.ownerId,
                 dashboard?.members.orEmpty(),
@@ -159,9 +159,9 @@ private fun TeamSelector(teams: List<RemoteTeam>, selectedTeamId: String?, enabl
     // If the selected id matches no team, the button falls back to the placeholder text.
     val selected = teams.firstOrNull { it.id == selectedTeamId }?.name.orEmpty()
     Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-        Text(strings.team.selectedTeam, color = palette.muted, style = MaterialTheme.typography.labelMedium)
+        Text(strings.teamStrings.selectedTeam, color = palette.muted, style = MaterialTheme.typography.labelMedium)
         Box {
-            OutlinedButton(onClick = { expanded = true }, enabled = enabled) { Text(selected.ifBlank { strings.team.selectTeam }) }
+            OutlinedButton(onClick = { expanded = true }, enabled = enabled) { Text(selected.ifBlank { strings.teamStrings.selectTeam }) }
             DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
                 // The menu is collapsed before the selection is reported.
                 teams.forEach { team -> DropdownMenuItem(text = { Text(team.name) }, onClick = { expanded = false; onSelect(team.id) }) }
@@ -173,24 +173,24 @@ private fun TeamSelector(teams: List<RemoteTeam>, selectedTeamId: String?, enabl
 @Composable
 private fun EmptyTeamContent(palette: Palette, plans: List<RemoteSubscriptionPlan>, onCreate: () -> Unit, onAcceptInvite: () -> Unit) {
     val strings = CurrentStrings.state.current
-    Text(strings.team.noTeamYet, color = palette.muted)
+    Text(strings.teamStrings.noTeamYet, color = palette.muted)
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         Button(onCreate, modifier = Modifier.fillWidth()) {
             Icon(Icons.Filled.Groups, contentDescription = null)
             Spacer(Modifier.width(6.dp))
-            Text(strings.team.createTeam)
+            Text(strings.teamStrings.createTeam)
         }
         OutlinedButton(onAcceptInvite, modifier = Modifier.fillWidth()) {
             Icon(Icons.Filled.VpnKey, contentDescription = null)
             Spacer(Modifier.width(6.dp))
-            Text(strings.team.acceptInvite)
+            Text(strings.teamStrings.acceptInvite)
         }
     }
     if (plans.isNotEmpty()) {
         Spacer(Modifier.height(6.dp))
-        Text(strings.team.pricing, color = palette.text, fontWeight = FontWeight.SemiBold)
+        Text(strings.teamStrings.pricing, color = palette.text, fontWeight = FontWeight.SemiBold)
         plans.forEach { TeamPlanPriceRow(it, palette) }
-        Text(strings.team.teamOwnerFreePerMember, color = palette.muted, style = MaterialTheme.typography.bodySmall)
+        Text(strings.teamStrings.teamOwnerFreePerMember, color = palette.muted, style = MaterialTheme.typography.bodySmall)
     }
 }
 
@@ -198,8 +198,8 @@ private fun EmptyTeamContent(palette: Palette, plans: List<RemoteSubscriptionPla
 private fun TeamPlanPriceRow(plan: RemoteSubscriptionPlan, palette: Palette) {
     val strings = CurrentStrings.state.current
     // Any plan type other than Monthly is shown with the yearly strings.
-    val title = if (plan.type == CheckoutRequest.Monthly) strings.team.monthlyBilling else strings.team.annualBilling
-    val period = if (plan.type == CheckoutRequest.Monthly) strings.team.monthly else strings.team.annual
+    val title = if (plan.type == CheckoutRequest.Monthly) strings.teamStrings.monthlyBilling else strings.teamStrings.annualBilling
+    val period = if (plan.type == CheckoutRequest.Monthly) strings.teamStrings.monthly else strings.teamStrings.annual
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(10.dp),
@@ -213,7 +213,7 @@ private fun TeamPlanPriceRow(plan: RemoteSubscriptionPlan, palette: Palette) {
         ) {
             Column {
                 Text(title, color = palette.text, fontWeight = FontWeight.Medium)
-                Text(strings.team.perAdditionalMember, color = palette.muted, style = MaterialTheme.typography.bodySmall)
+                Text(strings.teamStrings.perAdditionalMember, color = palette.muted, style = MaterialTheme.typography.bodySmall)
             }
             // Prices arrive in cents and are shown with two decimals. Example: 1299 becomes
             // "€12.99". The format follows the default locale, so the decimal separator may be a
@@ -227,11 +227,11 @@ private fun TeamPlanPriceRow(plan: RemoteSubscriptionPlan, palette: Palette) {
 private fun SeatUsageSummary(purchased: Int, used: Int, available: Int, palette: Palette) {
     val strings = CurrentStrings.state.current
     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        SeatMetric(strings.team.seatsPurchased, purchased, palette, Modifier.weight(1f))
-        SeatMetric(strings.team.seatsUsed, used, palette, Modifier.weight(1f))
+        SeatMetric(strings.teamStrings.seatsPurchased, purchased, palette, Modifier.weight(1f))
+        SeatMetric(strings.teamStrings.seatsUsed, used, palette, Modifier.weight(1f))
         // Only available seats are highlighted, because that is the number that limits further
         // invites.
-        SeatMetric(strings.team.seatsAvailable, available, palette, Modifier.weight(1f), true)
+        SeatMetric(strings.teamStrings.seatsAvailable, available, palette, Modifier.weight(1f), true)
     }
 }
 
@@ -257,14 +257,14 @@ private fun SeatMetric(label: String, value: Int, palette: Palette, modifier: Mo
 private fun TeamSummary(palette: Palette, teamName: String, plan: String, memberCount: Int?, ownerUserId: String?, members: List<RemoteTeamMember>, purchasedSeats: Int?, pendingInvites: List<String>) {
     val strings = CurrentStrings.state.current
     // A dash keeps the row visible when no name is known.
-    LabeledValue(strings.team.teamName, teamName.ifBlank { "—" }, palette)
+    LabeledValue(strings.teamStrings.teamName, teamName.ifBlank { "—" }, palette)
     LabeledValue(strings.planLabel, plan, palette)
-    LabeledValue(strings.memberCountLabel, memberCount?.toString() ?: strings.unknown, palette)
+    LabeledValue(strings.membersLabel, memberCount?.toString() ?: strings.unknown, palette)
     if (members.isNotEmpty()) {
-        Text(strings.team.allMembers, color = palette.text, fontWeight = FontWeight.SemiBold)
+        Text(strings.teamStrings.allMembers, color = palette.text, fontWeight = FontWeight.SemiBold)
     }
     members.forEach { member ->
-        val roleLabel = if (member.userId == ownerUserId) strings.team.owner else strings.team.member
+        val roleLabel = if (member.userId == ownerUserId) strings.teamStrings.owner else strings.teamStrings.member
         // The email is used when the display name is blank.
         LabeledValue(roleLabel, member.name.ifBlank { member.email }, palette)
     }
@@ -276,7 +276,7 @@ private fun TeamSummary(palette: Palette, teamName: String, plan: String, member
         SeatUsageSummary(purchased, used, (purchased - used - pendingInvites.size).coerceAtLeast(0), palette)
     }
     // Zero invites shows a text message instead of the number 0.
-    LabeledValue(strings.pendingInvites, pendingInvites.size.takeIf { it > 0 }?.toString() ?: strings.noPendingInvites, palette)
+    LabeledValue(strings.pendingInvitesLabel, pendingInvites.size.takeIf { it > 0 }?.toString() ?: strings.noInvites, palette)
     pendingInvites.forEach { email -> PendingInviteRow(email, palette) }
 }
 
@@ -298,7 +298,7 @@ private fun PendingInviteRow(email: String, palette: Palette) {
             border = BorderStroke(1.dp, MaterialTheme.colorScheme.primary.copy(alpha = 0.24f))
         ) {
             Text(
-                strings.team.invitePending,
+                strings.teamStrings.invitePending,
                 modifier = Modifier.padding(horizontal = 9.dp, vertical = 4.dp),
                 color = MaterialTheme.colorScheme.primary,
                 fontWeight = FontWeight.SemiBold,
@@ -320,7 +320,7 @@ private fun TeamActions(enabled: Boolean, onInvite: () -> Unit, onSubscription: 
         OutlinedButton(onClick = onAcceptInvite, modifier = Modifier.fillWidth(enabled), enabled = enabled) {
             Icon(Icons.Filled.VpnKey, contentDescription = null)
             Spacer(Modifier.width(6.dp))
-            Text(strings.team.acceptInvite)
+            Text(strings.teamStrings.acceptInvite)
         }
         OutlinedButton(onClick = onSubscription, modifier = Modifier.fillWidth(enabled), enabled = enabled) {
             Icon(Icons.Filled.Payment, contentDescription = null)
@@ -328,7 +328,7 @@ private fun TeamActions(enabled: Boolean, onInvite: () -> Unit, onSubscription: 
             Text(strings.manageSubscription)
         }
         IconButton(onClick = onRefresh, modifier = Modifier.fillWidth(enabled), enabled = enabled) {
-            Icon(Icons.Filled.Refresh, contentDescription = strings.team.refreshSubscription)
+            Icon(Icons.Filled.Refresh, contentDescription = strings.teamStrings.refreshSubscription)
         }
     }
 }

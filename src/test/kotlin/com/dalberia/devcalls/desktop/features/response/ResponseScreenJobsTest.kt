@@ -69,12 +69,12 @@ class ResponseScreenJobsTest {
         search.config[SemanticsActions.SetText].action!!(AnnotatedString("x"))
         search.config[SemanticsActions.RequestFocus].action!!()
         scene.render()
-        assertTrue(strings.matchCounter(1, 3) in scene.texts())
+        assertTrue(strings.matches(1, 3) in scene.texts())
         scene.press(Key.Enter)
         scene.press(Key.DirectionDown)
-        assertTrue(strings.matchCounter(3, 3) in scene.texts())
+        assertTrue(strings.matches(3, 3) in scene.texts())
         scene.press(Key.DirectionUp)
-        assertTrue(strings.matchCounter(2, 3) in scene.texts())
+        assertTrue(strings.matches(2, 3) in scene.texts())
         scene.close()
     }
 

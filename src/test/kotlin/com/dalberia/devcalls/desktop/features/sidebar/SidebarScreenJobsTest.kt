@@ -109,20 +109,20 @@ class SidebarScreenJobsTest {
         val scene = show { Sidebar(it, vm, palette) }
         fun requests() = vm.state.value.requests.filter { it.collectionId == collection.id }
 
-        scene.click(strings.moreOptions)
+        scene.click(strings.collectionActions)
         scene.click(strings.newRequest)
         scene.waitFor("the new request") { requests().size == 1 }
 
-        scene.click(strings.moreOptions)
+        scene.click(strings.collectionActions)
         scene.click(strings.generateOpenApi)
         scene.waitFor("the OpenAPI document") { it.generatedSwagger != null }
         assertTrue(""""openapi":"3.0.3"""" in vm.state.value.generatedSwagger!!)
         assertEquals(collection.name, vm.state.value.collections.single { it.id == collection.id }.name)
 
         // New folder: the create button waits for a name.
-        scene.click(strings.moreOptions)
-        scene.click(strings.collectionMenu.newFolder)
-        assertTrue(strings.folderDialog.newFolder in scene.texts())
+        scene.click(strings.collectionActions)
+        scene.click(strings.collection.newFolder)
+        assertTrue(strings.collection.newFolder in scene.texts())
         scene.type("Docs")
         scene.click(strings.create)
         scene.waitFor("the folder") { s -> s.folders.any { it.name == "Docs" } }
@@ -134,7 +134,7 @@ class SidebarScreenJobsTest {
         scene.waitFor("the folder's request") { requests().any { it.folderId == docs.id } }
         scene.click("", scene.folderButton("Docs"))
         scene.click(strings.collection.newSubfolder)
-        assertTrue(strings.folderDialog.newSubfolder in scene.texts())
+        assertTrue(strings.collection.newSubfolder in scene.texts())
         scene.type("Inner")
         scene.click(strings.create)
         scene.waitFor("the subfolder") { s -> s.folders.any { it.name == "Inner" && it.parentFolderId == docs.id } }
@@ -150,16 +150,16 @@ class SidebarScreenJobsTest {
         // Sharing goes to the chosen team's share call (the server here is unreachable) and keeps the name.
         vm.state.update { it.copy(teamWorkspace = it.teamWorkspace.copy(teams = listOf(RemoteTeam("team-1", "Team One", "u")))) }
         vm.state.update { it.copy(userProfile = it.userProfile.copy(token = "token")) }
-        scene.click(strings.moreOptions)
-        scene.click(strings.collectionMenu.shareTeams)
-        scene.click(strings.share)
+        scene.click(strings.collectionActions)
+        scene.click(strings.collection.shareTeams)
+        scene.click(strings.shareWithTeam)
         scene.waitFor("the share call") { s -> s.consoleEntries.any { "Impossibile condividere ${collection.name}" in it } }
         assertEquals(collection.name, vm.state.value.collections.single { it.id == collection.id }.name)
 
         // Delete asks first, then removes the collection.
-        scene.click(strings.moreOptions)
+        scene.click(strings.collectionActions)
         scene.click(strings.delete)
-        assertTrue(strings.deleteCollectionMessage(collection.name) in scene.texts(), scene.texts().toString())
+        assertTrue(strings.deleteCollectionConfirm(collection.name) in scene.texts(), scene.texts().toString())
         scene.click(strings.delete)
         scene.waitFor("the deleted collection") { s -> s.collections.none { it.id == collection.id } }
         scene.close()
@@ -265,7 +265,7 @@ class SidebarScreenJobsTest {
         // A taken name is refused, a free one saved.
         scene.click(strings.renameTitle(created.name))
         scene.type("staging")
-        assertTrue(strings.environment.environmentNameExists in scene.texts())
+        assertTrue(strings.environmentStrings.environmentNameExists in scene.texts())
         scene.type("Local")
         scene.click(strings.save)
         scene.waitFor("the rename") { s -> s.environments.any { it.id == created.id && it.name == "Local" } }
@@ -275,7 +275,7 @@ class SidebarScreenJobsTest {
         scene.waitFor("Staging active") { s -> s.environments.single { it.id == s.selectedEnvironmentId }.name == "Staging" }
 
         // Its variables: add one, fill it, mark it secret, then remove it.
-        scene.click(strings.addDescription)
+        scene.click(strings.addRow)
         scene.waitFor("the new variable") { s -> s.environments.single { it.name == "Staging" }.variables.size == 2 }
         val fields = scene.nodes().filter { SemanticsActions.SetText in it.config }
         scene.type("token", fields[fields.size - 2])

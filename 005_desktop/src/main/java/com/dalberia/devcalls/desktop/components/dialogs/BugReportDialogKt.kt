@@ -52,7 +52,7 @@ fun BugReportDialog(
                 onClick = { onSubmit(title.trim(), details.trim(), attachment) },
                 enabled = title.isNotBlank() && details.isNotBlank() && !submitting
             ) {
-                Text(if (submitting) strings.bugReport.sendingInProgress else strings.submit)
+                Text(if (submitting) strings.accountStrings.sendingInProgress else strings.send)
             }
         },
         dismissButton = {
@@ -60,30 +60,30 @@ fun BugReportDialog(
                 Text(strings.cancel)
             }
         },
-        title = { Text(LocalStrings.current.bugReport.reportBug) },
+        title = { Text(LocalStrings.current.accountStrings.reportBug) },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
                 OutlinedTextField(
                     value = title,
                     onValueChange = { title = it },
-                    label = { Text(strings.bugReport.bugReportTitle) },
+                    label = { Text(strings.accountStrings.bugReportTitle) },
                     singleLine = true
                 )
                 OutlinedTextField(
                     value = details,
                     onValueChange = { details = it },
                     modifier = Modifier.fillMaxWidth(),
-                    label = { Text(strings.bugReport.bugReportDescription) },
+                    label = { Text(strings.accountStrings.bugReportDescription) },
                     minLines = 4
                 )
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     OutlinedButton(
-                        onClick = { attachment = pickImage(window, strings.bugReport.selectImage) },
+                        onClick = { attachment = pickImage(window, strings.accountStrings.selectImage) },
                         enabled = !submitting
                     ) {
                         Text(
-                            if (attachment == null) strings.bugReport.attachImage
-                            else strings.bugReport.changeImage
+                            if (attachment == null) strings.accountStrings.attachImage
+                            else strings.accountStrings.changeImage
                         )
                     }
                     attachment?.let {

@@ -49,8 +49,8 @@ fun SubscriptionDialog(
 		mutableStateOf(plans.firstOrNull()?.type ?: CheckoutRequest.MONTHLY)
 	}
 	AppDialog(
-		strings.subscription.teamSubscription,
-		strings.subscription.chooseBillingFrequency,
+		strings.teamStrings.teamSubscription,
+		strings.teamStrings.chooseBillingFrequency,
 		Icons.Filled.Payment,
 		palette,
 		onDismiss,
@@ -61,7 +61,7 @@ fun SubscriptionDialog(
 		}
 		if (plans.isEmpty()) {
 			Text(
-				text = strings.subscription.plansUnavailable,
+				text = strings.teamStrings.plansUnavailable,
 				color = palette.textSecondary,
 			)
 		} else {
@@ -78,12 +78,12 @@ fun SubscriptionDialog(
 			}
 		}
 		Text(
-			text = strings.subscription.teamOwnerFreePerSeat,
+			text = strings.teamStrings.teamOwnerFreePerSeat,
 			color = palette.textSecondary,
 			style = MaterialTheme.typography.bodySmall,
 		)
 		DialogActions(
-			confirmLabel = strings.subscription.continueToStripe,
+			confirmLabel = strings.teamStrings.continueToStripe,
 			enabled = plans.isNotEmpty(),
 			palette = palette,
 			onDismiss = onDismiss,
@@ -103,7 +103,7 @@ private fun SubscriptionNotice(
 		border = BorderStroke(1.dp, MaterialTheme.colorScheme.primary.copy(alpha = 0.28f)),
 	) {
 		Text(
-			text = strings.subscription.subscriptionRequiredToInvite,
+			text = strings.teamStrings.subscriptionRequiredToInvite,
 			modifier = Modifier.fillMaxWidth().padding(12.dp),
 			color = palette.textPrimary,
 			style = MaterialTheme.typography.bodyMedium,
@@ -155,7 +155,7 @@ private fun SubscriptionPlanOption(
 				)
 				// Only YEARLY gets the yearly description; every other type shows the monthly one.
 				Text(
-					text = if (plan.type == CheckoutRequest.YEARLY) strings.subscription.annualBilling else strings.subscription.monthlyBilling,
+					text = if (plan.type == CheckoutRequest.YEARLY) strings.teamStrings.annualBilling else strings.teamStrings.monthlyBilling,
 					color = palette.textSecondary,
 					style = MaterialTheme.typography.bodySmall,
 				)
@@ -174,18 +174,18 @@ private fun SubscriptionPlanOption(
  */
 private fun planName(plan: CheckoutRequest, strings: AppStrings): String =
 	if (plan == CheckoutRequest.MONTHLY) {
-		strings.subscription.monthly
+		strings.teamStrings.monthly
 	} else {
-		strings.subscription.annual
+		strings.teamStrings.annual
 	}
 
 // Prices are stored in cents.
 private fun planPriceText(plan: RemoteSubscriptionPlan, strings: AppStrings): String {
 	// Any type other than MONTHLY gets the yearly term.
 	val term = if (plan.type == CheckoutRequest.MONTHLY) {
-		strings.subscription.perMonthSuffix
+		strings.teamStrings.perMonthSuffix
 	} else {
-		strings.subscription.perYearSuffix
+		strings.teamStrings.perYearSuffix
 	}
 	// For example, 1999 cents becomes 19.99.
 	val value = (plan.priceCents.toDouble() / 100.0)

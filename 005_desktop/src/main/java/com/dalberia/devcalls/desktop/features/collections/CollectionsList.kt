@@ -69,7 +69,7 @@ fun CollectionsList(
                     // labels the button.
                     Icon(Icons.Outlined.FileUpload, null)
                     Spacer(Modifier.width(6.dp))
-                    Text(strings.importCollection)
+                    Text(strings.importOpenApi)
                 }
                 OutlinedButton(
                     onClick = viewModel::generateSwaggerForSelectedCollection,
@@ -77,7 +77,7 @@ fun CollectionsList(
                 ) {
                     Icon(Icons.Outlined.Bolt, null)
                     Spacer(Modifier.width(6.dp))
-                    Text(strings.generateSwagger)
+                    Text(strings.generateOpenApi)
                 }
             }
         }

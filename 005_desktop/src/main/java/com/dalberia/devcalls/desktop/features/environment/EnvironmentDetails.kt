@@ -63,7 +63,7 @@ fun EnvironmentDetails(
             // badge at the right edge.
             Column(modifier = Modifier.weight(1f)) {
                 Text(
-                    text = environment?.name ?: strings.noEnvironmentSelected,
+                    text = environment?.name ?: strings.noEnvironment,
                     color = palette.foreground,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.SemiBold
@@ -111,7 +111,7 @@ fun EnvironmentDetails(
             }
         } else {
             Text(
-                text = strings.variablesHint,
+                text = strings.secretVariablesHelp,
                 modifier = Modifier.padding(start = 16.dp, top = 12.dp, end = 16.dp),
                 color = palette.mutedForeground,
                 fontSize = 12.sp

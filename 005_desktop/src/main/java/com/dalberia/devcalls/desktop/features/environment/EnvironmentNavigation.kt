@@ -134,7 +134,7 @@ fun EnvironmentNavigation(
         // names ending in .json, in any letter case.
         OutlinedButton(
             onClick = {
-                val dialog = FileDialog(null as Frame?, strings.fileImport.importPostmanEnvironmentDialogTitle, FileDialog.LOAD)
+                val dialog = FileDialog(null as Frame?, strings.fileStrings.importPostmanEnvironmentDialogTitle, FileDialog.LOAD)
                 dialog.setFilenameFilter { _, name -> name.endsWith(".json", ignoreCase = true) }
                 dialog.isVisible = true
                 val fileName = dialog.file
@@ -147,7 +147,7 @@ fun EnvironmentNavigation(
                     runCatching { File(dialog.directory, fileName).readText() }
                         .mapCatching { json -> viewModel.importEnvironment(json).getOrThrow() }
                         .onFailure { error ->
-                            jsonError = error.message ?: strings.fileImport.importFailed
+                            jsonError = error.message ?: strings.fileStrings.importFailed
                         }
                 }
             },
@@ -160,7 +160,7 @@ fun EnvironmentNavigation(
                 modifier = Modifier.size(17.dp),
             )
             Spacer(Modifier.width(6.dp))
-            Text(strings.environment.importFromPostman, maxLines = 1)
+            Text(strings.environmentStrings.importFromPostman, maxLines = 1)
         }
 
         HorizontalDivider(color = palette.divider)
@@ -194,7 +194,7 @@ fun EnvironmentNavigation(
                     Text("OK")
                 }
             },
-            title = { Text(strings.fileImport.importFailed) },
+            title = { Text(strings.fileStrings.importFailed) },
             text = { Text(message) },
         )
     }
@@ -229,7 +229,7 @@ fun EnvironmentNavigation(
                     Text(strings.cancel)
                 }
             },
-            title = { Text(strings.environment.renameEnvironment) },
+            title = { Text(strings.environmentStrings.renameEnvironment) },
             text = {
                 val showError = nameDraft.isNotBlank() && nameTaken
                 OutlinedTextField(
@@ -237,7 +237,7 @@ fun EnvironmentNavigation(
                     onValueChange = { value -> nameDraft = value },
                     label = { Text(strings.name) },
                     supportingText = if (nameTaken) {
-                        { Text(strings.environment.environmentNameExists) }
+                        { Text(strings.environmentStrings.environmentNameExists) }
                     } else {
                         null
                     },
@@ -268,8 +268,8 @@ fun EnvironmentNavigation(
                     Text(strings.cancel)
                 }
             },
-            title = { Text(strings.environment.deleteEnvironment) },
-            text = { Text(strings.environment.deleteEnvironmentConfirmation(environment.name)) },
+            title = { Text(strings.environmentStrings.deleteEnvironment) },
+            text = { Text(strings.environmentStrings.deleteEnvironmentConfirmation(environment.name)) },
         )
     }
 }

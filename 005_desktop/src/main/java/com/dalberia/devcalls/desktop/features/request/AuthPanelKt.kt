@@ -92,7 +92,7 @@ fun AuthPanel(
     ) {
         // Type selector
         Text(
-            strings.authType,
+            strings.authorization,
             color = palette.textPrimary,
             fontWeight = FontWeight.Medium
         )
@@ -211,7 +211,7 @@ fun AuthPanel(
                     value = authConfig.token,
                     onValueChange = { onUpdate(authConfig.copy(token = it)) },
                     modifier = Modifier.fillMaxWidth(),
-                    label = { Text(strings.token) },
+                    label = { Text(strings.bearerToken) },
                     singleLine = true,
                     shape = RoundedCornerShape(16.dp),
                     colors = paletteTextFieldColors(palette)
@@ -264,7 +264,7 @@ fun AuthPanel(
                         value = authConfig.key,
                         onValueChange = { onUpdate(authConfig.copy(key = it)) },
                         modifier = Modifier.weight(1f),
-                        label = { Text(strings.keyName) },
+                        label = { Text(strings.key) },
                         singleLine = true,
                         shape = RoundedCornerShape(16.dp),
                         colors = paletteTextFieldColors(palette)
@@ -273,7 +273,7 @@ fun AuthPanel(
                         value = authConfig.value,
                         onValueChange = { onUpdate(authConfig.copy(value = it)) },
                         modifier = Modifier.weight(1f),
-                        label = { Text(strings.keyValue) },
+                        label = { Text(strings.value) },
                         singleLine = true,
                         shape = RoundedCornerShape(16.dp),
                         colors = paletteTextFieldColors(palette)
@@ -281,10 +281,10 @@ fun AuthPanel(
                 }
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     Button(onClick = { onUpdate(authConfig.copy(location = ApiKeyPlacement.Header)) }) {
-                        Text(strings.addToHeader)
+                        Text(strings.headerValue)
                     }
                     Button(onClick = { onUpdate(authConfig.copy(location = ApiKeyPlacement.Query)) }) {
-                        Text(strings.addToQuery)
+                        Text(strings.queryParams)
                     }
                 }
             }
@@ -303,7 +303,7 @@ fun AuthPanel(
 
             AuthConfig.None -> {
                 Text(
-                    strings.noAuthDescription,
+                    strings.noAuthorization,
                     color = palette.textMuted
                 )
             }
@@ -357,7 +357,7 @@ private fun OAuth2Fields(
             label = "Callback URL",
             value = config.redirectUri,
             palette = palette,
-            placeholder = strings.callbackUrlPlaceholder,
+            placeholder = strings.localRedirectUriPlaceholder,
             onChange = { onUpdate(config.copy(redirectUri = it)) }
         )
     }
@@ -434,7 +434,7 @@ private fun OAuth2Fields(
     }
 
     Text(
-        strings.clientAuthentication,
+        strings.oauthClientCredentials,
         color = palette.textMuted,
         style = MaterialTheme.typography.labelMedium
     )
@@ -443,8 +443,8 @@ private fun OAuth2Fields(
         selected = config.clientAuthentication,
         label = {
             when (it) {
-                OAuth2ClientAuth.BasicHeader -> strings.clientAuthBasic
-                OAuth2ClientAuth.Body -> strings.clientAuthBody
+                OAuth2ClientAuth.BasicHeader -> strings.oauthPlacement
+                OAuth2ClientAuth.Body -> strings.oauthPlacementBody
             }
         },
         onSelect = { onUpdate(config.copy(clientAuthentication = it)) }
@@ -456,7 +456,7 @@ private fun OAuth2Fields(
                 checked = config.usePkce,
                 onCheckedChange = { onUpdate(config.copy(usePkce = it)) }
             )
-            Text(strings.sendCredentials, color = palette.textPrimary)
+            Text(strings.pkce, color = palette.textPrimary)
         }
     }
 
@@ -465,11 +465,11 @@ private fun OAuth2Fields(
     val token = status?.token
     val now = System.currentTimeMillis()
     val statusText = when {
-        status?.isFetching == true -> strings.tokenRequesting
+        status?.isFetching == true -> strings.oauthWaiting
         token == null -> strings.noToken
         token.expiresAtMillis == null -> strings.tokenNoExpiry
         token.expiresAtMillis <= now -> strings.tokenExpired
-        else -> strings.tokenValidUntil(
+        else -> strings.tokenExpiresAt(
             dateTimeFormatter.format(Instant.ofEpochMilli(token.expiresAtMillis))
         )
     }
@@ -495,18 +495,18 @@ private fun OAuth2Fields(
             }
         } else {
             Button(onClick = onGetToken) {
-                Text(strings.getToken)
+                Text(strings.getNewAccessToken)
             }
         }
         if (token != null) {
             OutlinedButton(onClick = onClearToken, enabled = !status.isFetching) {
-                Text(strings.clearToken)
+                Text(strings.clearOauthToken)
             }
         }
     }
 
     Text(
-        strings.oauth2Hint,
+        strings.oauthSecurityNote,
         color = palette.textMuted,
         style = MaterialTheme.typography.bodySmall
     )

@@ -97,9 +97,9 @@ fun BodyPanel(
                     modifier = Modifier.widthIn(min = 190.dp),
                     shape = RoundedCornerShape(18.dp),
                 ) {
-                    Text(strings.requestBody.bodyType(kindLabel(kind, strings)))
+                    Text(strings.requestBodyStrings.bodyType(kindLabel(kind, strings)))
                     Spacer(Modifier.width(6.dp))
-                    Icon(Icons.Default.ArrowDropDown, strings.requestBody.openBodyTypes)
+                    Icon(Icons.Default.ArrowDropDown, strings.requestBodyStrings.openBodyTypes)
                 }
                 PaletteDropdownMenu(
                     kindMenuExpanded,
@@ -146,7 +146,7 @@ fun BodyPanel(
         // changed while this kind is selected.
         if (kind == BodyKind.Multipart) {
             KeyValuePanel(
-                strings.requestBody.multipartFields,
+                strings.requestBodyStrings.multipartFields,
                 multipartFormData,
                 palette,
                 viewModel::addMultipartField,
@@ -173,7 +173,7 @@ fun BodyPanel(
                 },
                 modifier = Modifier.fillMaxSize(),
                 textStyle = MaterialTheme.typography.bodyMedium.copy(fontFamily = FontFamily.Monospace),
-                label = { Text(strings.bodyLabel) },
+                label = { Text(strings.body) },
                 visualTransformation = remember(kind, palette) { BodySyntaxHighlighting(kind, palette) },
                 shape = RoundedCornerShape(18.dp),
                 colors = paletteTextFieldColors(palette),
@@ -190,13 +190,13 @@ private fun kindLabel(kind: BodyKind, strings: AppStrings): String = when (kind)
     BodyKind.Json -> "JSON"
     BodyKind.Xml -> "XML"
     BodyKind.Html -> "HTML"
-    BodyKind.None -> strings.requestBody.bodyKindNone
-    BodyKind.Text -> strings.requestBody.bodyKindText
-    BodyKind.Binary -> strings.requestBody.bodyKindBinary
+    BodyKind.None -> strings.requestBodyStrings.bodyKindNone
+    BodyKind.Text -> strings.requestBodyStrings.bodyKindText
+    BodyKind.Binary -> strings.requestBodyStrings.bodyKindBinary
     BodyKind.Multipart -> "Multipart"
     BodyKind.FormUrlEncoded -> "Form URL encoded"
     BodyKind.GraphQl -> "GraphQL"
-    BodyKind.FileUpload -> strings.requestBody.bodyKindFileUpload
+    BodyKind.FileUpload -> strings.requestBodyStrings.bodyKindFileUpload
 }
 
 @Composable

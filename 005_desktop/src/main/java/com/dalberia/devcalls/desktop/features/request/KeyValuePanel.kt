@@ -68,7 +68,7 @@ fun KeyValuePanel(
                 onClick = onAdd,
                 modifier = Modifier.handCursor(),
             ) {
-                Icon(Icons.Filled.Add, contentDescription = strings.addDescription)
+                Icon(Icons.Filled.Add, contentDescription = strings.addRow)
                 Spacer(Modifier.width(4.dp))
                 Text(strings.add)
             }
@@ -76,7 +76,7 @@ fun KeyValuePanel(
 
         // Mensaje visible solo cuando la lista está vacía.
         AnimatedVisibility(visible = entries.isEmpty()) {
-            Text(strings.noEntries, color = palette.textMuted)
+            Text(strings.noParams, color = palette.textMuted)
         }
 
         // Una fila por entrada, identificada por su id.
@@ -95,14 +95,14 @@ fun KeyValuePanel(
                     EntryTextField(
                         value = entry.key,
                         onValueChange = { onUpdate(entry.id, it, null, null) },
-                        label = strings.keyLabel,
+                        label = strings.key,
                         palette = palette,
                         modifier = Modifier.weight(1f),
                     )
                     EntryTextField(
                         value = entry.value,
                         onValueChange = { onUpdate(entry.id, null, it, null) },
-                        label = strings.valueLabel,
+                        label = strings.value,
                         palette = palette,
                         modifier = Modifier.weight(1f),
                         hidden = entry.secret,
@@ -110,7 +110,7 @@ fun KeyValuePanel(
                     SecretToggle(entry = entry, palette = palette, onToggleSecret = onToggleSecret)
                     RemoveEntryButton(
                         id = entry.id,
-                        description = strings.removeEntry,
+                        description = strings.deleteRow,
                         palette = palette,
                         onRemove = onRemove,
                     )
@@ -189,7 +189,7 @@ private fun SecretToggle(
     if (onToggleSecret == null) return
     val strings = LocalStrings.current
     // The description names the action a click will take, not the current state.
-    val description = if (entry.secret) strings.unmarkSecret else strings.markSecret
+    val description = if (entry.secret) strings.secretVariable else strings.nonSecretVariable
     IconButton(
         onClick = { onToggleSecret(entry.id, !entry.secret) },
         modifier = Modifier.handCursor(),

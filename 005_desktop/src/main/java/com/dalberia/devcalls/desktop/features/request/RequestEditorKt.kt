@@ -93,7 +93,7 @@ fun RequestEditor(state: RequestEditorState, viewModel: RequestEditorViewModel, 
             // passed below.
             if (request != null) requestScope.launch { clipboard.setText(AnnotatedString(toCurl(request))) }
         }, request != null, state.isSending, palette, Modifier.padding(horizontal = 12.dp))
-        TextField(request?.name.orEmpty(), { viewModel.updateName(it) }, Modifier.fillMaxWidth().padding(horizontal = 12.dp), label = { Text(strings.requestName) }, singleLine = true, shape = RoundedCornerShape(7.dp), colors = appTextFieldColors(palette))
+        TextField(request?.name.orEmpty(), { viewModel.updateName(it) }, Modifier.fillMaxWidth().padding(horizontal = 12.dp), label = { Text(strings.name) }, singleLine = true, shape = RoundedCornerShape(7.dp), colors = appTextFieldColors(palette))
         Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
             Text("SSL certificate verification", color = palette.textPrimary)
             // With no request selected the switch shows verification as on, the default this
@@ -106,21 +106,21 @@ fun RequestEditor(state: RequestEditorState, viewModel: RequestEditorViewModel, 
         val activeHeaders = request?.headers.orEmpty().count { it.enabled && it.key.isNotBlank() }
         val activeQueries = request?.queryParameters.orEmpty().count { it.enabled && it.key.isNotBlank() }
         val activePath = request?.variables.orEmpty().count { it.enabled && it.key.isNotBlank() }
-        val tabTitles = listOf("${strings.headers} ($activeHeaders)", "${strings.query} ($activeQueries)", "${strings.path} ($activePath)", strings.auth, strings.body, strings.scripts, strings.tests)
+        val tabTitles = listOf("${strings.headers} ($activeHeaders)", "${strings.queryParams} ($activeQueries)", "${strings.pathParams} ($activePath)", strings.auth, strings.body, strings.scripts, strings.tests)
         AppTabs(selectedTab.intValue, tabTitles, palette) { selectedTab.intValue = it }
         // Tab indices must match the order of tabTitles: 0–2 are the key/value tables, 3 auth, 4
         // body, 5 pre-request script, and every other index falls to the test script. Reordering
         // tabTitles without this mapping shows the wrong panel under a title.
         when (selectedTab.intValue) {
             0 -> KeyValuePanel(strings.headers, request?.headers.orEmpty(), palette, { viewModel.addHeader() }, { key, value, description, enabled -> viewModel.updateHeader(key, value, description, enabled) }, { viewModel.removeHeader(it) })
-            1 -> KeyValuePanel(strings.queryParameters, request?.queryParameters.orEmpty(), palette, { viewModel.addQueryParameter() }, { key, value, description, enabled -> viewModel.updateQueryParameter(key, value, description, enabled) }, { viewModel.removeQueryParameter(it) })
-            2 -> KeyValuePanel(strings.pathParameters, request?.variables.orEmpty(), palette, { viewModel.addPathParameter() }, { key, value, description, enabled -> viewModel.updatePathParameter(key, value, description, enabled) }, { viewModel.removePathParameter(it) })
+            1 -> KeyValuePanel(strings.params, request?.queryParameters.orEmpty(), palette, { viewModel.addQueryParameter() }, { key, value, description, enabled -> viewModel.updateQueryParameter(key, value, description, enabled) }, { viewModel.removeQueryParameter(it) })
+            2 -> KeyValuePanel(strings.pathVariables, request?.variables.orEmpty(), palette, { viewModel.addPathParameter() }, { key, value, description, enabled -> viewModel.updatePathParameter(key, value, description, enabled) }, { viewModel.removePathParameter(it) })
             // Authorization receives a callback that opens the given URL in the system browser;
             // fetching can be cancelled and the stored token cleared from the same panel.
             3 -> AuthPanel(request?.authConfig ?: AuthConfig.None, palette, { viewModel.updateAuth(it) }, state.state(), { viewModel.authorize { url -> openInBrowser(url) } }, { viewModel.cancelOAuth2TokenFetch() }, { viewModel.clearOAuth2Token() })
             4 -> BodyPanel(state.selectedBodyType, request?.body.orEmpty(), request?.multipartFormData.orEmpty(), palette, viewModel)
-            5 -> CodePanel(strings.preRequestScript, request?.scripts.orEmpty(), { body -> viewModel.updateScripts(body) }, helpText = strings.preRequestScriptHint)
-            else -> CodePanel(strings.testScript, request?.tests.orEmpty(), { body -> viewModel.updateTests(body) }, "devcalls.test(\"Status 200\", () => {\n    devcalls.response.to.have.status(200);\n});", strings.testScriptHint)
+            5 -> CodePanel(strings.preRequestScript, request?.scripts.orEmpty(), { body -> viewModel.updateScripts(body) }, helpText = strings.preRequestHelp)
+            else -> CodePanel(strings.testScript, request?.tests.orEmpty(), { body -> viewModel.updateTests(body) }, "devcalls.test(\"Status 200\", () => {\n    devcalls.response.to.have.status(200);\n});", strings.testHelp)
         }
     }
 }

@@ -196,7 +196,7 @@ fun RequestTabBar(
                             // Every menu action hides the menu before calling the view model, so
                             // the menu never stays open over a tab the action has removed.
                             DropdownMenuItem(
-                                text = { Text(strings.closeAll) },
+                                text = { Text(strings.closeAllTabs) },
                                 onClick = {
                                     menuVisible = false
                                     viewModel.closeAllRequests()
@@ -240,7 +240,7 @@ fun RequestTabBar(
             ) {
                 Icon(
                     imageVector = Icons.Default.Add,
-                    contentDescription = strings.more,
+                    contentDescription = strings.requestActions,
                     tint = palette.muted,
                 )
             }

@@ -85,7 +85,7 @@ fun WebSocketEditor(
             ) {
                 Icon(Icons.Filled.PlayArrow, contentDescription = null)
                 Spacer(Modifier.width(6.dp))
-                Text(strings.webSocket.connect)
+                Text(strings.webSocketStrings.connect)
             }
         } else {
             OutlinedButton(
@@ -93,7 +93,7 @@ fun WebSocketEditor(
             ) {
                 Icon(Icons.Filled.Close, contentDescription = null)
                 Spacer(Modifier.width(6.dp))
-                Text(strings.webSocket.disconnect)
+                Text(strings.webSocketStrings.disconnect)
             }
         }
     }
@@ -111,11 +111,11 @@ fun WebSocketEditor(
             palette.textMuted
         }
         val statusLabel = if (ws.isConnected) {
-            strings.webSocket.connected
+            strings.webSocketStrings.connected
         } else if (ws.isConnecting) {
-            strings.webSocket.connecting
+            strings.webSocketStrings.connecting
         } else {
-            strings.webSocket.disconnected
+            strings.webSocketStrings.disconnected
         }
         Text(
             text = statusLabel,
@@ -148,7 +148,7 @@ fun WebSocketEditor(
         if (ws.messages.isEmpty()) {
             item {
                 Text(
-                    text = strings.webSocket.messagesPlaceholder,
+                    text = strings.webSocketStrings.messagesPlaceholder,
                     color = palette.textMuted,
                 )
             }
@@ -166,8 +166,8 @@ fun WebSocketEditor(
             onValueChange = { messageDraft = it },
             modifier = Modifier.weight(1f),
             enabled = ws.isConnected,
-            label = { Text(strings.webSocket.messageToSend) },
-            placeholder = { Text(strings.webSocket.textOrJson) },
+            label = { Text(strings.webSocketStrings.messageToSend) },
+            placeholder = { Text(strings.webSocketStrings.textOrJson) },
             shape = RoundedCornerShape(8.dp),
             colors = textFieldColors(palette),
         )

@@ -178,7 +178,7 @@ fun CollectionTreeItem(
                 maxLines = 1,
             )
             Text(
-                text = strings.requestCountLabel(requestCount),
+                text = strings.requestCount(requestCount),
                 color = palette.txSecondary,
                 fontSize = 10.sp,
             )
@@ -187,7 +187,7 @@ fun CollectionTreeItem(
             IconButton(onClick = { menuExpanded = true }, modifier = Modifier.size(28.dp)) {
                 Icon(
                     imageVector = Icons.Filled.MoreVert,
-                    contentDescription = strings.moreOptions,
+                    contentDescription = strings.collectionActions,
                     modifier = Modifier.size(17.dp),
                     tint = palette.txSecondary,
                 )
@@ -204,7 +204,7 @@ fun CollectionTreeItem(
                     leadingIcon = { Icon(Icons.Filled.Add, contentDescription = null) },
                 )
                 DropdownMenuItem(
-                    text = { Text(strings.collectionMenu.newFolder) },
+                    text = { Text(strings.collection.newFolder) },
                     onClick = {
                         menuExpanded = false
                         onNewFolder()
@@ -222,7 +222,7 @@ fun CollectionTreeItem(
                 // Saving a local copy is offered only for collections linked to a remote team.
                 if (collection.remoteTeamId != null) {
                     DropdownMenuItem(
-                        text = { Text(strings.collectionMenu.makeOffline) },
+                        text = { Text(strings.collection.makeOffline) },
                         onClick = {
                             menuExpanded = false
                             onSaveLocalCopy()
@@ -231,7 +231,7 @@ fun CollectionTreeItem(
                     )
                 }
                 DropdownMenuItem(
-                    text = { Text(strings.collectionMenu.shareTeams) },
+                    text = { Text(strings.collection.shareTeams) },
                     onClick = {
                         menuExpanded = false
                         selectedShareTeamId =
@@ -257,7 +257,7 @@ fun CollectionTreeItem(
     if (deleteRequested) {
         AppDialogFrame(
             strings.delete,
-            strings.deleteCollectionMessage(collection.name),
+            strings.deleteCollectionConfirm(collection.name),
             strings.delete,
             palette,
             { deleteRequested = false },
@@ -282,7 +282,7 @@ fun CollectionTreeItem(
                     },
                     enabled = selectedShareTeamId != null,
                 ) {
-                    Text(strings.share)
+                    Text(strings.shareWithTeam)
                 }
             },
             dismissButton = {
@@ -290,13 +290,13 @@ fun CollectionTreeItem(
                     Text(strings.cancel)
                 }
             },
-            title = { Text(strings.collectionMenu.shareTeams) },
+            title = { Text(strings.collection.shareTeams) },
             text = {
                 if (teams.isEmpty()) {
-                    Text(strings.collectionMenu.noTeamsYet)
+                    Text(strings.collection.noTeamsYet)
                 } else {
                     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                        Text(strings.collectionMenu.chooseTeamsAccess(collection.name))
+                        Text(strings.collection.chooseTeamsAccess(collection.name))
                         teams.forEach { team ->
                             Row(
                                 modifier = Modifier

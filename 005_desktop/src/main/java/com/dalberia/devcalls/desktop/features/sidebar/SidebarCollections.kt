@@ -146,8 +146,8 @@ fun SidebarCollections(
     // empty field.
     val close = { clearSelectionState(expandedDialog, dialogEdit) }
     AppDialogFrame(
-        if (parentFolderId == null) strings.folderDialog.newFolder else strings.folderDialog.newSubfolder,
-        strings.folderDialog.organizeRequests,
+        if (parentFolderId == null) strings.collection.newFolder else strings.collection.newSubfolder,
+        strings.collection.organizeRequests,
         Icons.Filled.CreateNewFolder,
         palette,
         close
@@ -252,7 +252,7 @@ private fun importCollectionFile(
     // IllegalArgumentException with the localized unreadable-file message, and any read error is
     // caught the same way. Nothing here throws to the caller.
     val imported = runCatching {
-        require(file.isFile && file.canRead()) { strings.importErrors.fileNotReadable(file.name) }
+        require(file.isFile && file.canRead()) { strings.fileStrings.fileNotReadable(file.name) }
         // Drop a leading byte order mark.
         file.readText().removePrefix("\uFEFF")
     }
@@ -265,7 +265,7 @@ private fun importCollectionFile(
     }
     // An exception with no message falls back to the generic import-failed string.
     imported.exceptionOrNull()?.let { error ->
-        viewModel.reportImportFailure(error.message ?: strings.importErrors.importFailed)
+        viewModel.reportImportFailure(error.message ?: strings.fileStrings.importFailed)
     }
 }
 
@@ -330,8 +330,8 @@ private fun renderEditor(
         value = dialogEditValue,
         onValueChange = { updateText(dialogEdit, it) },
         modifier = Modifier.fillMaxWidth(),
-        label = { Text(strings.nameLabel) },
-        placeholder = { Text(strings.folderDialog.collectionNameHint, color = palette.textMuted) },
+        label = { Text(strings.name) },
+        placeholder = { Text(strings.collection.collectionNameHint, color = palette.textMuted) },
         singleLine = true,
         shape = RoundedCornerShape(10.dp),
         colors = appTextFieldColors(palette)

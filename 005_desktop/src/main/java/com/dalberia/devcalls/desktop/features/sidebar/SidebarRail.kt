@@ -53,11 +53,11 @@ fun SidebarRail(state: RequestUiState, viewModel: RequestEditorViewModel, palett
     Column(modifier = Modifier.width(62.dp).fillMaxHeight().clip(RoundedCornerShape(24.dp)).background(palette.surface).border(BorderStroke(1.dp, palette.border), RoundedCornerShape(24.dp)).padding(vertical = 10.dp), verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.CenterHorizontally) {
         // An item is highlighted only while activeSection equals its section, so at most one
         // section item is highlighted at a time.
-        SidebarRailItem(Icons.Filled.Http, s.requests, state.activeSection == RequestSection.Collections, palette) { viewModel.selectSection(RequestSection.Collections) }
+        SidebarRailItem(Icons.Filled.Http, s.calls, state.activeSection == RequestSection.Collections, palette) { viewModel.selectSection(RequestSection.Collections) }
         SidebarRailItem(Icons.Filled.Folder, s.collections, state.activeSection == RequestSection.Favorites, palette) { viewModel.selectSection(RequestSection.Favorites) }
         SidebarRailItem(Icons.Filled.Layers, s.environments, state.activeSection == RequestSection.Environment, palette) { viewModel.selectSection(RequestSection.Environment) }
         SidebarRailItem(Icons.Filled.History, s.history, state.activeSection == RequestSection.History, palette) { viewModel.selectSection(RequestSection.History) }
-        SidebarRailItem(Icons.Filled.Groups, s.workspaces, state.activeSection == RequestSection.Team, palette) { viewModel.selectSection(RequestSection.Team) }
+        SidebarRailItem(Icons.Filled.Groups, s.workspace, state.activeSection == RequestSection.Team, palette) { viewModel.selectSection(RequestSection.Team) }
         Spacer(modifier = Modifier.height(8.dp))
         // Always drawn unselected, because creating a request is an action, not a section.
         SidebarRailItem(Icons.Filled.Add, s.newRequest, false, palette, viewModel::createRequestInSelectedCollection)

@@ -65,7 +65,7 @@ fun SidebarSearchFilter(
             textStyle = MaterialTheme.typography.labelLarge,
             placeholder = {
                 Text(
-                    text = strings.searchByUrl,
+                    text = strings.search,
                     fontSize = 12.sp,
                     color = palette.textSecondary
                 )
@@ -120,7 +120,7 @@ fun SidebarSearchFilter(
             ) {
                 // Кнопка "Очистить фильтр"
                 DropdownMenuItem(
-                    text = { Text(strings.clearFilter) },
+                    text = { Text(strings.allMethods) },
                     onClick = {
                         onMethodChange(null)
                         isSearchVisible = false

@@ -46,7 +46,7 @@ fun TeamTextDialog(
     // remember keeps the typed text across recompositions. The field starts empty when the dialog
     // first enters composition.
     var textState by remember { mutableStateOf("") }
-    val strings = LocalStrings.current.team
+    val strings = LocalStrings.current.teamStrings
 
     // Determiniamo l'icona in base al flag passato
     val confirmIcon = when {

@@ -25,9 +25,9 @@ internal fun TitleBarActions(
     val strings = LocalStrings.current
     listOf(
         Triple(Icons.Rounded.Add, strings.newRequest, onNewRequest),
-        Triple(Icons.Rounded.FileUpload, strings.importCollection, onImport),
-        Triple(Icons.Rounded.AccountCircle, strings.accountTitle, onOpenProfile),
-        Triple(Icons.Rounded.Groups, strings.teamSettingsTitle, onOpenTeam),
+        Triple(Icons.Rounded.FileUpload, strings.importOpenApi, onImport),
+        Triple(Icons.Rounded.AccountCircle, strings.userPage, onOpenProfile),
+        Triple(Icons.Rounded.Groups, strings.teams, onOpenTeam),
     ).forEach { (icon, label, onClick) ->
         IconButton(onClick = onClick, modifier = Modifier.handCursor()) {
             Icon(icon, contentDescription = label, tint = palette.textSecondary)

@@ -223,12 +223,12 @@ fun FrameWindowScope.AppTitleBar(
                     // light-mode icon.
                     Icon(
                         if (darkTheme) Icons.Rounded.LightMode else Icons.Rounded.DarkMode,
-                        contentDescription = if (darkTheme) strings.switchToLightTheme else strings.switchToDarkTheme,
+                        contentDescription = if (darkTheme) strings.lightTheme else strings.darkTheme,
                     )
                 }
                 TooltipBox(
                     positionProvider = TooltipDefaults.rememberPlainTooltipPositionProvider(),
-                    tooltip = { PlainTooltip { Text(strings.checkForUpdates) } },
+                    tooltip = { PlainTooltip { Text(strings.checkSoftwareUpdate) } },
                     state = rememberTooltipState(),
                 ) {
                     IconButton(
@@ -237,7 +237,7 @@ fun FrameWindowScope.AppTitleBar(
                     ) {
                         Icon(
                             Icons.Rounded.Refresh,
-                            contentDescription = strings.checkForUpdates,
+                            contentDescription = strings.checkSoftwareUpdate,
                             tint = palette.textSecondary,
                         )
                     }

@@ -30,8 +30,8 @@ fun ImportErrorDialog(
 ) {
     val strings = LocalStrings.current
     AppDialogFrame(
-        title = strings.fileImport.importFailed,
-        subtitle = strings.fileImport.fileNotImported,
+        title = strings.fileStrings.importFailed,
+        subtitle = strings.fileStrings.fileNotImported,
         icon = Icons.Filled.Warning,
         palette = palette,
         onDismiss = onDismiss,

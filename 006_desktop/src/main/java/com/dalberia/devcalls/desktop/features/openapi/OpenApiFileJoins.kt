@@ -14,4 +14,4 @@ fun importOpenApiFile(onError: (String) -> Unit, strings: AppStrings = forLangua
 
 /** Saves [documentation] as <name>-openapi.json; a failed write is shown in an error dialog. */
 fun exportOpenApiFile(collectionName: String, documentation: String, strings: AppStrings = forLanguage(Language.Italian)): Boolean =
-    saveSpecFile(collectionName, documentation, strings.fileImport.exportSwaggerDialogTitle) { strings.saveFailed(it) }
+    saveSpecFile(collectionName, documentation, strings.fileStrings.exportSwaggerDialogTitle) { strings.saveFailed(it) }

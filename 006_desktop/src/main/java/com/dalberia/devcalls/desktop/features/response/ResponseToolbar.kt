@@ -98,13 +98,13 @@ fun ResponseToolbar(
         ) {
             Icon(
                 Icons.Default.Http,
-                contentDescription = strings.responseTitle,
+                contentDescription = strings.response,
                 tint = MaterialTheme.colorScheme.secondary,
             )
             // The weighted title pushes the content type, actions and status chip to the trailing
             // edge, and is the one to shorten when space is short.
             Text(
-                strings.responseTitle,
+                strings.response,
                 modifier = Modifier.weight(1f),
                 color = palette.textPrimary,
                 fontWeight = FontWeight.SemiBold,
@@ -175,7 +175,7 @@ fun ResponseToolbar(
                 // description to match it.
                 Icon(
                     if (copied) Icons.Default.Check else Icons.Default.ContentCopy,
-                    contentDescription = if (copied) strings.copied else strings.copy,
+                    contentDescription = if (copied) strings.copied else strings.copyResponse,
                     tint = MaterialTheme.colorScheme.secondary,
                 )
             }
@@ -183,12 +183,12 @@ fun ResponseToolbar(
             // The order matters: loading wins over a held response, and a narrow toolbar shows
             // only the status code so the chip stays on one line.
             val statusLabel = when {
-                state.isSending -> strings.sending
+                state.isSending -> strings.running
                 state.isError -> strings.error
                 response != null && narrow -> response.statusCode.toString()
                 response != null ->
                     "${response.statusCode} ${response.statusText} \u00b7 ${response.elapsedMillis} ms"
-                else -> strings.noResponse
+                else -> strings.waiting
             }
             // The background and border use the status tint at 12% and 22% alpha, so the chip
             // colour always follows the same rule as the text.
@@ -255,12 +255,12 @@ fun ResponseSearchBar(
             modifier = modifier
                 .weight(1f)
                 .onPreviewKeyEvent(keyHandler),
-            label = { Text(strings.searchPlaceholder) },
+            label = { Text(strings.searchResponse) },
             leadingIcon = { Icon(Icons.Default.Search, contentDescription = null) },
             trailingIcon = if (query.isNotBlank()) {
                 {
                     IconButton(onClick = { onQueryChange("") }) {
-                        Icon(Icons.Default.Close, contentDescription = strings.clearSearch)
+                        Icon(Icons.Default.Close, contentDescription = strings.close)
                     }
                 }
             } else {
@@ -275,7 +275,7 @@ fun ResponseSearchBar(
         // selectedMatch + 1, so a stale selected index never shows as a position.
         if (query.isNotBlank()) {
             Text(
-                strings.matchCounter(if (matchCount == 0) 0 else selectedMatch + 1, matchCount),
+                strings.matches(if (matchCount == 0) 0 else selectedMatch + 1, matchCount),
                 color = palette.textMuted,
             )
             // Both navigation buttons stay visible while a query exists but are disabled at zero

@@ -116,7 +116,7 @@ fun SidebarCreateControls(viewModel: RequestEditorViewModel, palette: AppPalette
                 // Each menu item closes the menu before running its action, so the menu does not
                 // stay open whatever the action does.
                 DropdownMenuItem(
-                    text = { Text(strings.newFolder) },
+                    text = { Text(strings.collection.newFolder) },
                     onClick = {
                         isMenuOpen = false
                         viewModel.createFolderInSelectedCollection()

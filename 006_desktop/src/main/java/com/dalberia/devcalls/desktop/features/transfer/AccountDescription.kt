@@ -52,7 +52,7 @@ fun AccountDescription(collectionName: String, document: String, palette: AppPal
             TextButton(onClick = {
                 Toolkit.getDefaultToolkit().systemClipboard.setContents(StringSelection(document), null)
                 copied = true
-            }) { Text(if (copied) strings.fileImport.jsonCopied else strings.fileImport.copyJson) }
+            }) { Text(if (copied) strings.fileStrings.jsonCopied else strings.fileStrings.copyJson) }
             TextButton(onClick = { exportOpenApiFile(collectionName, document, strings) }) { Text(strings.save) }
             TextButton(onClick = onDismiss) { Text(strings.close) }
         }

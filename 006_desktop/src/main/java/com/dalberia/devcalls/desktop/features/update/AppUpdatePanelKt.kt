@@ -62,7 +62,7 @@ fun AppUpdatePanel(
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Icon(Icons.Filled.SystemUpdate, null, tint = MaterialTheme.colorScheme.primary)
                 Spacer(Modifier.width(8.dp))
-                Text(strings.updateTitle, color = palette.accent)
+                Text(strings.softwareUpdate, color = palette.accent)
             }
         }
 
@@ -71,8 +71,8 @@ fun AppUpdatePanel(
             when {
                 state.isChecking -> strings.updateChecking
                 manifest != null -> strings.updateAvailable(manifest.fullVersion)
-                state.error != null -> strings.updateCheckFailed
-                else -> strings.updateUpToDate(UpdateChecker.currentVersion)
+                state.error != null -> strings.updateFailed
+                else -> strings.appUpToDate(UpdateChecker.currentVersion)
             },
             color = palette.textPrimary,
         )
@@ -91,13 +91,13 @@ fun AppUpdatePanel(
         }
 
         formatTimestamp(state.publishedAt)?.let { timestamp ->
-            Text(strings.updateLastChecked(timestamp), color = palette.textMuted)
+            Text(strings.lastCheck(timestamp), color = palette.textMuted)
         }
 
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             // Disabled while a check runs so that overlapping checks are not started.
             OutlinedButton(onClick = onCheck, enabled = !state.isChecking) {
-                Text(strings.checkForUpdates)
+                Text(strings.checkSoftwareUpdate)
             }
             if (manifest != null) {
                 // The flag is set before the call and cleared only by the completion callback, so

@@ -69,39 +69,39 @@ fun ProfilePage(
         // then the plain signed-out text.
         SettingsCard(
             icon = Icons.Filled.AccountCircle,
-            title = t.accountTitle,
+            title = t.userPage,
             value = if (user.isSignedIn) {
                 // With no providers, joinToString yields an empty string, which ifBlank turns into
                 // a dash so the label is never left empty.
-                t.signedInWith(user.signInProviders.joinToString(", ") { provider -> provider.providerLabel() }.ifBlank { "—" })
+                t.signInWith(user.signInProviders.joinToString(", ") { provider -> provider.providerLabel() }.ifBlank { "—" })
             } else if (formState.isLogin) {
-                t.signedOutEnabledStatus
+                t.notConfigured
             } else {
-                t.signedOutStatus
+                t.notSignedIn
             },
             palette = palette,
         )
         SettingsSection(
-            title = t.accountLabel,
+            title = t.session,
             icon = Icons.Filled.Person,
             palette = palette,
             content = {
                 SettingsRow(
-                    title = t.emailLabel,
+                    title = t.email,
                     value = user.email,
                     palette = palette,
                 )
                 SettingsRow(
-                    title = t.displayNameLabel,
-                    value = user.displayName.ifBlank { t.displayNameFallback },
+                    title = t.name,
+                    value = user.displayName.ifBlank { t.nameNotSet },
                     palette = palette,
                 )
                 SettingsRow(
-                    title = t.accountLabel,
+                    title = t.session,
                     value = if (user.isSignedIn) {
-                        t.signedInLabel
+                        t.authenticated
                     } else {
-                        t.signedOutLabel
+                        t.notSignedIn
                     },
                     palette = palette,
                 )
@@ -117,18 +117,18 @@ fun ProfilePage(
                         onClick = viewModel::signOut,
                         modifier = Modifier.applyBlur(),
                     ) {
-                        Text(t.logoutLabel)
+                        Text(t.logout)
                     }
                 }
             },
         )
         SettingsSection(
-            title = t.appInfoTitle,
+            title = t.softwareUpdate,
             icon = Icons.Filled.Info,
             palette = palette,
             content = {
                 SettingsRow(
-                    title = t.versionLabel,
+                    title = t.currentVersion,
                     value = UpdateChecker.currentVersion,
                     palette = palette,
                 )
@@ -192,9 +192,9 @@ fun ProfilePage(
                 title = when {
                     // Loading is checked before enabled, so a form that is both shows the loading
                     // title. The icon below follows the same loading flag.
-                    formState.isForgotPasswordStep -> t.accessLoadingTitle
-                    formState.isLogin -> t.accessEnabledTitle
-                    else -> t.accessTitle
+                    formState.isForgotPasswordStep -> t.forgotPassword
+                    formState.isLogin -> t.accessAccount
+                    else -> t.createAccount
                 },
                 icon = if (formState.isForgotPasswordStep) Icons.Filled.HourglassTop else Icons.AutoMirrored.Filled.Login,
                 palette = palette,
