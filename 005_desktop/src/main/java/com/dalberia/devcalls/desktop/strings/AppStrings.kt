@@ -200,11 +200,4 @@ data class AppStrings(
 ) {
     // Environment screens
     val variablesTitle: String get() = shortVariables.replaceFirstChar { it.titlecase() }
-
-    // Read as calls by the sidebar footer, the console and the response formatter.
-    fun workspace(): String = workspace
-    fun environments(): String = environments
-    fun collections(): String = collections
-    fun consoleTitle(): String = console
-    fun noHeaders(): String = noResponseHeaders
 }

@@ -69,7 +69,7 @@ fun Console(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
-                s.consoleTitle(),
+                s.console,
                 color = palette.text,
                 fontWeight = FontWeight.SemiBold,
             )

@@ -37,7 +37,7 @@ internal fun formatBody(
             response.headers
                 .sortedWith(compareBy { it.key.lowercase() })
                 .joinToString("\n") { "${it.key}: ${it.value}" }
-                .ifBlank { strings.noHeaders() }
+                .ifBlank { strings.noResponseHeaders }
         ViewMode.Raw -> {
             val raw = response.body
             // An empty body falls back to the status line, e.g. "204 No Content".
