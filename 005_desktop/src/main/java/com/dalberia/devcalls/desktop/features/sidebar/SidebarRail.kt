@@ -47,20 +47,20 @@ import kotlin.text.take
 
 @Composable
 fun SidebarRail(state: RequestUiState, viewModel: RequestEditorViewModel, palette: Palette) {
-    val s = CurrentStrings.current
+    val strings = CurrentStrings.current
     // Clipping comes before background so the fill follows the 24dp corners, and the border reuses
     // the same shape. The 62dp width fits the 48dp items with 7dp on each side.
     Column(modifier = Modifier.width(62.dp).fillMaxHeight().clip(RoundedCornerShape(24.dp)).background(palette.surface).border(BorderStroke(1.dp, palette.border), RoundedCornerShape(24.dp)).padding(vertical = 10.dp), verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.CenterHorizontally) {
         // An item is highlighted only while activeSection equals its section, so at most one
         // section item is highlighted at a time.
-        SidebarRailItem(Icons.Filled.Http, s.calls, state.activeSection == RequestSection.Collections, palette) { viewModel.selectSection(RequestSection.Collections) }
-        SidebarRailItem(Icons.Filled.Folder, s.collections, state.activeSection == RequestSection.Favorites, palette) { viewModel.selectSection(RequestSection.Favorites) }
-        SidebarRailItem(Icons.Filled.Layers, s.environments, state.activeSection == RequestSection.Environment, palette) { viewModel.selectSection(RequestSection.Environment) }
-        SidebarRailItem(Icons.Filled.History, s.history, state.activeSection == RequestSection.History, palette) { viewModel.selectSection(RequestSection.History) }
-        SidebarRailItem(Icons.Filled.Groups, s.workspace, state.activeSection == RequestSection.Team, palette) { viewModel.selectSection(RequestSection.Team) }
+        SidebarRailItem(Icons.Filled.Http, strings.calls, state.activeSection == RequestSection.Collections, palette) { viewModel.selectSection(RequestSection.Collections) }
+        SidebarRailItem(Icons.Filled.Folder, strings.collections, state.activeSection == RequestSection.Favorites, palette) { viewModel.selectSection(RequestSection.Favorites) }
+        SidebarRailItem(Icons.Filled.Layers, strings.environments, state.activeSection == RequestSection.Environment, palette) { viewModel.selectSection(RequestSection.Environment) }
+        SidebarRailItem(Icons.Filled.History, strings.history, state.activeSection == RequestSection.History, palette) { viewModel.selectSection(RequestSection.History) }
+        SidebarRailItem(Icons.Filled.Groups, strings.workspace, state.activeSection == RequestSection.Team, palette) { viewModel.selectSection(RequestSection.Team) }
         Spacer(modifier = Modifier.height(8.dp))
         // Always drawn unselected, because creating a request is an action, not a section.
-        SidebarRailItem(Icons.Filled.Add, s.newRequest, false, palette, viewModel::createRequestInSelectedCollection)
+        SidebarRailItem(Icons.Filled.Add, strings.newRequest, false, palette, viewModel::createRequestInSelectedCollection)
         // One badge per request, labelled with the first letter of its method. The badges scroll in
         // the leftover height, which keeps the settings item pinned to the bottom of the rail.
         Column(Modifier.weight(1f).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -74,7 +74,7 @@ fun SidebarRail(state: RequestUiState, viewModel: RequestEditorViewModel, palett
                 }
             }
         }
-        SidebarRailItem(Icons.Filled.AccountCircle, s.settings, state.activeSection == RequestSection.Profile, palette) { viewModel.selectSection(RequestSection.Profile) }
+        SidebarRailItem(Icons.Filled.AccountCircle, strings.settings, state.activeSection == RequestSection.Profile, palette) { viewModel.selectSection(RequestSection.Profile) }
     }
 }
 

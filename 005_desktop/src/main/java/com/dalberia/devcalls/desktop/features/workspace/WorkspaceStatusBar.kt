@@ -32,11 +32,11 @@ fun WorkspaceStatusBar(
     palette: Palette,
     modifier: Modifier = Modifier,
 ) {
-    val t = CurrentStrings.current
+    val strings = CurrentStrings.current
     // Falls back to the localized placeholder when no environment id is selected or the selected
     // id no longer matches any environment, e.g. after that environment is removed.
     val selectedEnvironment = state.environments.firstOrNull { it.id == state.selectedEnvironmentId }?.name
-        ?: t.noEnvironment
+        ?: strings.noEnvironment
 
     // SpaceBetween pushes the workspace and environment group to the left edge and the request
     // count to the right, within a fixed 32dp bar.
@@ -62,7 +62,7 @@ fun WorkspaceStatusBar(
             )
             Spacer(Modifier.width(7.dp))
             Text(
-                text = t.localWorkspace,
+                text = strings.localWorkspace,
                 color = palette.ink,
                 style = MaterialTheme.typography.bodySmall,
             )
@@ -81,7 +81,7 @@ fun WorkspaceStatusBar(
             Icon(Icons.Filled.Info, null, tint = palette.ink, modifier = Modifier.size(14.dp))
             Spacer(Modifier.width(6.dp))
             Text(
-                text = t.requestCount(state.requests.size),
+                text = strings.requestCount(state.requests.size),
                 color = palette.ink,
                 style = MaterialTheme.typography.bodySmall,
             )

@@ -49,7 +49,7 @@ fun Console(
     // reset the toggle.
     var expanded by remember { mutableStateOf(initiallyExpanded) }
     val scroll = rememberScrollState()
-    val s = LocalStrings.current
+    val strings = LocalStrings.current
 
     // Keyed on the entry count and the expanded flag, so a new entry or reopening the panel
     // scrolls to the bottom; an edit that keeps the count unchanged does not rescroll.
@@ -69,7 +69,7 @@ fun Console(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
-                s.console,
+                strings.console,
                 color = palette.text,
                 fontWeight = FontWeight.SemiBold,
             )

@@ -50,7 +50,7 @@ fun SidebarWorkspaceFooter(
     palette: AppPalette,
 ) {
     // The strings come from the current locale, so the labels follow a language change.
-    val s = LocalStrings.current
+    val strings = LocalStrings.current
 
     HorizontalDivider(color = palette.glassBorder)
 
@@ -75,7 +75,7 @@ fun SidebarWorkspaceFooter(
             tint = palette.muted,
         )
         Spacer(Modifier.width(7.dp))
-        Text(s.workspace, color = palette.muted, fontSize = 11.sp)
+        Text(strings.workspace, color = palette.muted, fontSize = 11.sp)
         Text(" / ", color = palette.muted, fontSize = 11.sp)
         // Weight 1f lets the environment name take the leftover width, which keeps the status dot
         // pinned to the right edge however long the name is.
@@ -96,14 +96,14 @@ fun SidebarWorkspaceFooter(
         // Selection is derived from state.mode, so exactly one of these two items is highlighted
         // at most, and neither is while the mode is WORKSPACE.
         SidebarFooterItem(
-            Icons.Outlined.Layers, s.environments,
+            Icons.Outlined.Layers, strings.environments,
             selected = state.mode == RequestMode.ENVIRONMENTS,
             palette = palette,
             modifier = Modifier.fillMaxWidth(),
             onClick = { viewModel.onMode(RequestMode.ENVIRONMENTS) },
         )
         SidebarFooterItem(
-            Icons.Outlined.Public, s.collections,
+            Icons.Outlined.Public, strings.collections,
             selected = state.mode == RequestMode.COLLECTIONS,
             palette = palette,
             modifier = Modifier.fillMaxWidth(),

@@ -51,7 +51,7 @@ fun ProfilePage(
     onCheckForUpdates: () -> Unit,
 ) {
     val user = state.authSession
-    val t = LocalStrings.current
+    val strings = LocalStrings.current
     // The form state is remembered without keys and is not saveable. It survives recomposition but
     // is rebuilt empty when this page leaves the composition.
     val formState = remember { AuthFormState() }
@@ -69,39 +69,39 @@ fun ProfilePage(
         // then the plain signed-out text.
         SettingsCard(
             icon = Icons.Filled.AccountCircle,
-            title = t.userPage,
+            title = strings.userPage,
             value = if (user.isSignedIn) {
                 // With no providers, joinToString yields an empty string, which ifBlank turns into
                 // a dash so the label is never left empty.
-                t.signInWith(user.signInProviders.joinToString(", ") { provider -> provider.providerLabel() }.ifBlank { "—" })
+                strings.signInWith(user.signInProviders.joinToString(", ") { provider -> provider.providerLabel() }.ifBlank { "—" })
             } else if (formState.isLogin) {
-                t.notConfigured
+                strings.notConfigured
             } else {
-                t.notSignedIn
+                strings.notSignedIn
             },
             palette = palette,
         )
         SettingsSection(
-            title = t.session,
+            title = strings.session,
             icon = Icons.Filled.Person,
             palette = palette,
             content = {
                 SettingsRow(
-                    title = t.email,
+                    title = strings.email,
                     value = user.email,
                     palette = palette,
                 )
                 SettingsRow(
-                    title = t.name,
-                    value = user.displayName.ifBlank { t.nameNotSet },
+                    title = strings.name,
+                    value = user.displayName.ifBlank { strings.nameNotSet },
                     palette = palette,
                 )
                 SettingsRow(
-                    title = t.session,
+                    title = strings.session,
                     value = if (user.isSignedIn) {
-                        t.authenticated
+                        strings.authenticated
                     } else {
-                        t.notSignedIn
+                        strings.notSignedIn
                     },
                     palette = palette,
                 )
@@ -109,7 +109,7 @@ fun ProfilePage(
                     // This builds the same provider list as the account card, including the dash
                     // fallback. Keep the two in step if the formatting changes.
                     SettingsRow(
-                        title = t.accountStrings.loginMethods,
+                        title = strings.accountStrings.loginMethods,
                         value = user.signInProviders.joinToString(", ") { provider -> provider.providerLabel() }.ifBlank { "—" },
                         palette = palette,
                     )
@@ -117,18 +117,18 @@ fun ProfilePage(
                         onClick = viewModel::signOut,
                         modifier = Modifier.applyBlur(),
                     ) {
-                        Text(t.logout)
+                        Text(strings.logout)
                     }
                 }
             },
         )
         SettingsSection(
-            title = t.softwareUpdate,
+            title = strings.softwareUpdate,
             icon = Icons.Filled.Info,
             palette = palette,
             content = {
                 SettingsRow(
-                    title = t.currentVersion,
+                    title = strings.currentVersion,
                     value = UpdateChecker.currentVersion,
                     palette = palette,
                 )
@@ -146,7 +146,7 @@ fun ProfilePage(
             },
         )
         SettingsSection(
-            title = t.accountStrings.appearance,
+            title = strings.accountStrings.appearance,
             icon = Icons.Filled.Tune,
             palette = palette,
             content = {
@@ -156,7 +156,7 @@ fun ProfilePage(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Text(
-                        t.accountStrings.appOpacity,
+                        strings.accountStrings.appOpacity,
                         color = palette.textSecondary,
                     )
                     // With a 0.5 to 1.0 range, steps = 9 adds nine stops between the ends, so the
@@ -179,7 +179,7 @@ fun ProfilePage(
                     )
                 }
                 Text(
-                    t.accountStrings.minimumOpacity,
+                    strings.accountStrings.minimumOpacity,
                     color = palette.textDimmed,
                     style = MaterialTheme.typography.bodySmall,
                 )
@@ -192,9 +192,9 @@ fun ProfilePage(
                 title = when {
                     // Loading is checked before enabled, so a form that is both shows the loading
                     // title. The icon below follows the same loading flag.
-                    formState.isForgotPasswordStep -> t.forgotPassword
-                    formState.isLogin -> t.accessAccount
-                    else -> t.createAccount
+                    formState.isForgotPasswordStep -> strings.forgotPassword
+                    formState.isLogin -> strings.accessAccount
+                    else -> strings.createAccount
                 },
                 icon = if (formState.isForgotPasswordStep) Icons.Filled.HourglassTop else Icons.AutoMirrored.Filled.Login,
                 palette = palette,
