@@ -133,16 +133,16 @@ class RequestScreenCallsTest {
         val base = "http://127.0.0.1:${server.address.port}"
         vm.waitFor("the example request") { it.selectedRequest != null }
         vm.updateAuth(AuthConfig.OAuth2(accessTokenUrl = "$base/slow", clientId = "id"))
-        vm.authorize { }
-        vm.waitFor("the fetch") { it.state()?.isFetching == true }
+        vm.startTokenRequest { }
+        vm.waitFor("the fetch") { it.buildOAuth2Status()?.isFetching == true }
         vm.cancelOAuth2TokenFetch()
-        vm.waitFor("the cancel") { it.state()?.isFetching == false }
+        vm.waitFor("the cancel") { it.buildOAuth2Status()?.isFetching == false }
         release.countDown()
         vm.updateAuth(AuthConfig.OAuth2(accessTokenUrl = "$base/token", clientId = "id"))
-        vm.authorize { }
-        vm.waitFor("the token") { it.state()?.token?.accessToken == "t1" }
+        vm.startTokenRequest { }
+        vm.waitFor("the token") { it.buildOAuth2Status()?.token?.accessToken == "t1" }
         vm.clearOAuth2Token()
-        vm.waitFor("the clear") { it.state()?.token == null }
+        vm.waitFor("the clear") { it.buildOAuth2Status()?.token == null }
         server.stop(0)
     }
 
@@ -192,9 +192,9 @@ class RequestScreenCallsTest {
         vm.waitFor("the example request") { it.selectedRequest != null }
         vm.updateAuth(AuthConfig.OAuth2(OAuth2GrantType.AuthorizationCode, accessTokenUrl = "$base/token", authorizationUrl = "$base/authorize", clientId = "id"))
         // The test is the browser: it follows the authorization URL to the program's loopback redirect.
-        vm.authorize { url -> thread(isDaemon = true) { URL(url).readText() } }
-        vm.waitFor("the token") { it.state()?.token != null || it.state()?.error != null }
-        assertEquals("t2", vm.state.value.state()?.token?.accessToken)
+        vm.startTokenRequest { url -> thread(isDaemon = true) { URL(url).readText() } }
+        vm.waitFor("the token") { it.buildOAuth2Status()?.token != null || it.buildOAuth2Status()?.error != null }
+        assertEquals("t2", vm.state.value.buildOAuth2Status()?.token?.accessToken)
         assertTrue(verifier.isNotEmpty())
         server.stop(0)
     }

@@ -33,7 +33,7 @@ import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.addHeader
 import com.dalberia.devcalls.presentation.request.addPathParameter
 import com.dalberia.devcalls.presentation.request.addQueryParameter
-import com.dalberia.devcalls.presentation.request.authorize
+import com.dalberia.devcalls.presentation.request.buildOAuth2Status
 import com.dalberia.devcalls.presentation.request.cancelOAuth2TokenFetch
 import com.dalberia.devcalls.presentation.request.cancelSelectedRequest
 import com.dalberia.devcalls.presentation.request.clearOAuth2Token
@@ -42,7 +42,7 @@ import com.dalberia.devcalls.presentation.request.removePathParameter
 import com.dalberia.devcalls.presentation.request.removeQueryParameter
 import com.dalberia.devcalls.presentation.request.sendSelectedRequest
 import com.dalberia.devcalls.presentation.request.setSslVerification
-import com.dalberia.devcalls.presentation.request.state
+import com.dalberia.devcalls.presentation.request.startTokenRequest
 import com.dalberia.devcalls.presentation.request.toCurl
 import com.dalberia.devcalls.presentation.request.updateAuth
 import com.dalberia.devcalls.presentation.request.updateHeader
@@ -117,7 +117,7 @@ fun RequestEditor(state: RequestEditorState, viewModel: RequestEditorViewModel, 
             2 -> KeyValuePanel(strings.pathVariables, request?.variables.orEmpty(), palette, { viewModel.addPathParameter() }, { key, value, description, enabled -> viewModel.updatePathParameter(key, value, description, enabled) }, { viewModel.removePathParameter(it) })
             // Authorization receives a callback that opens the given URL in the system browser;
             // fetching can be cancelled and the stored token cleared from the same panel.
-            3 -> AuthPanel(request?.authConfig ?: AuthConfig.None, palette, { viewModel.updateAuth(it) }, state.state(), { viewModel.authorize { url -> openInBrowser(url) } }, { viewModel.cancelOAuth2TokenFetch() }, { viewModel.clearOAuth2Token() })
+            3 -> AuthPanel(request?.authConfig ?: AuthConfig.None, palette, { viewModel.updateAuth(it) }, state.buildOAuth2Status(), { viewModel.startTokenRequest { url -> openInBrowser(url) } }, { viewModel.cancelOAuth2TokenFetch() }, { viewModel.clearOAuth2Token() })
             4 -> BodyPanel(state.selectedBodyType, request?.body.orEmpty(), request?.multipartFormData.orEmpty(), palette, viewModel)
             5 -> CodePanel(strings.preRequestScript, request?.scripts.orEmpty(), { body -> viewModel.updateScripts(body) }, helpText = strings.preRequestHelp)
             else -> CodePanel(strings.testScript, request?.tests.orEmpty(), { body -> viewModel.updateTests(body) }, "devcalls.test(\"Status 200\", () => {\n    devcalls.response.to.have.status(200);\n});", strings.testHelp)
