@@ -5,12 +5,6 @@ import kotlinx.coroutines.flow.StateFlow
 // Profile, sign-in, team and subscription screens (005 auth/ and team/, 006 pages/profile,
 // 005 components/dialogs): the names they read, joined to the one definition each.
 
-/** The plan cadence the subscription dialog and the team page pick. */
-typealias CheckoutRequest = Cadence
-
-val Cadence.Companion.MONTHLY: Cadence get() = Cadence.Monthly
-val Cadence.Companion.YEARLY: Cadence get() = Cadence.Annual
-
 val RequestEditorViewModel.uiState: StateFlow<RequestEditorState> get() = state
 val RequestEditorState.authSession: AuthSession get() = userProfile
 val RequestEditorState.auth: AuthSession get() = userProfile

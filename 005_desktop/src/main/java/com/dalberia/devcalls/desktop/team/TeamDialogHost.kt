@@ -5,7 +5,7 @@ import com.dalberia.devcalls.desktop.components.dialogs.SubscriptionDialog
 import com.dalberia.devcalls.desktop.components.dialogs.TeamTextDialog
 import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.strings.CurrentStrings
-import com.dalberia.devcalls.presentation.request.CheckoutRequest
+import com.dalberia.devcalls.presentation.request.Cadence
 import com.dalberia.devcalls.presentation.request.RemoteSubscriptionPlan
 
 /**
@@ -22,7 +22,7 @@ internal fun TeamDialogHost(
     onCreate: (String) -> Unit,
     onInvite: (String) -> Unit,
     onAcceptInvite: (String) -> Unit,
-    onCheckout: (CheckoutRequest) -> Unit,
+    onCheckout: (Cadence) -> Unit,
 ) {
     val strings = CurrentStrings.current
     when (dialog) {

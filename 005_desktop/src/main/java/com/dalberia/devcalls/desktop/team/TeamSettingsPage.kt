@@ -48,7 +48,7 @@ import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.components.theme.fillWidth
 import com.dalberia.devcalls.desktop.strings.CurrentStrings
 import com.dalberia.devcalls.desktop.strings.ErrorMessages
-import com.dalberia.devcalls.presentation.request.CheckoutRequest
+import com.dalberia.devcalls.presentation.request.Cadence
 import com.dalberia.devcalls.presentation.request.RemoteSubscriptionPlan
 import com.dalberia.devcalls.presentation.request.RemoteTeam
 import com.dalberia.devcalls.presentation.request.RemoteTeamMember
@@ -198,8 +198,8 @@ private fun EmptyTeamContent(palette: Palette, plans: List<RemoteSubscriptionPla
 private fun TeamPlanPriceRow(plan: RemoteSubscriptionPlan, palette: Palette) {
     val strings = CurrentStrings.state.current
     // Any plan type other than Monthly is shown with the yearly strings.
-    val title = if (plan.type == CheckoutRequest.Monthly) strings.teamStrings.monthlyBilling else strings.teamStrings.annualBilling
-    val period = if (plan.type == CheckoutRequest.Monthly) strings.teamStrings.monthly else strings.teamStrings.annual
+    val title = if (plan.type == Cadence.Monthly) strings.teamStrings.monthlyBilling else strings.teamStrings.annualBilling
+    val period = if (plan.type == Cadence.Monthly) strings.teamStrings.monthly else strings.teamStrings.annual
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(10.dp),

@@ -26,10 +26,8 @@ import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.components.theme.handCursor
 import com.dalberia.devcalls.desktop.strings.AppStrings
 import com.dalberia.devcalls.desktop.strings.CurrentStrings
-import com.dalberia.devcalls.presentation.request.CheckoutRequest
-import com.dalberia.devcalls.presentation.request.MONTHLY
+import com.dalberia.devcalls.presentation.request.Cadence
 import com.dalberia.devcalls.presentation.request.RemoteSubscriptionPlan
-import com.dalberia.devcalls.presentation.request.YEARLY
 import com.dalberia.devcalls.presentation.request.priceCents
 import com.dalberia.devcalls.presentation.request.type
 
@@ -39,14 +37,14 @@ fun SubscriptionDialog(
 	palette: Palette,
 	subscriptionRequired: Boolean,
 	onDismiss: () -> Unit,
-	onCheckout: (CheckoutRequest) -> Unit,
+	onCheckout: (Cadence) -> Unit,
 ) {
 	val strings = CurrentStrings.current
 	// Preselect the first offered plan; reset whenever the plan list changes.
 	var checkoutState by remember(plans) {
-		// With no plans this falls back to MONTHLY only as a placeholder; checkout is disabled
+		// With no plans this falls back to Monthly only as a placeholder; checkout is disabled
 		// when the list is empty, so that value is never sent.
-		mutableStateOf(plans.firstOrNull()?.type ?: CheckoutRequest.MONTHLY)
+		mutableStateOf(plans.firstOrNull()?.type ?: Cadence.Monthly)
 	}
 	AppDialog(
 		strings.teamStrings.teamSubscription,
@@ -153,9 +151,9 @@ private fun SubscriptionPlanOption(
 					text = planName(plan.type, strings),
 					color = palette.textPrimary,
 				)
-				// Only YEARLY gets the yearly description; every other type shows the monthly one.
+				// Only Annual gets the yearly description; every other type shows the monthly one.
 				Text(
-					text = if (plan.type == CheckoutRequest.YEARLY) strings.teamStrings.annualBilling else strings.teamStrings.monthlyBilling,
+					text = if (plan.type == Cadence.Annual) strings.teamStrings.annualBilling else strings.teamStrings.monthlyBilling,
 					color = palette.textSecondary,
 					style = MaterialTheme.typography.bodySmall,
 				)
@@ -170,10 +168,10 @@ private fun SubscriptionPlanOption(
 }
 
 /**
- * Any type other than MONTHLY is named as yearly.
+ * Any type other than Monthly is named as yearly.
  */
-private fun planName(plan: CheckoutRequest, strings: AppStrings): String =
-	if (plan == CheckoutRequest.MONTHLY) {
+private fun planName(plan: Cadence, strings: AppStrings): String =
+	if (plan == Cadence.Monthly) {
 		strings.teamStrings.monthly
 	} else {
 		strings.teamStrings.annual
@@ -181,8 +179,8 @@ private fun planName(plan: CheckoutRequest, strings: AppStrings): String =
 
 // Prices are stored in cents.
 private fun planPriceText(plan: RemoteSubscriptionPlan, strings: AppStrings): String {
-	// Any type other than MONTHLY gets the yearly term.
-	val term = if (plan.type == CheckoutRequest.MONTHLY) {
+	// Any type other than Monthly gets the yearly term.
+	val term = if (plan.type == Cadence.Monthly) {
 		strings.teamStrings.perMonthSuffix
 	} else {
 		strings.teamStrings.perYearSuffix
