@@ -1,14 +1,7 @@
 package com.dalberia.devcalls.presentation.request
 
-import kotlinx.coroutines.flow.StateFlow
-
 // Profile, sign-in, team and subscription screens (005 auth/ and team/, 006 pages/profile,
 // 005 components/dialogs): the names they read, joined to the one definition each.
-
-val RequestEditorViewModel.uiState: StateFlow<RequestEditorState> get() = state
-val RequestEditorState.authSession: AuthSession get() = userProfile
-val RequestEditorState.auth: AuthSession get() = userProfile
-val RequestEditorState.team: TeamWorkspaceState get() = teamWorkspace
 
 // The signed-in profile as the sign-in form and the profile page read it.
 val AuthSession.errorMessage: String? get() = authenticationError

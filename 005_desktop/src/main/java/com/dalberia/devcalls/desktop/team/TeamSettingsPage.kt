@@ -54,7 +54,6 @@ import com.dalberia.devcalls.presentation.request.RemoteTeam
 import com.dalberia.devcalls.presentation.request.RemoteTeamMember
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.acceptTeamInvite
-import com.dalberia.devcalls.presentation.request.auth
 import com.dalberia.devcalls.presentation.request.createTeam
 import com.dalberia.devcalls.presentation.request.inviteTeamMember
 import com.dalberia.devcalls.presentation.request.invites
@@ -68,9 +67,7 @@ import com.dalberia.devcalls.presentation.request.priceCents
 import com.dalberia.devcalls.presentation.request.refreshSelectedTeam
 import com.dalberia.devcalls.presentation.request.selectTeam
 import com.dalberia.devcalls.presentation.request.startCheckout
-import com.dalberia.devcalls.presentation.request.team
 import com.dalberia.devcalls.presentation.request.type
-import com.dalberia.devcalls.presentation.request.uiState
 import com.dalberia.devcalls.presentation.request.userId
 
 import java.awt.Desktop
@@ -79,8 +76,8 @@ import java.net.URI
 @Composable
 fun TeamSettingsPage(viewModel: RequestEditorViewModel, palette: Palette) {
     val strings = CurrentStrings.state.current
-    val uiState by viewModel.uiState.collectAsState()
-    val team = uiState.team
+    val uiState by viewModel.state.collectAsState()
+    val team = uiState.teamWorkspace
     val dashboard = team.dashboard
     // Seats are the sum over active subscriptions only. If that sum is zero or there is no
     // subscription list, it falls back to the single subscription's seats. The value stays null
@@ -104,7 +101,7 @@ fun TeamSettingsPage(viewModel: RequestEditorViewModel, palette: Palette) {
     }
     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
         ConnectionStatusBar(Icons.Filled.Groups, strings.teams, strings.manageTeamMembersInvitesAndSubscription, palette)
-        if (!uiState.auth.isSignedIn) {
+        if (!uiState.userProfile.isSignedIn) {
             Text(strings.teamStrings.signInToCreateTeam, color = palette.muted)
         } else if (team.teams.isEmpty() && !team.isLoading) {
             EmptyTeamContent(palette, team.plans, { dialog = DialogMode.Create }, { dialog = DialogMode.AcceptInvite })

@@ -38,7 +38,6 @@ import com.dalberia.devcalls.desktop.features.update.UpdateChecker
 import com.dalberia.devcalls.desktop.i18n.LocalStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestState
-import com.dalberia.devcalls.presentation.request.authSession
 import com.dalberia.devcalls.presentation.request.signInProviders
 import com.dalberia.devcalls.presentation.request.signOut
 
@@ -50,7 +49,7 @@ fun ProfilePage(
     updateState: AppUpdateState,
     onCheckForUpdates: () -> Unit,
 ) {
-    val user = state.authSession
+    val user = state.userProfile
     val strings = LocalStrings.current
     // The form state is remembered without keys and is not saveable. It survives recomposition but
     // is rebuilt empty when this page leaves the composition.
