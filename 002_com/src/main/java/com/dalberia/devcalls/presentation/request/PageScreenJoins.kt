@@ -3,13 +3,6 @@ package com.dalberia.devcalls.presentation.request
 // Profile, sign-in, team and subscription screens (005 auth/ and team/, 006 pages/profile,
 // 005 components/dialogs): the names they read, joined to the one definition each.
 
-// The signed-in profile as the sign-in form and the profile page read it.
-val AuthSession.errorMessage: String? get() = authenticationError
-val AuthSession.successMessage: String? get() = authenticationMessage
-val AuthSession.isLoading: Boolean get() = isAuthenticating
-val AuthSession.pendingProvider: String? get() = socialLoginProvider
-val AuthSession.signInProviders: Set<String> get() = loginProviders
-
 // Team state, dashboard and plans as the team page and the subscription dialog read them.
 val TeamWorkspaceState.plans: List<RemoteSubscriptionPlan> get() = subscriptionPlans
 val TeamWorkspaceState.notice: String? get() = message

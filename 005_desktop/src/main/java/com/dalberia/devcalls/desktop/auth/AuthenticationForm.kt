@@ -23,12 +23,9 @@ import com.dalberia.devcalls.desktop.strings.localize
 import com.dalberia.devcalls.presentation.request.AuthSession
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.confirmPasswordReset
-import com.dalberia.devcalls.presentation.request.errorMessage
-import com.dalberia.devcalls.presentation.request.isLoading
 import com.dalberia.devcalls.presentation.request.requestPasswordReset
 import com.dalberia.devcalls.presentation.request.signIn
 import com.dalberia.devcalls.presentation.request.signUp
-import com.dalberia.devcalls.presentation.request.successMessage
 
 /**
  * Login/sign-up form.
@@ -91,14 +88,14 @@ fun AuthenticationForm(
 
     // errorMessage holds a key that is localized here, while successMessage below is shown as
     // given.
-    profile.errorMessage?.let { errorKey ->
+    profile.authenticationError?.let { errorKey ->
         Text(
             text = localize(strings, errorKey),
             color = MaterialTheme.colorScheme.error,
         )
     }
 
-    profile.successMessage?.let { successMessage ->
+    profile.authenticationMessage?.let { successMessage ->
         Text(
             text = successMessage,
             color = MaterialTheme.colorScheme.primary,
@@ -118,11 +115,11 @@ fun AuthenticationForm(
                     viewModel.signUp(form.email, form.password, form.username)
                 }
             },
-            modifier = Modifier.hoverCursor(!profile.isLoading),
-            enabled = !profile.isLoading,
+            modifier = Modifier.hoverCursor(!profile.isAuthenticating),
+            enabled = !profile.isAuthenticating,
         ) {
             Text(
-                if (profile.isLoading) {
+                if (profile.isAuthenticating) {
                     strings.accountStrings.sendingInProgress
                 } else if (form.isLogin) {
                     strings.accessAccount
@@ -135,8 +132,8 @@ fun AuthenticationForm(
         // disappears.
         TextButton(
             onClick = { form.isLogin = !form.isLogin },
-            modifier = Modifier.hoverCursor(!profile.isLoading),
-            enabled = !profile.isLoading,
+            modifier = Modifier.hoverCursor(!profile.isAuthenticating),
+            enabled = !profile.isAuthenticating,
         ) {
             Text(
                 if (form.isLogin) {
@@ -209,16 +206,16 @@ private fun PasswordResetActions(
                     }
                     viewModel.requestPasswordReset(form.email)
                 },
-                modifier = Modifier.hoverCursor(!profile.isLoading),
-                enabled = !profile.isLoading,
+                modifier = Modifier.hoverCursor(!profile.isAuthenticating),
+                enabled = !profile.isAuthenticating,
             ) {
                 Text(strings.sendPasswordResetRequest)
             }
         } else {
             OutlinedButton(
                 onClick = { viewModel.requestPasswordReset(form.email) },
-                modifier = Modifier.hoverCursor(!profile.isLoading),
-                enabled = !profile.isLoading,
+                modifier = Modifier.hoverCursor(!profile.isAuthenticating),
+                enabled = !profile.isAuthenticating,
             ) {
                 Text(strings.sendPasswordResetRequest)
             }
@@ -226,8 +223,8 @@ private fun PasswordResetActions(
             // request the reset.
             Button(
                 onClick = { viewModel.confirmPasswordReset(form.forgotEmail, form.forgotPassword) },
-                modifier = Modifier.hoverCursor(!profile.isLoading),
-                enabled = !profile.isLoading,
+                modifier = Modifier.hoverCursor(!profile.isAuthenticating),
+                enabled = !profile.isAuthenticating,
             ) {
                 Text(strings.updatePassword)
             }

@@ -19,8 +19,6 @@ import com.dalberia.devcalls.desktop.strings.LocalStrings
 import com.dalberia.devcalls.presentation.request.AuthSession
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.cancelSocialLogin
-import com.dalberia.devcalls.presentation.request.isLoading
-import com.dalberia.devcalls.presentation.request.pendingProvider
 import com.dalberia.devcalls.presentation.request.startSocialLogin
 import java.awt.Desktop
 import java.net.URI
@@ -44,8 +42,8 @@ fun SocialLoginButtons(
             // the same flag.
             OutlinedButton(
                 onClick = onClick,
-                modifier = AuthModifiers.clickableCursor(Modifier.weight(1f), !profile.isLoading),
-                enabled = !profile.isLoading,
+                modifier = AuthModifiers.clickableCursor(Modifier.weight(1f), !profile.isAuthenticating),
+                enabled = !profile.isAuthenticating,
                 shape = RoundedCornerShape(12.dp),
             ) {
                 Text(provider, maxLines = 1)
@@ -54,13 +52,13 @@ fun SocialLoginButtons(
     }
 
     // The cancel button only appears while a provider login is pending.
-    if (profile.pendingProvider != null) {
+    if (profile.socialLoginProvider != null) {
         val onCancel = remember(viewModel) { viewModel::cancelSocialLogin }
         OutlinedButton(
             onClick = onCancel,
             modifier = AuthModifiers.clickableCursor(Modifier.fillMaxWidth()),
         ) {
-            Text(strings.accountStrings.cancelSocialLogin(profile.pendingProvider ?: ""))
+            Text(strings.accountStrings.cancelSocialLogin(profile.socialLoginProvider ?: ""))
         }
     }
 

@@ -38,7 +38,6 @@ import com.dalberia.devcalls.desktop.features.update.UpdateChecker
 import com.dalberia.devcalls.desktop.i18n.LocalStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestState
-import com.dalberia.devcalls.presentation.request.signInProviders
 import com.dalberia.devcalls.presentation.request.signOut
 
 @Composable
@@ -72,7 +71,7 @@ fun ProfilePage(
             value = if (user.isSignedIn) {
                 // With no providers, joinToString yields an empty string, which ifBlank turns into
                 // a dash so the label is never left empty.
-                strings.signInWith(user.signInProviders.joinToString(", ") { provider -> provider.providerLabel() }.ifBlank { "—" })
+                strings.signInWith(user.loginProviders.joinToString(", ") { provider -> provider.providerLabel() }.ifBlank { "—" })
             } else if (formState.isLogin) {
                 strings.notConfigured
             } else {
@@ -109,7 +108,7 @@ fun ProfilePage(
                     // fallback. Keep the two in step if the formatting changes.
                     SettingsRow(
                         title = strings.accountStrings.loginMethods,
-                        value = user.signInProviders.joinToString(", ") { provider -> provider.providerLabel() }.ifBlank { "—" },
+                        value = user.loginProviders.joinToString(", ") { provider -> provider.providerLabel() }.ifBlank { "—" },
                         palette = palette,
                     )
                     OutlinedButton(
