@@ -56,19 +56,11 @@ import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.acceptTeamInvite
 import com.dalberia.devcalls.presentation.request.createTeam
 import com.dalberia.devcalls.presentation.request.inviteTeamMember
-import com.dalberia.devcalls.presentation.request.invites
 import com.dalberia.devcalls.presentation.request.isActive
 import com.dalberia.devcalls.presentation.request.loadTeamPlans
-import com.dalberia.devcalls.presentation.request.name
-import com.dalberia.devcalls.presentation.request.notice
-import com.dalberia.devcalls.presentation.request.ownerId
-import com.dalberia.devcalls.presentation.request.plans
-import com.dalberia.devcalls.presentation.request.priceCents
 import com.dalberia.devcalls.presentation.request.refreshSelectedTeam
 import com.dalberia.devcalls.presentation.request.selectTeam
 import com.dalberia.devcalls.presentation.request.startCheckout
-import com.dalberia.devcalls.presentation.request.type
-import com.dalberia.devcalls.presentation.request.userId
 
 import java.awt.Desktop
 import java.net.URI
@@ -104,7 +96,7 @@ fun TeamSettingsPage(viewModel: RequestEditorViewModel, palette: Palette) {
         if (!uiState.userProfile.isSignedIn) {
             Text(strings.teamStrings.signInToCreateTeam, color = palette.muted)
         } else if (team.teams.isEmpty() && !team.isLoading) {
-            EmptyTeamContent(palette, team.plans, { dialog = DialogMode.Create }, { dialog = DialogMode.AcceptInvite })
+            EmptyTeamContent(palette, team.subscriptionPlans, { dialog = DialogMode.Create }, { dialog = DialogMode.AcceptInvite })
         } else {
             // The selector shows only when there is a choice to make. With a single team, that
             // team is shown directly.
@@ -113,12 +105,12 @@ fun TeamSettingsPage(viewModel: RequestEditorViewModel, palette: Palette) {
             TeamSummary(
                 palette,
                 selected?.name ?: team.teams.firstOrNull { it.id == team.selectedTeamId }?.name.orEmpty(),
-                dashboard?.plan?.type?.name ?: strings.noBillingSubscription,
+                dashboard?.plan?.cadence?.name ?: strings.noBillingSubscription,
                 dashboard?.memberCount,
-                selected?.ownerId,
+                selected?.ownerUserId,
                 dashboard?.members.orEmpty(),
                 activeSeats,
-                dashboard?.invites?.map { it.email }.orEmpty()
+                dashboard?.pendingInvites?.map { it.email }.orEmpty()
             )
             TeamActions(
                 !team.isLoading && dashboard != null,
@@ -132,14 +124,14 @@ fun TeamSettingsPage(viewModel: RequestEditorViewModel, palette: Palette) {
         // The raw error code is turned into text for the current language. The notice, by
         // contrast, is shown as given.
         team.error?.let { Text(ErrorMessages.localize(strings, it), color = MaterialTheme.colorScheme.error) }
-        team.notice?.let { Text(it, color = MaterialTheme.colorScheme.primary) }
+        team.message?.let { Text(it, color = MaterialTheme.colorScheme.primary) }
     }
     // The host sits outside the Column, so dialogs are composed whatever the sign-in state or
     // content branch.
     TeamDialogHost(
         dialog,
         palette,
-        team.plans,
+        team.subscriptionPlans,
         pendingSubscription,
         { dialog = null; pendingSubscription = false },
         viewModel::createTeam,
@@ -195,8 +187,8 @@ private fun EmptyTeamContent(palette: Palette, plans: List<RemoteSubscriptionPla
 private fun TeamPlanPriceRow(plan: RemoteSubscriptionPlan, palette: Palette) {
     val strings = CurrentStrings.state.current
     // Any plan type other than Monthly is shown with the yearly strings.
-    val title = if (plan.type == Cadence.Monthly) strings.teamStrings.monthlyBilling else strings.teamStrings.annualBilling
-    val period = if (plan.type == Cadence.Monthly) strings.teamStrings.monthly else strings.teamStrings.annual
+    val title = if (plan.cadence == Cadence.Monthly) strings.teamStrings.monthlyBilling else strings.teamStrings.annualBilling
+    val period = if (plan.cadence == Cadence.Monthly) strings.teamStrings.monthly else strings.teamStrings.annual
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(10.dp),
@@ -215,7 +207,7 @@ private fun TeamPlanPriceRow(plan: RemoteSubscriptionPlan, palette: Palette) {
             // Prices arrive in cents and are shown with two decimals. Example: 1299 becomes
             // "€12.99". The format follows the default locale, so the decimal separator may be a
             // comma.
-            Text("€${"%.2f".format(plan.priceCents / 100.0)} $period", color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold)
+            Text("€${"%.2f".format(plan.pricePerSeatCents / 100.0)} $period", color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold)
         }
     }
 }
@@ -261,9 +253,9 @@ private fun TeamSummary(palette: Palette, teamName: String, plan: String, member
         Text(strings.teamStrings.allMembers, color = palette.text, fontWeight = FontWeight.SemiBold)
     }
     members.forEach { member ->
-        val roleLabel = if (member.userId == ownerUserId) strings.teamStrings.owner else strings.teamStrings.member
+        val roleLabel = if (member.id == ownerUserId) strings.teamStrings.owner else strings.teamStrings.member
         // The email is used when the display name is blank.
-        LabeledValue(roleLabel, member.name.ifBlank { member.email }, palette)
+        LabeledValue(roleLabel, member.displayName.ifBlank { member.email }, palette)
     }
     purchasedSeats?.let { purchased ->
         val used = ((memberCount ?: 1) - 1).coerceAtLeast(0)

@@ -28,8 +28,6 @@ import com.dalberia.devcalls.desktop.strings.AppStrings
 import com.dalberia.devcalls.desktop.strings.CurrentStrings
 import com.dalberia.devcalls.presentation.request.Cadence
 import com.dalberia.devcalls.presentation.request.RemoteSubscriptionPlan
-import com.dalberia.devcalls.presentation.request.priceCents
-import com.dalberia.devcalls.presentation.request.type
 
 @Composable
 fun SubscriptionDialog(
@@ -44,7 +42,7 @@ fun SubscriptionDialog(
 	var checkoutState by remember(plans) {
 		// With no plans this falls back to Monthly only as a placeholder; checkout is disabled
 		// when the list is empty, so that value is never sent.
-		mutableStateOf(plans.firstOrNull()?.type ?: Cadence.Monthly)
+		mutableStateOf(plans.firstOrNull()?.cadence ?: Cadence.Monthly)
 	}
 	AppDialog(
 		strings.teamStrings.teamSubscription,
@@ -66,12 +64,12 @@ fun SubscriptionDialog(
 			for (plan in plans) {
 				// Selection is matched by plan type, so two plans with the same type would both
 				// show as selected.
-				val selected = checkoutState == plan.type
+				val selected = checkoutState == plan.cadence
 				SubscriptionPlanOption(
 					plan = plan,
 					selected = selected,
 					palette = palette,
-					onSelect = { checkoutState = plan.type },
+					onSelect = { checkoutState = plan.cadence },
 				)
 			}
 		}
@@ -148,12 +146,12 @@ private fun SubscriptionPlanOption(
 			)
 			Column(modifier = Modifier.weight(1f)) {
 				Text(
-					text = planName(plan.type, strings),
+					text = planName(plan.cadence, strings),
 					color = palette.textPrimary,
 				)
 				// Only Annual gets the yearly description; every other type shows the monthly one.
 				Text(
-					text = if (plan.type == Cadence.Annual) strings.teamStrings.annualBilling else strings.teamStrings.monthlyBilling,
+					text = if (plan.cadence == Cadence.Annual) strings.teamStrings.annualBilling else strings.teamStrings.monthlyBilling,
 					color = palette.textSecondary,
 					style = MaterialTheme.typography.bodySmall,
 				)
@@ -180,13 +178,13 @@ private fun planName(plan: Cadence, strings: AppStrings): String =
 // Prices are stored in cents.
 private fun planPriceText(plan: RemoteSubscriptionPlan, strings: AppStrings): String {
 	// Any type other than Monthly gets the yearly term.
-	val term = if (plan.type == Cadence.Monthly) {
+	val term = if (plan.cadence == Cadence.Monthly) {
 		strings.teamStrings.perMonthSuffix
 	} else {
 		strings.teamStrings.perYearSuffix
 	}
 	// For example, 1999 cents becomes 19.99.
-	val value = (plan.priceCents.toDouble() / 100.0)
+	val value = (plan.pricePerSeatCents.toDouble() / 100.0)
 	// Without a Locale argument, String.format uses the JVM default locale, so the decimal
 	// separator may be a comma, as in "€19,99".
 	return "\u20ac" + String.format(
