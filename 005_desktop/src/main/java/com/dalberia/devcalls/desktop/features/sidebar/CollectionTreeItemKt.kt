@@ -55,7 +55,6 @@ import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.strings.CurrentStrings
 import com.dalberia.devcalls.presentation.request.RemoteTeam
 import com.dalberia.devcalls.presentation.request.RequestCollection
-import com.dalberia.devcalls.presentation.request.remoteTeamId
 import java.awt.datatransfer.DataFlavor
 import java.io.File
 
@@ -129,7 +128,7 @@ fun CollectionTreeItem(
     // list changes.
     var selectedShareTeamId by remember(collection.id, teams) {
         mutableStateOf(
-            collection.remoteTeamId?.takeIf { remoteId -> teams.any { it.id == remoteId } }
+            collection.teamId?.takeIf { remoteId -> teams.any { it.id == remoteId } }
                 ?: teams.firstOrNull()?.id
         )
     }
@@ -220,7 +219,7 @@ fun CollectionTreeItem(
                     leadingIcon = { Icon(Icons.Filled.Build, contentDescription = null) },
                 )
                 // Saving a local copy is offered only for collections linked to a remote team.
-                if (collection.remoteTeamId != null) {
+                if (collection.teamId != null) {
                     DropdownMenuItem(
                         text = { Text(strings.collection.makeOffline) },
                         onClick = {
@@ -235,7 +234,7 @@ fun CollectionTreeItem(
                     onClick = {
                         menuExpanded = false
                         selectedShareTeamId =
-                            collection.remoteTeamId?.takeIf { remoteId -> teams.any { it.id == remoteId } }
+                            collection.teamId?.takeIf { remoteId -> teams.any { it.id == remoteId } }
                                 ?: teams.firstOrNull()?.id
                         sharePickerOpen = true
                     },

@@ -43,7 +43,6 @@ import com.dalberia.devcalls.presentation.request.createRequest
 import com.dalberia.devcalls.presentation.request.generateOpenApiForCollection
 import com.dalberia.devcalls.presentation.request.renameCollection
 import com.dalberia.devcalls.presentation.request.reportImportFailure
-import com.dalberia.devcalls.presentation.request.parentId
 import com.dalberia.devcalls.presentation.request.shareCollection
 import com.dalberia.devcalls.presentation.request.selectRequest
 import com.dalberia.devcalls.presentation.request.toggleCollection
@@ -119,7 +118,7 @@ fun SidebarCollections(
                         // Folders are not filtered by search or method. Only their requests are,
                         // because the filtered list is passed down, so a folder with no matching
                         // requests still appears, empty.
-                        state.folders.filter { it.collectionId == collection.id && it.parentId == null }
+                        state.folders.filter { it.collectionId == collection.id && it.parentFolderId == null }
                             .forEach { folder ->
                                 FolderBranch(
                                     folder,
@@ -186,7 +185,7 @@ private fun FolderBranch(
         }
         // Children are matched by parent id within the same collection, and each one recurses with
         // the same full folder list. This only ends if the parent links have no cycle.
-        folders.filter { it.collectionId == folder.collectionId && it.parentId == folder.id }.forEach { child ->
+        folders.filter { it.collectionId == folder.collectionId && it.parentFolderId == folder.id }.forEach { child ->
             FolderBranch(child, folders, requests, state, viewModel, palette, expandedFolders, onNewFolder)
         }
     }

@@ -39,7 +39,6 @@ import com.dalberia.devcalls.desktop.strings.CurrentStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestSection
 import com.dalberia.devcalls.presentation.request.RequestUiState
-import com.dalberia.devcalls.presentation.request.activeSection
 import com.dalberia.devcalls.presentation.request.createRequestInSelectedCollection
 import com.dalberia.devcalls.presentation.request.selectRequest
 import com.dalberia.devcalls.presentation.request.selectSection
@@ -53,11 +52,11 @@ fun SidebarRail(state: RequestUiState, viewModel: RequestEditorViewModel, palett
     Column(modifier = Modifier.width(62.dp).fillMaxHeight().clip(RoundedCornerShape(24.dp)).background(palette.surface).border(BorderStroke(1.dp, palette.border), RoundedCornerShape(24.dp)).padding(vertical = 10.dp), verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.CenterHorizontally) {
         // An item is highlighted only while activeSection equals its section, so at most one
         // section item is highlighted at a time.
-        SidebarRailItem(Icons.Filled.Http, strings.calls, state.activeSection == RequestSection.Collections, palette) { viewModel.selectSection(RequestSection.Collections) }
-        SidebarRailItem(Icons.Filled.Folder, strings.collections, state.activeSection == RequestSection.Favorites, palette) { viewModel.selectSection(RequestSection.Favorites) }
-        SidebarRailItem(Icons.Filled.Layers, strings.environments, state.activeSection == RequestSection.Environment, palette) { viewModel.selectSection(RequestSection.Environment) }
-        SidebarRailItem(Icons.Filled.History, strings.history, state.activeSection == RequestSection.History, palette) { viewModel.selectSection(RequestSection.History) }
-        SidebarRailItem(Icons.Filled.Groups, strings.workspace, state.activeSection == RequestSection.Team, palette) { viewModel.selectSection(RequestSection.Team) }
+        SidebarRailItem(Icons.Filled.Http, strings.calls, state.activeWorkspaceSection == RequestSection.Collections, palette) { viewModel.selectSection(RequestSection.Collections) }
+        SidebarRailItem(Icons.Filled.Folder, strings.collections, state.activeWorkspaceSection == RequestSection.Favorites, palette) { viewModel.selectSection(RequestSection.Favorites) }
+        SidebarRailItem(Icons.Filled.Layers, strings.environments, state.activeWorkspaceSection == RequestSection.Environment, palette) { viewModel.selectSection(RequestSection.Environment) }
+        SidebarRailItem(Icons.Filled.History, strings.history, state.activeWorkspaceSection == RequestSection.History, palette) { viewModel.selectSection(RequestSection.History) }
+        SidebarRailItem(Icons.Filled.Groups, strings.workspace, state.activeWorkspaceSection == RequestSection.Team, palette) { viewModel.selectSection(RequestSection.Team) }
         Spacer(modifier = Modifier.height(8.dp))
         // Always drawn unselected, because creating a request is an action, not a section.
         SidebarRailItem(Icons.Filled.Add, strings.newRequest, false, palette, viewModel::createRequestInSelectedCollection)
@@ -74,7 +73,7 @@ fun SidebarRail(state: RequestUiState, viewModel: RequestEditorViewModel, palett
                 }
             }
         }
-        SidebarRailItem(Icons.Filled.AccountCircle, strings.settings, state.activeSection == RequestSection.Profile, palette) { viewModel.selectSection(RequestSection.Profile) }
+        SidebarRailItem(Icons.Filled.AccountCircle, strings.settings, state.activeWorkspaceSection == RequestSection.Profile, palette) { viewModel.selectSection(RequestSection.Profile) }
     }
 }
 

@@ -10,7 +10,6 @@ import com.dalberia.devcalls.desktop.team.TeamSettingsPage as TeamSettingsScreen
 import com.dalberia.devcalls.presentation.request.RequestEditorState
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestSection
-import com.dalberia.devcalls.presentation.request.activeSection
 
 /**
  * Renders the pane for the section stored in state.activeSection, so switching sections is done by
@@ -26,7 +25,7 @@ fun WorkspaceSectionContent(
 ) {
     // The when is used as a statement over RequestSection, so a section added to that type gets no
     // pane until a branch is added here.
-    when (state.activeSection) {
+    when (state.activeWorkspaceSection) {
         // Favorites is the rail's collections page; for Collections the window shows the request
         // editor instead of this pane.
         RequestSection.Collections, RequestSection.Favorites -> CollectionsList(state, viewModel, palette)

@@ -42,7 +42,7 @@ import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.createFolderInSelectedCollection
 import com.dalberia.devcalls.presentation.request.createRequestInSelectedCollection
 import com.dalberia.devcalls.presentation.request.importOpenApiFile
-import com.dalberia.devcalls.presentation.request.showError
+import com.dalberia.devcalls.presentation.request.showImportError
 
 /**
  * Split button in the sidebar: the main part creates a request in the selected collection,
@@ -132,7 +132,7 @@ fun SidebarCreateControls(viewModel: RequestEditorViewModel, palette: AppPalette
                     onClick = {
                         isMenuOpen = false
                         // The picker returns null when no file was chosen.
-                        pickSpecFile(strings, viewModel::showError)?.let { path ->
+                        pickSpecFile(strings, viewModel::showImportError)?.let { path ->
                             viewModel.importOpenApiFile(path)
                         }
                     },

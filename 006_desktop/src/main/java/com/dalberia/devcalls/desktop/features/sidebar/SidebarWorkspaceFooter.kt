@@ -34,7 +34,6 @@ import com.dalberia.devcalls.desktop.i18n.LocalStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestMode
 import com.dalberia.devcalls.presentation.request.RequestState
-import com.dalberia.devcalls.presentation.request.environmentId
 import com.dalberia.devcalls.presentation.request.mode
 import com.dalberia.devcalls.presentation.request.onMode
 
@@ -55,7 +54,7 @@ fun SidebarWorkspaceFooter(
     HorizontalDivider(color = palette.glassBorder)
 
     // — Workspace / environment selector header —
-    val currentEnvName = state.environments.firstOrNull { it.id == state.environmentId }?.name ?: "—"
+    val currentEnvName = state.environments.firstOrNull { it.id == state.selectedEnvironmentId }?.name ?: "—"
     // Clicking anywhere in the header switches to WORKSPACE mode; the clip comes before clickable,
     // so the press ripple stays within the rounded corners.
     Row(
