@@ -7,17 +7,8 @@ import java.util.WeakHashMap
 // The names the app shell (006 AppShell, WorkspaceLayout, the sidebar footer) and the desktop
 // crash reports read, joined to the state and the operations that hold them.
 
-/** The signed-in profile. */
-val RequestEditorState.account: AuthSession get() = userProfile
-
 /** Who is signed in, null when nobody is: the cloud sync restarts only when it changes. */
 val AuthSession.userId: String? get() = email.takeIf { isSignedIn }
-
-/** The OpenAPI document generated for the selected collection, shown until it is dismissed. */
-val RequestEditorState.exportMessage: String? get() = generatedSwagger
-fun RequestEditorViewModel.clearExportMessage() = clearGeneratedSwagger()
-
-fun RequestEditorViewModel.setImportError(message: String) = showImportError(message)
 
 /** The page of the window: the workspace section that shows it. */
 val RequestEditorState.mode: RequestSection get() = activeWorkspaceSection

@@ -65,15 +65,13 @@ import com.dalberia.devcalls.desktop.i18n.stringsFor
 import com.dalberia.devcalls.presentation.request.RequestEditorActions
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestMode
-import com.dalberia.devcalls.presentation.request.account
-import com.dalberia.devcalls.presentation.request.clearExportMessage
+import com.dalberia.devcalls.presentation.request.clearGeneratedSwagger
 import com.dalberia.devcalls.presentation.request.clearImportError
 import com.dalberia.devcalls.presentation.request.createRequestInSelectedCollection
-import com.dalberia.devcalls.presentation.request.exportMessage
 import com.dalberia.devcalls.presentation.request.importCollection
 import com.dalberia.devcalls.presentation.request.previewEnvironment
 import com.dalberia.devcalls.presentation.request.sendBugReport
-import com.dalberia.devcalls.presentation.request.setImportError
+import com.dalberia.devcalls.presentation.request.showImportError
 import com.dalberia.devcalls.presentation.request.setMode
 import com.dalberia.devcalls.presentation.request.userId
 import javax.swing.SwingUtilities
@@ -115,9 +113,9 @@ fun FrameWindowScope.DevCallsApp(
 
     // Keyed on the user id rather than the whole account, so sync restarts only when a different
     // user signs in or the user signs out, not on every account field change.
-    LaunchedEffect(state.account.userId) {
-        if (state.account.isSignedIn) {
-            startCloudSync(state.account)
+    LaunchedEffect(state.userProfile.userId) {
+        if (state.userProfile.isSignedIn) {
+            startCloudSync(state.userProfile)
         } else {
             stopCloudSync()
         }
@@ -192,7 +190,7 @@ fun FrameWindowScope.DevCallsApp(
                                 SwingUtilities.invokeLater {
                                     // A canceled chooser returns null and nothing is imported; chooser
                                     // failures go to the import error handler instead.
-                                    val path = chooseImportFile(viewModel::setImportError, stringsFor(language))
+                                    val path = chooseImportFile(viewModel::showImportError, stringsFor(language))
                                     if (path != null) {
                                         viewModel.importCollection(path)
                                     }
@@ -236,13 +234,13 @@ fun FrameWindowScope.DevCallsApp(
 
             // Falls back to a generic name when the selected collection id matches none of the
             // collections.
-            state.exportMessage?.let { message ->
+            state.generatedSwagger?.let { document ->
                 AccountDescription(
                     state.collections.firstOrNull { it.id == state.selectedCollectionId }?.name
                         ?: "collection",
-                    message,
+                    document,
                     palette,
-                    viewModel::clearExportMessage
+                    viewModel::clearGeneratedSwagger
                 )
             }
 
@@ -298,7 +296,7 @@ fun FrameWindowScope.DevCallsApp(
             }
 
             // Not shown once the account is signed in, even if the flag is still set.
-            if (showLoginDialog && !state.account.isSignedIn) {
+            if (showLoginDialog && !state.userProfile.isSignedIn) {
                 AlertDialog(
                     onDismissRequest = { showLoginDialog = false },
                     confirmButton = {
