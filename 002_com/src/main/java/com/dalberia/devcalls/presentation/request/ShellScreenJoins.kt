@@ -10,27 +10,6 @@ import java.util.WeakHashMap
 /** Who is signed in, null when nobody is: the cloud sync restarts only when it changes. */
 val AuthSession.userId: String? get() = email.takeIf { isSignedIn }
 
-/** The page of the window: the workspace section that shows it. */
-val RequestEditorState.mode: RequestSection get() = activeWorkspaceSection
-
-/**
- * The pages under the names the shell and the sidebar footer give them, as the sidebar rail picks
- * them: Requests (the request editor beside the response) is the Collections section, the one the
- * model selects whenever a request or a collection is opened; the collections page is Favorites;
- * Account is the profile with the sign-in form; Settings opens the team settings.
- */
-object RequestMode {
-    val Requests = RequestSection.Collections
-    val COLLECTIONS = RequestSection.Favorites
-    val ENVIRONMENTS = RequestSection.Environment
-    val WORKSPACE = RequestSection.Team
-    val Settings = RequestSection.Team
-    val Account = RequestSection.Profile
-}
-
-fun RequestEditorViewModel.setMode(mode: RequestSection) = selectSection(mode)
-fun RequestEditorViewModel.onMode(mode: RequestSection) = selectSection(mode)
-
 /** Told when a request is sent, answered or fails (the desktop crash reports keep one per request in flight). */
 interface ApiRequestTracker {
     fun onRequestStarted(request: ApiRequest)

@@ -64,15 +64,15 @@ import com.dalberia.devcalls.desktop.i18n.LocalStrings
 import com.dalberia.devcalls.desktop.i18n.stringsFor
 import com.dalberia.devcalls.presentation.request.RequestEditorActions
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
-import com.dalberia.devcalls.presentation.request.RequestMode
+import com.dalberia.devcalls.presentation.request.RequestSection
 import com.dalberia.devcalls.presentation.request.clearGeneratedSwagger
 import com.dalberia.devcalls.presentation.request.clearImportError
 import com.dalberia.devcalls.presentation.request.createRequestInSelectedCollection
 import com.dalberia.devcalls.presentation.request.importCollection
 import com.dalberia.devcalls.presentation.request.previewEnvironment
+import com.dalberia.devcalls.presentation.request.selectSection
 import com.dalberia.devcalls.presentation.request.sendBugReport
 import com.dalberia.devcalls.presentation.request.showImportError
-import com.dalberia.devcalls.presentation.request.setMode
 import com.dalberia.devcalls.presentation.request.userId
 import javax.swing.SwingUtilities
 import kotlinx.coroutines.launch
@@ -197,8 +197,8 @@ fun FrameWindowScope.DevCallsApp(
                                 }
                             }
                         },
-                        { viewModel.setMode(RequestMode.Account) },
-                        { viewModel.setMode(RequestMode.Settings) },
+                        { viewModel.selectSection(RequestSection.Profile) },
+                        { viewModel.selectSection(RequestSection.Team) },
                         ::checkForUpdates,
                         {
                             reportError = null
@@ -303,7 +303,7 @@ fun FrameWindowScope.DevCallsApp(
                         Button(
                             onClick = {
                                 showLoginDialog = false
-                                viewModel.setMode(RequestMode.Account)
+                                viewModel.selectSection(RequestSection.Profile)
                             }
                         ) {
                             Text(LocalStrings.current.accessAccount)

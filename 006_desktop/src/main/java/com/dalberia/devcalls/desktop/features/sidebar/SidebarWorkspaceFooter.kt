@@ -32,10 +32,9 @@ import com.dalberia.devcalls.desktop.components.theme.AppPalette
 import com.dalberia.devcalls.desktop.components.theme.StatusDotColor
 import com.dalberia.devcalls.desktop.i18n.LocalStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
-import com.dalberia.devcalls.presentation.request.RequestMode
+import com.dalberia.devcalls.presentation.request.RequestSection
 import com.dalberia.devcalls.presentation.request.RequestState
-import com.dalberia.devcalls.presentation.request.mode
-import com.dalberia.devcalls.presentation.request.onMode
+import com.dalberia.devcalls.presentation.request.selectSection
 
 /**
  * Footer of the sidebar: a clickable header naming the current environment, then two items that
@@ -61,7 +60,7 @@ fun SidebarWorkspaceFooter(
         Modifier.fillMaxWidth()
             .height(42.dp)
             .clip(RoundedCornerShape(6.dp))
-            .clickable { viewModel.onMode(RequestMode.WORKSPACE) }
+            .clickable { viewModel.selectSection(RequestSection.Team) }
             .padding(horizontal = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -92,21 +91,21 @@ fun SidebarWorkspaceFooter(
     HorizontalDivider(color = palette.glassBorder)
 
     Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(2.dp)) {
-        // Selection is derived from state.mode, so exactly one of these two items is highlighted
-        // at most, and neither is while the mode is WORKSPACE.
+        // Selection is derived from state.activeWorkspaceSection, so exactly one of these two
+        // items is highlighted at most, and neither is while the section is Team.
         SidebarFooterItem(
             Icons.Outlined.Layers, strings.environments,
-            selected = state.mode == RequestMode.ENVIRONMENTS,
+            selected = state.activeWorkspaceSection == RequestSection.Environment,
             palette = palette,
             modifier = Modifier.fillMaxWidth(),
-            onClick = { viewModel.onMode(RequestMode.ENVIRONMENTS) },
+            onClick = { viewModel.selectSection(RequestSection.Environment) },
         )
         SidebarFooterItem(
             Icons.Outlined.Public, strings.collections,
-            selected = state.mode == RequestMode.COLLECTIONS,
+            selected = state.activeWorkspaceSection == RequestSection.Favorites,
             palette = palette,
             modifier = Modifier.fillMaxWidth(),
-            onClick = { viewModel.onMode(RequestMode.COLLECTIONS) },
+            onClick = { viewModel.selectSection(RequestSection.Favorites) },
         )
     }
 }

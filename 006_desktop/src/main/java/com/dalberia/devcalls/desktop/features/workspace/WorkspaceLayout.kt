@@ -47,9 +47,8 @@ import com.dalberia.devcalls.desktop.features.update.UpdateState
 import com.dalberia.devcalls.desktop.i18n.LocalStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorState
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
-import com.dalberia.devcalls.presentation.request.RequestMode
+import com.dalberia.devcalls.presentation.request.RequestSection
 import com.dalberia.devcalls.presentation.request.clearConsole
-import com.dalberia.devcalls.presentation.request.mode
 
 import java.awt.Cursor
 
@@ -65,10 +64,10 @@ fun DesktopWorkspace(
     // With zero spacing, the sidebar sits flush against the workspace content.
     Row(modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(0.dp)) {
         WorkspaceSidebar(state, viewModel, palette)
-        // Any mode other than Requests shows the settings panel in place of the editor and
+        // Any section other than Collections shows the settings panel in place of the editor and
         // response columns.
-        when (state.mode) {
-            RequestMode.Requests -> RequestWorkspace(state, viewModel, palette)
+        when (state.activeWorkspaceSection) {
+            RequestSection.Collections -> RequestWorkspace(state, viewModel, palette)
             else -> WorkspaceSettingsPanel(state, viewModel, palette, updateState, onCheckForUpdates)
         }
     }
@@ -166,7 +165,7 @@ fun CompactWorkspace(
     }
     Row(modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(0.dp)) {
         CompactSidebar(state, viewModel, palette)
-        if (state.mode == RequestMode.Requests) {
+        if (state.activeWorkspaceSection == RequestSection.Collections) {
             Column(Modifier.weight(1f).fillMaxHeight().paletteSurface(palette)) {
                 CompactPaneSelector(
                     selected = selectedTab,
