@@ -17,7 +17,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.components.theme.fieldColors
-import com.dalberia.devcalls.desktop.components.theme.hoverCursor
+import com.dalberia.devcalls.desktop.components.surfaces.handCursor
 import com.dalberia.devcalls.desktop.strings.LocalStrings
 import com.dalberia.devcalls.desktop.strings.localize
 import com.dalberia.devcalls.presentation.request.AuthSession
@@ -115,7 +115,7 @@ fun AuthenticationForm(
                     viewModel.signUp(form.email, form.password, form.username)
                 }
             },
-            modifier = Modifier.hoverCursor(!profile.isAuthenticating),
+            modifier = Modifier.handCursor(!profile.isAuthenticating),
             enabled = !profile.isAuthenticating,
         ) {
             Text(
@@ -132,7 +132,7 @@ fun AuthenticationForm(
         // disappears.
         TextButton(
             onClick = { form.isLogin = !form.isLogin },
-            modifier = Modifier.hoverCursor(!profile.isAuthenticating),
+            modifier = Modifier.handCursor(!profile.isAuthenticating),
             enabled = !profile.isAuthenticating,
         ) {
             Text(
@@ -151,7 +151,7 @@ fun AuthenticationForm(
                     form.isForgotPasswordStep = true
                     form.isForgotPasswordVisible = false
                 },
-                modifier = Modifier.hoverCursor(),
+                modifier = Modifier.handCursor(),
             ) {
                 Text(strings.forgotPassword)
             }
@@ -206,7 +206,7 @@ private fun PasswordResetActions(
                     }
                     viewModel.requestPasswordReset(form.email)
                 },
-                modifier = Modifier.hoverCursor(!profile.isAuthenticating),
+                modifier = Modifier.handCursor(!profile.isAuthenticating),
                 enabled = !profile.isAuthenticating,
             ) {
                 Text(strings.sendPasswordResetRequest)
@@ -214,7 +214,7 @@ private fun PasswordResetActions(
         } else {
             OutlinedButton(
                 onClick = { viewModel.requestPasswordReset(form.email) },
-                modifier = Modifier.hoverCursor(!profile.isAuthenticating),
+                modifier = Modifier.handCursor(!profile.isAuthenticating),
                 enabled = !profile.isAuthenticating,
             ) {
                 Text(strings.sendPasswordResetRequest)
@@ -223,7 +223,7 @@ private fun PasswordResetActions(
             // request the reset.
             Button(
                 onClick = { viewModel.confirmPasswordReset(form.forgotEmail, form.forgotPassword) },
-                modifier = Modifier.hoverCursor(!profile.isAuthenticating),
+                modifier = Modifier.handCursor(!profile.isAuthenticating),
                 enabled = !profile.isAuthenticating,
             ) {
                 Text(strings.updatePassword)
@@ -238,7 +238,7 @@ private fun PasswordResetActions(
             form.isForgotPasswordVisible = false
             form.isLogin = true
         },
-        modifier = Modifier.hoverCursor(),
+        modifier = Modifier.handCursor(),
     ) {
         Text(strings.backToSignIn)
     }

@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.dalberia.devcalls.desktop.components.theme.AuthModifiers
+import com.dalberia.devcalls.desktop.components.surfaces.handCursor
 import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.strings.LocalStrings
 import com.dalberia.devcalls.presentation.request.AuthSession
@@ -42,7 +42,7 @@ fun SocialLoginButtons(
             // the same flag.
             OutlinedButton(
                 onClick = onClick,
-                modifier = AuthModifiers.clickableCursor(Modifier.weight(1f), !profile.isAuthenticating),
+                modifier = Modifier.weight(1f).handCursor(!profile.isAuthenticating),
                 enabled = !profile.isAuthenticating,
                 shape = RoundedCornerShape(12.dp),
             ) {
@@ -56,7 +56,7 @@ fun SocialLoginButtons(
         val onCancel = remember(viewModel) { viewModel::cancelSocialLogin }
         OutlinedButton(
             onClick = onCancel,
-            modifier = AuthModifiers.clickableCursor(Modifier.fillMaxWidth()),
+            modifier = Modifier.fillMaxWidth().handCursor(),
         ) {
             Text(strings.accountStrings.cancelSocialLogin(profile.socialLoginProvider ?: ""))
         }

@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.common.ConnectionStatusBar
 import com.dalberia.devcalls.desktop.components.common.LabeledValue
 import com.dalberia.devcalls.desktop.components.theme.Palette
-import com.dalberia.devcalls.desktop.components.theme.fillWidth
+import com.dalberia.devcalls.desktop.components.surfaces.handCursor
 import com.dalberia.devcalls.desktop.strings.CurrentStrings
 import com.dalberia.devcalls.desktop.strings.ErrorMessages
 import com.dalberia.devcalls.presentation.request.Cadence
@@ -164,12 +164,12 @@ private fun EmptyTeamContent(palette: Palette, plans: List<RemoteSubscriptionPla
     val strings = CurrentStrings.state.current
     Text(strings.teamStrings.noTeamYet, color = palette.muted)
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        Button(onCreate, modifier = Modifier.fillWidth()) {
+        Button(onCreate, modifier = Modifier.handCursor()) {
             Icon(Icons.Filled.Groups, contentDescription = null)
             Spacer(Modifier.width(6.dp))
             Text(strings.teamStrings.createTeam)
         }
-        OutlinedButton(onAcceptInvite, modifier = Modifier.fillWidth()) {
+        OutlinedButton(onAcceptInvite, modifier = Modifier.handCursor()) {
             Icon(Icons.Filled.VpnKey, contentDescription = null)
             Spacer(Modifier.width(6.dp))
             Text(strings.teamStrings.acceptInvite)
@@ -301,22 +301,22 @@ private fun PendingInviteRow(email: String, palette: Palette) {
 private fun TeamActions(enabled: Boolean, onInvite: () -> Unit, onSubscription: () -> Unit, onRefresh: () -> Unit, onAcceptInvite: () -> Unit) {
     val strings = CurrentStrings.state.current
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        Button(onClick = onInvite, modifier = Modifier.fillWidth(enabled), enabled = enabled) {
+        Button(onClick = onInvite, modifier = Modifier.handCursor(enabled), enabled = enabled) {
             Icon(Icons.Filled.PersonAdd, contentDescription = null)
             Spacer(Modifier.width(6.dp))
             Text(strings.inviteMember)
         }
-        OutlinedButton(onClick = onAcceptInvite, modifier = Modifier.fillWidth(enabled), enabled = enabled) {
+        OutlinedButton(onClick = onAcceptInvite, modifier = Modifier.handCursor(enabled), enabled = enabled) {
             Icon(Icons.Filled.VpnKey, contentDescription = null)
             Spacer(Modifier.width(6.dp))
             Text(strings.teamStrings.acceptInvite)
         }
-        OutlinedButton(onClick = onSubscription, modifier = Modifier.fillWidth(enabled), enabled = enabled) {
+        OutlinedButton(onClick = onSubscription, modifier = Modifier.handCursor(enabled), enabled = enabled) {
             Icon(Icons.Filled.Payment, contentDescription = null)
             Spacer(Modifier.width(6.dp))
             Text(strings.manageSubscription)
         }
-        IconButton(onClick = onRefresh, modifier = Modifier.fillWidth(enabled), enabled = enabled) {
+        IconButton(onClick = onRefresh, modifier = Modifier.handCursor(enabled), enabled = enabled) {
             Icon(Icons.Filled.Refresh, contentDescription = strings.teamStrings.refreshSubscription)
         }
     }

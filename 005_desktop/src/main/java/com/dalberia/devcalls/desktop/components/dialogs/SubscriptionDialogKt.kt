@@ -23,7 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.dalberia.devcalls.desktop.components.theme.Palette
-import com.dalberia.devcalls.desktop.components.theme.handCursor
+import com.dalberia.devcalls.desktop.components.surfaces.handCursor
 import com.dalberia.devcalls.desktop.strings.AppStrings
 import com.dalberia.devcalls.desktop.strings.CurrentStrings
 import com.dalberia.devcalls.presentation.request.Cadence

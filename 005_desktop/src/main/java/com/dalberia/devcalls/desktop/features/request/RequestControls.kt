@@ -43,7 +43,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.PopupProperties
 import com.dalberia.devcalls.desktop.components.theme.AppDropdownMenu
 import com.dalberia.devcalls.desktop.components.theme.Palette
-import com.dalberia.devcalls.desktop.components.theme.handCursor
+import com.dalberia.devcalls.desktop.components.surfaces.handCursor
 import com.dalberia.devcalls.desktop.components.theme.methodBackground
 import com.dalberia.devcalls.desktop.components.theme.methodColor
 import com.dalberia.devcalls.desktop.strings.LocalStrings

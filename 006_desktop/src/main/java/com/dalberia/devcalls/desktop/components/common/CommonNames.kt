@@ -9,13 +9,10 @@ import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.settings.SettingsRow
 import com.dalberia.devcalls.desktop.components.settings.SettingsSection
 import com.dalberia.devcalls.desktop.components.theme.AppPalette
-import com.dalberia.devcalls.desktop.components.theme.handCursor as themeHandCursor
 
 // The same theme pieces as components.theme, under the package some screens import them from.
 
 typealias Palette = AppPalette
-
-fun Modifier.handCursor(enabled: Boolean = true): Modifier = themeHandCursor(enabled)
 
 @Composable
 fun AppDropdownMenu(

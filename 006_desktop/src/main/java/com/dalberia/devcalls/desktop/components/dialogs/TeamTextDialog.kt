@@ -29,7 +29,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.theme.AppPalette
 import com.dalberia.devcalls.desktop.components.theme.AuthFieldColors
-import com.dalberia.devcalls.desktop.components.theme.handCursor
+import com.dalberia.devcalls.desktop.components.surfaces.handCursor
 import com.dalberia.devcalls.desktop.strings.LocalStrings
 
 @Composable

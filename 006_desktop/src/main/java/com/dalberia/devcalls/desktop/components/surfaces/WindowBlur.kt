@@ -4,7 +4,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.PointerIcon
 import androidx.compose.ui.input.pointer.pointerHoverIcon
 
-fun Modifier.applyBlur(enabled: Boolean = true): Modifier {
+/** The pointer turns into a hand over the element while enabled. */
+fun Modifier.handCursor(enabled: Boolean = true): Modifier {
     // When disabled, the receiver is returned unchanged and no hover icon is set.
     return if (enabled) pointerHoverIcon(PointerIcon.Hand) else this
 }

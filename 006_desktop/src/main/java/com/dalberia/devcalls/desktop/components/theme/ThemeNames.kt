@@ -10,7 +10,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.surfaces.AppBackground
-import com.dalberia.devcalls.desktop.components.surfaces.applyBlur as surfaceHandCursor
 import com.dalberia.devcalls.desktop.components.surfaces.paletteBackground as surfacePaletteBackground
 import com.dalberia.devcalls.domain.model.HttpMethod
 
@@ -27,16 +26,6 @@ val LocalWindowAppearance get() = com.dalberia.devcalls.desktop.components.surfa
 fun darkPalette(): AppPalette = DarkPalette
 fun lightPalette(): AppPalette = LightPalette
 fun devCallsTypography(): Typography = AppTypography
-
-/** The pointer turns into a hand over the element while enabled. */
-fun Modifier.handCursor(enabled: Boolean = true): Modifier = surfaceHandCursor(enabled)
-fun Modifier.hoverCursor(enabled: Boolean = true): Modifier = surfaceHandCursor(enabled)
-fun Modifier.applyBlur(enabled: Boolean = true): Modifier = surfaceHandCursor(enabled)
-fun Modifier.fillWidth(enabled: Boolean = true): Modifier = handCursor(enabled)
-
-object AuthModifiers {
-    fun clickableCursor(modifier: Modifier, enabled: Boolean = true): Modifier = modifier.handCursor(enabled)
-}
 
 fun Modifier.paletteSurface(palette: AppPalette, radius: Dp = 0.dp): Modifier = surfacePaletteBackground(palette, radius)
 fun Modifier.panelSurface(palette: AppPalette, radius: Dp = 0.dp): Modifier = surfacePaletteBackground(palette, radius)

@@ -9,7 +9,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.dalberia.devcalls.desktop.components.common.handCursor
+import com.dalberia.devcalls.desktop.components.surfaces.handCursor
 import com.dalberia.devcalls.desktop.components.surfaces.AppPalette
 import com.dalberia.devcalls.desktop.i18n.LocalStrings
 

@@ -51,7 +51,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.FrameWindowScope
 import com.dalberia.devcalls.desktop.components.common.AppDropdownMenu
 import com.dalberia.devcalls.desktop.components.surfaces.AppPalette
-import com.dalberia.devcalls.desktop.components.common.handCursor
+import com.dalberia.devcalls.desktop.components.surfaces.handCursor
 import com.dalberia.devcalls.desktop.components.resources.classpathPainterResource
 import com.dalberia.devcalls.desktop.i18n.Language
 import com.dalberia.devcalls.desktop.i18n.LocalStrings

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.dalberia.devcalls.desktop.components.modifiers.handCursor
+import com.dalberia.devcalls.desktop.components.surfaces.handCursor
 import java.awt.Frame
 import java.awt.Window
 

@@ -48,7 +48,7 @@ import androidx.compose.ui.unit.dp
 
 import com.dalberia.devcalls.desktop.components.theme.AppPalette
 import com.dalberia.devcalls.desktop.components.theme.appTextFieldColors
-import com.dalberia.devcalls.desktop.components.theme.applyBlur
+import com.dalberia.devcalls.desktop.components.surfaces.handCursor
 import com.dalberia.devcalls.desktop.components.theme.idleStatusColor
 import com.dalberia.devcalls.desktop.i18n.AppStrings
 import com.dalberia.devcalls.presentation.request.RequestState
@@ -125,7 +125,7 @@ fun ResponseToolbar(
 
             TextButton(
                 onClick = onBeautify,
-                modifier = Modifier.applyBlur(hasBody),
+                modifier = Modifier.handCursor(hasBody),
                 enabled = hasBody,
                 contentPadding = PaddingValues(horizontal = if (narrow) 8.dp else 12.dp),
             ) {
@@ -140,7 +140,7 @@ fun ResponseToolbar(
 
             TextButton(
                 onClick = onMinify,
-                modifier = Modifier.applyBlur(hasBody),
+                modifier = Modifier.handCursor(hasBody),
                 enabled = hasBody,
                 contentPadding = PaddingValues(horizontal = if (narrow) 8.dp else 12.dp),
             ) {
@@ -157,7 +157,7 @@ fun ResponseToolbar(
             if (response != null && isPdf(response) && response.bodyBase64 != null) {
                 IconButton(
                     onClick = onSavePdf,
-                    modifier = Modifier.applyBlur(true),
+                    modifier = Modifier.handCursor(true),
                 ) {
                     Icon(Icons.Default.PictureAsPdf, contentDescription = null)
                 }
@@ -168,7 +168,7 @@ fun ResponseToolbar(
             val canCopy = content.isNotBlank()
             IconButton(
                 onClick = onCopy,
-                modifier = Modifier.applyBlur(content.isNotBlank()),
+                modifier = Modifier.handCursor(content.isNotBlank()),
                 enabled = canCopy,
             ) {
                 // The copied flag is owned by the caller; this only swaps the icon and its

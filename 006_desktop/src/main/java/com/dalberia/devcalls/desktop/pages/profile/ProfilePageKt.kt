@@ -31,7 +31,7 @@ import com.dalberia.devcalls.desktop.components.settings.SettingsRow
 import com.dalberia.devcalls.desktop.components.settings.SettingsSection
 import com.dalberia.devcalls.desktop.components.theme.AppPalette
 import com.dalberia.devcalls.desktop.components.theme.LocalWindowAppearance
-import com.dalberia.devcalls.desktop.components.theme.applyBlur
+import com.dalberia.devcalls.desktop.components.surfaces.handCursor
 import com.dalberia.devcalls.desktop.features.update.AppUpdatePanel
 import com.dalberia.devcalls.desktop.features.update.AppUpdateState
 import com.dalberia.devcalls.desktop.features.update.UpdateChecker
@@ -113,7 +113,7 @@ fun ProfilePage(
                     )
                     OutlinedButton(
                         onClick = viewModel::signOut,
-                        modifier = Modifier.applyBlur(),
+                        modifier = Modifier.handCursor(),
                     ) {
                         Text(strings.logout)
                     }
@@ -166,7 +166,7 @@ fun ProfilePage(
                         valueRange = 0.5f..1.0f,
                         modifier = Modifier
                             .weight(1f)
-                            .applyBlur(),
+                            .handCursor(),
                         steps = 9,
                     )
                     // toInt() truncates toward zero rather than rounding, so 0.75 shows "75%". A
