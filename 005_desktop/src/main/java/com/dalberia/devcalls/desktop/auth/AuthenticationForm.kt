@@ -16,7 +16,7 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.theme.Palette
-import com.dalberia.devcalls.desktop.components.theme.fieldColors
+import com.dalberia.devcalls.desktop.components.theme.appTextFieldColors
 import com.dalberia.devcalls.desktop.components.surfaces.handCursor
 import com.dalberia.devcalls.desktop.strings.LocalStrings
 import com.dalberia.devcalls.desktop.strings.localize
@@ -184,7 +184,7 @@ private fun AuthField(
         visualTransformation = if (secret) PasswordVisualTransformation() else VisualTransformation.None,
         singleLine = true,
         shape = RoundedCornerShape(12.dp),
-        colors = fieldColors(palette),
+        colors = appTextFieldColors(palette),
     )
 }
 

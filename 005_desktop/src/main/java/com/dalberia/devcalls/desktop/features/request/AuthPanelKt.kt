@@ -48,7 +48,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.components.theme.PaletteDropdownMenu
-import com.dalberia.devcalls.desktop.components.theme.paletteTextFieldColors
+import com.dalberia.devcalls.desktop.components.theme.appTextFieldColors
 import com.dalberia.devcalls.desktop.strings.CurrentStrings
 import com.dalberia.devcalls.domain.model.ApiKeyLocation as ApiKeyPlacement
 import com.dalberia.devcalls.domain.model.AuthConfig
@@ -214,7 +214,7 @@ fun AuthPanel(
                     label = { Text(strings.bearerToken) },
                     singleLine = true,
                     shape = RoundedCornerShape(16.dp),
-                    colors = paletteTextFieldColors(palette)
+                    colors = appTextFieldColors(palette)
                 )
             }
 
@@ -230,7 +230,7 @@ fun AuthPanel(
                         label = { Text(strings.username) },
                         singleLine = true,
                         shape = RoundedCornerShape(16.dp),
-                        colors = paletteTextFieldColors(palette)
+                        colors = appTextFieldColors(palette)
                     )
                     var passwordVisible by remember { mutableStateOf(false) }
                     OutlinedTextField(
@@ -250,7 +250,7 @@ fun AuthPanel(
                         visualTransformation = if (passwordVisible) VisualTransformation.None else PasswordVisualTransformation(),
                         singleLine = true,
                         shape = RoundedCornerShape(16.dp),
-                        colors = paletteTextFieldColors(palette)
+                        colors = appTextFieldColors(palette)
                     )
                 }
             }
@@ -267,7 +267,7 @@ fun AuthPanel(
                         label = { Text(strings.key) },
                         singleLine = true,
                         shape = RoundedCornerShape(16.dp),
-                        colors = paletteTextFieldColors(palette)
+                        colors = appTextFieldColors(palette)
                     )
                     OutlinedTextField(
                         value = authConfig.value,
@@ -276,7 +276,7 @@ fun AuthPanel(
                         label = { Text(strings.value) },
                         singleLine = true,
                         shape = RoundedCornerShape(16.dp),
-                        colors = paletteTextFieldColors(palette)
+                        colors = appTextFieldColors(palette)
                     )
                 }
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -568,6 +568,6 @@ private fun OAuth2Field(
         },
         singleLine = true,
         shape = RoundedCornerShape(16.dp),
-        colors = paletteTextFieldColors(palette)
+        colors = appTextFieldColors(palette)
     )
 }

@@ -45,7 +45,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.components.theme.PaletteDropdownMenu
-import com.dalberia.devcalls.desktop.components.theme.paletteTextFieldColors
+import com.dalberia.devcalls.desktop.components.theme.appTextFieldColors
 import com.dalberia.devcalls.desktop.features.response.BodyFormat as CodeLanguage
 import com.dalberia.devcalls.desktop.features.formatting.detectBodyKind
 import com.dalberia.devcalls.desktop.features.formatting.formatBody
@@ -176,7 +176,7 @@ fun BodyPanel(
                 label = { Text(strings.body) },
                 visualTransformation = remember(kind, palette) { BodySyntaxHighlighting(kind, palette) },
                 shape = RoundedCornerShape(18.dp),
-                colors = paletteTextFieldColors(palette),
+                colors = appTextFieldColors(palette),
             )
         }
     }

@@ -30,7 +30,7 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.theme.Palette
-import com.dalberia.devcalls.desktop.components.theme.fieldColors
+import com.dalberia.devcalls.desktop.components.theme.appTextFieldColors
 import com.dalberia.devcalls.desktop.components.surfaces.handCursor
 import com.dalberia.devcalls.desktop.i18n.LocalStrings
 import com.dalberia.devcalls.domain.model.KeyValueEntry
@@ -153,7 +153,7 @@ private fun EntryTextField(
         singleLine = true,
         visualTransformation = if (hidden) PasswordVisualTransformation() else VisualTransformation.None,
         label = { Text(label) },
-        colors = fieldColors(palette),
+        colors = appTextFieldColors(palette),
         shape = RoundedCornerShape(12.dp),
     )
 }

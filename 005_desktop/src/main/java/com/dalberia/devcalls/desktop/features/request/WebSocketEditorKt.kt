@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.theme.ConnectedColor
 import com.dalberia.devcalls.desktop.components.theme.ConnectingColor
 import com.dalberia.devcalls.desktop.components.theme.Palette
-import com.dalberia.devcalls.desktop.components.theme.textFieldColors
+import com.dalberia.devcalls.desktop.components.theme.appTextFieldColors
 import com.dalberia.devcalls.desktop.strings.CurrentStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorState
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
@@ -75,7 +75,7 @@ fun WebSocketEditor(
             placeholder = { Text("wss://echo.example/socket") },
             singleLine = true,
             shape = RoundedCornerShape(8.dp),
-            colors = textFieldColors(palette),
+            colors = appTextFieldColors(palette),
         )
         // While connecting, the disconnect button is already shown, so an attempt in progress can
         // be cancelled and a second connect cannot be started.
@@ -169,7 +169,7 @@ fun WebSocketEditor(
             label = { Text(strings.webSocketStrings.messageToSend) },
             placeholder = { Text(strings.webSocketStrings.textOrJson) },
             shape = RoundedCornerShape(8.dp),
-            colors = textFieldColors(palette),
+            colors = appTextFieldColors(palette),
         )
         // The draft is cleared right after the send call; a blank or whitespace-only draft keeps
         // the button disabled, so empty frames are never sent from here.

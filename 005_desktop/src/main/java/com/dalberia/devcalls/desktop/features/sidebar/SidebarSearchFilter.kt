@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.sp
 import com.dalberia.devcalls.desktop.components.theme.AppDropdownMenu
 import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.components.theme.getStatusColor
-import com.dalberia.devcalls.desktop.components.theme.textFieldColors
+import com.dalberia.devcalls.desktop.components.theme.appTextFieldColors
 import com.dalberia.devcalls.desktop.strings.LocalStrings
 import com.dalberia.devcalls.domain.model.HttpMethod
 
@@ -79,7 +79,7 @@ fun SidebarSearchFilter(
                 )
             },
             modifier = Modifier.weight(1f).height(48.dp),
-            colors = textFieldColors(palette),
+            colors = appTextFieldColors(palette),
         )
 
         // Box anchors the dropdown to the filter button. In the menu, clearing sends null for no

@@ -28,7 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.theme.AppPalette
-import com.dalberia.devcalls.desktop.components.theme.AuthFieldColors
+import com.dalberia.devcalls.desktop.components.theme.appTextFieldColors
 import com.dalberia.devcalls.desktop.components.surfaces.handCursor
 import com.dalberia.devcalls.desktop.strings.LocalStrings
 
@@ -86,7 +86,7 @@ fun TeamTextDialog(
                 )
             },
             shape = RoundedCornerShape(10.dp),
-            colors = AuthFieldColors(palette)
+            colors = appTextFieldColors(palette)
         )
 
         DialogActions(

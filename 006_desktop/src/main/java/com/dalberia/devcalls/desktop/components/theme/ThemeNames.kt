@@ -3,7 +3,6 @@ package com.dalberia.devcalls.desktop.components.theme
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.Typography
-import androidx.compose.material3.TextFieldColors
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -33,15 +32,6 @@ fun Modifier.panelSurface(palette: AppPalette, radius: Dp = 0.dp): Modifier = su
 @Composable
 fun PaletteBackground(palette: AppPalette, modifier: Modifier = Modifier, content: @Composable BoxScope.() -> Unit) =
     AppBackground(palette, modifier, content)
-
-@Composable
-fun fieldColors(palette: AppPalette): TextFieldColors = appTextFieldColors(palette)
-@Composable
-fun textFieldColors(palette: AppPalette): TextFieldColors = appTextFieldColors(palette)
-@Composable
-fun paletteTextFieldColors(palette: AppPalette): TextFieldColors = appTextFieldColors(palette)
-@Composable
-fun AuthFieldColors(palette: AppPalette): TextFieldColors = appTextFieldColors(palette)
 
 @Composable
 fun PaletteDropdownMenu(
