@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dalberia.devcalls.desktop.components.theme.AppDropdownMenu
 import com.dalberia.devcalls.desktop.components.theme.Palette
-import com.dalberia.devcalls.desktop.components.theme.getStatusColor
+import com.dalberia.devcalls.desktop.components.theme.methodColor
 import com.dalberia.devcalls.desktop.components.theme.appTextFieldColors
 import com.dalberia.devcalls.desktop.strings.LocalStrings
 import com.dalberia.devcalls.domain.model.HttpMethod
@@ -104,8 +104,8 @@ fun SidebarSearchFilter(
                     modifier = Modifier.size(18.dp),
                     tint = if (selectedMethod != null) {
                         // selectedMethod is non-null in this branch, so the icon takes that
-                        // method's status color.
-                        getStatusColor(selectedMethod)
+                        // method's colour.
+                        methodColor(selectedMethod)
                     } else {
                         palette.textSecondary
                     }
@@ -133,7 +133,7 @@ fun SidebarSearchFilter(
                         text = {
                             Text(
                                 text = method.name,
-                                color = getStatusColor(method)
+                                color = methodColor(method)
                             )
                         },
                         onClick = {

@@ -45,7 +45,6 @@ fun PaletteDropdownMenu(
 
 fun methodColor(method: HttpMethod): Color = method.endpointColor()
 fun methodBackground(method: HttpMethod): Color = method.endpointBackgroundColor()
-fun getStatusColor(method: HttpMethod): Color = method.endpointColor()
 
 // Status colours: green for a live or active state, amber while connecting, grey when idle.
 val BrandGreen get() = brandGreen
