@@ -47,7 +47,7 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.theme.Palette
-import com.dalberia.devcalls.desktop.components.theme.PaletteDropdownMenu
+import com.dalberia.devcalls.desktop.components.theme.AppDropdownMenu
 import com.dalberia.devcalls.desktop.components.theme.appTextFieldColors
 import com.dalberia.devcalls.desktop.strings.CurrentStrings
 import com.dalberia.devcalls.domain.model.ApiKeyLocation as ApiKeyPlacement
@@ -133,7 +133,7 @@ fun AuthPanel(
                 )
             }
 
-            PaletteDropdownMenu(
+            AppDropdownMenu(
                 typeExpanded,
                 { typeExpanded = false },
                 palette,

@@ -44,7 +44,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.theme.Palette
-import com.dalberia.devcalls.desktop.components.theme.PaletteDropdownMenu
+import com.dalberia.devcalls.desktop.components.theme.AppDropdownMenu
 import com.dalberia.devcalls.desktop.components.theme.appTextFieldColors
 import com.dalberia.devcalls.desktop.features.response.BodyFormat as CodeLanguage
 import com.dalberia.devcalls.desktop.features.formatting.detectBodyKind
@@ -101,7 +101,7 @@ fun BodyPanel(
                     Spacer(Modifier.width(6.dp))
                     Icon(Icons.Default.ArrowDropDown, strings.requestBodyStrings.openBodyTypes)
                 }
-                PaletteDropdownMenu(
+                AppDropdownMenu(
                     kindMenuExpanded,
                     { kindMenuExpanded = false },
                     palette,

@@ -1,7 +1,6 @@
 package com.dalberia.devcalls.desktop.components.theme
 
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -32,16 +31,6 @@ fun Modifier.panelSurface(palette: AppPalette, radius: Dp = 0.dp): Modifier = su
 @Composable
 fun PaletteBackground(palette: AppPalette, modifier: Modifier = Modifier, content: @Composable BoxScope.() -> Unit) =
     AppBackground(palette, modifier, content)
-
-@Composable
-fun PaletteDropdownMenu(
-    expanded: Boolean,
-    onDismissRequest: () -> Unit,
-    palette: AppPalette,
-    modifier: Modifier = Modifier,
-    minWidth: Dp = 196.dp,
-    content: @Composable ColumnScope.() -> Unit,
-) = AppDropdownMenu(expanded, onDismissRequest, palette, modifier, minWidth, content = content)
 
 fun methodColor(method: HttpMethod): Color = method.endpointColor()
 fun methodBackground(method: HttpMethod): Color = method.endpointBackgroundColor()

@@ -49,7 +49,7 @@ import androidx.compose.ui.input.pointer.onPointerEvent
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.FrameWindowScope
-import com.dalberia.devcalls.desktop.components.common.AppDropdownMenu
+import com.dalberia.devcalls.desktop.components.theme.AppDropdownMenu
 import com.dalberia.devcalls.desktop.components.surfaces.AppPalette
 import com.dalberia.devcalls.desktop.components.surfaces.handCursor
 import com.dalberia.devcalls.desktop.components.resources.classpathPainterResource

@@ -34,7 +34,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.dalberia.devcalls.desktop.components.common.AppDropdownMenu
+import com.dalberia.devcalls.desktop.components.theme.AppDropdownMenu
 import com.dalberia.devcalls.desktop.components.surfaces.AppPalette
 import com.dalberia.devcalls.desktop.features.specfiles.pickSpecFile
 import com.dalberia.devcalls.desktop.i18n.LocalStrings
