@@ -42,8 +42,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.dalberia.devcalls.desktop.components.common.ConnectionStatusBar
-import com.dalberia.devcalls.desktop.components.common.LabeledValue
+import com.dalberia.devcalls.desktop.components.settings.SettingsRow
+import com.dalberia.devcalls.desktop.components.settings.SettingsSection
 import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.components.surfaces.handCursor
 import com.dalberia.devcalls.desktop.strings.CurrentStrings
@@ -92,7 +92,7 @@ fun TeamSettingsPage(viewModel: RequestEditorViewModel, palette: Palette) {
         }
     }
     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
-        ConnectionStatusBar(Icons.Filled.Groups, strings.teams, strings.manageTeamMembersInvitesAndSubscription, palette)
+        SettingsSection(strings.teams, Icons.Filled.Groups, palette, strings.manageTeamMembersInvitesAndSubscription)
         if (!uiState.userProfile.isSignedIn) {
             Text(strings.teamStrings.signInToCreateTeam, color = palette.muted)
         } else if (team.teams.isEmpty() && !team.isLoading) {
@@ -246,16 +246,16 @@ private fun SeatMetric(label: String, value: Int, palette: Palette, modifier: Mo
 private fun TeamSummary(palette: Palette, teamName: String, plan: String, memberCount: Int?, ownerUserId: String?, members: List<RemoteTeamMember>, purchasedSeats: Int?, pendingInvites: List<String>) {
     val strings = CurrentStrings.state.current
     // A dash keeps the row visible when no name is known.
-    LabeledValue(strings.teamStrings.teamName, teamName.ifBlank { "—" }, palette)
-    LabeledValue(strings.planLabel, plan, palette)
-    LabeledValue(strings.membersLabel, memberCount?.toString() ?: strings.unknown, palette)
+    SettingsRow(strings.teamStrings.teamName, teamName.ifBlank { "—" }, palette)
+    SettingsRow(strings.planLabel, plan, palette)
+    SettingsRow(strings.membersLabel, memberCount?.toString() ?: strings.unknown, palette)
     if (members.isNotEmpty()) {
         Text(strings.teamStrings.allMembers, color = palette.text, fontWeight = FontWeight.SemiBold)
     }
     members.forEach { member ->
         val roleLabel = if (member.id == ownerUserId) strings.teamStrings.owner else strings.teamStrings.member
         // The email is used when the display name is blank.
-        LabeledValue(roleLabel, member.displayName.ifBlank { member.email }, palette)
+        SettingsRow(roleLabel, member.displayName.ifBlank { member.email }, palette)
     }
     purchasedSeats?.let { purchased ->
         val used = ((memberCount ?: 1) - 1).coerceAtLeast(0)
@@ -265,7 +265,7 @@ private fun TeamSummary(palette: Palette, teamName: String, plan: String, member
         SeatUsageSummary(purchased, used, (purchased - used - pendingInvites.size).coerceAtLeast(0), palette)
     }
     // Zero invites shows a text message instead of the number 0.
-    LabeledValue(strings.pendingInvitesLabel, pendingInvites.size.takeIf { it > 0 }?.toString() ?: strings.noInvites, palette)
+    SettingsRow(strings.pendingInvitesLabel, pendingInvites.size.takeIf { it > 0 }?.toString() ?: strings.noInvites, palette)
     pendingInvites.forEach { email -> PendingInviteRow(email, palette) }
 }
 
