@@ -40,7 +40,7 @@ import androidx.compose.ui.window.FrameWindowScope
 import com.dalberia.devcalls.desktop.components.dialogs.BugReportDialog
 import com.dalberia.devcalls.desktop.components.theme.DevCallsPalette
 import com.dalberia.devcalls.desktop.components.theme.LocalWindowOpacity
-import com.dalberia.devcalls.desktop.components.theme.PaletteBackground
+import com.dalberia.devcalls.desktop.components.surfaces.AppBackground
 import com.dalberia.devcalls.desktop.components.theme.WindowOpacity
 import com.dalberia.devcalls.desktop.components.theme.darkPalette
 import com.dalberia.devcalls.desktop.components.theme.devCallsTypography
@@ -383,7 +383,7 @@ private fun AppWindowSurface(
         // rounded corners.
         Box(modifier = Modifier.fillMaxSize().border(1.dp, palette.border, windowShape)) {
             // The background is drawn first and the content box after it, so content sits on top.
-            PaletteBackground(palette, Modifier.fillMaxSize()) {}
+            AppBackground(palette, Modifier.fillMaxSize()) {}
             Box(modifier = Modifier.fillMaxSize(), content = content)
         }
     }

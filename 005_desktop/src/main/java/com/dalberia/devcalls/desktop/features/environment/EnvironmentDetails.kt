@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dalberia.devcalls.desktop.components.theme.Accent
 import com.dalberia.devcalls.desktop.components.theme.Palette
-import com.dalberia.devcalls.desktop.components.theme.paletteSurface
+import com.dalberia.devcalls.desktop.components.surfaces.paletteBackground
 import com.dalberia.devcalls.desktop.features.request.KeyValuePanel
 import com.dalberia.devcalls.desktop.strings.LocalStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
@@ -49,7 +49,7 @@ fun EnvironmentDetails(
 ) {
     val strings = LocalStrings.current
 
-    Column(modifier = modifier.paletteSurface(palette, 12.dp)) {
+    Column(modifier = modifier.paletteBackground(palette, 12.dp)) {
         // Header with the environment name and an "active" badge
         Row(
             modifier = Modifier

@@ -40,7 +40,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dalberia.devcalls.desktop.components.theme.Palette
-import com.dalberia.devcalls.desktop.components.theme.panelSurface
+import com.dalberia.devcalls.desktop.components.surfaces.paletteBackground
 import com.dalberia.devcalls.desktop.strings.LocalStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorState
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
@@ -77,7 +77,7 @@ fun EnvironmentNavigation(
         modifier = Modifier
             .width(250.dp)
             .fillMaxHeight()
-            .panelSurface(palette, 12.dp)
+            .paletteBackground(palette, 12.dp)
             .padding(12.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {

@@ -1,14 +1,7 @@
 package com.dalberia.devcalls.desktop.components.theme
 
-import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.material3.Typography
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.dp
-import com.dalberia.devcalls.desktop.components.surfaces.AppBackground
-import com.dalberia.devcalls.desktop.components.surfaces.paletteBackground as surfacePaletteBackground
 import com.dalberia.devcalls.domain.model.HttpMethod
 
 // The screens reach the theme of AppTheme.kt and components/surfaces under these names too; each
@@ -24,13 +17,6 @@ val LocalWindowAppearance get() = com.dalberia.devcalls.desktop.components.surfa
 fun darkPalette(): AppPalette = DarkPalette
 fun lightPalette(): AppPalette = LightPalette
 fun devCallsTypography(): Typography = AppTypography
-
-fun Modifier.paletteSurface(palette: AppPalette, radius: Dp = 0.dp): Modifier = surfacePaletteBackground(palette, radius)
-fun Modifier.panelSurface(palette: AppPalette, radius: Dp = 0.dp): Modifier = surfacePaletteBackground(palette, radius)
-
-@Composable
-fun PaletteBackground(palette: AppPalette, modifier: Modifier = Modifier, content: @Composable BoxScope.() -> Unit) =
-    AppBackground(palette, modifier, content)
 
 fun methodColor(method: HttpMethod): Color = method.endpointColor()
 fun methodBackground(method: HttpMethod): Color = method.endpointBackgroundColor()

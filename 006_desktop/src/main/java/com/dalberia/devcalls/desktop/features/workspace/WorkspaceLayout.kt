@@ -35,7 +35,7 @@ import androidx.compose.ui.input.pointer.pointerHoverIcon
 import androidx.compose.ui.unit.dp
 
 import com.dalberia.devcalls.desktop.components.theme.Palette
-import com.dalberia.devcalls.desktop.components.theme.paletteSurface
+import com.dalberia.devcalls.desktop.components.surfaces.paletteBackground
 import com.dalberia.devcalls.desktop.features.collections.CollectionsList as CollectionsPanel
 import com.dalberia.devcalls.desktop.features.request.RequestEditor
 import com.dalberia.devcalls.desktop.features.request.RequestTabBar as RequestHeader
@@ -87,7 +87,7 @@ private fun RowScope.RequestWorkspace(
     BoxWithConstraints(Modifier.weight(1f).fillMaxHeight()) {
         val totalWidth = constraints.maxWidth.toFloat()
         Row(Modifier.fillMaxSize()) {
-            Column(Modifier.weight(splitRatio).fillMaxHeight().paletteSurface(palette)) {
+            Column(Modifier.weight(splitRatio).fillMaxHeight().paletteBackground(palette)) {
                 RequestHeader(state, viewModel, palette)
                 Spacer(Modifier.height(8.dp))
                 // The false flag here and the true flag in the compact layout are the only
@@ -109,7 +109,7 @@ private fun RowScope.RequestWorkspace(
             // This weight plus the editor's weight always sums to 1, so the two columns split
             // whatever width is left after the handle. The clamp keeps both weights at 0.25 or
             // more, which is required because Compose rejects a weight of zero.
-            Column(Modifier.weight(1f - splitRatio).fillMaxHeight().paletteSurface(palette)) {
+            Column(Modifier.weight(1f - splitRatio).fillMaxHeight().paletteBackground(palette)) {
                 ResponseSection(state, palette, false, viewModel::clearConsole, Modifier.fillMaxSize())
             }
         }
@@ -166,7 +166,7 @@ fun CompactWorkspace(
     Row(modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(0.dp)) {
         CompactSidebar(state, viewModel, palette)
         if (state.activeWorkspaceSection == RequestSection.Collections) {
-            Column(Modifier.weight(1f).fillMaxHeight().paletteSurface(palette)) {
+            Column(Modifier.weight(1f).fillMaxHeight().paletteBackground(palette)) {
                 CompactPaneSelector(
                     selected = selectedTab,
                     hasRequest = state.selectedRequest != null,
@@ -266,7 +266,7 @@ private fun RowScope.WorkspaceSettingsPanel(
         Modifier
             .weight(1f)
             .fillMaxHeight()
-            .paletteSurface(palette)
+            .paletteBackground(palette)
             .padding(16.dp)
     ) {
         WorkspaceSectionContent(state, viewModel, palette, updateState, onCheckForUpdates)
