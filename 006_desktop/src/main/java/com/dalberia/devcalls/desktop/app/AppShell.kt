@@ -38,13 +38,13 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.FrameWindowScope
 import com.dalberia.devcalls.desktop.components.dialogs.BugReportDialog
-import com.dalberia.devcalls.desktop.components.theme.DevCallsPalette
-import com.dalberia.devcalls.desktop.components.theme.LocalWindowOpacity
+import com.dalberia.devcalls.desktop.components.theme.AppPalette
+import com.dalberia.devcalls.desktop.components.theme.LocalWindowAppearance
 import com.dalberia.devcalls.desktop.components.surfaces.AppBackground
-import com.dalberia.devcalls.desktop.components.theme.WindowOpacity
-import com.dalberia.devcalls.desktop.components.theme.darkPalette
-import com.dalberia.devcalls.desktop.components.theme.devCallsTypography
-import com.dalberia.devcalls.desktop.components.theme.lightPalette
+import com.dalberia.devcalls.desktop.components.theme.WindowAppearance
+import com.dalberia.devcalls.desktop.components.theme.AppTypography
+import com.dalberia.devcalls.desktop.components.theme.DarkPalette
+import com.dalberia.devcalls.desktop.components.theme.LightPalette
 import com.dalberia.devcalls.desktop.components.window.AppTitleBar
 import com.dalberia.devcalls.desktop.data.AppPreferences
 import com.dalberia.devcalls.desktop.data.preferences.loadWindowOpacity
@@ -99,7 +99,7 @@ fun FrameWindowScope.DevCallsApp(
     var windowOpacity by remember { mutableFloatStateOf(loadWindowOpacity()) }
     val importScope = rememberCoroutineScope()
     val palette = applyWindowOpacity(
-        if (isDarkTheme) darkPalette() else lightPalette(),
+        if (isDarkTheme) DarkPalette else LightPalette,
         windowOpacity
     )
 
@@ -151,11 +151,11 @@ fun FrameWindowScope.DevCallsApp(
 
     MaterialTheme(
         colorScheme = palette.toColorScheme(),
-        typography = devCallsTypography()
+        typography = AppTypography
     ) {
         CompositionLocalProvider(
             LocalStrings provides stringsFor(language),
-            LocalWindowOpacity provides WindowOpacity(windowOpacity) { value ->
+            LocalWindowAppearance provides WindowAppearance(windowOpacity) { value ->
                 val coerced = value.coerceIn(0.5f, 1f)
                 // The setter clamps to the same 0.5..1 range as applyWindowOpacity, so the stored
                 // preference never holds a value the palette would ignore.
@@ -336,7 +336,7 @@ fun isCompactWidth(windowWidth: Dp, isWindowExpanded: Boolean): Boolean {
 
 @Composable
 private fun AboutDialog(
-    palette: DevCallsPalette,
+    palette: AppPalette,
     onDismiss: () -> Unit
 ) {
     AlertDialog(
@@ -370,7 +370,7 @@ private fun AboutDialog(
 
 @Composable
 private fun AppWindowSurface(
-    palette: DevCallsPalette,
+    palette: AppPalette,
     content: @Composable BoxScope.() -> Unit
 ) {
     val windowShape = RoundedCornerShape(24.dp)
@@ -390,7 +390,7 @@ private fun AppWindowSurface(
 }
 
 // Only the background colors follow the opacity setting, which never drops below half.
-private fun applyWindowOpacity(palette: DevCallsPalette, opacity: Float): DevCallsPalette {
+private fun applyWindowOpacity(palette: AppPalette, opacity: Float): AppPalette {
     // Clamping again here covers a value loaded from preferences that was never passed through the
     // setter. Example: a loaded 0.2 renders as 0.5.
     val alpha = opacity.coerceIn(0.5f, 1f)

@@ -10,7 +10,7 @@ import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import com.dalberia.devcalls.desktop.components.theme.darkPalette
+import com.dalberia.devcalls.desktop.components.theme.DarkPalette
 import com.dalberia.devcalls.domain.model.HttpMethod
 import com.dalberia.devcalls.domain.model.RequestProtocol
 import java.awt.Canvas
@@ -26,7 +26,7 @@ class RequestScreenJobsTest {
         val scene = ImageComposeScene(800, 300) {
             RequestComposerBar(
                 RequestProtocol.HTTP, HttpMethod.GET, url, listOf("base", "token"), false, {}, {}, { url = it },
-                {}, {}, {}, true, false, darkPalette(),
+                {}, {}, {}, true, false, DarkPalette,
             )
         }
         scene.render()

@@ -12,7 +12,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import com.dalberia.devcalls.desktop.components.theme.darkPalette
+import com.dalberia.devcalls.desktop.components.theme.DarkPalette
 import com.dalberia.devcalls.desktop.i18n.AppStrings
 import com.dalberia.devcalls.desktop.i18n.LocalStrings
 import com.dalberia.devcalls.domain.model.ApiResponse
@@ -37,7 +37,7 @@ class ResponseScreenJobsTest {
                 responsesByRequestId = mapOf("r" to response),
                 responseErrorsByRequestId = listOfNotNull(error).associateBy { "r" },
             ),
-            darkPalette(), false, {}, Modifier.fillMaxSize(),
+            DarkPalette, false, {}, Modifier.fillMaxSize(),
         )
     }.also { it.render(); it.render() }
 

@@ -9,7 +9,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import com.dalberia.devcalls.desktop.components.theme.darkPalette
+import com.dalberia.devcalls.desktop.components.theme.DarkPalette
 import com.dalberia.devcalls.desktop.features.update.UpdateState
 import com.dalberia.devcalls.desktop.strings.AppStrings
 import com.dalberia.devcalls.desktop.strings.CurrentStrings
@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.update
 /** The sidebar, collection tree, history and environment screens, driven through their own controls. */
 class SidebarScreenJobsTest {
     private val vm = testViewModel()
-    private val palette = darkPalette()
+    private val palette = DarkPalette
     private lateinit var strings: AppStrings
 
     // Each frame is a second later, so a closed menu's exit animation ends and it leaves the screen.

@@ -1,6 +1,5 @@
 package com.dalberia.devcalls.desktop.components.theme
 
-import androidx.compose.material3.Typography
 import androidx.compose.ui.graphics.Color
 import com.dalberia.devcalls.domain.model.HttpMethod
 
@@ -9,14 +8,9 @@ import com.dalberia.devcalls.domain.model.HttpMethod
 
 typealias AppPalette = com.dalberia.devcalls.desktop.components.surfaces.AppPalette
 typealias Palette = AppPalette
-typealias DevCallsPalette = AppPalette
 typealias WindowAppearance = com.dalberia.devcalls.desktop.components.surfaces.WindowAppearance
 
 val LocalWindowAppearance get() = com.dalberia.devcalls.desktop.components.surfaces.LocalWindowAppearance
-
-fun darkPalette(): AppPalette = DarkPalette
-fun lightPalette(): AppPalette = LightPalette
-fun devCallsTypography(): Typography = AppTypography
 
 fun methodColor(method: HttpMethod): Color = method.endpointColor()
 fun methodBackground(method: HttpMethod): Color = method.endpointBackgroundColor()
@@ -29,7 +23,3 @@ val StatusDotColor get() = brandGreen
 val ConnectingColor get() = brandAmber
 val NeutralStatusColor = Color(0xFFA9AFBF)
 val idleStatusColor get() = NeutralStatusColor
-
-// AppShell provides the window opacity under these names.
-typealias WindowOpacity = WindowAppearance
-val LocalWindowOpacity get() = LocalWindowAppearance
