@@ -23,7 +23,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.dalberia.devcalls.desktop.components.theme.Accent
+import com.dalberia.devcalls.desktop.components.theme.brandGreen
 import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.components.surfaces.paletteBackground
 import com.dalberia.devcalls.desktop.features.request.KeyValuePanel
@@ -81,15 +81,15 @@ fun EnvironmentDetails(
                 Row(
                     modifier = Modifier
                         .clip(RoundedCornerShape(20.dp))
-                        .background(Accent.copy(alpha = 0.12f))
+                        .background(brandGreen.copy(alpha = 0.12f))
                         .padding(horizontal = 10.dp, vertical = 6.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    Box(Modifier.size(7.dp).background(Accent, CircleShape))
+                    Box(Modifier.size(7.dp).background(brandGreen, CircleShape))
                     Spacer(Modifier.width(6.dp))
                     Text(
                         text = strings.activeBadge,
-                        color = Accent,
+                        color = brandGreen,
                         fontSize = 11.sp,
                         fontWeight = FontWeight.Medium
                     )

@@ -27,7 +27,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.dalberia.devcalls.desktop.components.theme.Accent
+import com.dalberia.devcalls.desktop.components.theme.brandGreen
 import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.strings.AppStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorState
@@ -56,7 +56,7 @@ fun EnvironmentItem(
             .padding(9.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Box(Modifier.size(8.dp).background(if (selected) Accent else palette.muted, CircleShape))
+        Box(Modifier.size(8.dp).background(if (selected) brandGreen else palette.muted, CircleShape))
         Spacer(Modifier.width(9.dp))
         Column(Modifier.weight(1f)) {
             Text(

@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontFamily
 
-import com.dalberia.devcalls.desktop.components.theme.BrandGreen
+import com.dalberia.devcalls.desktop.components.theme.brandGreen
 import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.presentation.request.MessageDirection as WsDirection
 import com.dalberia.devcalls.presentation.request.WebSocketMessage as WsMessage
@@ -28,7 +28,7 @@ internal class MessageItemRenderer(
         // a colour and a prefix.
         val color = when (message.direction) {
             WsDirection.Sent -> MaterialTheme.colorScheme.primary
-            WsDirection.Received -> BrandGreen
+            WsDirection.Received -> brandGreen
             WsDirection.System -> palette.muted
         }
 

@@ -30,8 +30,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.dalberia.devcalls.desktop.components.theme.ConnectedColor
-import com.dalberia.devcalls.desktop.components.theme.ConnectingColor
+import com.dalberia.devcalls.desktop.components.theme.brandGreen
+import com.dalberia.devcalls.desktop.components.theme.brandAmber
 import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.components.theme.appTextFieldColors
 import com.dalberia.devcalls.desktop.strings.CurrentStrings
@@ -104,9 +104,9 @@ fun WebSocketEditor(
     ) {
         // Connection status badge: connected, connecting or idle
         val statusColor = if (ws.isConnected) {
-            ConnectedColor
+            brandGreen
         } else if (ws.isConnecting) {
-            ConnectingColor
+            brandAmber
         } else {
             palette.textMuted
         }

@@ -16,10 +16,4 @@ fun methodColor(method: HttpMethod): Color = method.endpointColor()
 fun methodBackground(method: HttpMethod): Color = method.endpointBackgroundColor()
 
 // Status colours: green for a live or active state, amber while connecting, grey when idle.
-val BrandGreen get() = brandGreen
-val Accent get() = brandGreen
-val ConnectedColor get() = brandGreen
-val StatusDotColor get() = brandGreen
-val ConnectingColor get() = brandAmber
 val NeutralStatusColor = Color(0xFFA9AFBF)
-val idleStatusColor get() = NeutralStatusColor

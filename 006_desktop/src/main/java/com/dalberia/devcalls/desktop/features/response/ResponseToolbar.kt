@@ -49,7 +49,7 @@ import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.theme.AppPalette
 import com.dalberia.devcalls.desktop.components.theme.appTextFieldColors
 import com.dalberia.devcalls.desktop.components.surfaces.handCursor
-import com.dalberia.devcalls.desktop.components.theme.idleStatusColor
+import com.dalberia.devcalls.desktop.components.theme.NeutralStatusColor
 import com.dalberia.devcalls.desktop.i18n.AppStrings
 import com.dalberia.devcalls.presentation.request.RequestState
 
@@ -74,7 +74,7 @@ fun ResponseToolbar(
         state.isSending -> MaterialTheme.colorScheme.primary
         state.isError -> MaterialTheme.colorScheme.error
         response != null -> statusColor(response.statusCode, MaterialTheme.colorScheme.error)
-        else -> idleStatusColor
+        else -> NeutralStatusColor
     }
 
     BoxWithConstraints(

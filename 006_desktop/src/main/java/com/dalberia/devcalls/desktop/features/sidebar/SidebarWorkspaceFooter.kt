@@ -29,7 +29,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dalberia.devcalls.desktop.components.theme.AppPalette
-import com.dalberia.devcalls.desktop.components.theme.StatusDotColor
+import com.dalberia.devcalls.desktop.components.theme.brandGreen
 import com.dalberia.devcalls.desktop.i18n.LocalStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestSection
@@ -85,7 +85,7 @@ fun SidebarWorkspaceFooter(
             fontFamily = FontFamily.Monospace,
         )
         // Small round status dot
-        Box(Modifier.size(7.dp).background(StatusDotColor, CircleShape))
+        Box(Modifier.size(7.dp).background(brandGreen, CircleShape))
     }
 
     HorizontalDivider(color = palette.glassBorder)
