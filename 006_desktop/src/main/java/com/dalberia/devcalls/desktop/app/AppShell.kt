@@ -52,13 +52,13 @@ import com.dalberia.devcalls.desktop.data.preferences.saveWindowOpacity
 import com.dalberia.devcalls.desktop.data.sync.startCloudSync
 import com.dalberia.devcalls.desktop.data.sync.stopCloudSync
 import com.dalberia.devcalls.desktop.features.transfer.AccountDescription
-import com.dalberia.devcalls.desktop.features.openapi.ImportErrorDialog as ShowImportErrorAction
+import com.dalberia.devcalls.desktop.features.openapi.ImportErrorDialog
 import com.dalberia.devcalls.desktop.features.openapi.importOpenApiFile as chooseImportFile
 import com.dalberia.devcalls.desktop.features.update.UpdateChecker
 import com.dalberia.devcalls.desktop.features.update.UpdateState
-import com.dalberia.devcalls.desktop.features.workspace.CompactWorkspace as RequestPaneCompact
-import com.dalberia.devcalls.desktop.features.workspace.DesktopWorkspace as RequestPaneWide
-import com.dalberia.devcalls.desktop.features.workspace.WorkspaceStatusBar as RequestSettingsDialog
+import com.dalberia.devcalls.desktop.features.workspace.CompactWorkspace
+import com.dalberia.devcalls.desktop.features.workspace.DesktopWorkspace
+import com.dalberia.devcalls.desktop.features.workspace.WorkspaceStatusBar
 import com.dalberia.devcalls.desktop.i18n.Language
 import com.dalberia.devcalls.desktop.i18n.LocalStrings
 import com.dalberia.devcalls.desktop.i18n.stringsFor
@@ -208,7 +208,7 @@ fun FrameWindowScope.DevCallsApp(
                     )
 
                     if (compact) {
-                        RequestPaneCompact(
+                        CompactWorkspace(
                             state,
                             viewModel,
                             palette,
@@ -217,7 +217,7 @@ fun FrameWindowScope.DevCallsApp(
                             Modifier.weight(1f)
                         )
                     } else {
-                        RequestPaneWide(
+                        DesktopWorkspace(
                             state,
                             viewModel,
                             palette,
@@ -228,7 +228,7 @@ fun FrameWindowScope.DevCallsApp(
                     }
 
                     // Drawn last in the column so it layers over both panes.
-                    RequestSettingsDialog(state, palette)
+                    WorkspaceStatusBar(state, palette)
                 }
             }
 
@@ -245,7 +245,7 @@ fun FrameWindowScope.DevCallsApp(
             }
 
             state.importError?.let { error ->
-                ShowImportErrorAction(error, palette, viewModel::clearImportError)
+                ImportErrorDialog(error, palette, viewModel::clearImportError)
             }
 
             if (showAbout) {

@@ -1,12 +1,12 @@
 package com.dalberia.devcalls.desktop.features.sidebar
 
 import androidx.compose.runtime.Composable
-import com.dalberia.devcalls.desktop.pages.profile.ProfilePage as ProfileScreen
+import com.dalberia.devcalls.desktop.pages.profile.ProfilePage
 import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.features.collections.CollectionsList
 import com.dalberia.devcalls.desktop.features.environment.EnvironmentList
 import com.dalberia.devcalls.desktop.features.update.UpdateState
-import com.dalberia.devcalls.desktop.team.TeamSettingsPage as TeamSettingsScreen
+import com.dalberia.devcalls.desktop.team.TeamSettingsPage
 import com.dalberia.devcalls.presentation.request.RequestEditorState
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestSection
@@ -31,7 +31,7 @@ fun WorkspaceSectionContent(
         RequestSection.Collections, RequestSection.Favorites -> CollectionsList(state, viewModel, palette)
         RequestSection.History -> HistoryPage(state, viewModel, palette)
         RequestSection.Environment -> EnvironmentList(state, viewModel, palette)
-        RequestSection.Team -> TeamSettingsScreen(viewModel, palette)
-        RequestSection.Profile -> ProfileScreen(state, viewModel, palette, updateState, onCheckForUpdates)
+        RequestSection.Team -> TeamSettingsPage(viewModel, palette)
+        RequestSection.Profile -> ProfilePage(state, viewModel, palette, updateState, onCheckForUpdates)
     }
 }

@@ -36,10 +36,10 @@ import androidx.compose.ui.unit.dp
 
 import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.components.surfaces.paletteBackground
-import com.dalberia.devcalls.desktop.features.collections.CollectionsList as CollectionsPanel
+import com.dalberia.devcalls.desktop.features.collections.CollectionsList
 import com.dalberia.devcalls.desktop.features.request.RequestEditor
-import com.dalberia.devcalls.desktop.features.request.RequestTabBar as RequestHeader
-import com.dalberia.devcalls.desktop.features.response.ResponseViewer as ResponseSection
+import com.dalberia.devcalls.desktop.features.request.RequestTabBar
+import com.dalberia.devcalls.desktop.features.response.ResponseViewer
 import com.dalberia.devcalls.desktop.features.sidebar.CompactSidebar
 import com.dalberia.devcalls.desktop.features.sidebar.WorkspaceSectionContent
 import com.dalberia.devcalls.desktop.features.sidebar.WorkspaceSidebar
@@ -88,7 +88,7 @@ private fun RowScope.RequestWorkspace(
         val totalWidth = constraints.maxWidth.toFloat()
         Row(Modifier.fillMaxSize()) {
             Column(Modifier.weight(splitRatio).fillMaxHeight().paletteBackground(palette)) {
-                RequestHeader(state, viewModel, palette)
+                RequestTabBar(state, viewModel, palette)
                 Spacer(Modifier.height(8.dp))
                 // The false flag here and the true flag in the compact layout are the only
                 // difference between the two RequestEditor calls, apart from layout modifiers.
@@ -110,7 +110,7 @@ private fun RowScope.RequestWorkspace(
             // whatever width is left after the handle. The clamp keeps both weights at 0.25 or
             // more, which is required because Compose rejects a weight of zero.
             Column(Modifier.weight(1f - splitRatio).fillMaxHeight().paletteBackground(palette)) {
-                ResponseSection(state, palette, false, viewModel::clearConsole, Modifier.fillMaxSize())
+                ResponseViewer(state, palette, false, viewModel::clearConsole, Modifier.fillMaxSize())
             }
         }
     }
@@ -183,15 +183,15 @@ fun CompactWorkspace(
                             // Picking an entry in the collections panel opens the request pane.
                             // The tab switch is passed in as a callback, so the panel itself never
                             // touches the selection state.
-                            CollectionsPanel(state, viewModel, palette, { selectedTab = WorkspaceTab.Request })
+                            CollectionsList(state, viewModel, palette, { selectedTab = WorkspaceTab.Request })
                         }
                     WorkspaceTab.Request ->
                         Column(Modifier.fillMaxSize()) {
-                            RequestHeader(state, viewModel, palette)
+                            RequestTabBar(state, viewModel, palette)
                             RequestEditor(state, viewModel, palette, true, Modifier.weight(1f).fillMaxWidth())
                         }
                     WorkspaceTab.Response ->
-                        ResponseSection(state, palette, true, viewModel::clearConsole, Modifier.fillMaxSize())
+                        ResponseViewer(state, palette, true, viewModel::clearConsole, Modifier.fillMaxSize())
                 }
             }
         } else {
