@@ -1,6 +1,6 @@
 package com.dalberia.devcalls.desktop.features.specfiles
 
-import com.dalberia.devcalls.desktop.strings.AppStrings as Messages
+import com.dalberia.devcalls.desktop.strings.AppStrings
 import java.awt.FileDialog
 import java.awt.Frame
 import java.io.File
@@ -34,59 +34,59 @@ import org.yaml.snakeyaml.constructor.SafeConstructor
  * localized user-facing message for an unreadable/unrecognized file.
  */
 fun pickSpecFile(
-    messages: Messages,
+    strings: AppStrings,
     onError: (String) -> Unit,
 ): String? {
-    val dialog = FileDialog(null as Frame?, messages.specImport().openTitle(), FileDialog.LOAD)
+    val dialog = FileDialog(null as Frame?, strings.fileStrings.importApiDialogTitle, FileDialog.LOAD)
     dialog.filenameFilter = FilenameFilter { _, filename -> isSpecFile(filename) }
     dialog.isVisible = true
     // A null file means the dialog was cancelled, which returns null without calling onError.
     val selected = dialog.file ?: return null
     val file = File(dialog.directory, selected)
     return try {
-        require(file.isFile) { messages.specImport().notAFile()(file.name) }
-        require(file.canRead()) { messages.specImport().notReadable()(file.name) }
+        require(file.isFile) { strings.fileStrings.selectedFileMissing(file.name) }
+        require(file.canRead()) { strings.fileStrings.fileNotReadable(file.name) }
         // Strip a leading UTF-8 byte order mark.
         val raw = file.readText().removePrefix("\uFEFF")
         // A file holding only whitespace or a byte order mark counts as empty.
-        require(raw.isNotBlank()) { messages.specImport().emptyFile()(file.name, file.length()) }
+        require(raw.isNotBlank()) { strings.fileStrings.fileEmpty(file.name, file.length()) }
         // The extension is rechecked here because the filename filter may not be applied by every
         // platform's native dialog.
         when (file.extension.lowercase()) {
             "json" -> raw
-            "yaml", "yml" -> yamlToJson(raw, messages)
-            else -> error(messages.specImport().unsupportedExtension()(file.extension))
+            "yaml", "yml" -> yamlToJson(raw, strings)
+            else -> error(strings.fileStrings.unsupportedFileFormat(file.extension))
         }
     } catch (t: Throwable) {
-        // The require messages are already localized and pass through unchanged; readFailed covers
-        // only exceptions that carry no message.
-        onError(t.message ?: messages.specImport().readFailed())
+        // The require messages are already localized and pass through unchanged;
+        // selectedFileReadFailed covers only exceptions that carry no message.
+        onError(t.message ?: strings.fileStrings.selectedFileReadFailed)
         null
     }
 }
 
 /** Converts YAML text to an equivalent JSON element tree and serializes it to JSON text. */
-internal fun yamlToJson(yaml: String, messages: Messages): String {
-    val parsed = Yaml(SafeConstructor(LoaderOptions())).load<Any?>(yaml) ?: error(messages.specImport().emptyYaml())
-    val root = parsed.toJsonElement(messages)
+internal fun yamlToJson(yaml: String, strings: AppStrings): String {
+    val parsed = Yaml(SafeConstructor(LoaderOptions())).load<Any?>(yaml) ?: error(strings.fileStrings.yamlDocumentEmpty)
+    val root = parsed.toJsonElement(strings)
     // Only a mapping at the root is accepted; a YAML list or scalar is rejected.
-    require(root is JsonObject) { messages.specImport().yamlRootNotObject() }
+    require(root is JsonObject) { strings.fileStrings.yamlRootMustBeObject }
     return Json.encodeToString(JsonElement.serializer(), root)
 }
 
 /** Maps a parsed YAML value (JVM maps, lists, arrays and scalars, or null) to a JSON element. */
-private fun Any?.toJsonElement(messages: Messages): JsonElement = when (this) {
+private fun Any?.toJsonElement(strings: AppStrings): JsonElement = when (this) {
     null -> JsonNull
     is Map<*, *> -> JsonObject(
         entries.associate { (key, value) ->
-            val k = key ?: throw IllegalArgumentException(messages.specImport().yamlNullKey())
+            val k = key ?: throw IllegalArgumentException(strings.fileStrings.yamlKeysCannotBeNull)
             // Non-string keys such as numbers or booleans become their string form, so two keys
             // with the same text collapse and the last one wins.
-            k.toString() to value.toJsonElement(messages)
+            k.toString() to value.toJsonElement(strings)
         },
     )
-    is Iterable<*> -> JsonArray(map { it.toJsonElement(messages) })
-    is Array<*> -> JsonArray(map { it.toJsonElement(messages) })
+    is Iterable<*> -> JsonArray(map { it.toJsonElement(strings) })
+    is Array<*> -> JsonArray(map { it.toJsonElement(strings) })
     is Boolean -> JsonPrimitive(this)
     is Number -> JsonPrimitive(this)
     else -> JsonPrimitive(toString())
