@@ -93,21 +93,21 @@ private fun Any?.toJsonElement(strings: AppStrings): JsonElement = when (this) {
 }
 
 /**
- * Shows a save dialog pre-filled with the sanitized [manifestName] and writes the
- * given [manifestText] to the chosen file. Returns true on success.
+ * Shows a save dialog pre-filled with the sanitized [collectionName] and writes the
+ * given [specText] to the chosen file. Returns true on success.
  * [onError] turns the exception message (or the exception type's name) into the
  * text shown in an error dialog.
  */
 fun saveSpecFile(
-    manifestName: String,
-    manifestText: String,
+    collectionName: String,
+    specText: String,
     title: String,
     onError: (String) -> String,
 ): Boolean {
     val dialog = FileDialog(null as Frame?, title, FileDialog.SAVE)
     // The name is reduced to lowercase runs of a-z and 0-9 joined by single dashes, so "My API
     // v2!" becomes "my-api-v2-openapi.json".
-    dialog.file = manifestName.lowercase()
+    dialog.file = collectionName.lowercase()
         .replace(Regex("[^a-z0-9]+"), "-")
         .trim('-') + "-openapi.json"
     dialog.isVisible = true
@@ -115,7 +115,7 @@ fun saveSpecFile(
     // Any write failure, including a missing directory or denied permission, is reported in a
     // dialog and turns into false rather than escaping to the caller.
     return try {
-        File(dialog.directory, selected).writeText(manifestText)
+        File(dialog.directory, selected).writeText(specText)
         true
     } catch (e: Exception) {
         val message = e.message ?: e::class.simpleName.orEmpty()
