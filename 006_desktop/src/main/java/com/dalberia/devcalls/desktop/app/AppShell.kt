@@ -53,7 +53,7 @@ import com.dalberia.devcalls.desktop.data.sync.startCloudSync
 import com.dalberia.devcalls.desktop.data.sync.stopCloudSync
 import com.dalberia.devcalls.desktop.features.transfer.AccountDescription
 import com.dalberia.devcalls.desktop.features.openapi.ImportErrorDialog
-import com.dalberia.devcalls.desktop.features.openapi.importOpenApiFile as chooseImportFile
+import com.dalberia.devcalls.desktop.features.specfiles.pickSpecFile
 import com.dalberia.devcalls.desktop.features.update.UpdateChecker
 import com.dalberia.devcalls.desktop.features.update.UpdateState
 import com.dalberia.devcalls.desktop.features.workspace.CompactWorkspace
@@ -190,7 +190,7 @@ fun FrameWindowScope.DevCallsApp(
                                 SwingUtilities.invokeLater {
                                     // A canceled chooser returns null and nothing is imported; chooser
                                     // failures go to the import error handler instead.
-                                    val path = chooseImportFile(viewModel::showImportError, stringsFor(language))
+                                    val path = pickSpecFile(stringsFor(language), viewModel::showImportError)
                                     if (path != null) {
                                         viewModel.importCollection(path)
                                     }

@@ -31,7 +31,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.theme.Palette
-import com.dalberia.devcalls.desktop.features.specfiles.pickSpecFile as openCollectionFile
+import com.dalberia.devcalls.desktop.features.specfiles.pickSpecFile
 import com.dalberia.devcalls.desktop.strings.LocalStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestUiState
@@ -63,7 +63,7 @@ fun CollectionsList(
                 // If the file chooser returns null, for a cancel or a read failure, nothing is
                 // imported. Errors go to showImportError rather than being thrown.
                 Button(onClick = {
-                    openCollectionFile(strings, viewModel::showImportError)?.let { viewModel.importCollection(it) }
+                    pickSpecFile(strings, viewModel::showImportError)?.let { viewModel.importCollection(it) }
                 }) {
                     // The icon has no content description because the text next to it already
                     // labels the button.

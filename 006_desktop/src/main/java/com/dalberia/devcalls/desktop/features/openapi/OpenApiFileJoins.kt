@@ -1,6 +1,5 @@
 package com.dalberia.devcalls.desktop.features.openapi
 
-import com.dalberia.devcalls.desktop.features.specfiles.pickSpecFile
 import com.dalberia.devcalls.desktop.features.specfiles.saveSpecFile
 import com.dalberia.devcalls.desktop.strings.AppStrings
 import com.dalberia.devcalls.desktop.strings.Language
@@ -8,9 +7,6 @@ import com.dalberia.devcalls.desktop.strings.forLanguage
 
 // OpenApiFiles' names (that second copy stays out of the build) on the spec-file dialogs of
 // 008, whose texts come in the language of [strings].
-
-fun importOpenApiFile(onError: (String) -> Unit, strings: AppStrings = forLanguage(Language.Italian)): String? =
-    pickSpecFile(strings, onError)
 
 /** Saves [documentation] as <name>-openapi.json; a failed write is shown in an error dialog. */
 fun exportOpenApiFile(collectionName: String, documentation: String, strings: AppStrings = forLanguage(Language.Italian)): Boolean =
