@@ -11,11 +11,11 @@ import com.dalberia.devcalls.desktop.features.response.BodyFormat
 /**
  * Applies syntax colouring to an editable body, using the highlighting that responses use.
  */
-internal class RequestFilter(private val profile: BodyFormat, private val config: AppPalette) : VisualTransformation {
+internal class RequestFilter(private val format: BodyFormat, private val palette: AppPalette) : VisualTransformation {
     override fun filter(text: AnnotatedString): TransformedText {
         // Colour ranges come from the text's current content, so they follow every edit without
         // extra state.
-        val ranges = highlight(text.text, profile, config)
+        val ranges = highlight(text.text, format, palette)
         // The second argument is passed through unchanged; colouring adds no characters, so the
         // text length never changes.
         return TransformedText(
