@@ -63,8 +63,8 @@ fun SidebarCollections(
     val expandedCollections = remember { mutableStateMapOf<String, Boolean>() }
     val expandedFolders = remember { mutableStateMapOf<String, Boolean>() }
     // Pending new-folder dialog: collection id and optional parent folder id.
-    val expandedDialog = remember { mutableStateOf<Pair<String, String?>?>(null) }
-    val dialogEdit = remember { mutableStateOf("") }
+    val folderDialogTarget = remember { mutableStateOf<Pair<String, String?>?>(null) }
+    val folderName = remember { mutableStateOf("") }
     // The whole tree scrolls as one column, so long collections push later ones down rather than
     // clipping.
     Column(modifier.fillMaxWidth().verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(4.dp)) {
@@ -92,7 +92,7 @@ fun SidebarCollections(
                     palette,
                     { toggleCollectionItem(expandedCollections, collection, expanded, viewModel) },
                     { newRequestInCollection(viewModel, collection) },
-                    { resetSelection(collection, expandedDialog) },
+                    { openNewFolderDialog(collection, folderDialogTarget) },
                     { viewModel.generateOpenApiForCollection(collection.id) },
                     state.teamWorkspace.teams,
                     { viewModel.shareCollection(collection.id, it) },
@@ -128,7 +128,7 @@ fun SidebarCollections(
                                     viewModel,
                                     palette,
                                     expandedFolders,
-                                    { folderId -> selectCollection(expandedDialog, collection, folderId) }
+                                    { folderId -> openNewSubfolderDialog(folderDialogTarget, collection, folderId) }
                                 )
                             }
                     }
@@ -138,19 +138,19 @@ fun SidebarCollections(
     }
     // The new-folder dialog is drawn only while a collection id is pending. It comes after the
     // tree, so it is composed on top of it, and an empty pending state ends the function here.
-    val dialogState = readPair(expandedDialog)
+    val dialogState = readPair(folderDialogTarget)
     if (dialogState == null) return
     val (collectionId, parentFolderId) = dialogState
     // Closing clears both the pending target and the typed name, so the next dialog opens with an
     // empty field.
-    val close = { clearSelectionState(expandedDialog, dialogEdit) }
+    val close = { closeFolderDialog(folderDialogTarget, folderName) }
     AppDialogFrame(
         if (parentFolderId == null) strings.collection.newFolder else strings.collection.newSubfolder,
         strings.collection.organizeRequests,
         Icons.Filled.CreateNewFolder,
         palette,
         close
-    ) { renderEditor(palette, strings, close, viewModel, collectionId, parentFolderId, dialogEdit) }
+    ) { FolderNameEditor(palette, strings, close, viewModel, collectionId, parentFolderId, folderName) }
 }
 
 @Composable
@@ -220,8 +220,8 @@ private fun newFolderRequest(viewModel: RequestEditorViewModel, folder: RequestF
  * Targets a new top-level folder: the parent id is null, which also selects the top-level dialog
  * title.
  */
-private fun resetSelection(collection: RequestCollection, expandedDialog: MutableState<Pair<String, String?>?>) {
-    writePair(expandedDialog, collection.id to null)
+private fun openNewFolderDialog(collection: RequestCollection, folderDialogTarget: MutableState<Pair<String, String?>?>) {
+    writePair(folderDialogTarget, collection.id to null)
 }
 
 private fun deleteCollectionItem(viewModel: RequestEditorViewModel, collection: RequestCollection) {
@@ -280,54 +280,54 @@ private fun deleteRequestItem(viewModel: RequestEditorViewModel, request: ApiReq
     viewModel.deleteRequest(request.id)
 }
 
-private fun selectCollection(
-    expandedDialog: MutableState<Pair<String, String?>?>,
+private fun openNewSubfolderDialog(
+    folderDialogTarget: MutableState<Pair<String, String?>?>,
     collection: RequestCollection,
-    value: String
+    parentFolderId: String
 ) {
-    // Targets a subfolder. The value is the parent folder id that the folder row passes up.
-    writePair(expandedDialog, collection.id to value)
+    // Targets a subfolder: the parent folder id is the one the folder row passes up.
+    writePair(folderDialogTarget, collection.id to parentFolderId)
 }
 
-private fun clearSelectionState(
-    expandedDialog: MutableState<Pair<String, String?>?>,
-    dialogEdit: MutableState<String>
+private fun closeFolderDialog(
+    folderDialogTarget: MutableState<Pair<String, String?>?>,
+    folderName: MutableState<String>
 ) {
-    writePair(expandedDialog, null)
-    writeString(dialogEdit, "")
+    writePair(folderDialogTarget, null)
+    writeString(folderName, "")
 }
 
-private fun updateText(dialogEdit: MutableState<String>, value: String) {
-    writeString(dialogEdit, value)
+private fun updateFolderName(folderName: MutableState<String>, value: String) {
+    writeString(folderName, value)
 }
 
-private fun confirmEdit(
+private fun createFolderAndClose(
     viewModel: RequestEditorViewModel,
     collectionId: String,
     parentFolderId: String?,
-    clearSelection: () -> Unit,
-    dialogEdit: MutableState<String>
+    closeDialog: () -> Unit,
+    folderName: MutableState<String>
 ) {
     // The name is passed exactly as typed, with no trimming. Blank names cannot reach this point,
     // because the create action is disabled for them.
-    viewModel.createFolder(readString(dialogEdit), collectionId, parentFolderId)
-    clearSelection()
+    viewModel.createFolder(readString(folderName), collectionId, parentFolderId)
+    closeDialog()
 }
 
 @Composable
-private fun renderEditor(
+private fun FolderNameEditor(
     palette: Palette,
     strings: AppStrings,
-    clearSelection: () -> Unit,
+    closeDialog: () -> Unit,
     viewModel: RequestEditorViewModel,
     collectionId: String,
     parentFolderId: String?,
-    dialogEdit: MutableState<String>
+    folderName: MutableState<String>
 ) {
-    val dialogEditValue = readString(dialogEdit)
+    val folderNameText = readString(folderName)
     OutlinedTextField(
-        value = dialogEditValue,
-        onValueChange = { updateText(dialogEdit, it) },
+        value = folderNameText,
+        onValueChange = { updateFolderName(folderName, it) },
         modifier = Modifier.fillMaxWidth(),
         label = { Text(strings.name) },
         placeholder = { Text(strings.collection.collectionNameHint, color = palette.textMuted) },
@@ -336,7 +336,7 @@ private fun renderEditor(
         colors = appTextFieldColors(palette)
     )
     // The third argument enables the create action only when the name has a non-blank character.
-    DialogActions(strings.create, Icons.Filled.CreateNewFolder, !dialogEditValue.isBlank(), palette, clearSelection) { confirmEdit(viewModel, collectionId, parentFolderId, clearSelection, dialogEdit) }
+    DialogActions(strings.create, Icons.Filled.CreateNewFolder, !folderNameText.isBlank(), palette, closeDialog) { createFolderAndClose(viewModel, collectionId, parentFolderId, closeDialog, folderName) }
 }
 
 private fun toggleFolder(expandedFolders: MutableMap<String, Boolean>, folder: RequestFolder, expanded: Boolean) {
