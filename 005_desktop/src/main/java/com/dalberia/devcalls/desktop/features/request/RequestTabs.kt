@@ -277,7 +277,7 @@ fun RequestTabBar(
  * Full display name, used in the protocol picker. The when is exhaustive with no else, so adding a
  * Protocol value fails to compile until it is mapped here.
  */
-private fun protocolName(p: Protocol): String = when (p) {
+private fun protocolName(protocol: Protocol): String = when (protocol) {
     Protocol.HTTP -> "HTTP"
     Protocol.GraphQL -> "GraphQL"
     Protocol.GRPC -> "gRPC"
@@ -289,7 +289,7 @@ private fun protocolName(p: Protocol): String = when (p) {
  * Short label shown at the start of each tab, kept to a few monospace characters so tabs stay
  * narrow; as above, every Protocol value must be listed.
  */
-private fun protocolShortName(p: Protocol): String = when (p) {
+private fun protocolShortName(protocol: Protocol): String = when (protocol) {
     Protocol.HTTP -> "HTTP"
     Protocol.GraphQL -> "GQL"
     Protocol.GRPC -> "RPC"
@@ -301,7 +301,7 @@ private fun protocolShortName(p: Protocol): String = when (p) {
  * Single-character marker shown in front of each picker entry, drawn in the primary colour; every
  * Protocol value must be listed.
  */
-private fun protocolSymbol(p: Protocol): String = when (p) {
+private fun protocolSymbol(protocol: Protocol): String = when (protocol) {
     Protocol.HTTP -> "↔"
     Protocol.GraphQL -> "◇"
     Protocol.GRPC -> "g"
