@@ -8,7 +8,6 @@ import com.dalberia.devcalls.domain.model.ApiRequest
 
 typealias RequestViewModel = RequestEditorViewModel
 typealias RequestState = RequestEditorState
-typealias RequestUiState = RequestEditorState
 typealias TeamUiState = TeamWorkspaceState
 typealias MessageKind = MessageDirection
 typealias ScriptResult = PostResponseScriptResult

@@ -34,7 +34,7 @@ import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.features.specfiles.pickSpecFile
 import com.dalberia.devcalls.desktop.strings.LocalStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
-import com.dalberia.devcalls.presentation.request.RequestUiState
+import com.dalberia.devcalls.presentation.request.RequestEditorState
 import com.dalberia.devcalls.presentation.request.generateSwaggerForSelectedCollection
 import com.dalberia.devcalls.presentation.request.importCollection
 import com.dalberia.devcalls.presentation.request.selectCollection
@@ -47,7 +47,7 @@ import com.dalberia.devcalls.presentation.request.showImportError
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CollectionsList(
-    state: RequestUiState,
+    state: RequestEditorState,
     viewModel: RequestEditorViewModel,
     palette: Palette,
     onRequestSelected: (() -> Unit)? = null

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.dalberia.devcalls.desktop.components.theme.AppPalette
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
-import com.dalberia.devcalls.presentation.request.RequestState
+import com.dalberia.devcalls.presentation.request.RequestEditorState
 
 /**
  * The environments page (source of the decompiled EnvironmentList.kt): the list of environments
@@ -17,7 +17,7 @@ import com.dalberia.devcalls.presentation.request.RequestState
  */
 @Composable
 internal fun EnvironmentList(
-    state: RequestState,
+    state: RequestEditorState,
     viewModel: RequestEditorViewModel,
     palette: AppPalette,
 ) {

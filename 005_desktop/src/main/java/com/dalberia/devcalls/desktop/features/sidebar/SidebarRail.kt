@@ -38,14 +38,14 @@ import com.dalberia.devcalls.desktop.components.theme.Palette
 import com.dalberia.devcalls.desktop.strings.CurrentStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestSection
-import com.dalberia.devcalls.presentation.request.RequestUiState
+import com.dalberia.devcalls.presentation.request.RequestEditorState
 import com.dalberia.devcalls.presentation.request.createRequestInSelectedCollection
 import com.dalberia.devcalls.presentation.request.selectRequest
 import com.dalberia.devcalls.presentation.request.selectSection
 import kotlin.text.take
 
 @Composable
-fun SidebarRail(state: RequestUiState, viewModel: RequestEditorViewModel, palette: Palette) {
+fun SidebarRail(state: RequestEditorState, viewModel: RequestEditorViewModel, palette: Palette) {
     val strings = CurrentStrings.current
     // Clipping comes before background so the fill follows the 24dp corners, and the border reuses
     // the same shape. The 62dp width fits the 48dp items with 7dp on each side.

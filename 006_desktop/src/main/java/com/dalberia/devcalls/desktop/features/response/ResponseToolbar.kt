@@ -51,11 +51,11 @@ import com.dalberia.devcalls.desktop.components.theme.appTextFieldColors
 import com.dalberia.devcalls.desktop.components.surfaces.handCursor
 import com.dalberia.devcalls.desktop.components.theme.NeutralStatusColor
 import com.dalberia.devcalls.desktop.i18n.AppStrings
-import com.dalberia.devcalls.presentation.request.RequestState
+import com.dalberia.devcalls.presentation.request.RequestEditorState
 
 @Composable
 fun ResponseToolbar(
-    state: RequestState,
+    state: RequestEditorState,
     palette: AppPalette,
     compact: Boolean,
     strings: AppStrings,

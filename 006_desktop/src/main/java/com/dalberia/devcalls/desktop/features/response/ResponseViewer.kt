@@ -49,7 +49,7 @@ import com.dalberia.devcalls.desktop.components.theme.AppPalette
 import com.dalberia.devcalls.desktop.features.request.AppTabs
 import com.dalberia.devcalls.desktop.i18n.LocalStrings
 import com.dalberia.devcalls.domain.model.ApiResponse
-import com.dalberia.devcalls.presentation.request.RequestState
+import com.dalberia.devcalls.presentation.request.RequestEditorState
 import kotlin.math.roundToInt
 
 /** Writes [text] to the system clipboard. */
@@ -77,7 +77,7 @@ private fun ClearPendingCopyOnDispose(action: () -> Unit) {
 
 @Composable
 fun ResponseViewer(
-    state: RequestState,
+    state: RequestEditorState,
     palette: AppPalette,
     compact: Boolean,
     onClearConsole: () -> Unit,

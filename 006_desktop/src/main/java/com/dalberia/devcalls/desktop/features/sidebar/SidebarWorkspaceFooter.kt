@@ -33,7 +33,7 @@ import com.dalberia.devcalls.desktop.components.theme.brandGreen
 import com.dalberia.devcalls.desktop.i18n.LocalStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestSection
-import com.dalberia.devcalls.presentation.request.RequestState
+import com.dalberia.devcalls.presentation.request.RequestEditorState
 import com.dalberia.devcalls.presentation.request.selectSection
 
 /**
@@ -43,7 +43,7 @@ import com.dalberia.devcalls.presentation.request.selectSection
  */
 @Composable
 fun SidebarWorkspaceFooter(
-    state: RequestState,
+    state: RequestEditorState,
     viewModel: RequestEditorViewModel,
     palette: AppPalette,
 ) {

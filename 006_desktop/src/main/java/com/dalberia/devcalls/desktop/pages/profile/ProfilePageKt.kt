@@ -37,12 +37,12 @@ import com.dalberia.devcalls.desktop.features.update.AppUpdateState
 import com.dalberia.devcalls.desktop.features.update.UpdateChecker
 import com.dalberia.devcalls.desktop.i18n.LocalStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
-import com.dalberia.devcalls.presentation.request.RequestState
+import com.dalberia.devcalls.presentation.request.RequestEditorState
 import com.dalberia.devcalls.presentation.request.signOut
 
 @Composable
 fun ProfilePage(
-    state: RequestState,
+    state: RequestEditorState,
     viewModel: RequestEditorViewModel,
     palette: AppPalette,
     updateState: AppUpdateState,
