@@ -38,7 +38,7 @@ class RequestEditorViewModelTest {
         assertEquals(HttpMethod.POST, graphQl.method)
         vm.updateName("Renamed")
         assertTrue(vm.state.value.isDirty(graphQl.id))
-        RequestCommands.save(vm)
+        saveCurrentRequest(vm)
         vm.waitFor("the save") { !it.isDirty(graphQl.id) }
         vm.closeOtherRequests(graphQl.id)
         assertEquals(listOf(graphQl.id), vm.state.value.openRequestIds)

@@ -49,11 +49,6 @@ object RequestActions {
     fun setEnvironment(viewModel: RequestViewModel, name: String) = viewModel.selectEnvironmentByName(name)
 }
 
-/** Main.kt's Cmd/Ctrl+S. */
-object RequestCommands {
-    fun save(viewModel: RequestViewModel) = saveCurrentRequest(viewModel)
-}
-
 object EnvironmentSyncRequests {
     fun startEnvironmentSync(viewModel: RequestViewModel) =
         com.dalberia.devcalls.presentation.request.startEnvironmentSync(viewModel)

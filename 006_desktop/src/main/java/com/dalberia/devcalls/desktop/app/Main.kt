@@ -19,12 +19,12 @@ import com.dalberia.devcalls.desktop.data.setNamespace
 import com.dalberia.devcalls.desktop.features.response.PendingActionHolder
 import com.dalberia.devcalls.desktop.features.update.UpdateChecker
 import com.dalberia.devcalls.presentation.request.RequestActions
-import com.dalberia.devcalls.presentation.request.RequestCommands
 import com.dalberia.devcalls.presentation.request.RequestConfig
 import com.dalberia.devcalls.presentation.request.RequestEditorActions
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel2
 import com.dalberia.devcalls.presentation.request.attachDiagnostics
+import com.dalberia.devcalls.presentation.request.saveCurrentRequest
 
 import java.awt.Desktop
 import java.awt.KeyEventDispatcher
@@ -162,7 +162,7 @@ fun main() {
                             (e.modifiersEx and shortcutModifier) == shortcutModifier &&
                             window.isActive
                         ) {
-                            RequestCommands.save(requestEditorViewModel)
+                            saveCurrentRequest(requestEditorViewModel)
                             // Returning true consumes the key event so it is not delivered
                             // further; false lets every other key through untouched.
                             true
