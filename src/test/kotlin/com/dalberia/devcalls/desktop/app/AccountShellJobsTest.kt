@@ -15,8 +15,8 @@ import com.dalberia.devcalls.desktop.i18n.Language
 import com.dalberia.devcalls.desktop.i18n.stringsFor
 import com.dalberia.devcalls.presentation.request.AuthSession
 import com.dalberia.devcalls.presentation.request.RequestConfig
-import com.dalberia.devcalls.presentation.request.RequestEditorActions
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
+import com.dalberia.devcalls.presentation.request.applyAuthSession
 import com.dalberia.devcalls.presentation.request.signOut
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
@@ -58,7 +58,7 @@ class AccountShellJobsTest {
     @Test
     fun `a signed-in session is kept for the next start and forgotten on sign-out`() {
         val session = AuthSession(displayName = "Ada", email = "ada@test", isSignedIn = true, loginProviders = setOf("Google"), token = "t1")
-        RequestEditorActions.syncFromServer(viewModel, session)
+        applyAuthSession(viewModel, session)
         showWindow().close()
         assertEquals(session, AuthSessionStore.getSession())
 

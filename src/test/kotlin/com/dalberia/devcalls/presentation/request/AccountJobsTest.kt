@@ -86,7 +86,7 @@ class AccountJobsTest {
     @Test
     fun `a stored session the server no longer knows is signed out at start`() {
         answers["GET /auth/session"] = 401 to """{"code":"AUTHENTICATION_REQUIRED"}"""
-        RequestEditorActions.syncFromServer(vm, AuthSession(displayName = "Ada", email = "ada@test", isSignedIn = true, token = "old"))
+        applyAuthSession(vm, AuthSession(displayName = "Ada", email = "ada@test", isSignedIn = true, token = "old"))
         vm.waitFor("the sign-out", { seen }) { !it.userProfile.isSignedIn && it.userProfile.authenticationError != null }
         assertTrue(seen.any { it.startsWith("GET /auth/session Bearer old") })
     }

@@ -83,7 +83,7 @@ class SignInUploadSyncTest {
         vm.waitFor("the Default save") { "Request added to Default" in it.consoleEntries.last() }
         val restarted = testViewModel("http://127.0.0.1:${server.address.port}")
         RequestEditorViewModel2.seedFromCache(restarted, CachedRequestStore, false)
-        RequestEditorActions.syncFromServer(restarted, state.userProfile)
+        applyAuthSession(restarted, state.userProfile)
         restarted.waitFor("the workspace") { s -> s.consoleEntries.any { "Workspace aggiornato" in it } && s.requests.size == 4 }
         val after = restarted.state.value
         assertEquals(listOf("Pets"), remote.map { it["name"]!!.jsonPrimitive.content })

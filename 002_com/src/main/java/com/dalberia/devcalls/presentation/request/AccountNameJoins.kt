@@ -36,9 +36,6 @@ fun RequestEditorViewModel.cancelSocialLogin(): Unit = cancelSocialLogin(this)
 fun RequestEditorViewModel.signOut(): Unit = logout(this)
 
 object RequestEditorActions {
-    /** 006 Main.kt: the stored session is checked with the server and the workspace pulled. */
-    fun syncFromServer(viewModel: RequestEditorViewModel, session: AuthSession) = applyAuthSession(viewModel, session)
-
     /** The import gate: a refused import raises the sign-in prompt, so it asks for a signed-in user. */
     suspend fun checkImportAllowed(viewModel: RequestEditorViewModel): Boolean =
         viewModel.state.value.userProfile.isSignedIn

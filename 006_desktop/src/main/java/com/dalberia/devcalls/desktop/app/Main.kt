@@ -20,9 +20,9 @@ import com.dalberia.devcalls.desktop.features.response.PendingActionHolder
 import com.dalberia.devcalls.desktop.features.update.UpdateChecker
 import com.dalberia.devcalls.presentation.request.RequestActions
 import com.dalberia.devcalls.presentation.request.RequestConfig
-import com.dalberia.devcalls.presentation.request.RequestEditorActions
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel2
+import com.dalberia.devcalls.presentation.request.applyAuthSession
 import com.dalberia.devcalls.presentation.request.attachDiagnostics
 import com.dalberia.devcalls.presentation.request.saveCurrentRequest
 
@@ -123,7 +123,7 @@ fun main() {
     // Seed the editor from the locally cached request, then sync with the server when signed in.
     RequestEditorViewModel2.seedFromCache(requestEditorViewModel, CachedRequestStore, !returnSignedIn)
     if (storedSession != null) {
-        RequestEditorActions.syncFromServer(requestEditorViewModel, storedSession)
+        applyAuthSession(requestEditorViewModel, storedSession)
     }
     application {
         val windowState = rememberWindowState(size = DpSize(1200.dp, 800.dp))
