@@ -51,7 +51,7 @@ import com.dalberia.devcalls.desktop.data.preferences.loadWindowOpacity
 import com.dalberia.devcalls.desktop.data.preferences.saveWindowOpacity
 import com.dalberia.devcalls.desktop.data.sync.startCloudSync
 import com.dalberia.devcalls.desktop.data.sync.stopCloudSync
-import com.dalberia.devcalls.desktop.features.transfer.AccountDescription
+import com.dalberia.devcalls.desktop.features.transfer.OpenApiDocumentDialog
 import com.dalberia.devcalls.desktop.features.openapi.ImportErrorDialog
 import com.dalberia.devcalls.desktop.features.specfiles.pickSpecFile
 import com.dalberia.devcalls.desktop.features.update.UpdateChecker
@@ -235,7 +235,7 @@ fun FrameWindowScope.DevCallsApp(
             // Falls back to a generic name when the selected collection id matches none of the
             // collections.
             state.generatedSwagger?.let { document ->
-                AccountDescription(
+                OpenApiDocumentDialog(
                     state.collections.firstOrNull { it.id == state.selectedCollectionId }?.name
                         ?: "collection",
                     document,

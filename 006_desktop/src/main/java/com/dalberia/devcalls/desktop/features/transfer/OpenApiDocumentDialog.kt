@@ -32,7 +32,7 @@ import java.awt.datatransfer.StringSelection
 
 /** The OpenAPI document generated for a collection: read, copied, or saved as <name>-openapi.json. */
 @Composable
-fun AccountDescription(collectionName: String, document: String, palette: AppPalette, onDismiss: () -> Unit) {
+fun OpenApiDocumentDialog(collectionName: String, document: String, palette: AppPalette, onDismiss: () -> Unit) {
     val strings = LocalStrings.current
     var copied by remember(document) { mutableStateOf(false) }
     AppDialogFrame(strings.swaggerDocumentation, collectionName, Icons.Filled.Description, palette, onDismiss, 720.dp) {
