@@ -190,9 +190,9 @@ fun FrameWindowScope.DevCallsApp(
                                 SwingUtilities.invokeLater {
                                     // A canceled chooser returns null and nothing is imported; chooser
                                     // failures go to the import error handler instead.
-                                    val path = pickSpecFile(stringsFor(language), viewModel::showImportError)
-                                    if (path != null) {
-                                        viewModel.importCollection(path)
+                                    val specText = pickSpecFile(stringsFor(language), viewModel::showImportError)
+                                    if (specText != null) {
+                                        viewModel.importCollection(specText)
                                     }
                                 }
                             }

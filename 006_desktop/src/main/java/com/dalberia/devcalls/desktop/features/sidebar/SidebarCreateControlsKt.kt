@@ -132,8 +132,8 @@ fun SidebarCreateControls(viewModel: RequestEditorViewModel, palette: AppPalette
                     onClick = {
                         isMenuOpen = false
                         // The picker returns null when no file was chosen.
-                        pickSpecFile(strings, viewModel::showImportError)?.let { path ->
-                            viewModel.importOpenApiFile(path)
+                        pickSpecFile(strings, viewModel::showImportError)?.let { specText ->
+                            viewModel.importOpenApiFile(specText)
                         }
                     },
                     leadingIcon = {
