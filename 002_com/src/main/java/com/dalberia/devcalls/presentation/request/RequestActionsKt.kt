@@ -1,9 +1,6 @@
 package com.dalberia.devcalls.presentation.request
 
 import com.dalberia.devcalls.domain.model.ApiRequest
-import com.dalberia.devcalls.domain.model.AuthConfig
-import com.dalberia.devcalls.domain.model.BodyType
-import com.dalberia.devcalls.domain.model.HttpMethod
 import io.ktor.client.call.body
 import io.ktor.client.request.header
 import io.ktor.client.request.request
@@ -15,110 +12,6 @@ import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
-
-internal fun clearSelection(viewModel: RequestEditorViewModel) {
-    viewModel.editor.clear()
-}
-
-internal fun setFilterText(viewModel: RequestEditorViewModel, value: String) {
-    viewModel.editor.setFilterText(value)
-}
-
-internal fun setSortOrder(viewModel: RequestEditorViewModel, value: String) {
-    viewModel.editor.setSortOrder(value)
-}
-
-internal fun setMethod(viewModel: RequestEditorViewModel, method: HttpMethod) {
-    viewModel.editor.setMethod(method)
-}
-
-internal fun setBodyType(viewModel: RequestEditorViewModel, type: BodyType) {
-    viewModel.editor.setBodyType(type)
-}
-
-internal fun setHeaderValue(viewModel: RequestEditorViewModel, value: String) {
-    viewModel.editor.setHeaderValue(value)
-}
-
-internal fun cancelEdit(viewModel: RequestEditorViewModel) {
-    viewModel.editor.cancelEdit()
-}
-
-internal fun closeDialog(viewModel: RequestEditorViewModel) {
-    viewModel.editor.closeDialog()
-}
-
-internal fun resetForm(viewModel: RequestEditorViewModel) {
-    viewModel.editor.resetForm()
-}
-
-internal fun submitRequest(
-    viewModel: RequestEditorViewModel,
-    name: String,
-    url: String?,
-    body: String?,
-    current: Boolean?,
-) {
-    viewModel.editor.submitRequest(name, url, body, current)
-}
-
-internal fun updateRequest(
-    viewModel: RequestEditorViewModel,
-    name: String,
-    url: String?,
-    body: String?,
-    current: Boolean?,
-) {
-    viewModel.editor.updateRequest(name, url, body, current)
-}
-
-internal fun createRequest(
-    viewModel: RequestEditorViewModel,
-    name: String,
-    url: String?,
-    body: String?,
-    current: Boolean?,
-) {
-    viewModel.editor.createRequest(name, url, body, current)
-}
-
-internal fun deleteRequest(
-    viewModel: RequestEditorViewModel,
-    name: String,
-    url: String?,
-    body: String?,
-    current: Boolean?,
-) {
-    viewModel.editor.deleteRequest(name, url, body, current)
-}
-
-internal fun setBodyText(viewModel: RequestEditorViewModel, value: String) {
-    viewModel.editor.setBodyText(value)
-}
-
-internal fun setUrlText(viewModel: RequestEditorViewModel, value: String) {
-    viewModel.editor.setUrlText(value)
-}
-
-internal fun setScriptText(viewModel: RequestEditorViewModel, value: String) {
-    viewModel.editor.setScriptText(value)
-}
-
-internal fun setVariableName(viewModel: RequestEditorViewModel, value: String) {
-    viewModel.editor.setVariableName(value)
-}
-
-internal fun setParamKey(viewModel: RequestEditorViewModel, value: String) {
-    viewModel.editor.setParamKey(value)
-}
-
-internal fun setCookieName(viewModel: RequestEditorViewModel, value: String) {
-    viewModel.editor.setCookieName(value)
-}
-
-internal fun applyAuthConfig(viewModel: RequestEditorViewModel, config: AuthConfig) {
-    viewModel.editor.applyAuthConfig(config)
-}
 
 /**
  * Does nothing when no request is selected or the selected one has no unsaved changes. The request

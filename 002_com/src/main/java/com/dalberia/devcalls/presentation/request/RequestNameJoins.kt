@@ -75,26 +75,3 @@ fun updateSelectedEnvironment(
 
 typealias TeamClient = TeamController
 typealias RequestForm = ApiRequestEditor
-
-// 002's RequestActionsKt forwards to vm.editor under scrambled names (nothing calls these
-// forwarders; the screens use the RequestEditorViewModel operations). Matched by signature and
-// order to ApiRequestEditor's members.
-fun ApiRequestEditor.clear() = addQueryParam()
-fun ApiRequestEditor.cancelEdit() = addHeader()
-fun ApiRequestEditor.closeDialog() = addFormField()
-fun ApiRequestEditor.resetForm() = addField()
-fun ApiRequestEditor.submitRequest(id: String, key: String?, value: String?, enabled: Boolean?) = updateQueryParam(id, key, value, enabled)
-fun ApiRequestEditor.updateRequest(id: String, key: String?, value: String?, enabled: Boolean?) = updateHeader(id, key, value, enabled)
-fun ApiRequestEditor.createRequest(id: String, key: String?, value: String?, enabled: Boolean?) = updateFormField(id, key, value, enabled)
-fun ApiRequestEditor.deleteRequest(id: String, key: String?, value: String?, enabled: Boolean?) = updateField(id, key, value, enabled)
-fun ApiRequestEditor.setUrlText(value: String) = setUrl(value)
-fun ApiRequestEditor.setBodyText(value: String) = setTag(value)
-fun ApiRequestEditor.setFilterText(value: String) = setName(value)
-fun ApiRequestEditor.setSortOrder(value: String) = setMethod(value)
-fun ApiRequestEditor.setHeaderValue(value: String) = setDescription(value)
-fun ApiRequestEditor.setScriptText(id: String) = removeQueryParam(id)
-fun ApiRequestEditor.setVariableName(id: String) = removeHeader(id)
-fun ApiRequestEditor.setParamKey(id: String) = removeFormField(id)
-fun ApiRequestEditor.setCookieName(id: String) = removeField(id)
-fun ApiRequestEditor.setMethod(method: com.dalberia.devcalls.domain.model.HttpMethod) = setBody(method)
-fun ApiRequestEditor.applyAuthConfig(config: com.dalberia.devcalls.domain.model.AuthConfig) = setAuth(config)
