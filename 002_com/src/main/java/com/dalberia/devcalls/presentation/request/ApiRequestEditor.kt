@@ -49,19 +49,19 @@ class ApiRequestEditor(
     }
 
     fun setMethod(method: String) {
-        update { request -> request.withHost(method) }
+        update { request -> request.withMethodName(method) }
     }
 
-    fun setBody(method: HttpMethod) {
-        update { request -> request.withBody(method) }
+    fun setMethod(method: HttpMethod) {
+        update { request -> request.withMethod(method) }
     }
 
     fun setBodyType(bodyType: BodyType) {
         update { request -> request.withBodyType(bodyType) }
     }
 
-    fun setTag(tag: String) {
-        update { request -> request.withTag(tag) }
+    fun setBody(body: String) {
+        update { request -> request.withBody(body) }
     }
 
     fun setDescription(description: String) {
@@ -92,20 +92,20 @@ class ApiRequestEditor(
         update { request -> request.withoutHeader(id) }
     }
 
-    fun addFormField() {
-        update { request -> request.appendDefaultFormField() }
+    fun addPathParameter() {
+        update { request -> request.appendDefaultPathParameter() }
     }
 
-    fun removeFormField(id: String) {
-        update { request -> request.withoutFormField(id) }
+    fun removePathParameter(id: String) {
+        update { request -> request.withoutPathParameter(id) }
     }
 
-    fun addField() {
-        update { request -> request.appendDefaultField() }
+    fun addMultipartField() {
+        update { request -> request.appendDefaultMultipartField() }
     }
 
-    fun removeField(id: String) {
-        update { request -> request.withoutField(id) }
+    fun removeMultipartField(id: String) {
+        update { request -> request.withoutMultipartField(id) }
     }
 
     fun updateQueryParam(
@@ -140,14 +140,14 @@ class ApiRequestEditor(
         }
     }
 
-    fun updateFormField(
+    fun updatePathParameter(
         id: String,
         key: String?,
         value: String?,
         enabled: Boolean?
     ) {
         update { request ->
-            request.withUpdatedFormField(
+            request.withUpdatedPathParameter(
                 id = id,
                 key = key,
                 value = value,
@@ -156,14 +156,14 @@ class ApiRequestEditor(
         }
     }
 
-    fun updateField(
+    fun updateMultipartField(
         id: String,
         key: String?,
         value: String?,
         enabled: Boolean?
     ) {
         update { request ->
-            request.withUpdatedField(
+            request.withUpdatedMultipartField(
                 id = id,
                 key = key,
                 value = value,
@@ -232,9 +232,9 @@ class ApiRequestEditor(
         }
     }
 
-    private fun ApiRequest.withHost(host: String) = copy(method = HttpMethod.valueOf(host.trim().uppercase()))
+    private fun ApiRequest.withMethodName(name: String) = copy(method = HttpMethod.valueOf(name.trim().uppercase()))
 
-    private fun ApiRequest.withBody(method: HttpMethod) = copy(method = method)
+    private fun ApiRequest.withMethod(method: HttpMethod) = copy(method = method)
 
     private fun ApiRequest.withBodyType(bodyType: BodyType): ApiRequest {
         val type = bodyType.getMimeType()
@@ -268,7 +268,7 @@ class ApiRequestEditor(
         return copy(headers = headers, bodyKind = bodyType)
     }
 
-    private fun ApiRequest.withTag(tag: String) = copy(body = tag)
+    private fun ApiRequest.withBody(body: String) = copy(body = body)
 
     private fun ApiRequest.withName(name: String) = copy(name = name)
 
@@ -288,19 +288,19 @@ class ApiRequestEditor(
     private fun ApiRequest.withoutHeader(id: String) =
         copy(headers = headers.filterNot { it.id == id })
 
-    private fun ApiRequest.appendDefaultFormField() =
+    private fun ApiRequest.appendDefaultPathParameter() =
         copy(variables = variables + newEmptyEntry())
 
-    private fun ApiRequest.withoutFormField(id: String) =
+    private fun ApiRequest.withoutPathParameter(id: String) =
         copy(variables = variables.filterNot { it.id == id })
 
     /**
      * A null fields list is treated as empty, so adding or removing always leaves a non-null list.
      */
-    private fun ApiRequest.appendDefaultField() =
+    private fun ApiRequest.appendDefaultMultipartField() =
         copy(multipartFormData = multipartFormData.orEmpty() + newEmptyEntry())
 
-    private fun ApiRequest.withoutField(id: String) =
+    private fun ApiRequest.withoutMultipartField(id: String) =
         copy(multipartFormData = multipartFormData.orEmpty().filterNot { it.id == id })
 
     private fun ApiRequest.withUpdatedQueryParam(
@@ -321,7 +321,7 @@ class ApiRequestEditor(
         headers = updateEntries(headers, id, key, value, enabled)
     )
 
-    private fun ApiRequest.withUpdatedFormField(
+    private fun ApiRequest.withUpdatedPathParameter(
         id: String,
         key: String?,
         value: String?,
@@ -330,7 +330,7 @@ class ApiRequestEditor(
         variables = updateEntries(variables, id, key, value, enabled)
     )
 
-    private fun ApiRequest.withUpdatedField(
+    private fun ApiRequest.withUpdatedMultipartField(
         id: String,
         key: String?,
         value: String?,

@@ -29,9 +29,9 @@ fun RequestEditorViewModel.duplicateRequest(requestId: String) {
 }
 
 fun RequestEditorViewModel.updateName(name: String) = form.setName(name)
-fun RequestEditorViewModel.updateMethod(method: HttpMethod) = form.setBody(method)
+fun RequestEditorViewModel.updateMethod(method: HttpMethod) = form.setMethod(method)
 fun RequestEditorViewModel.updateUrl(url: String) = form.setUrl(url)
-fun RequestEditorViewModel.updateBody(body: String) = form.setTag(body)
+fun RequestEditorViewModel.updateBody(body: String) = form.setBody(body)
 fun RequestEditorViewModel.updateBodyKind(kind: RequestBodyKind) = form.setBodyType(kind)
 fun RequestEditorViewModel.updateAuth(config: AuthConfig) = form.setAuth(config)
 fun RequestEditorViewModel.addHeader() = form.addHeader()
@@ -40,12 +40,12 @@ fun RequestEditorViewModel.removeHeader(id: String) = form.removeHeader(id)
 fun RequestEditorViewModel.addQueryParameter() = form.addQueryParam()
 fun RequestEditorViewModel.updateQueryParameter(id: String, key: String?, value: String?, enabled: Boolean?) = form.updateQueryParam(id, key, value, enabled)
 fun RequestEditorViewModel.removeQueryParameter(id: String) = form.removeQueryParam(id)
-fun RequestEditorViewModel.addPathParameter() = form.addFormField()
-fun RequestEditorViewModel.updatePathParameter(id: String, key: String?, value: String?, enabled: Boolean?) = form.updateFormField(id, key, value, enabled)
-fun RequestEditorViewModel.removePathParameter(id: String) = form.removeFormField(id)
-fun RequestEditorViewModel.addMultipartField() = form.addField()
-fun RequestEditorViewModel.updateMultipartField(id: String, key: String?, value: String?, enabled: Boolean?) = form.updateField(id, key, value, enabled)
-fun RequestEditorViewModel.removeMultipartField(id: String) = form.removeField(id)
+fun RequestEditorViewModel.addPathParameter() = form.addPathParameter()
+fun RequestEditorViewModel.updatePathParameter(id: String, key: String?, value: String?, enabled: Boolean?) = form.updatePathParameter(id, key, value, enabled)
+fun RequestEditorViewModel.removePathParameter(id: String) = form.removePathParameter(id)
+fun RequestEditorViewModel.addMultipartField() = form.addMultipartField()
+fun RequestEditorViewModel.updateMultipartField(id: String, key: String?, value: String?, enabled: Boolean?) = form.updateMultipartField(id, key, value, enabled)
+fun RequestEditorViewModel.removeMultipartField(id: String) = form.removeMultipartField(id)
 fun RequestEditorViewModel.updateScripts(script: String) = updateSelected { it.copy(scripts = script) }
 fun RequestEditorViewModel.updateTests(script: String) = updateSelected { it.copy(tests = script) }
 fun RequestEditorViewModel.updateVerifySsl(verify: Boolean) = updateSelected { it.copy(verifyTlsCertificate = verify) }
