@@ -36,7 +36,7 @@ class RequestEditorViewModel(
     val httpClient: HttpClient = HttpClientFactory.createClient(debug, true)
     val localCache: RequestExecutor =
         RequestExecutor(HttpClientFactory.createClient(debug), HttpClientFactory.createClient(debug, verifyTls = false))
-    val form: RequestForm = RequestForm(this::updateSelected)
+    val form: ApiRequestEditor = ApiRequestEditor(this::updateSelected)
 
     var selectionInitialized: Boolean = false
     var sendJob: Job? = null

@@ -74,4 +74,3 @@ fun updateSelectedEnvironment(
 ) = updateEnvironment(viewModel, transform)
 
 typealias TeamClient = TeamController
-typealias RequestForm = ApiRequestEditor
