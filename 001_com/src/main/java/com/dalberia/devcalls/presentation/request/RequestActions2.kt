@@ -2,17 +2,17 @@ package com.dalberia.devcalls.presentation.request
 
 import kotlinx.coroutines.flow.update
 
-fun RequestViewModel.submitRequest() {
+fun RequestViewModel.connectWebSocket() {
     // Does nothing when no request is selected.
     val request = stateFlow.value.findSelectedRequest() ?: return
     socketSession.connect(request)
 }
 
-fun RequestViewModel.reset() {
+fun RequestViewModel.disconnectWebSocket() {
     socketSession.disconnect()
 }
 
-fun RequestViewModel.sendMessage(text: String) {
+fun RequestViewModel.sendWebSocketMessage(text: String) {
     socketSession.sendMessage(text)
 }
 
@@ -25,6 +25,6 @@ fun RequestViewModel.appendMessage(text: String) {
     }
 }
 
-fun RequestViewModel.clearMessages() {
+fun RequestViewModel.clearConsole() {
     stateFlow.update { it.copy(consoleEntries = emptyList()) }
 }

@@ -58,11 +58,6 @@ fun RequestEditorViewModel.cancelSelectedRequest() {
 fun RequestEditorViewModel.cancelOAuth2TokenFetch() = cancelToken()
 fun RequestEditorViewModel.clearOAuth2Token() = removeToken()
 
-fun RequestEditorViewModel.connectWebSocket() = submitRequest()
-fun RequestEditorViewModel.disconnectWebSocket() = reset()
-fun RequestEditorViewModel.sendWebSocketMessage(text: String) = sendMessage(text)
-fun RequestEditorViewModel.clearConsole() = clearMessages()
-
 fun RequestEditorViewModel.addEnvironmentVariable() = addEntry(this)
 fun RequestEditorViewModel.updateEnvironmentVariable(id: String, key: String?, value: String?, enabled: Boolean?) = updateEntry(this, id, key, value, enabled)
 fun RequestEditorViewModel.removeEnvironmentVariable(id: String) = removeEntry(this, id)
