@@ -92,13 +92,13 @@ private fun RequestViewModel.updateToken(key: String, token: OAuth2Token?) {
     }
 }
 
-fun RequestViewModel.cancelToken() {
+fun RequestViewModel.cancelOAuth2TokenFetch() {
     val key = buildTokenKey(stateFlow.value.findOAuth2Config() ?: return)
     jobsByKey.remove(key)?.cancel()
     stateFlow.update { it.copy(oauth2FetchingKeys = it.oauth2FetchingKeys - key) }
 }
 
-fun RequestViewModel.removeToken() {
+fun RequestViewModel.clearOAuth2Token() {
     val key = buildTokenKey(stateFlow.value.findOAuth2Config() ?: return)
     updateToken(key, null)
     Notifier.post(this, "OAuth2: token rimosso")

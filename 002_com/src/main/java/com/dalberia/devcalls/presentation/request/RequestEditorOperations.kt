@@ -55,8 +55,6 @@ fun RequestEditorViewModel.sendSelectedRequest() = sendRequest(this)
 fun RequestEditorViewModel.cancelSelectedRequest() {
     sendJob?.cancel()
 }
-fun RequestEditorViewModel.cancelOAuth2TokenFetch() = cancelToken()
-fun RequestEditorViewModel.clearOAuth2Token() = removeToken()
 
 fun RequestEditorViewModel.addEnvironmentVariable() = addEntry(this)
 fun RequestEditorViewModel.updateEnvironmentVariable(id: String, key: String?, value: String?, enabled: Boolean?) = updateEntry(this, id, key, value, enabled)
