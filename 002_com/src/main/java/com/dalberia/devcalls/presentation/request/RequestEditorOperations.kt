@@ -49,7 +49,6 @@ fun RequestEditorViewModel.removeMultipartField(id: String) = form.removeMultipa
 fun RequestEditorViewModel.updateScripts(script: String) = updateSelected { it.copy(scripts = script) }
 fun RequestEditorViewModel.updateTests(script: String) = updateSelected { it.copy(tests = script) }
 fun RequestEditorViewModel.updateVerifySsl(verify: Boolean) = updateSelected { it.copy(verifyTlsCertificate = verify) }
-fun RequestEditorViewModel.setSslVerification(verify: Boolean) = updateVerifySsl(verify)
 
 fun RequestEditorViewModel.sendSelectedRequest() = sendRequest(this)
 fun RequestEditorViewModel.cancelSelectedRequest() {

@@ -41,7 +41,6 @@ import com.dalberia.devcalls.presentation.request.removeHeader
 import com.dalberia.devcalls.presentation.request.removePathParameter
 import com.dalberia.devcalls.presentation.request.removeQueryParameter
 import com.dalberia.devcalls.presentation.request.sendSelectedRequest
-import com.dalberia.devcalls.presentation.request.setSslVerification
 import com.dalberia.devcalls.presentation.request.startTokenRequest
 import com.dalberia.devcalls.presentation.request.toCurl
 import com.dalberia.devcalls.presentation.request.updateAuth
@@ -53,6 +52,7 @@ import com.dalberia.devcalls.presentation.request.updateQueryParameter
 import com.dalberia.devcalls.presentation.request.updateScripts
 import com.dalberia.devcalls.presentation.request.updateTests
 import com.dalberia.devcalls.presentation.request.updateUrl
+import com.dalberia.devcalls.presentation.request.updateVerifySsl
 import java.awt.Desktop
 import java.net.URI
 import kotlinx.coroutines.launch
@@ -98,7 +98,7 @@ fun RequestEditor(state: RequestEditorState, viewModel: RequestEditorViewModel, 
             Text("SSL certificate verification", color = palette.textPrimary)
             // With no request selected the switch shows verification as on, the default this
             // editor assumes.
-            Switch(request?.verifyTlsCertificate ?: true, { viewModel.setSslVerification(it) })
+            Switch(request?.verifyTlsCertificate ?: true, { viewModel.updateVerifySsl(it) })
         }
         // Counts shown in the tab titles include only enabled rows with a non-blank key; a
         // disabled or keyless row stays in the table but is not counted. For example, three
