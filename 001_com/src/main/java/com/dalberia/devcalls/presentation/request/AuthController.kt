@@ -98,7 +98,7 @@ private fun runAuthRequest(
                     val bodyText = response.bodyAsText()
                     updateAuthState(
                         viewModel,
-                        authenticationError = ErrorFormatter.format(bodyText),
+                        authenticationError = extractErrorMessage(bodyText),
                     )
                 }
             }
@@ -158,7 +158,7 @@ fun startOAuthLogin(viewModel: RequestViewModel, provider: String, openBrowser: 
                 parameter("redirect_uri", appRedirectUri)
                 parameter("code_challenge", codeChallenge)
             }
-            check(authResponse.status.isSuccess()) { ErrorFormatter.format(authResponse.bodyAsText()) }
+            check(authResponse.status.isSuccess()) { extractErrorMessage(authResponse.bodyAsText()) }
             val oauthLoginLink = authResponse.body<OAuthLoginLink>()
             // The state is stored before the browser opens so a logout during the wait can send it
             // to the cancel endpoint.
@@ -186,7 +186,7 @@ fun startOAuthLogin(viewModel: RequestViewModel, provider: String, openBrowser: 
                     ),
                 )
             }
-            check(tokenResponse.status.isSuccess()) { ErrorFormatter.format(tokenResponse.bodyAsText()) }
+            check(tokenResponse.status.isSuccess()) { extractErrorMessage(tokenResponse.bodyAsText()) }
             val registeredSession = tokenResponse.body<RegisteredSession>()
             loadSessionEnvironments(viewModel, registeredSession, "Accesso con $provider")
         } catch (throwable: CancellationException) {
@@ -246,7 +246,7 @@ private suspend fun awaitOAuthSession(
             // Only 202 Accepted means still pending; even a success status ends the wait with an
             // error, since the code must come from the callback.
             if (pollResponse.status != HttpStatusCode.Accepted) {
-                error(ErrorFormatter.format(pollResponse.bodyAsText()))
+                error(extractErrorMessage(pollResponse.bodyAsText()))
             }
         }
         error("Tempo scaduto: riavvia l'accesso con $provider.")
@@ -333,7 +333,7 @@ private fun submitCredentials(
             // A non-success status is turned into an exception so it reaches the same reporting
             // path as network failures.
             if (!response.status.isSuccess()) {
-                error(ErrorFormatter.format(response.bodyAsText()))
+                error(extractErrorMessage(response.bodyAsText()))
             }
             val registeredSession: RegisteredSession = response.body()
             loadSessionEnvironments(viewModel, registeredSession, actionName)

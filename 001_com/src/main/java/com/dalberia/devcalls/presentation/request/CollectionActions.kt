@@ -144,7 +144,7 @@ fun shareCollection(vm: RequestViewModel, collectionId: String, teamName: String
             }
             // For a non-success status, the response body is read as text and its extracted
             // message becomes the failure shown to the user.
-            if (!response.status.isSuccess()) error(IdGenerator.extractErrorMessage(response.bodyAsText()))
+            if (!response.status.isSuccess()) error(extractErrorMessage(response.bodyAsText()))
             response.body<RemoteCollection>()
         }.onSuccess { updated ->
             vm.stateFlow.update { state ->

@@ -71,10 +71,6 @@ fun RequestEditorViewModel.loadTeamPlans() = teamClient.loadTeam()
 fun RequestEditorViewModel.startCheckout(cadence: Cadence, openUrl: (String) -> Unit) = teamClient.startCheckout(cadence, openUrl)
 
 // 001 AuthController's names.
-object ErrorFormatter {
-    fun format(errorBody: String): String = extractErrorMessage(errorBody)
-}
-
 object ClientErrors {
     fun report(viewModel: RequestViewModel, category: String, throwable: Throwable, metadata: Map<String, String>) =
         viewModel.reportException(category, throwable, metadata)

@@ -63,7 +63,6 @@ fun RequestCollection.toOpenApiJson(requests: List<ApiRequest>): String = toOpen
 fun appendMessage(viewModel: RequestViewModel, text: String) = viewModel.appendMessage(text)
 fun Notifier.show(viewModel: RequestViewModel, text: String) = viewModel.appendMessage(text)
 fun RequestEditorViewModel.setMessage(text: String) = appendMessage(text)
-fun IdGenerator.extractErrorMessage(errorBody: String): String = CurlParser.extractErrorMessage(errorBody)
 
 typealias SubscriptionCadence = Cadence
 val RequestEditorViewModel.accountController: TeamController get() = teamClient

@@ -18,11 +18,6 @@ object IdGenerator {
     fun generate(): String = randomUuid()
 }
 
-object CurlParser {
-    fun extractErrorMessage(errorBody: String): String =
-        com.dalberia.devcalls.presentation.request.extractErrorMessage(errorBody)
-}
-
 object Clock {
     fun now(): Long = currentTimeMillis()
 }

@@ -250,7 +250,7 @@ class TeamController(
         val bodies = bodyAsText()
         // The status line is not included, so the thrown message is whatever the parser takes from
         // the body.
-        val message = CurlParser.extractErrorMessage(bodies)
+        val message = extractErrorMessage(bodies)
         error(message)
     }
 
