@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 fun createCollection(vm: RequestViewModel) {
     // The default name is based on the current count. After a deletion it can repeat an existing
     // name, for example two collections both called "Collection 3".
-    val local = RequestCollection(IdGenerator.generate(), "Collection ${vm.stateFlow.value.collections.size + 1}")
+    val local = RequestCollection(randomUuid(), "Collection ${vm.stateFlow.value.collections.size + 1}")
     vm.scope.launch {
         val profile = vm.stateFlow.value.userProfile
         val backup = serializeCollection(local, emptyList())
@@ -45,11 +45,11 @@ fun createCollection(vm: RequestViewModel) {
 fun copyCollectionLocally(vm: RequestViewModel, collectionId: String) {
     val state = vm.stateFlow.value
     val source = state.collections.firstOrNull { it.id == collectionId } ?: return
-    val copyId = IdGenerator.generate()
+    val copyId = randomUuid()
     val copy = RequestCollection(copyId, "${source.name} (copia locale)")
     val folders = state.folders.filter { it.collectionId == collectionId }
     // Every source folder gets a new id, so the copy never shares ids with the source.
-    val folderIds = folders.associate { it.id to IdGenerator.generate() }
+    val folderIds = folders.associate { it.id to randomUuid() }
     // A parentId that is not among this collection's folders has no entry in the map, so it
     // becomes null and the copied folder ends up at the top level.
     val copiedFolders = folders.map { it.copy(id = folderIds.getValue(it.id), collectionId = copyId, parentFolderId = it.parentFolderId?.let(folderIds::get)) }
@@ -57,7 +57,7 @@ fun copyCollectionLocally(vm: RequestViewModel, collectionId: String) {
     val copiedRequests = sourceRequests.map {
         // Entry ids inside each request are regenerated too, so edits to a copied entry cannot
         // collide with the source's entries.
-        it.copy(id = IdGenerator.generate(), collectionId = copyId, folderId = it.folderId?.let(folderIds::get), queryParameters = it.queryParameters.regenerateEntryIds(), variables = it.variables.regenerateEntryIds(), multipartFormData = it.multipartFormData?.regenerateEntryIds(), headers = it.headers.regenerateEntryIds())
+        it.copy(id = randomUuid(), collectionId = copyId, folderId = it.folderId?.let(folderIds::get), queryParameters = it.queryParameters.regenerateEntryIds(), variables = it.variables.regenerateEntryIds(), multipartFormData = it.multipartFormData?.regenerateEntryIds(), headers = it.headers.regenerateEntryIds())
     }
     vm.scope.launch {
         runCatching {
@@ -159,4 +159,4 @@ fun shareCollection(vm: RequestViewModel, collectionId: String, teamName: String
     }
 }
 
-private fun List<KeyValueEntry>.regenerateEntryIds(): List<KeyValueEntry> = map { it.copy(id = IdGenerator.generate()) }
+private fun List<KeyValueEntry>.regenerateEntryIds(): List<KeyValueEntry> = map { it.copy(id = randomUuid()) }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.update
 fun createEnvironment(viewModel: RequestViewModel) {
     // The default name counts existing environments, so after a deletion it can repeat an existing
     // name: with "Environment 1" and "Environment 3" left, the next is "Environment 3".
-    val environment = RequestEnvironment(IdGenerator.newId(), "Environment ${viewModel.stateFlow.value.environments.size + 1}")
+    val environment = RequestEnvironment(randomUuid(), "Environment ${viewModel.stateFlow.value.environments.size + 1}")
     viewModel.stateFlow.update { it.copy(environments = it.environments + environment, activeWorkspaceSection = RequestSection.Environment, selectedEnvironmentId = environment.id) }
     EnvironmentSyncRequests.startEnvironmentSync(viewModel)
     RequestActions2.appendMessage(viewModel, "Environment created: ${environment.name}")
@@ -56,7 +56,7 @@ fun renameEnvironment(viewModel: RequestViewModel, environmentId: String, name: 
 }
 
 fun addEntry(viewModel: RequestViewModel) {
-    updateEnvironment(viewModel) { it.copy(variables = it.variables + KeyValueEntry(IdGenerator.newId(), "", "")) }
+    updateEnvironment(viewModel) { it.copy(variables = it.variables + KeyValueEntry(randomUuid(), "", "")) }
 }
 
 fun updateEntry(viewModel: RequestViewModel, entryId: String, key: String?, value: String?, enabled: Boolean?) {

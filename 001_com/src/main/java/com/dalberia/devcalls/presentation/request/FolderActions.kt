@@ -8,7 +8,7 @@ fun createFolder(viewModel: RequestViewModel, name: String, collectionId: String
     // names create nothing.
     val n = name.trim().take(120)
     if (n.isBlank()) return
-    val folder = RequestFolder(IdGenerator.newId(), n, collectionId, parentId)
+    val folder = RequestFolder(randomUuid(), n, collectionId, parentId)
     viewModel.stateFlow.update { it.copy(folders = it.folders + folder) }
     viewModel.scope.launch {
         // Saving runs in the view model scope after the state update, so it reads the state that

@@ -51,7 +51,7 @@ internal object HistoryActions {
         errorText: String?,
     ) {
         val entry = HistoryEntry(
-            id = IdGenerator.newId(),
+            id = randomUuid(),
             timestampMillis = Clock.now(),
             request = request,
             environmentName = environment?.name,
@@ -132,7 +132,7 @@ internal object HistoryActions {
             // A new request id keeps the reopened copy separate from any saved request it came
             // from.
             val reopened = entry.request.copy(
-                id = IdGenerator.newId(),
+                id = randomUuid(),
                 collectionId = targetCollectionId,
                 folderId = targetFolderId,
                 headers = regenerateEntryIds(entry.request.headers),
@@ -181,5 +181,5 @@ internal object HistoryActions {
 
     /** Copies the entries with fresh ids so the reopened request does not share them. */
     private fun regenerateEntryIds(entries: List<KeyValueEntry>): List<KeyValueEntry> =
-        entries.map { it.copy(id = IdGenerator.newId()) }
+        entries.map { it.copy(id = randomUuid()) }
 }

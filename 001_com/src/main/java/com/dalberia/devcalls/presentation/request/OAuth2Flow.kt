@@ -150,7 +150,7 @@ suspend fun RequestViewModel.applyAuthHeader(request: ApiRequest): ApiRequest {
         .filterNot { it.enabled && it.key.equals("Authorization", ignoreCase = true) }
         .plus(
             KeyValueEntry(
-                id = IdGenerator.next(),
+                id = randomUuid(),
                 key = "Authorization",
                 value = value
             )

@@ -141,7 +141,7 @@ private fun parseBody(bodyObject: JsonObject?, headers: List<Triple<String, Stri
                 val value = if (field["type"].strOrNull == "file") field["src"]?.let { source -> source.strOrNull ?: source.array.firstOrNull().strOrNull } ?: "" else field["value"].strOrNull ?: ""
                 // Unlike urlencoded parameters, disabled form fields are kept and only marked as
                 // not enabled.
-                KeyValueEntry(nextId(), key, value, enabled = field["disabled"].bool != true)
+                KeyValueEntry(randomUuid(), key, value, enabled = field["disabled"].bool != true)
             }
             return PostmanBody(if (fields.isEmpty()) BodyType.None else BodyType.Multipart, "", fields)
         }

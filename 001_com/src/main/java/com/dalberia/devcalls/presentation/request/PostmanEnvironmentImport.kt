@@ -51,7 +51,7 @@ fun parsePostmanEnvironment(text: String): RequestEnvironment {
         val key = value["key"]?.jsonPrimitive?.contentOrNull?.trim().orEmpty()
         require(key.isNotEmpty()) { "Una variabile Postman non ha un nome" }
         KeyValueEntry(
-            id = nextId(),
+            id = randomUuid(),
             key = key,
             value = value["value"]?.jsonPrimitive?.contentOrNull.orEmpty(),
             enabled = value["enabled"]?.jsonPrimitive?.booleanOrNull ?: true,
@@ -62,5 +62,5 @@ fun parsePostmanEnvironment(text: String): RequestEnvironment {
     require(variables.map(KeyValueEntry::key).distinct().size == variables.size) {
         "L'environment Postman contiene nomi di variabile duplicati"
     }
-    return RequestEnvironment(id = nextId(), name = name, variables = variables)
+    return RequestEnvironment(id = randomUuid(), name = name, variables = variables)
 }

@@ -38,7 +38,7 @@ fun RequestViewModel.createRequest(
                     RequestProtocol.SocketIO -> "https://"
                 }
                 val defaultRequest: ApiRequest = createUseCase.create(
-                    id = IdGenerator.newId(),
+                    id = randomUuid(),
                     name = title,
                     url = defaultUrl,
                     protocol = protocol
@@ -49,7 +49,7 @@ fun RequestViewModel.createRequest(
                         // alongside the body.
                         listOf(
                             KeyValueEntry(
-                                id = IdGenerator.newId(),
+                                id = randomUuid(),
                                 key = "Content-Type",
                                 value = ContentType.Application.Json.toString()
                             )

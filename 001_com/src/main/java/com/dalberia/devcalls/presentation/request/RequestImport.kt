@@ -44,7 +44,7 @@ internal fun importFile(
                                     }.getOrElse { error ->
                                         val fallback =
                                             RequestCollection(
-                                                id = IdGenerator.newId(),
+                                                id = randomUuid(),
                                                 name = import.name,
                                             )
                                         s.session.saveCollection(fallback, content)
@@ -56,7 +56,7 @@ internal fun importFile(
                                     }
                                 } else {
                                     RequestCollection(
-                                        id = IdGenerator.newId(),
+                                        id = randomUuid(),
                                         name = import.name,
                                     ).also { s.session.saveCollection(it, content) }
                                 }
@@ -91,12 +91,12 @@ internal fun importFile(
                                 .filterNot { it.name.lowercase() in existingEnvironmentNames }
                                 .map { environment ->
                                     RequestEnvironment(
-                                        id = IdGenerator.newId(),
+                                        id = randomUuid(),
                                         name = environment.name,
                                         variables =
                                             environment.variables.map { (key, value) ->
                                                 KeyValueEntry(
-                                                    id = IdGenerator.newId(),
+                                                    id = randomUuid(),
                                                     key = key,
                                                     value = value,
                                                 )

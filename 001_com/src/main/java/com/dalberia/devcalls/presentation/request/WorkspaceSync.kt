@@ -223,7 +223,7 @@ suspend fun RequestViewModel.importCollection(
     val matchedIds = mutableSetOf<String>()
     // Every imported folder gets a new id. A parent id not found among the imported folders makes
     // the folder top-level.
-    val folderIds = imported.folders.associate { it.id to newId() }
+    val folderIds = imported.folders.associate { it.id to randomUuid() }
     val folders = imported.folders.map { folder ->
         RequestFolder(
             folderIds.getValue(folder.id),
@@ -258,13 +258,13 @@ suspend fun RequestViewModel.importCollection(
 
         val request = importedRequest.nativeRequest?.let { embedded ->
             embedded.copy(
-                id = existing?.id ?: if (append) newId() else embedded.id,
+                id = existing?.id ?: if (append) randomUuid() else embedded.id,
                 collectionId = collection.id,
                 folderId = importedRequest.folderId?.let { folderIds[it] }
             )
         } ?: run {
             val created = requestCreator.create(
-                existing?.id ?: newId(),
+                existing?.id ?: randomUuid(),
                 importedRequest.name,
                 urlParts.baseUrl
             )
@@ -272,14 +272,14 @@ suspend fun RequestViewModel.importCollection(
                 method = importedRequest.method,
                 description = importedRequest.description,
                 headers = importedRequest.headers.map { (key, value) ->
-                    KeyValueEntry(newId(), key, value, enabled = key !in importedRequest.disabledHeaderKeys)
+                    KeyValueEntry(randomUuid(), key, value, enabled = key !in importedRequest.disabledHeaderKeys)
                 },
                 queryParameters = urlParts.queryParameters.map { (key, value) ->
-                    KeyValueEntry(newId(), key, value, enabled = key !in importedRequest.disabledQueryKeys)
+                    KeyValueEntry(randomUuid(), key, value, enabled = key !in importedRequest.disabledQueryKeys)
                 },
                 authConfig = importedRequest.authConfig,
                 variables = urlParts.parameters.map { (key, value) ->
-                    KeyValueEntry(newId(), key, value)
+                    KeyValueEntry(randomUuid(), key, value)
                 },
                 bodyKind = importedRequest.bodyKind,
                 body = importedRequest.body,

@@ -12,12 +12,6 @@ typealias TeamUiState = TeamWorkspaceState
 typealias MessageKind = MessageDirection
 typealias ScriptResult = PostResponseScriptResult
 
-object IdGenerator {
-    fun newId(): String = randomUuid()
-    fun next(): String = randomUuid()
-    fun generate(): String = randomUuid()
-}
-
 object Clock {
     fun now(): Long = currentTimeMillis()
 }
