@@ -52,7 +52,7 @@ internal object HistoryActions {
     ) {
         val entry = HistoryEntry(
             id = randomUuid(),
-            timestampMillis = Clock.now(),
+            timestampMillis = currentTimeMillis(),
             request = request,
             environmentName = environment?.name,
             statusCode = response?.statusCode,

@@ -115,7 +115,7 @@ suspend fun RequestViewModel.applyAuthHeader(request: ApiRequest): ApiRequest {
     // same key reuse one result instead of each hitting the token endpoint.
     val token = deleteMutex.withLock {
         val cached = stateFlow.value.oauth2Tokens[key]
-        if (cached != null && cached.isUsableAt(Clock.now())) return@withLock cached
+        if (cached != null && cached.isUsableAt(currentTimeMillis())) return@withLock cached
 
         var fresh: OAuth2Token? = null
         // A blank refresh token is treated as absent. A failed refresh is only reported, so the
@@ -327,7 +327,7 @@ private suspend fun RequestViewModel.requestToken(
         accessToken = accessToken,
         tokenType = values["token_type"],
         refreshToken = values["refresh_token"] ?: previous?.refreshToken,
-        expiresAtMillis = values["expires_in"]?.toLongOrNull()?.let { Clock.now() + it * 1000 },
+        expiresAtMillis = values["expires_in"]?.toLongOrNull()?.let { currentTimeMillis() + it * 1000 },
         scope = values["scope"]
     )
 }
@@ -363,7 +363,7 @@ private fun JsonObject.toMap(): Map<String, String> {
 private fun describeExpiry(token: OAuth2Token): String {
     val expiresAt = token.expiresAtMillis ?: return ""
     // Negative values are shown as 0 s once the token has expired.
-    val seconds = ((expiresAt - Clock.now()) / 1000).coerceAtLeast(0)
+    val seconds = ((expiresAt - currentTimeMillis()) / 1000).coerceAtLeast(0)
     return " · scade tra $seconds s"
 }
 

@@ -12,10 +12,6 @@ typealias TeamUiState = TeamWorkspaceState
 typealias MessageKind = MessageDirection
 typealias ScriptResult = PostResponseScriptResult
 
-object Clock {
-    fun now(): Long = currentTimeMillis()
-}
-
 object PkceUtil {
     fun generateCodeVerifier(): String = com.dalberia.devcalls.presentation.request.generateCodeVerifier()
     fun computeCodeChallenge(verifier: String): String =
