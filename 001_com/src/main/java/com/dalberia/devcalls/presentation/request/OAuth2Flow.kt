@@ -216,8 +216,8 @@ private suspend fun RequestViewModel.runAuthCodeFlow(
         val redirectUri = fallback.getRedirectUri()
         // State and verifier are separate random values; the verifier goes into the token exchange
         // only when PKCE is on.
-        val state = PkceUtil.generateCodeVerifier()
-        val verifier = PkceUtil.generateCodeVerifier()
+        val state = generateCodeVerifier()
+        val verifier = generateCodeVerifier()
         val usedVerifier = if (auth.usePkce) verifier else null
         fallback.setState(state)
         val authUrl = URLBuilder(auth.authorizationUrl.trim()).apply {
@@ -228,7 +228,7 @@ private suspend fun RequestViewModel.runAuthCodeFlow(
             auth.scope.trim().takeIf { it.isNotEmpty() }?.let { parameters.append("scope", it) }
             auth.audience.trim().takeIf { it.isNotEmpty() }?.let { parameters.append("audience", it) }
             usedVerifier?.let {
-                parameters.append("code_challenge", PkceUtil.computeCodeChallenge(it))
+                parameters.append("code_challenge", computeCodeChallenge(it))
                 parameters.append("code_challenge_method", "S256")
             }
         }.buildString()

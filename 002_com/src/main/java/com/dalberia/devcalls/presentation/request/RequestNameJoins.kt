@@ -12,12 +12,6 @@ typealias TeamUiState = TeamWorkspaceState
 typealias MessageKind = MessageDirection
 typealias ScriptResult = PostResponseScriptResult
 
-object PkceUtil {
-    fun generateCodeVerifier(): String = com.dalberia.devcalls.presentation.request.generateCodeVerifier()
-    fun computeCodeChallenge(verifier: String): String =
-        com.dalberia.devcalls.presentation.request.computeCodeChallenge(verifier)
-}
-
 /** Console lines: every name the layer uses for "append to the console" ends in appendMessage. */
 object Notifier {
     fun post(viewModel: RequestViewModel, text: String) = viewModel.appendMessage(text)
