@@ -45,10 +45,10 @@ private suspend fun loadSessionEnvironments(viewModel: RequestViewModel, registe
     runCatching {
         EnvironmentSyncRequests.fetchRemoteEnvironments(viewModel, registeredSession.token)
     }.onFailure { throwable ->
-        RequestActions2.appendMessage(viewModel, "Impossibile caricare gli ambienti dell'account: ${throwable.message}")
+        viewModel.appendMessage("Impossibile caricare gli ambienti dell'account: ${throwable.message}")
     }
     viewModel.restClient.loadDashboard(registeredSession.token)
-    RequestActions2.appendMessage(viewModel, "$actionName completato per ${registeredSession.user.email}")
+    viewModel.appendMessage("$actionName completato per ${registeredSession.user.email}")
 }
 
 fun requestPasswordReset(viewModel: RequestViewModel, email: String) {
@@ -93,7 +93,7 @@ private fun runAuthRequest(
             .onSuccess { response ->
                 if (response.status.isSuccess()) {
                     updateAuthState(viewModel, authenticationMessage = successMessage)
-                    RequestActions2.appendMessage(viewModel, successMessage)
+                    viewModel.appendMessage(successMessage)
                 } else {
                     val bodyText = response.bodyAsText()
                     updateAuthState(
@@ -353,7 +353,7 @@ private fun submitCredentials(
                     authenticationError = message,
                 ))
             }
-            RequestActions2.appendMessage(viewModel, "Errore $actionName: $message")
+            viewModel.appendMessage("Errore $actionName: $message")
         }
     }
 }

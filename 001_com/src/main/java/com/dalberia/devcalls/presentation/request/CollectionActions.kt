@@ -29,7 +29,7 @@ fun createCollection(vm: RequestViewModel) {
                 .getOrElse { cause ->
                     // The server could not be reached, so the collection is kept locally.
                     vm.session.saveCollection(local, backup)
-                    appendMessage(vm, "Server non disponibile: ${local.name} salvata in locale (${cause.message})")
+                    vm.appendMessage("Server non disponibile: ${local.name} salvata in locale (${cause.message})")
                     local
                 }
         } else {
@@ -38,7 +38,7 @@ fun createCollection(vm: RequestViewModel) {
         }
         // The new collection becomes the selected one and the Collections section is opened.
         vm.stateFlow.update { it.copy(collections = it.collections + collection, activeWorkspaceSection = RequestSection.Collections, selectedCollectionId = collection.id) }
-        appendMessage(vm, "Collection created: ${collection.name}")
+        vm.appendMessage("Collection created: ${collection.name}")
     }
 }
 
@@ -80,10 +80,10 @@ fun copyCollectionLocally(vm: RequestViewModel, collectionId: String) {
                     openRequestIds = (current.openRequestIds + copiedOpenIds).distinct(),
                 )
             }
-            appendMessage(vm, "Copia locale creata: ${copy.name}")
+            vm.appendMessage("Copia locale creata: ${copy.name}")
         }.onFailure { cause ->
             vm.session.deleteCollection(copyId)
-            appendMessage(vm, "Impossibile salvare ${source.name} in locale: ${cause.message}")
+            vm.appendMessage("Impossibile salvare ${source.name} in locale: ${cause.message}")
         }
     }
 }
@@ -126,8 +126,8 @@ fun deleteCollection(vm: RequestViewModel, collectionId: String) {
                     generatedSwagger = if (currentState.selectedCollectionId == collection.id) null else currentState.generatedSwagger,
                 )
             }
-            appendMessage(vm, "Collection deleted: ${collection.name}")
-        }.onFailure { cause -> appendMessage(vm, "Unable to delete ${collection.name}: ${cause.message}") }
+            vm.appendMessage("Collection deleted: ${collection.name}")
+        }.onFailure { cause -> vm.appendMessage("Unable to delete ${collection.name}: ${cause.message}") }
     }
 }
 
@@ -154,8 +154,8 @@ fun shareCollection(vm: RequestViewModel, collectionId: String, teamName: String
                     if (it.id == collection.id) it.copy(teamId = updated.teamId) else it
                 })
             }
-            appendMessage(vm, "Collection ${collection.name} condivisa con il team $teamName")
-        }.onFailure { cause -> appendMessage(vm, "Impossibile condividere ${collection.name}: ${cause.message}") }
+            vm.appendMessage("Collection ${collection.name} condivisa con il team $teamName")
+        }.onFailure { cause -> vm.appendMessage("Impossibile condividere ${collection.name}: ${cause.message}") }
     }
 }
 

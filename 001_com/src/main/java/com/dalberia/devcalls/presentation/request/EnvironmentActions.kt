@@ -9,7 +9,7 @@ fun createEnvironment(viewModel: RequestViewModel) {
     val environment = RequestEnvironment(randomUuid(), "Environment ${viewModel.stateFlow.value.environments.size + 1}")
     viewModel.stateFlow.update { it.copy(environments = it.environments + environment, activeWorkspaceSection = RequestSection.Environment, selectedEnvironmentId = environment.id) }
     EnvironmentSyncRequests.startEnvironmentSync(viewModel)
-    RequestActions2.appendMessage(viewModel, "Environment created: ${environment.name}")
+    viewModel.appendMessage("Environment created: ${environment.name}")
 }
 
 fun selectEnvironment(viewModel: RequestViewModel, environmentId: String) = activateEnvironment(viewModel, environmentId, openEditor = true)
@@ -23,7 +23,7 @@ fun activateEnvironment(viewModel: RequestViewModel, environmentId: String, open
     // switches to the environment editor.
     viewModel.stateFlow.update { it.copy(activeWorkspaceSection = if (openEditor) RequestSection.Environment else it.activeWorkspaceSection, selectedEnvironmentId = environment.id) }
     EnvironmentSyncRequests.startEnvironmentSync(viewModel)
-    RequestActions2.appendMessage(viewModel, "Environment selected: ${environment.name}")
+    viewModel.appendMessage("Environment selected: ${environment.name}")
 }
 
 fun deleteEnvironment(viewModel: RequestViewModel, environmentId: String) {
@@ -35,24 +35,24 @@ fun deleteEnvironment(viewModel: RequestViewModel, environmentId: String) {
         state.copy(environments = environments, selectedEnvironmentId = if (state.selectedEnvironmentId == environmentId) environments.firstOrNull()?.id.orEmpty() else state.selectedEnvironmentId)
     }
     EnvironmentSyncRequests.startEnvironmentSync(viewModel)
-    RequestActions2.appendMessage(viewModel, "Environment deleted: ${environment.name}")
+    viewModel.appendMessage("Environment deleted: ${environment.name}")
 }
 
 fun renameEnvironment(viewModel: RequestViewModel, environmentId: String, name: String) {
     val environment = viewModel.stateFlow.value.environments.firstOrNull { it.id == environmentId } ?: return
     val nextName = name.trim()
-    if (nextName.isBlank()) return RequestActions2.appendMessage(viewModel, "Environment rename failed: name is required")
+    if (nextName.isBlank()) return viewModel.appendMessage("Environment rename failed: name is required")
     // Names must be unique ignoring case, so "Dev" blocks "dev"; the renamed environment itself is
     // excluded so a case-only change is allowed.
     if (viewModel.stateFlow.value.environments.any { it.id != environmentId && it.name.equals(nextName, ignoreCase = true) }) {
-        return RequestActions2.appendMessage(viewModel, "Environment rename failed: $nextName already exists")
+        return viewModel.appendMessage("Environment rename failed: $nextName already exists")
     }
     // An unchanged name skips the state update, sync and message; this runs after the duplicate
     // check, so an equal name never reports a conflict.
     if (environment.name == nextName) return
     viewModel.stateFlow.update { state -> state.copy(environments = state.environments.map { if (it.id == environmentId) it.copy(name = nextName) else it }) }
     EnvironmentSyncRequests.startEnvironmentSync(viewModel)
-    RequestActions2.appendMessage(viewModel, "Environment renamed: ${environment.name} → $nextName")
+    viewModel.appendMessage("Environment renamed: ${environment.name} → $nextName")
 }
 
 fun addEntry(viewModel: RequestViewModel) {

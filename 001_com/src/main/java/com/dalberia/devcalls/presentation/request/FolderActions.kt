@@ -14,6 +14,6 @@ fun createFolder(viewModel: RequestViewModel, name: String, collectionId: String
         // Saving runs in the view model scope after the state update, so it reads the state that
         // already includes the folder.
         FolderStorage.save(viewModel, collectionId, viewModel.stateFlow.value.requests)
-        RequestActions2.appendMessage(viewModel, "Folder created: " + n)
+        viewModel.appendMessage("Folder created: " + n)
     }
 }

@@ -103,8 +103,7 @@ internal object HistoryActions {
                 try {
                     state.session.saveHistory(state.stateFlow.value.history)
                 } catch (throwable: Throwable) {
-                    RequestActions.appendMessage(
-                        state,
+                    state.appendMessage(
                         "Impossibile salvare la cronologia: ${throwable.message}",
                     )
                 }
@@ -155,8 +154,7 @@ internal object HistoryActions {
                     )
                 }
             } catch (throwable: Throwable) {
-                RequestActions.appendMessage(
-                    state,
+                state.appendMessage(
                     "Impossibile riaprire la chiamata dalla cronologia: ${throwable.message}",
                 )
                 // On a failed save the tabs and selection stay untouched, so the UI never points
@@ -172,8 +170,7 @@ internal object HistoryActions {
                     openRequestIds = (latest.openRequestIds + reopened.id).distinct(),
                 )
             }
-            RequestActions.appendMessage(
-                state,
+            state.appendMessage(
                 "Riaperta dalla cronologia: ${reopened.method.name} ${reopened.url}",
             )
         }

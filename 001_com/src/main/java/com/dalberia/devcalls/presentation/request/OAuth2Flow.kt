@@ -87,7 +87,7 @@ private fun RequestViewModel.updateToken(key: String, token: OAuth2Token?) {
     scope.launch {
         syncMutex.withLock {
             runCatching { session.saveOAuth2Tokens(stateFlow.value.oauth2Tokens) }
-                .onFailure { Notifier.post(this@updateToken, "Impossibile salvare i token OAuth2: ${it.message}") }
+                .onFailure { this@updateToken.appendMessage("Impossibile salvare i token OAuth2: ${it.message}") }
         }
     }
 }
@@ -101,7 +101,7 @@ fun RequestViewModel.cancelOAuth2TokenFetch() {
 fun RequestViewModel.clearOAuth2Token() {
     val key = buildTokenKey(stateFlow.value.findOAuth2Config() ?: return)
     updateToken(key, null)
-    Notifier.post(this, "OAuth2: token rimosso")
+    appendMessage("OAuth2: token rimosso")
 }
 
 /**
@@ -122,15 +122,15 @@ suspend fun RequestViewModel.applyAuthHeader(request: ApiRequest): ApiRequest {
         // code falls through to a new grant or to the error below.
         cached?.refreshToken?.takeIf { it.isNotBlank() }?.let { refreshToken ->
             fresh = runCatching { requestToken(auth, buildRefreshParams(auth, refreshToken), previous = cached) }
-                .onFailure { Notifier.post(this, "  OAuth2: rinnovo non riuscito (${it.message})") }
+                .onFailure { appendMessage("  OAuth2: rinnovo non riuscito (${it.message})") }
                 .getOrNull()
-            fresh?.let { Notifier.post(this, "  OAuth2: token rinnovato" + describeExpiry(it)) }
+            fresh?.let { appendMessage("  OAuth2: token rinnovato" + describeExpiry(it)) }
         }
         // Authorization Code cannot be repeated without the browser, so for that flow only a
         // refresh can renew the token here.
         if (fresh == null && auth.grantType != OAuth2FlowType.AuthorizationCode) {
             fresh = requestToken(auth, auth.grantParams())
-            fresh.let { Notifier.post(this, "  OAuth2: nuovo token ottenuto" + describeExpiry(it)) }
+            fresh.let { appendMessage("  OAuth2: nuovo token ottenuto" + describeExpiry(it)) }
         }
         val resolved = fresh ?: error(
             if (cached == null) "Nessun token OAuth2: usa «Ottieni nuovo token» nella scheda Auth."
@@ -179,8 +179,7 @@ fun RequestViewModel.startTokenRequest(
                 requestToken(auth, auth.grantParams())
             }
             updateToken(key, token)
-            Notifier.post(
-                this@startTokenRequest,
+            this@startTokenRequest.appendMessage(
                 "OAuth2: nuovo token ottenuto (${grantTypeLabel(auth.grantType)})" + describeExpiry(token)
             )
         } catch (caught: CancellationException) {
@@ -188,7 +187,7 @@ fun RequestViewModel.startTokenRequest(
         } catch (error: Throwable) {
             val message = error.message ?: "Impossibile ottenere il token"
             stateFlow.update { it.copy(oauth2Errors = it.oauth2Errors + (key to message)) }
-            Notifier.post(this@startTokenRequest, "✕ OAuth2: $message")
+            this@startTokenRequest.appendMessage("✕ OAuth2: $message")
         } finally {
             stateFlow.update { it.copy(oauth2FetchingKeys = it.oauth2FetchingKeys - key) }
             // Removes the entry only if it still points to this job, so a newer request with the
@@ -233,7 +232,7 @@ private suspend fun RequestViewModel.runAuthCodeFlow(
             }
         }.buildString()
 
-        Notifier.post(this, "OAuth2: completa l'autorizzazione nel browser (ritorno su $redirectUri)")
+        appendMessage("OAuth2: completa l'autorizzazione nel browser (ritorno su $redirectUri)")
         onAuthUrl(authUrl)
 
         val code = try {

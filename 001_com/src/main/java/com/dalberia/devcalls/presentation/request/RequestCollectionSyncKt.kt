@@ -41,7 +41,7 @@ internal suspend fun RequestViewModel.updateCachedCollections(
     runCatching { session.saveCollections(cacheKey, transform(current)) }
         .onSuccess { return@withLock true }
         .onFailure { error ->
-            notify("Impossibile salvare la copia locale delle collection: ${error.message}")
+            appendMessage("Impossibile salvare la copia locale delle collection: ${error.message}")
             return@withLock false
         }
     false
@@ -85,11 +85,11 @@ internal suspend fun RequestViewModel.syncLocalCopy(cacheKey: String) {
             )
         }.onFailure { error ->
             if (error is CancellationException) throw error
-            notify("Copia locale di ${cached.collection.name} non leggibile: ${error.message}")
+            appendMessage("Copia locale di ${cached.collection.name} non leggibile: ${error.message}")
         }
     }
     val pending = localCollections.count { it.pendingSync }
-    notify(
+    appendMessage(
         "Caricate ${localCollections.size} collection dalla copia locale" +
             if (pending > 0) " ($pending con modifiche da sincronizzare)" else "",
     )
@@ -110,7 +110,7 @@ internal suspend fun RequestViewModel.pushRemoteCollection(
         }
     }.getOrElse { error ->
         if (error is CancellationException) throw error
-        notify("Impossibile raggiungere il server per ${collection.name}: ${error.message}")
+        appendMessage("Impossibile raggiungere il server per ${collection.name}: ${error.message}")
         return UploadResult.Unreachable
     }
     val code = response.status.value
@@ -118,11 +118,11 @@ internal suspend fun RequestViewModel.pushRemoteCollection(
         response.status.isSuccess() -> UploadResult.Uploaded
         // Client errors other than auth, timeout and rate limiting count as a rejection.
         code in 400..499 && code !in setOf(401, 408, 429) -> {
-            notify("Il server ha rifiutato le modifiche a ${collection.name} (${response.status})")
+            appendMessage("Il server ha rifiutato le modifiche a ${collection.name} (${response.status})")
             UploadResult.Rejected
         }
         else -> {
-            notify("Impossibile aggiornare ${collection.name} sul server: ${response.status}")
+            appendMessage("Impossibile aggiornare ${collection.name} sul server: ${response.status}")
             UploadResult.Unreachable
         }
     }
@@ -166,6 +166,6 @@ internal fun RequestViewModel.saveLocalCollections(cacheKey: String?) {
         val saved = updateCachedCollections(cacheKey) { cached ->
             mergeCollections(flushed, cached)
         }
-        if (saved) notify("Modifiche non salvate conservate sul dispositivo: verranno sincronizzate al prossimo accesso")
+        if (saved) appendMessage("Modifiche non salvate conservate sul dispositivo: verranno sincronizzate al prossimo accesso")
     }
 }

@@ -48,8 +48,7 @@ internal fun importFile(
                                                 name = import.name,
                                             )
                                         s.session.saveCollection(fallback, content)
-                                        Notifier.show(
-                                            s,
+                                        s.appendMessage(
                                             "MongoDB non disponibile: import salvato nella cache locale (${error.message})",
                                         )
                                         fallback
@@ -131,8 +130,7 @@ internal fun importFile(
                                 savedToMongo -> "MongoDB"
                                 else -> "cache locale"
                             }
-                        Notifier.show(
-                            s,
+                        s.appendMessage(
                             "$prefix collection ${import.source} ${finalCollection.name} in $destination: ${import.requests.size} richieste",
                         )
                     }.onFailure { error ->
@@ -176,7 +174,7 @@ internal fun importIntoCollection(
                 "La collection non è stata aggiornata"
             }
             s.stateFlow.update { it.copy(selectedCollectionId = target.id) }
-            Notifier.show(s, "Importate ${import.requests.size} richieste in ${target.name}")
+            s.appendMessage("Importate ${import.requests.size} richieste in ${target.name}")
         }.onFailure { error ->
             s.reportException("import", error, mapOf("phase" to "persist"))
             setImportError(s, error.message ?: "Impossibile completare l'importazione")
@@ -191,7 +189,7 @@ internal fun setImportError(
     // The error is kept in state until resetImportState clears it; a new error overwrites the
     // previous one.
     s.stateFlow.update { it.copy(importError = message) }
-    Notifier.show(s, "Import collection non riuscito: $message")
+    s.appendMessage("Import collection non riuscito: $message")
 }
 
 internal fun resetImportState(s: RequestViewModel) {

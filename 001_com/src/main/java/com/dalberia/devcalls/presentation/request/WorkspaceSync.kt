@@ -65,7 +65,7 @@ suspend fun RequestViewModel.syncWorkspace(token: String) {
         }.onFailure { error ->
             if (error is CancellationException) throw error
             unreadable++
-            message("Collection ${collection.name} non leggibile: ${error.message}")
+            appendMessage("Collection ${collection.name} non leggibile: ${error.message}")
         }
     }
 
@@ -75,7 +75,7 @@ suspend fun RequestViewModel.syncWorkspace(token: String) {
     cachedCollections.forEach { cached ->
         importContent(cached.collection, cached.description)
     }
-    message(
+    appendMessage(
         "Workspace aggiornato: ${workspaceCollections.size} collection" +
             (if (unreadable > 0) " ($unreadable non leggibili)" else "")
     )
@@ -100,14 +100,14 @@ private suspend fun RequestViewModel.reconcileCollections(
         val mirror = mirrored[local.id] ?: return@forEach
         when (pushCollection(token, local, mirror.version)) {
             UploadResult.Uploaded -> {
-                message("Sincronizzate le modifiche salvate sul dispositivo per ${local.name}")
+                appendMessage("Sincronizzate le modifiche salvate sul dispositivo per ${local.name}")
             }
             UploadResult.Unreachable -> {
                 rollbackKey[local.id] = mirror
             }
             UploadResult.Rejected -> {
                 rejectedNewLineageIds += local.id
-                message("Modifiche locali a ${local.name} scartate: il server non le accetta")
+                appendMessage("Modifiche locali a ${local.name} scartate: il server non le accetta")
             }
         }
     }
@@ -120,7 +120,7 @@ private suspend fun RequestViewModel.reconcileCollections(
     // drops them.
     val orphaned = mirrored.keys - remoteById.keys
     if (orphaned.isNotEmpty()) {
-        message(
+        appendMessage(
             "${orphaned.size} collection con modifiche locali non esistono più sul server e sono state rimosse"
         )
     }
@@ -153,7 +153,7 @@ suspend fun RequestViewModel.syncLocalChanges(token: String) {
         .filter { it.collection.id != "d078f8d1-d12d-4d08-a5b2-78024f26083a" }
     if (pendingLocalChanges.isEmpty()) return
 
-    message(
+    appendMessage(
         "Sincronizzazione di ${pendingLocalChanges.size} collection locali in corso"
     )
     var uploaded = 0
@@ -164,7 +164,7 @@ suspend fun RequestViewModel.syncLocalChanges(token: String) {
             header(HttpHeaders.Authorization, "Bearer $token")
         }.ensureSuccess().body<List<RemoteCollection>>()
     }.getOrElse { error ->
-        message("Impossibile verificare le collection online: ${error.message}")
+        appendMessage("Impossibile verificare le collection online: ${error.message}")
         // If listing fails, no duplicate check is possible and every pending collection is posted.
         emptyList()
     }.toMutableList()
@@ -190,10 +190,10 @@ suspend fun RequestViewModel.syncLocalChanges(token: String) {
             uploaded++
         }.onFailure { error ->
             failed++
-            message("Collection locale ${change.collection.name} non sincronizzata: ${error.message}")
+            appendMessage("Collection locale ${change.collection.name} non sincronizzata: ${error.message}")
         }
     }
-    message(
+    appendMessage(
         "Sincronizzazione locale completata: $uploaded caricate, " +
             "$duplicates già online, $failed da riprovare"
     )

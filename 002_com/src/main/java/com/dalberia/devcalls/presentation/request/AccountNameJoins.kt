@@ -91,8 +91,6 @@ internal suspend fun pushLocalCollections(viewModel: RequestEditorViewModel, tok
 internal suspend fun refreshWorkspace(viewModel: RequestEditorViewModel, token: String) = viewModel.syncWorkspace(token)
 
 // 001 WorkspaceSync's and RequestCollectionSyncKt's names.
-internal fun RequestEditorViewModel.message(text: String) = appendMessage(text)
-internal fun RequestEditorViewModel.notify(text: String) = appendMessage(text)
 internal fun RequestEditorViewModel.parseImportedCollection(text: String) = parseCollection(text)
 internal fun RequestEditorViewModel.mirrorWorkspaceKey(): String? = normalizedEmail()
 internal suspend fun RequestEditorViewModel.loadMirroredCollections(cacheKey: String) = loadCachedCollections(cacheKey)

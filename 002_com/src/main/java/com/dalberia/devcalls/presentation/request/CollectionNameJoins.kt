@@ -58,11 +58,6 @@ internal fun buildSecurityRequirement(request: ApiRequest, securitySchemes: Muta
     buildSecurityScheme(request, securitySchemes)
 fun RequestCollection.toOpenApiJson(requests: List<ApiRequest>): String = toOpenApiJson(this, requests)
 
-// Console lines and server errors under the names 001 CollectionActions and RequestImport use.
-fun appendMessage(viewModel: RequestViewModel, text: String) = viewModel.appendMessage(text)
-fun Notifier.show(viewModel: RequestViewModel, text: String) = viewModel.appendMessage(text)
-fun RequestEditorViewModel.setMessage(text: String) = appendMessage(text)
-
 typealias SubscriptionCadence = Cadence
 val RequestEditorViewModel.accountController: TeamController get() = teamClient
 

@@ -7,7 +7,7 @@ fun RequestEditorViewModel.selectCollection(id: String) {
 
 fun RequestEditorViewModel.selectSection(section: RequestSection) {
     _state.value = _state.value.copy(activeWorkspaceSection = section)
-    setMessage("Workspace section: ${section.name}")
+    appendMessage("Workspace section: ${section.name}")
     if (section == RequestSection.Team) {
         // Without a signed-in user the Team section is shown but no workspace reload is attempted.
         if (_state.value.userProfile.token == null) return
@@ -15,7 +15,7 @@ fun RequestEditorViewModel.selectSection(section: RequestSection) {
             accountController.loadTeam()
         } catch (e: LinkageError) {
             // Classes swapped by hot reload can fail to link until a full restart
-            setMessage("L'app è stata aggiornata con Hot Reload: riavvia completamente Dev Calls.")
+            appendMessage("L'app è stata aggiornata con Hot Reload: riavvia completamente Dev Calls.")
         }
     }
 }
@@ -52,5 +52,5 @@ fun RequestEditorViewModel.generateOpenApiForCollection(collectionId: String) {
         selectedCollectionId = collection.id,
         generatedSwagger = openApi,
     )
-    setMessage("Generata documentazione OpenAPI per ${collection.name}")
+    appendMessage("Generata documentazione OpenAPI per ${collection.name}")
 }

@@ -12,17 +12,7 @@ typealias TeamUiState = TeamWorkspaceState
 typealias MessageKind = MessageDirection
 typealias ScriptResult = PostResponseScriptResult
 
-/** Console lines: every name the layer uses for "append to the console" ends in appendMessage. */
-object Notifier {
-    fun post(viewModel: RequestViewModel, text: String) = viewModel.appendMessage(text)
-}
-
-object RequestActions2 {
-    fun appendMessage(viewModel: RequestViewModel, text: String) = viewModel.appendMessage(text)
-}
-
 object RequestActions {
-    fun appendMessage(viewModel: RequestViewModel, text: String) = viewModel.appendMessage(text)
     fun resolveRequest(request: ApiRequest, environment: RequestEnvironment?): ApiRequest =
         applyEnvironment(request, environment)
     fun setEnvironment(viewModel: RequestViewModel, name: String) = viewModel.selectEnvironmentByName(name)
