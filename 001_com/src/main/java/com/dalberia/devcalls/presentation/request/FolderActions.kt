@@ -13,7 +13,7 @@ fun createFolder(viewModel: RequestViewModel, name: String, collectionId: String
     viewModel.scope.launch {
         // Saving runs in the view model scope after the state update, so it reads the state that
         // already includes the folder.
-        FolderStorage.save(viewModel, collectionId, viewModel.stateFlow.value.requests)
+        syncRemoteCollection(viewModel, collectionId, viewModel.stateFlow.value.requests)
         viewModel.appendMessage("Folder created: " + n)
     }
 }

@@ -146,10 +146,10 @@ internal object HistoryActions {
                 // Any older copy with the same id is dropped before appending, so the stored list
                 // has the reopened request once.
                 targetCollectionId?.let { collectionId ->
-                    FolderStorage.saveCollectionRequests(
-                        state = state,
+                    syncRemoteCollection(
+                        viewModel = state,
                         collectionId = collectionId,
-                        requests = state.stateFlow.value.requests
+                        currentRequests = state.stateFlow.value.requests
                             .filterNot { it.id == reopened.id } + reopened,
                     )
                 }

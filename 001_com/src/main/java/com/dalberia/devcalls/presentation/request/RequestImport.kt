@@ -69,7 +69,7 @@ internal fun importFile(
                         // result fails the whole import through check.
                         if (existingCollection != null) {
                             check(
-                                CollectionUpdates.updateCollectionIfExisting(
+                                syncRemoteCollection(
                                     s,
                                     finalCollection.id,
                                     s.stateFlow.value.requests,
@@ -165,7 +165,7 @@ internal fun importIntoCollection(
             // replace none of them, unlike a full import, which passes false.
             s.importCollection(target, import, append = true)
             check(
-                CollectionUpdates.updateCollectionIfExisting(
+                syncRemoteCollection(
                     s,
                     target.id,
                     s.stateFlow.value.requests,

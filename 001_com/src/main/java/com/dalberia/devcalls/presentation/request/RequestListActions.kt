@@ -93,7 +93,7 @@ internal fun RequestViewModel.deleteRequest(requestId: String) {
             .onSuccess {
                 request.collectionId?.let { collectionId ->
                     val remaining = stateFlow.value.requests.filterNot { it.id == requestId }
-                    FolderStorage.syncCollection(this@deleteRequest, collectionId, remaining)
+                    syncRemoteCollection(this@deleteRequest, collectionId, remaining)
                 }
                 appendMessage("Request deleted: ${request.name}")
             }.onFailure { error ->

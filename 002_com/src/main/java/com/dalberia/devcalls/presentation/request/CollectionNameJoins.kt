@@ -61,12 +61,6 @@ fun RequestCollection.toOpenApiJson(requests: List<ApiRequest>): String = toOpen
 typealias SubscriptionCadence = Cadence
 val RequestEditorViewModel.accountController: TeamController get() = teamClient
 
-/** A collection's requests saved after an import: 002's syncRemoteCollection. */
-object CollectionUpdates {
-    suspend fun updateCollectionIfExisting(viewModel: RequestViewModel, collectionId: String, requests: List<ApiRequest>): Boolean =
-        syncRemoteCollection(viewModel, collectionId, requests)
-}
-
 /** The signed-in user's mirrored collections (001 RequestCollectionSyncKt). */
 object MirrorSync {
     fun collectionFolder(viewModel: RequestViewModel): String? = viewModel.normalizedEmail()
@@ -94,6 +88,3 @@ object RequestEditorViewModel2 {
     fun seedFromCache(viewModel: RequestEditorViewModel, store: CollectionStorage, signedOut: Boolean) =
         applyRequestState(viewModel, HistoryBatch(store), signedOut)
 }
-
-suspend fun FolderStorage.save(viewModel: RequestViewModel, collectionId: String, requests: List<ApiRequest>) =
-    syncRemoteCollection(viewModel, collectionId, requests)

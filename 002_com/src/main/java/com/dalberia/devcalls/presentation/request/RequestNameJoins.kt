@@ -25,14 +25,6 @@ object EnvironmentSyncRequests {
         com.dalberia.devcalls.presentation.request.fetchRemoteEnvironments(viewModel, token)
 }
 
-/** Saving a collection's requests after a change is 002's syncRemoteCollection. */
-object FolderStorage {
-    suspend fun syncCollection(viewModel: RequestViewModel, collectionId: String, requests: List<ApiRequest>) =
-        syncRemoteCollection(viewModel, collectionId, requests)
-    suspend fun saveCollectionRequests(state: RequestViewModel, collectionId: String, requests: List<ApiRequest>) =
-        syncRemoteCollection(state, collectionId, requests)
-}
-
 fun info(viewModel: RequestEditorViewModel, text: String) = viewModel.appendMessage(
     maskSecretsInText(viewModel.mutableState.value.environments.firstOrNull { it.id == viewModel.mutableState.value.selectedEnvironmentId }, text)
 )
