@@ -43,7 +43,7 @@ private suspend fun loadSessionEnvironments(viewModel: RequestViewModel, registe
     // Only an environments failure is tolerated here; a failure in the other steps propagates to
     // the caller's error handling.
     runCatching {
-        EnvironmentSyncRequests.fetchRemoteEnvironments(viewModel, registeredSession.token)
+        fetchRemoteEnvironments(viewModel, registeredSession.token)
     }.onFailure { throwable ->
         viewModel.appendMessage("Impossibile caricare gli ambienti dell'account: ${throwable.message}")
     }

@@ -8,7 +8,7 @@ fun createEnvironment(viewModel: RequestViewModel) {
     // name: with "Environment 1" and "Environment 3" left, the next is "Environment 3".
     val environment = RequestEnvironment(randomUuid(), "Environment ${viewModel.stateFlow.value.environments.size + 1}")
     viewModel.stateFlow.update { it.copy(environments = it.environments + environment, activeWorkspaceSection = RequestSection.Environment, selectedEnvironmentId = environment.id) }
-    EnvironmentSyncRequests.startEnvironmentSync(viewModel)
+    startEnvironmentSync(viewModel)
     viewModel.appendMessage("Environment created: ${environment.name}")
 }
 
@@ -22,7 +22,7 @@ fun activateEnvironment(viewModel: RequestViewModel, environmentId: String, open
     // Preview keeps the current workspace section and only changes the selection; select also
     // switches to the environment editor.
     viewModel.stateFlow.update { it.copy(activeWorkspaceSection = if (openEditor) RequestSection.Environment else it.activeWorkspaceSection, selectedEnvironmentId = environment.id) }
-    EnvironmentSyncRequests.startEnvironmentSync(viewModel)
+    startEnvironmentSync(viewModel)
     viewModel.appendMessage("Environment selected: ${environment.name}")
 }
 
@@ -34,7 +34,7 @@ fun deleteEnvironment(viewModel: RequestViewModel, environmentId: String) {
         // to an empty id when none remain.
         state.copy(environments = environments, selectedEnvironmentId = if (state.selectedEnvironmentId == environmentId) environments.firstOrNull()?.id.orEmpty() else state.selectedEnvironmentId)
     }
-    EnvironmentSyncRequests.startEnvironmentSync(viewModel)
+    startEnvironmentSync(viewModel)
     viewModel.appendMessage("Environment deleted: ${environment.name}")
 }
 
@@ -51,7 +51,7 @@ fun renameEnvironment(viewModel: RequestViewModel, environmentId: String, name: 
     // check, so an equal name never reports a conflict.
     if (environment.name == nextName) return
     viewModel.stateFlow.update { state -> state.copy(environments = state.environments.map { if (it.id == environmentId) it.copy(name = nextName) else it }) }
-    EnvironmentSyncRequests.startEnvironmentSync(viewModel)
+    startEnvironmentSync(viewModel)
     viewModel.appendMessage("Environment renamed: ${environment.name} → $nextName")
 }
 
@@ -78,5 +78,5 @@ fun updateEnvironment(viewModel: RequestViewModel, transform: (RequestEnvironmen
     // also avoids starting a sync.
     if (viewModel.stateFlow.value.environments.none { it.id == viewModel.stateFlow.value.selectedEnvironmentId }) return
     viewModel.stateFlow.update { state -> state.copy(environments = state.environments.map { if (it.id == state.selectedEnvironmentId) transform(it) else it }) }
-    EnvironmentSyncRequests.startEnvironmentSync(viewModel)
+    startEnvironmentSync(viewModel)
 }

@@ -120,7 +120,7 @@ internal fun importFile(
                                 selectedCollectionId = finalCollection.id,
                             )
                         }
-                        EnvironmentSyncRequests.startEnvironmentSync(s)
+                        startEnvironmentSync(s)
                         val prefix = if (existingCollection == null) "Importata" else "Aggiornata"
                         val destination =
                             when {

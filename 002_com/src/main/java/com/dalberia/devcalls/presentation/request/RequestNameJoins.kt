@@ -18,13 +18,6 @@ object RequestActions {
     fun setEnvironment(viewModel: RequestViewModel, name: String) = viewModel.selectEnvironmentByName(name)
 }
 
-object EnvironmentSyncRequests {
-    fun startEnvironmentSync(viewModel: RequestViewModel) =
-        com.dalberia.devcalls.presentation.request.startEnvironmentSync(viewModel)
-    suspend fun fetchRemoteEnvironments(viewModel: RequestViewModel, token: String) =
-        com.dalberia.devcalls.presentation.request.fetchRemoteEnvironments(viewModel, token)
-}
-
 fun info(viewModel: RequestEditorViewModel, text: String) = viewModel.appendMessage(
     maskSecretsInText(viewModel.mutableState.value.environments.firstOrNull { it.id == viewModel.mutableState.value.selectedEnvironmentId }, text)
 )
