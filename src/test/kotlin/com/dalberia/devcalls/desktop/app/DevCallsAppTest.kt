@@ -4,9 +4,9 @@ import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.awt.ComposeWindow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.FrameWindowScope
-import com.dalberia.devcalls.presentation.request.RequestActions
 import com.dalberia.devcalls.presentation.request.RequestConfig
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
+import com.dalberia.devcalls.presentation.request.selectEnvironmentByName
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import sun.misc.Unsafe
@@ -30,7 +30,7 @@ class DevCallsAppTest {
         val koin = startKoin { modules(RequestConfig.createModule("http://127.0.0.1:9", true)) }.koin
         try {
             val viewModel = koin.get<RequestEditorViewModel>()
-            RequestActions.setEnvironment(viewModel, "test")
+            viewModel.selectEnvironmentByName("test")
             for (width in listOf(1200, 700)) {
                 val scene = ImageComposeScene(width, 800) {
                     windowScope.DevCallsApp(viewModel, width.dp, false, false) {}

@@ -65,7 +65,7 @@ class RequestEditorViewModelTest {
     fun `a send resolves variables and auth, keeps the response and records history`() {
         val base = serve("/users") { seen, _ -> """{"seen":"$seen"}""" }
         seeded()
-        RequestActions.setEnvironment(vm, "local")
+        vm.selectEnvironmentByName("local")
         vm.addEnvironmentVariable()
         val variable = vm.state.value.environments.last().variables.last()
         vm.updateEnvironmentVariable(variable.id, "base", base, true)
@@ -103,10 +103,10 @@ class RequestEditorViewModelTest {
         val created = vm.state.value.environments.last()
         renameEnvironment(vm, created.id, "Development")
         assertEquals(created.name, vm.state.value.environments.last().name)
-        RequestActions.setEnvironment(vm, "production")
+        vm.selectEnvironmentByName("production")
         assertTrue(vm.state.value.environments.any { it.id == created.id })
         assertEquals("environment-production", vm.state.value.selectedEnvironmentId)
-        RequestActions.setEnvironment(vm, "development")
+        vm.selectEnvironmentByName("development")
         assertEquals(1, vm.state.value.environments.count { it.name == "Development" })
     }
 

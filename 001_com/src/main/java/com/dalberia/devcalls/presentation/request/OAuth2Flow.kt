@@ -55,7 +55,7 @@ private fun RequestState.findOAuth2Config(): AuthConfig.OAuth2? {
     val environment = environments.firstOrNull { it.id == selectedEnvironmentId }
     // The environment is resolved first, so the key uses the same expanded values as the send
     // path.
-    return RequestActions.resolveRequest(selected, environment).authConfig as? AuthConfig.OAuth2
+    return applyEnvironment(selected, environment).authConfig as? AuthConfig.OAuth2
 }
 
 fun RequestState.buildOAuth2Status(): OAuth2Status? {

@@ -12,12 +12,6 @@ typealias TeamUiState = TeamWorkspaceState
 typealias MessageKind = MessageDirection
 typealias ScriptResult = PostResponseScriptResult
 
-object RequestActions {
-    fun resolveRequest(request: ApiRequest, environment: RequestEnvironment?): ApiRequest =
-        applyEnvironment(request, environment)
-    fun setEnvironment(viewModel: RequestViewModel, name: String) = viewModel.selectEnvironmentByName(name)
-}
-
 fun info(viewModel: RequestEditorViewModel, text: String) = viewModel.appendMessage(
     maskSecretsInText(viewModel.mutableState.value.environments.firstOrNull { it.id == viewModel.mutableState.value.selectedEnvironmentId }, text)
 )

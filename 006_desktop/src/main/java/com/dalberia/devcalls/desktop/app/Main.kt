@@ -18,13 +18,13 @@ import com.dalberia.devcalls.desktop.data.LaunchTracker
 import com.dalberia.devcalls.desktop.data.setNamespace
 import com.dalberia.devcalls.desktop.features.response.PendingActionHolder
 import com.dalberia.devcalls.desktop.features.update.UpdateChecker
-import com.dalberia.devcalls.presentation.request.RequestActions
 import com.dalberia.devcalls.presentation.request.RequestConfig
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel2
 import com.dalberia.devcalls.presentation.request.applyAuthSession
 import com.dalberia.devcalls.presentation.request.attachDiagnostics
 import com.dalberia.devcalls.presentation.request.saveCurrentRequest
+import com.dalberia.devcalls.presentation.request.selectEnvironmentByName
 
 import java.awt.Desktop
 import java.awt.KeyEventDispatcher
@@ -96,7 +96,7 @@ fun main() {
 
     val koin = startKoin { modules(RequestConfig.createModule(serverBaseUrl, isNonProduction)) }.koin
     val requestEditorViewModel = koin.get<RequestEditorViewModel>()
-    RequestActions.setEnvironment(requestEditorViewModel, appEnvironment)
+    requestEditorViewModel.selectEnvironmentByName(appEnvironment)
 
     // Uncaught exceptions are stored and sent as crash reports; the previous handler still sees them.
     val diagnosticsReporter =
