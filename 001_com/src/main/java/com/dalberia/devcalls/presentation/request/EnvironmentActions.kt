@@ -56,24 +56,24 @@ fun renameEnvironment(viewModel: RequestViewModel, environmentId: String, name: 
 }
 
 fun addEntry(viewModel: RequestViewModel) {
-    updateEnvironment(viewModel) { it.copy(variables = it.variables + KeyValueEntry(randomUuid(), "", "")) }
+    updateSelectedEnvironment(viewModel) { it.copy(variables = it.variables + KeyValueEntry(randomUuid(), "", "")) }
 }
 
 fun updateEntry(viewModel: RequestViewModel, entryId: String, key: String?, value: String?, enabled: Boolean?) {
     // A null argument keeps that field unchanged, so callers pass only the fields being edited.
-    updateEnvironment(viewModel) { environment -> environment.copy(variables = environment.variables.map { entry -> if (entry.id == entryId) entry.copy(key = key ?: entry.key, value = value ?: entry.value, enabled = enabled ?: entry.enabled) else entry }) }
+    updateSelectedEnvironment(viewModel) { environment -> environment.copy(variables = environment.variables.map { entry -> if (entry.id == entryId) entry.copy(key = key ?: entry.key, value = value ?: entry.value, enabled = enabled ?: entry.enabled) else entry }) }
 }
 
 fun setEntrySecret(viewModel: RequestViewModel, entryId: String, secret: Boolean) {
-    updateEnvironment(viewModel) { environment -> environment.copy(variables = environment.variables.map { if (it.id == entryId) it.copy(secret = secret) else it }) }
+    updateSelectedEnvironment(viewModel) { environment -> environment.copy(variables = environment.variables.map { if (it.id == entryId) it.copy(secret = secret) else it }) }
 }
 
 fun removeEntry(viewModel: RequestViewModel, entryId: String) {
-    updateEnvironment(viewModel) { it.copy(variables = it.variables.filterNot { entry -> entry.id == entryId }) }
+    updateSelectedEnvironment(viewModel) { it.copy(variables = it.variables.filterNot { entry -> entry.id == entryId }) }
 }
 
 // Applies the transform to the currently selected environment, if it exists.
-fun updateEnvironment(viewModel: RequestViewModel, transform: (RequestEnvironment) -> RequestEnvironment) {
+fun updateSelectedEnvironment(viewModel: RequestViewModel, transform: (RequestEnvironment) -> RequestEnvironment) {
     // Without a matching selected environment the update would change nothing, so returning here
     // also avoids starting a sync.
     if (viewModel.stateFlow.value.environments.none { it.id == viewModel.stateFlow.value.selectedEnvironmentId }) return

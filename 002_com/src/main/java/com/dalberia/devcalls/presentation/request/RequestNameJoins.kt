@@ -16,9 +16,4 @@ fun info(viewModel: RequestEditorViewModel, text: String) = viewModel.appendMess
     maskSecretsInText(viewModel.mutableState.value.environments.firstOrNull { it.id == viewModel.mutableState.value.selectedEnvironmentId }, text)
 )
 
-fun updateSelectedEnvironment(
-    viewModel: RequestEditorViewModel,
-    transform: (RequestEnvironment) -> RequestEnvironment,
-) = updateEnvironment(viewModel, transform)
-
 typealias TeamClient = TeamController
