@@ -1,10 +1,7 @@
 package com.dalberia.devcalls.presentation.request
 
-import com.dalberia.devcalls.domain.model.ApiRequest
-
 // The layer went through a renamer: 001 calls the view model, its state and a few enums by other
-// names, and calls files of top-level functions as if they were objects. These join those names to
-// the one definition each.
+// names. These join those names to the one definition each.
 
 typealias RequestViewModel = RequestEditorViewModel
 typealias RequestState = RequestEditorState
