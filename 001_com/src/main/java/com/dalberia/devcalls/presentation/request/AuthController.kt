@@ -197,11 +197,10 @@ fun startOAuthLogin(viewModel: RequestViewModel, provider: String, openBrowser: 
                 authenticationError = "L'app in esecuzione è stata aggiornata con Hot Reload. Riavvia completamente Dev Calls e ripeti l'accesso.",
             )
         } catch (throwable: Throwable) {
-            ClientErrors.report(
-                viewModel = viewModel,
+            viewModel.reportException(
                 category = "login",
                 throwable = throwable,
-                metadata = mapOf("provider" to provider, "flow" to "oauth"),
+                context = mapOf("provider" to provider, "flow" to "oauth"),
             )
             updateAuthState(
                 viewModel,
@@ -338,11 +337,10 @@ private fun submitCredentials(
             val registeredSession: RegisteredSession = response.body()
             loadSessionEnvironments(viewModel, registeredSession, actionName)
         }.onFailure { throwable ->
-            ClientErrors.report(
-                viewModel = viewModel,
+            viewModel.reportException(
                 category = "login",
                 throwable = throwable,
-                metadata = mapOf("flow" to endpoint),
+                context = mapOf("flow" to endpoint),
             )
             // isAuthenticating is cleared only here; on success the flag is left as
             // loadSessionEnvironments set the profile.

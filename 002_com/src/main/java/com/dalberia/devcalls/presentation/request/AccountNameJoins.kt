@@ -71,11 +71,6 @@ fun RequestEditorViewModel.loadTeamPlans() = teamClient.loadTeam()
 fun RequestEditorViewModel.startCheckout(cadence: Cadence, openUrl: (String) -> Unit) = teamClient.startCheckout(cadence, openUrl)
 
 // 001 AuthController's names.
-object ClientErrors {
-    fun report(viewModel: RequestViewModel, category: String, throwable: Throwable, metadata: Map<String, String>) =
-        viewModel.reportException(category, throwable, metadata)
-}
-
 val OAuthCallbackServer.redirectUri: String get() = getRedirectUri()
 fun RequestEditorViewModel.responseMapper(completedPageUrl: String): OAuthCallbackServer = createListener(completedPageUrl)
 val RequestEditorViewModel.restClient: TeamController get() = teamClient
