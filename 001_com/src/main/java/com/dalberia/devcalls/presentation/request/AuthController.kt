@@ -38,8 +38,8 @@ private suspend fun loadSessionEnvironments(viewModel: RequestViewModel, registe
         )
     }
     // Local changes are synced before the workspace is pulled, with the new token.
-    WorkspaceSync.syncLocalChanges(viewModel, registeredSession.token)
-    WorkspaceSync.syncWorkspace(viewModel, registeredSession.token)
+    viewModel.syncLocalChanges(registeredSession.token)
+    viewModel.syncWorkspace(registeredSession.token)
     // Only an environments failure is tolerated here; a failure in the other steps propagates to
     // the caller's error handling.
     runCatching {

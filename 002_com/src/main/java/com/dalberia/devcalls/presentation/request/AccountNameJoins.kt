@@ -76,15 +76,6 @@ fun RequestEditorViewModel.responseMapper(completedPageUrl: String): OAuthCallba
 val RequestEditorViewModel.restClient: TeamController get() = teamClient
 suspend fun TeamController.loadDashboard(token: String) = fetchState(token)
 
-object WorkspaceSync {
-    suspend fun syncLocalChanges(viewModel: RequestViewModel, token: String) = viewModel.syncLocalChanges(token)
-    suspend fun syncWorkspace(viewModel: RequestViewModel, token: String) = viewModel.syncWorkspace(token)
-}
-
-// 002 RequestController's names for the same two steps.
-internal suspend fun pushLocalCollections(viewModel: RequestEditorViewModel, token: String) = viewModel.syncLocalChanges(token)
-internal suspend fun refreshWorkspace(viewModel: RequestEditorViewModel, token: String) = viewModel.syncWorkspace(token)
-
 // 001 WorkspaceSync's and RequestCollectionSyncKt's names.
 internal fun RequestEditorViewModel.parseImportedCollection(text: String) = parseCollection(text)
 internal fun RequestEditorViewModel.mirrorWorkspaceKey(): String? = normalizedEmail()

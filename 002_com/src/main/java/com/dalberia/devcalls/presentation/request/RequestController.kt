@@ -202,8 +202,8 @@ fun applyAuthSession(viewModel: RequestEditorViewModel, session: UserProfileStat
         try {
             // Runs in order and stops at the first exception; steps already finished are not
             // rolled back.
-            pushLocalCollections(viewModel, token)
-            refreshWorkspace(viewModel, token)
+            viewModel.syncLocalChanges(token)
+            viewModel.syncWorkspace(token)
             fetchRemoteEnvironments(viewModel, token)
             viewModel.connection.fetchState(token)
         } catch (throwable: Throwable) {
