@@ -43,15 +43,6 @@ fun elementToString(element: JsonElement): String = element.elementToString()
 fun bodyTypeFromMime(mime: String?): BodyType = mime.bodyTypeFromMime()
 fun methodFromName(name: String): HttpMethod? = name.methodFromName()
 
-object OpenApiImporter {
-    fun exampleValue(parameter: JsonObject, root: JsonObject): String =
-        com.dalberia.devcalls.presentation.request.exampleValue(parameter, root)
-}
-
-object CollectionCodec {
-    val json: Json get() = com.dalberia.devcalls.presentation.request.json
-}
-
 // The OpenAPI export's body and security helpers are 001 RequestSchemasKt's.
 internal fun buildRequestBody(request: ApiRequest): JsonObject? = buildRequestBodySchema(request)
 internal fun buildSecurityRequirement(request: ApiRequest, securitySchemes: MutableMap<String, JsonObject>): JsonObject? =

@@ -50,7 +50,7 @@ fun toOpenApiJson(collection: RequestCollection, requests: List<ApiRequest>): St
             put("components", buildJsonObject { put("securitySchemes", JsonObject(securitySchemes)) })
         }
     }
-    return CollectionCodec.json.encodeToString(JsonObject.serializer(), document)
+    return json.encodeToString(JsonObject.serializer(), document)
 }
 
 fun buildPath(request: ApiRequest): String {

@@ -45,7 +45,7 @@ internal fun buildRequestBody(
     val formParameters = parameters.filterIsInstance<JsonObject>().filter { stringValue(it["in"]) == "formData" }
     if (formParameters.isNotEmpty()) {
         return bodyTypeFromMime(mediaType ?: "application/x-www-form-urlencoded") to
-            formParameters.joinToString("&") { "${stringValue(it["name"]).orEmpty()}=${OpenApiImporter.exampleValue(it, document)}" }
+            formParameters.joinToString("&") { "${stringValue(it["name"]).orEmpty()}=${exampleValue(it, document)}" }
     }
     return BodyType.None to ""
 }
