@@ -110,8 +110,8 @@ fun deleteCollection(vm: RequestViewModel, collectionId: String) {
             // failed server call throws first, so the requests, collection and mirror stay intact.
             requestIds.forEach { vm.preferences.execute(it) }
             vm.session.deleteCollection(collection.id)
-            val mirrorFolder = MirrorSync.collectionFolder(vm)
-            if (mirrorFolder != null) MirrorSync.updateMirroredCollections(vm, mirrorFolder) { mirrors -> mirrors.filter { it.collection.id != collection.id } }
+            val mirrorFolder = vm.normalizedEmail()
+            if (mirrorFolder != null) vm.updateMirroredCollections(mirrorFolder) { mirrors -> mirrors.filter { it.collection.id != collection.id } }
             if (collection.id == "d078f8d1-d12d-4d08-a5b2-78024f26083a") vm.session.setOfflineMode(true)
         }.onSuccess {
             vm.stateFlow.update { currentState ->

@@ -27,14 +27,14 @@ internal fun RequestViewModel.normalizedEmail(): String? {
         .takeIf { it.isNotEmpty() }
 }
 
-internal suspend fun RequestViewModel.loadCachedCollections(cacheKey: String): List<MirroredCollection> =
+internal suspend fun RequestViewModel.loadMirroredCollections(cacheKey: String): List<MirroredCollection> =
     loadMutex.withLock { runCatching { session.loadCollections(cacheKey) }.getOrDefault(emptyList()) }
 
-internal suspend fun RequestViewModel.updateCachedCollections(
+internal suspend fun RequestViewModel.updateMirroredCollections(
     cacheKey: String,
     transform: (List<MirroredCollection>) -> List<MirroredCollection>,
 ): Boolean = loadMutex.withLock {
-    // Reads and writes under the same mutex as loadCachedCollections, so two concurrent updates
+    // Reads and writes under the same mutex as loadMirroredCollections, so two concurrent updates
     // cannot both start from the same stale list and lose one change. An unreadable cache is
     // treated as empty, so a save can overwrite it.
     val current = runCatching { session.loadCollections(cacheKey) }.getOrDefault(emptyList())
@@ -67,7 +67,7 @@ private fun mergeCollections(
 }
 
 internal suspend fun RequestViewModel.syncLocalCopy(cacheKey: String) {
-    val localCollections = loadCachedCollections(cacheKey)
+    val localCollections = loadMirroredCollections(cacheKey)
     if (localCollections.isEmpty()) return
 
     val loadedCollectionIds = stateFlow.value.collections.map { it.id }.toSet()
@@ -163,7 +163,7 @@ internal fun RequestViewModel.saveLocalCollections(cacheKey: String?) {
         )
     }
     scope.launch {
-        val saved = updateCachedCollections(cacheKey) { cached ->
+        val saved = updateMirroredCollections(cacheKey) { cached ->
             mergeCollections(flushed, cached)
         }
         if (saved) appendMessage("Modifiche non salvate conservate sul dispositivo: verranno sincronizzate al prossimo accesso")

@@ -89,7 +89,7 @@ private suspend fun RequestViewModel.reconcileCollections(
 ): Map<String, String> {
     val remoteById = remoteCollections.associate { it.id to it.description }
     // Without a mirror key nothing is pushed, and server content is imported as is.
-    val mirrorKey = mirrorWorkspaceKey() ?: return remoteById
+    val mirrorKey = normalizedEmail() ?: return remoteById
     val mirrored = loadMirroredCollections(mirrorKey)
         .filter { it.dirty }
         .associateBy { it.collection.id }

@@ -78,12 +78,6 @@ suspend fun TeamController.loadDashboard(token: String) = fetchState(token)
 
 // 001 WorkspaceSync's and RequestCollectionSyncKt's names.
 internal fun RequestEditorViewModel.parseImportedCollection(text: String) = parseCollection(text)
-internal fun RequestEditorViewModel.mirrorWorkspaceKey(): String? = normalizedEmail()
-internal suspend fun RequestEditorViewModel.loadMirroredCollections(cacheKey: String) = loadCachedCollections(cacheKey)
-internal suspend fun RequestEditorViewModel.updateMirroredCollections(
-    cacheKey: String,
-    transform: (List<MirroredCollection>) -> List<MirroredCollection>,
-) = updateCachedCollections(cacheKey, transform)
 internal suspend fun RequestEditorViewModel.pushCollection(token: String, collection: RequestCollection, definitionJson: String) =
     pushRemoteCollection(token, collection, definitionJson)
 internal suspend fun RequestEditorViewModel.syncCollectionRequests(collection: RequestCollection, definition: ImportedApiCollection) =

@@ -52,16 +52,6 @@ fun RequestCollection.toOpenApiJson(requests: List<ApiRequest>): String = toOpen
 typealias SubscriptionCadence = Cadence
 val RequestEditorViewModel.accountController: TeamController get() = teamClient
 
-/** The signed-in user's mirrored collections (001 RequestCollectionSyncKt). */
-object MirrorSync {
-    fun collectionFolder(viewModel: RequestViewModel): String? = viewModel.normalizedEmail()
-    suspend fun updateMirroredCollections(
-        viewModel: RequestViewModel,
-        cacheKey: String,
-        transform: (List<MirroredCollection>) -> List<MirroredCollection>,
-    ): Boolean = viewModel.updateCachedCollections(cacheKey, transform)
-}
-
 // The start-up restore (001 RequestImport applyRequestState): the seed job, the store handed to
 // the view model, the stored definition, and the stored OAuth 2.0 tokens.
 val RequestViewModel.mainJob: Job get() = workspaceJob
