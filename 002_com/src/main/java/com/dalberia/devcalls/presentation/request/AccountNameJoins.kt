@@ -94,7 +94,3 @@ internal val RemoteCollection.description: String get() = definitionJson.orEmpty
 internal val MirroredCollection.version: String get() = definitionJson
 internal val MirroredCollection.dirty: Boolean get() = pendingSync
 internal val CachedCollection.description: String get() = definitionJson
-internal fun CollectionStorage.loadCollections(cacheKey: String) = getMirroredCollections(cacheKey)
-internal fun CollectionStorage.saveCollections(cacheKey: String, collections: List<MirroredCollection>) =
-    saveMirroredCollections(cacheKey, collections)
-internal fun CollectionStorage.listCachedCollections() = getCachedCollections()
