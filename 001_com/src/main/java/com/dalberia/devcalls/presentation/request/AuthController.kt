@@ -146,7 +146,7 @@ fun startOAuthLogin(viewModel: RequestViewModel, provider: String, openBrowser: 
         val serverUrl = viewModel.baseUrl.trimEnd('/')
         // The callback server is created before the try so the finally block always stops it, on
         // success, failure or cancellation alike.
-        val callbackServer = viewModel.responseMapper("$serverUrl/auth/oauth/completed")
+        val callbackServer = createListener("$serverUrl/auth/oauth/completed")
         try {
             val appRedirectUri = callbackServer.redirectUri
             // The verifier stays local and is only sent in the token exchange; the login request

@@ -72,7 +72,6 @@ fun RequestEditorViewModel.startCheckout(cadence: Cadence, openUrl: (String) -> 
 
 // 001 AuthController's names.
 val OAuthCallbackServer.redirectUri: String get() = getRedirectUri()
-fun RequestEditorViewModel.responseMapper(completedPageUrl: String): OAuthCallbackServer = createListener(completedPageUrl)
 val RequestEditorViewModel.restClient: TeamController get() = teamClient
 suspend fun TeamController.loadDashboard(token: String) = fetchState(token)
 
