@@ -73,7 +73,6 @@ fun RequestEditorViewModel.startCheckout(cadence: Cadence, openUrl: (String) -> 
 // 001 AuthController's names.
 val OAuthCallbackServer.redirectUri: String get() = getRedirectUri()
 val RequestEditorViewModel.restClient: TeamController get() = teamClient
-suspend fun TeamController.loadDashboard(token: String) = fetchState(token)
 
 // 001 WorkspaceSync's and RequestCollectionSyncKt's names.
 internal fun RequestEditorViewModel.parseImportedCollection(text: String) = parseCollection(text)
