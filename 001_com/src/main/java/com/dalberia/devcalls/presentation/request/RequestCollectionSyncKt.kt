@@ -79,9 +79,9 @@ internal suspend fun RequestViewModel.syncLocalCopy(cacheKey: String) {
     stateFlow.update { it.copy(collections = (it.collections + localOnlyCollections.map { it.collection }).distinctBy { it.id }) }
     localOnlyCollections.forEach { cached ->
         runCatching {
-            syncCollectionRequests(
+            importCollection(
                 collection = cached.collection,
-                definition = parseCollection(cached.definitionJson),
+                imported = parseCollection(cached.definitionJson),
             )
         }.onFailure { error ->
             if (error is CancellationException) throw error

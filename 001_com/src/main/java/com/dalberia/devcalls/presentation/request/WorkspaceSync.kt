@@ -61,7 +61,7 @@ suspend fun RequestViewModel.syncWorkspace(token: String) {
         // Null or blank content is skipped silently and not counted as unreadable.
         if (content.isNullOrBlank()) return
         runCatching {
-            importCollection(collection, parseImportedCollection(content))
+            importCollection(collection, parseCollection(content))
         }.onFailure { error ->
             if (error is CancellationException) throw error
             unreadable++
@@ -98,7 +98,7 @@ private suspend fun RequestViewModel.reconcileCollections(
 
     localCollections.forEach { local ->
         val mirror = mirrored[local.id] ?: return@forEach
-        when (pushCollection(token, local, mirror.version)) {
+        when (pushRemoteCollection(token, local, mirror.version)) {
             UploadResult.Uploaded -> {
                 appendMessage("Sincronizzate le modifiche salvate sul dispositivo per ${local.name}")
             }
@@ -288,7 +288,7 @@ suspend fun RequestViewModel.importCollection(
                 folderId = importedRequest.folderId?.let { folderIds[it] }
             )
         }
-        requestRepository.save(request)
+        requestRepository.execute(request)
     }
 }
 

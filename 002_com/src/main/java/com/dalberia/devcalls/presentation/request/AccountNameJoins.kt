@@ -75,14 +75,8 @@ val OAuthCallbackServer.redirectUri: String get() = getRedirectUri()
 val RequestEditorViewModel.restClient: TeamController get() = teamClient
 
 // 001 WorkspaceSync's and RequestCollectionSyncKt's names.
-internal fun RequestEditorViewModel.parseImportedCollection(text: String) = parseCollection(text)
-internal suspend fun RequestEditorViewModel.pushCollection(token: String, collection: RequestCollection, definitionJson: String) =
-    pushRemoteCollection(token, collection, definitionJson)
-internal suspend fun RequestEditorViewModel.syncCollectionRequests(collection: RequestCollection, definition: ImportedApiCollection) =
-    importCollection(collection, definition)
 internal val RequestEditorViewModel.requestCreator get() = requestFactory
 internal val RequestEditorViewModel.requestRepository: SaveRequestUseCase get() = requestExecutor
-internal suspend fun SaveRequestUseCase.save(request: ApiRequest) = execute(request)
 internal fun parseQueryParams(query: String) = parseQuery(query, 0)
 internal val RequestEditorState.endpoints: List<ApiRequest> get() = requests
 internal val RequestEditorState.activeCollectionId: String get() = selectedCollectionId
