@@ -98,7 +98,7 @@ internal suspend fun RequestViewModel.syncLocalCopy(cacheKey: String) {
 internal suspend fun RequestViewModel.pushRemoteCollection(
     token: String,
     collection: RequestCollection,
-    collectionName: String,
+    definitionJson: String,
 ): UploadResult {
     val response = runCatching {
         httpClient.request {
@@ -106,7 +106,7 @@ internal suspend fun RequestViewModel.pushRemoteCollection(
             url("${baseUrl.trimEnd('/')}/collections/${collection.id}")
             contentType(ContentType.Application.Json)
             header(HttpHeaders.Authorization, "Bearer $token")
-            setBody(UpdateRemoteCollectionRequest(collection.name, collectionName))
+            setBody(UpdateRemoteCollectionRequest(collection.name, definitionJson))
         }
     }.getOrElse { error ->
         if (error is CancellationException) throw error
