@@ -31,14 +31,14 @@ fun startEnvironmentSync(vm: RequestViewModel) {
     }
 }
 
-suspend fun uploadEnvironments(vm: RequestViewModel, email: String) {
+suspend fun uploadEnvironments(vm: RequestViewModel, token: String) {
     val state = vm.stateFlow.value
     val environments = state.environments.map { environment -> environment.clearSecretValues() }
     val document = EnvironmentDocument(environments, state.selectedEnvironmentId)
     val ciphertext = vm.formState.encodeToString(EnvironmentDocument.serializer(), document)
     val response = vm.httpClient.put("${vm.baseUrl.trimEnd('/')}/environments") {
         contentType(ContentType.Application.Json)
-        header("Authorization", "Bearer $email")
+        header("Authorization", "Bearer $token")
         setBody(UpdateRemoteEnvironmentsRequest(ciphertext))
     }
     if (!response.status.isSuccess()) {
@@ -46,13 +46,13 @@ suspend fun uploadEnvironments(vm: RequestViewModel, email: String) {
     }
 }
 
-suspend fun fetchRemoteEnvironments(vm: RequestViewModel, email: String) {
+suspend fun fetchRemoteEnvironments(vm: RequestViewModel, token: String) {
     val response = vm.httpClient.get("${vm.baseUrl.trimEnd('/')}/environments") {
-        header("Authorization", "Bearer $email")
+        header("Authorization", "Bearer $token")
     }
     if (response.status == HttpStatusCode.NotFound) {
         vm.pendingId = vm.normalizedEmail()
-        uploadEnvironments(vm, email)
+        uploadEnvironments(vm, token)
         return
     }
     if (!response.status.isSuccess()) {
