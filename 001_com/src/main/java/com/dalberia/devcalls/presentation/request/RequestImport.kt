@@ -238,7 +238,7 @@ internal fun applyRequestState(
         }
     }
     HistoryActions.mergeHistory(s, persisted)
-    OAuth2Flow.applyTokenUpdate(s, persisted)
+    s.applyTokenUpdate(persisted.storage)
     // Everything above runs on every call; cached collections are restored only when hydration is
     // requested.
     if (!hydrateAuthenticatedWorkspace) return

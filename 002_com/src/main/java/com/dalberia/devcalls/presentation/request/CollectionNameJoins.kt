@@ -53,16 +53,12 @@ typealias SubscriptionCadence = Cadence
 val RequestEditorViewModel.accountController: TeamController get() = teamClient
 
 // The start-up restore (001 RequestImport applyRequestState): the seed job, the store handed to
-// the view model, the stored definition, and the stored OAuth 2.0 tokens.
+// the view model and the stored definition.
 val RequestViewModel.mainJob: Job get() = workspaceJob
 fun RequestViewModel.setSession(persisted: HistoryBatch) {
     session = persisted.storage
 }
 val CachedCollection.raw: String get() = definitionJson
-
-object OAuth2Flow {
-    fun applyTokenUpdate(viewModel: RequestViewModel, persisted: HistoryBatch) = viewModel.applyTokenUpdate(persisted.storage)
-}
 
 /** 006 Main.kt's start-up call: hands the desktop store to the view model and restores what it holds. */
 object RequestEditorViewModel2 {
