@@ -23,7 +23,7 @@ class CollectionStoreTest {
     private fun start(): RequestEditorViewModel {
         CachedRequestStore.setNamespace(namespace)
         val vm = testViewModel()
-        RequestEditorViewModel2.seedFromCache(vm, CachedRequestStore, true)
+        applyRequestState(vm, HistoryBatch(CachedRequestStore), true)
         return vm
     }
 

@@ -61,7 +61,7 @@ class SignInUploadSyncTest {
     fun `local collections uploaded at sign-in keep their requests visible, with none left behind, and the built-in Default stays local after a restart`() {
         CachedRequestStore.setNamespace(namespace)
         val vm = testViewModel("http://127.0.0.1:${server.address.port}")
-        RequestEditorViewModel2.seedFromCache(vm, CachedRequestStore, true)
+        applyRequestState(vm, HistoryBatch(CachedRequestStore), true)
         vm.waitFor("the example request") { it.selectedRequest != null }
         vm.importCollection("""{"info":{"name":"Pets"},"item":[{"name":"Folder","item":[{"name":"List pets","request":{"method":"GET","url":"http://x.test/pets"}}]},
             {"name":"Create pet","request":{"method":"POST","url":"http://x.test/pets"}}]}""")
@@ -82,7 +82,7 @@ class SignInUploadSyncTest {
         vm.newRequestIn("d078f8d1-d12d-4d08-a5b2-78024f26083a")
         vm.waitFor("the Default save") { "Request added to Default" in it.consoleEntries.last() }
         val restarted = testViewModel("http://127.0.0.1:${server.address.port}")
-        RequestEditorViewModel2.seedFromCache(restarted, CachedRequestStore, false)
+        applyRequestState(restarted, HistoryBatch(CachedRequestStore), false)
         applyAuthSession(restarted, state.userProfile)
         restarted.waitFor("the workspace") { s -> s.consoleEntries.any { "Workspace aggiornato" in it } && s.requests.size == 4 }
         val after = restarted.state.value

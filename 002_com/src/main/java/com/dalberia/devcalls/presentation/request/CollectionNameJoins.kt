@@ -59,9 +59,3 @@ fun RequestViewModel.setSession(persisted: HistoryBatch) {
     session = persisted.storage
 }
 val CachedCollection.raw: String get() = definitionJson
-
-/** 006 Main.kt's start-up call: hands the desktop store to the view model and restores what it holds. */
-object RequestEditorViewModel2 {
-    fun seedFromCache(viewModel: RequestEditorViewModel, store: CollectionStorage, signedOut: Boolean) =
-        applyRequestState(viewModel, HistoryBatch(store), signedOut)
-}

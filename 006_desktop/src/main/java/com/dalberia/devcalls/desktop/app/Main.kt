@@ -18,10 +18,11 @@ import com.dalberia.devcalls.desktop.data.LaunchTracker
 import com.dalberia.devcalls.desktop.data.setNamespace
 import com.dalberia.devcalls.desktop.features.response.PendingActionHolder
 import com.dalberia.devcalls.desktop.features.update.UpdateChecker
+import com.dalberia.devcalls.presentation.request.HistoryBatch
 import com.dalberia.devcalls.presentation.request.RequestConfig
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
-import com.dalberia.devcalls.presentation.request.RequestEditorViewModel2
 import com.dalberia.devcalls.presentation.request.applyAuthSession
+import com.dalberia.devcalls.presentation.request.applyRequestState
 import com.dalberia.devcalls.presentation.request.attachDiagnostics
 import com.dalberia.devcalls.presentation.request.saveCurrentRequest
 import com.dalberia.devcalls.presentation.request.selectEnvironmentByName
@@ -121,7 +122,7 @@ fun main() {
     }
 
     // Seed the editor from the locally cached request, then sync with the server when signed in.
-    RequestEditorViewModel2.seedFromCache(requestEditorViewModel, CachedRequestStore, !returnSignedIn)
+    applyRequestState(requestEditorViewModel, HistoryBatch(CachedRequestStore), !returnSignedIn)
     if (storedSession != null) {
         applyAuthSession(requestEditorViewModel, storedSession)
     }
