@@ -49,7 +49,6 @@ internal fun buildSecurityRequirement(request: ApiRequest, securitySchemes: Muta
     buildSecurityScheme(request, securitySchemes)
 fun RequestCollection.toOpenApiJson(requests: List<ApiRequest>): String = toOpenApiJson(this, requests)
 
-typealias SubscriptionCadence = Cadence
 val RequestEditorViewModel.accountController: TeamController get() = teamClient
 
 // The start-up restore (001 RequestImport applyRequestState): the seed job, the store handed to

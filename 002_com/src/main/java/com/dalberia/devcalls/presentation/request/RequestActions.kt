@@ -20,17 +20,6 @@ fun RequestEditorViewModel.selectSection(section: RequestSection) {
     }
 }
 
-fun RequestEditorViewModel.syncWorkspace() = accountController.loadTeam()
-fun RequestEditorViewModel.addFolder(name: String) = accountController.createTeam(name)
-fun RequestEditorViewModel.renameFolder(name: String) = accountController.inviteMember(name)
-fun RequestEditorViewModel.deleteFolder(name: String) = accountController.acceptInvite(name)
-fun RequestEditorViewModel.moveRequest(id: String) = accountController.selectTeam(id)
-
-fun RequestEditorViewModel.runRequest(cadence: SubscriptionCadence, onResult: (String) -> Unit) =
-    accountController.startCheckout(cadence, onResult)
-
-fun RequestEditorViewModel.cancelRun() = accountController.clearSelection()
-
 fun RequestEditorViewModel.clearMessage() {
     // Only the generated document is cleared; the status message is left as it is.
     _state.value = _state.value.copy(generatedSwagger = null)
