@@ -51,4 +51,3 @@ fun RequestEditorViewModel.exportCollection(collectionId: String): String? {
     return exportCollection(collection, state.requests.filter { it.collectionId == collectionId }, state.folders.filter { it.collectionId == collectionId })
 }
 fun RequestEditorViewModel.generateSwaggerForSelectedCollection() = generateOpenApiForSelected()
-fun RequestEditorViewModel.clearGeneratedSwagger() = clearMessage()

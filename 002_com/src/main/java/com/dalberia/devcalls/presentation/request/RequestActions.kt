@@ -20,7 +20,7 @@ fun RequestEditorViewModel.selectSection(section: RequestSection) {
     }
 }
 
-fun RequestEditorViewModel.clearMessage() {
+fun RequestEditorViewModel.clearGeneratedSwagger() {
     // Only the generated document is cleared; the status message is left as it is.
     _state.value = _state.value.copy(generatedSwagger = null)
 }
