@@ -135,7 +135,7 @@ class CollectionImportTest {
         val before = import(postman, "Shop").values.sortedBy { it.id }
         val collectionId = vm.state.value.selectedCollectionId
         val exported = assertNotNull(vm.exportCollection(collectionId))
-        vm.generateSwaggerForSelectedCollection()
+        vm.generateOpenApiForSelected()
         val openApi = Json.parseToJsonElement(vm.state.value.generatedSwagger!!) as JsonObject
         assertEquals("3.0.3", (openApi["openapi"] as JsonPrimitive).content)
         assertTrue("/orders" in (openApi["paths"] as JsonObject))

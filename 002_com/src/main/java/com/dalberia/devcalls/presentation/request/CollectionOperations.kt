@@ -50,4 +50,3 @@ fun RequestEditorViewModel.exportCollection(collectionId: String): String? {
     val collection = state.collections.firstOrNull { it.id == collectionId } ?: return null
     return exportCollection(collection, state.requests.filter { it.collectionId == collectionId }, state.folders.filter { it.collectionId == collectionId })
 }
-fun RequestEditorViewModel.generateSwaggerForSelectedCollection() = generateOpenApiForSelected()

@@ -35,7 +35,7 @@ import com.dalberia.devcalls.desktop.features.specfiles.pickSpecFile
 import com.dalberia.devcalls.desktop.strings.LocalStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.RequestEditorState
-import com.dalberia.devcalls.presentation.request.generateSwaggerForSelectedCollection
+import com.dalberia.devcalls.presentation.request.generateOpenApiForSelected
 import com.dalberia.devcalls.presentation.request.importCollection
 import com.dalberia.devcalls.presentation.request.selectCollection
 import com.dalberia.devcalls.presentation.request.showImportError
@@ -72,7 +72,7 @@ fun CollectionsList(
                     Text(strings.importOpenApi)
                 }
                 OutlinedButton(
-                    onClick = viewModel::generateSwaggerForSelectedCollection,
+                    onClick = viewModel::generateOpenApiForSelected,
                     enabled = state.selectedCollectionId.isNotBlank()
                 ) {
                     Icon(Icons.Outlined.Bolt, null)
