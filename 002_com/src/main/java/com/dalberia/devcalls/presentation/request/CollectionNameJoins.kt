@@ -43,12 +43,6 @@ fun elementToString(element: JsonElement): String = element.elementToString()
 fun bodyTypeFromMime(mime: String?): BodyType = mime.bodyTypeFromMime()
 fun methodFromName(name: String): HttpMethod? = name.methodFromName()
 
-// The OpenAPI export's body and security helpers are 001 RequestSchemasKt's.
-internal fun buildRequestBody(request: ApiRequest): JsonObject? = buildRequestBodySchema(request)
-internal fun buildSecurityRequirement(request: ApiRequest, securitySchemes: MutableMap<String, JsonObject>): JsonObject? =
-    buildSecurityScheme(request, securitySchemes)
-fun RequestCollection.toOpenApiJson(requests: List<ApiRequest>): String = toOpenApiJson(this, requests)
-
 val RequestEditorViewModel.accountController: TeamController get() = teamClient
 
 // The start-up restore (001 RequestImport applyRequestState): the seed job, the store handed to

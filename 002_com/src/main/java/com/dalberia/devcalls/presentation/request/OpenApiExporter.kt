@@ -26,9 +26,9 @@ fun toOpenApiJson(collection: RequestCollection, requests: List<ApiRequest>): St
             if (parameters.isNotEmpty()) {
                 put("parameters", JsonArray(parameters))
             }
-            buildRequestBody(request)?.let { put("requestBody", it) }
+            buildRequestBodySchema(request)?.let { put("requestBody", it) }
             // Schemes gathered here are emitted under components only when at least one was added.
-            buildSecurityRequirement(request, securitySchemes)?.let { put("security", buildJsonArray { add(it) }) }
+            buildSecurityScheme(request, securitySchemes)?.let { put("security", buildJsonArray { add(it) }) }
             put("responses", buildJsonObject { put("200", buildJsonObject { put("description", "Successful response") }) })
         }
         val path = buildPath(request)

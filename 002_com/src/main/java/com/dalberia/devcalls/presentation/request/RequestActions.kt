@@ -34,7 +34,7 @@ fun RequestEditorViewModel.generateOpenApiForCollection(collectionId: String) {
     val collection = _state.value.collections.firstOrNull { it.id == collectionId } ?: return
     // Only requests tagged with this collection's id go into the document; others are ignored.
     val requests = _state.value.requests.filter { it.collectionId == collection.id }
-    val openApi = collection.toOpenApiJson(requests)
+    val openApi = toOpenApiJson(collection, requests)
     // The generated collection also becomes the selected one, so the shown document and selection
     // stay in step.
     _state.value = _state.value.copy(
