@@ -28,7 +28,7 @@ fun parseCollection(text: String): ImportedApiCollection {
     return when {
         root["devCalls"] != null -> fromDevCalls(root)
         root["openapi"] != null || root["swagger"] != null -> importOpenApi(root)
-        root["swaggerVersion"] != null -> importSwagger(root)
+        root["swaggerVersion"] != null -> importSwaggerV1(root)
         root["item"] is JsonArray -> importCollection(root)
         else -> error("Formato non riconosciuto: usa una collection Postman o un documento OpenAPI/Swagger JSON")
     }

@@ -13,8 +13,7 @@ import kotlinx.serialization.json.JsonObject
 // definition each. 002 CollectionCodec is the router and native export that is built; 001
 // PostmanImportKt's helpers are its members under other names.
 
-// The importers the router names: Swagger 1.x and Postman v2.
-fun importSwagger(root: JsonObject): ImportedApiCollection = importSwaggerV1(root)
+// The Postman v2 importer under the name the router calls.
 fun importCollection(root: JsonObject): ImportedApiCollection = parseCollection(root)
 
 fun serializeCollection(collection: RequestCollection, requests: List<ApiRequest>, folders: List<RequestFolder> = emptyList()): String =
