@@ -21,7 +21,7 @@ fun createCollection(vm: RequestViewModel) {
     val local = RequestCollection(randomUuid(), "Collection ${vm.stateFlow.value.collections.size + 1}")
     vm.scope.launch {
         val profile = vm.stateFlow.value.userProfile
-        val backup = serializeCollection(local, emptyList())
+        val backup = exportCollection(local, emptyList())
         val collection = if (profile.isAuthenticated && profile.token != null) {
             // The server call may return a collection whose id differs from the local one.
             // Whichever result wins is the one added and selected.
@@ -61,7 +61,7 @@ fun copyCollectionLocally(vm: RequestViewModel, collectionId: String) {
     }
     vm.scope.launch {
         runCatching {
-            vm.session.saveCollection(copy, serializeCollection(copy, copiedRequests, copiedFolders))
+            vm.session.saveCollection(copy, exportCollection(copy, copiedRequests, copiedFolders))
             copiedRequests.forEach { vm.saveUseCase.execute(it) }
         }.onSuccess {
             // Copies are matched to sources by list position, since copiedRequests was built by

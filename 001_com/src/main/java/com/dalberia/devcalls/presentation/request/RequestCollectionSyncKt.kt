@@ -154,7 +154,7 @@ internal fun RequestViewModel.saveLocalCollections(cacheKey: String?) {
         // pendingSync so that a later sync knows it still has to be uploaded.
         MirroredCollection(
             collection = collection,
-            definitionJson = serializeCollection(
+            definitionJson = exportCollection(
                 collection = collection,
                 requests = snapshot.requests.filter { it.collectionId == collectionId },
                 folders = snapshot.folders.filter { it.collectionId == collectionId },

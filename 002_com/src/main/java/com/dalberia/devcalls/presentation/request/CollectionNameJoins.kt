@@ -16,9 +16,6 @@ import kotlinx.serialization.json.JsonObject
 // The Postman v2 importer under the name the router calls.
 fun importCollection(root: JsonObject): ImportedApiCollection = parseCollection(root)
 
-fun serializeCollection(collection: RequestCollection, requests: List<ApiRequest>, folders: List<RequestFolder> = emptyList()): String =
-    exportCollection(collection, requests, folders)
-
 internal val collectionFormat = Json { prettyPrint = true }
 internal val JsonElement?.obj: JsonObject? get() = elementObject
 internal val JsonElement?.strOrNull: String? get() = stringValue
