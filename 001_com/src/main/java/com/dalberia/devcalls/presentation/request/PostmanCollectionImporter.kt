@@ -71,7 +71,7 @@ internal fun parseItems(items: JsonArray, parentFolderId: String?, path: String,
 private fun parseRequest(item: JsonObject, requestElement: JsonElement, parentFolderId: String?, inherited: AuthConfig): ImportedApiRequest {
     // A request may be given as a bare URL instead of an object.
     val request = requestElement.obj ?: JsonObject(mapOf("url" to requestElement))
-    val method = request["method"].strOrNull?.uppercase()?.let { findMethodByName(it) } ?: HttpMethod.GET
+    val method = request["method"].strOrNull?.uppercase()?.let { it.methodFromName() } ?: HttpMethod.GET
     val urlElement = request["url"]
     val urlObject = urlElement.obj
     // A URL object without "raw" leaves the URL empty even when host or path parts are present.
@@ -178,7 +178,7 @@ private fun parseBody(bodyObject: JsonObject?, headers: List<Triple<String, Stri
         else -> null
     }
     // Without an explicit language, a specific Content-Type wins over guessing from the content.
-    return PostmanBody(explicit ?: contentType?.let(::parseContentType)?.takeIf { it != BodyType.Text } ?: detectBodyType(raw), raw)
+    return PostmanBody(explicit ?: contentType?.bodyTypeFromMime()?.takeIf { it != BodyType.Text } ?: detectBodyType(raw), raw)
 }
 
 private fun detectBodyType(text: String): BodyType {

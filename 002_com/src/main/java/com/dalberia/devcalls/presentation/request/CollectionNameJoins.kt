@@ -21,8 +21,6 @@ internal val JsonElement?.obj: JsonObject? get() = elementObject
 internal val JsonElement?.strOrNull: String? get() = stringValue
 internal val JsonElement?.array: List<JsonElement> get() = elementItems
 internal fun JsonElement.raw(): String = elementToString()
-internal fun findMethodByName(name: String): HttpMethod? = name.methodFromName()
-internal fun parseContentType(value: String?): BodyType = value.bodyTypeFromMime()
 
 /** Form encoding; {{variables}} stay as written so the environment still resolves them. */
 internal fun encodeForm(value: String): String =
