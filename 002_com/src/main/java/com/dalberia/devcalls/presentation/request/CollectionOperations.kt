@@ -40,7 +40,6 @@ fun RequestEditorViewModel.importOpenApiFile(content: String) = importFile(this,
 /** A file dropped onto a collection: its requests are added to that collection. */
 fun RequestEditorViewModel.importOpenApi(content: String, collectionId: String) = importIntoCollection(this, content, collectionId)
 fun RequestEditorViewModel.showImportError(message: String) = setImportError(this, message)
-fun RequestEditorViewModel.reportImportFailure(message: String) = setImportError(this, message)
 fun RequestEditorViewModel.clearImportError() = resetImportState(this)
 fun RequestEditorViewModel.importEnvironment(text: String) = importPostmanEnvironment(this, text)
 

@@ -42,7 +42,7 @@ import com.dalberia.devcalls.presentation.request.copyCollectionLocally
 import com.dalberia.devcalls.presentation.request.createRequest
 import com.dalberia.devcalls.presentation.request.generateOpenApiForCollection
 import com.dalberia.devcalls.presentation.request.renameCollection
-import com.dalberia.devcalls.presentation.request.reportImportFailure
+import com.dalberia.devcalls.presentation.request.showImportError
 import com.dalberia.devcalls.presentation.request.shareCollection
 import com.dalberia.devcalls.presentation.request.selectRequest
 import com.dalberia.devcalls.presentation.request.toggleCollection
@@ -264,7 +264,7 @@ private fun importCollectionFile(
     }
     // An exception with no message falls back to the generic import-failed string.
     imported.exceptionOrNull()?.let { error ->
-        viewModel.reportImportFailure(error.message ?: strings.fileStrings.importFailed)
+        viewModel.showImportError(error.message ?: strings.fileStrings.importFailed)
     }
 }
 

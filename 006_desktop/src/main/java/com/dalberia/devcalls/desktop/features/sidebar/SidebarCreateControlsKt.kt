@@ -125,8 +125,8 @@ fun SidebarCreateControls(viewModel: RequestEditorViewModel, palette: AppPalette
                         Icon(Icons.Default.Add, contentDescription = null)
                     },
                 )
-                // The import only runs when the picker yields a path. The view model's showError
-                // is handed to the picker.
+                // The import only runs when the picker yields a path. The view model's
+                // showImportError is handed to the picker.
                 DropdownMenuItem(
                     text = { Text(strings.importOpenApi) },
                     onClick = {
