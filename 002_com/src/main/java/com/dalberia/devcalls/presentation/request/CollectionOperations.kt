@@ -36,7 +36,6 @@ fun RequestEditorViewModel.createFolderInSelectedCollection() {
 }
 
 fun RequestEditorViewModel.importCollection(content: String) = importFile(this, content)
-fun RequestEditorViewModel.importOpenApiFile(content: String) = importFile(this, content)
 /** A file dropped onto a collection: its requests are added to that collection. */
 fun RequestEditorViewModel.importOpenApi(content: String, collectionId: String) = importIntoCollection(this, content, collectionId)
 fun RequestEditorViewModel.showImportError(message: String) = setImportError(this, message)

@@ -41,7 +41,7 @@ import com.dalberia.devcalls.desktop.i18n.LocalStrings
 import com.dalberia.devcalls.presentation.request.RequestEditorViewModel
 import com.dalberia.devcalls.presentation.request.createFolderInSelectedCollection
 import com.dalberia.devcalls.presentation.request.createRequestInSelectedCollection
-import com.dalberia.devcalls.presentation.request.importOpenApiFile
+import com.dalberia.devcalls.presentation.request.importCollection
 import com.dalberia.devcalls.presentation.request.showImportError
 
 /**
@@ -133,7 +133,7 @@ fun SidebarCreateControls(viewModel: RequestEditorViewModel, palette: AppPalette
                         isMenuOpen = false
                         // The picker returns null when no file was chosen.
                         pickSpecFile(strings, viewModel::showImportError)?.let { specText ->
-                            viewModel.importOpenApiFile(specText)
+                            viewModel.importCollection(specText)
                         }
                     },
                     leadingIcon = {
