@@ -264,7 +264,7 @@ internal fun applyRequestState(
             // A cached entry whose raw text fails to parse is skipped silently; the rest are still
             // restored.
             persisted.cachedCollections.forEach { cached ->
-                runCatching { parseCollection(cached.raw) }
+                runCatching { parseCollection(cached.definitionJson) }
                     .onSuccess { import ->
                         s.importCollection(cached.collection, import, append = false)
                         // lastRequestId holds the nativeRequest id of the last parsed request; the

@@ -24,7 +24,7 @@ suspend fun RequestViewModel.syncWorkspace(token: String) {
         .body<List<RemoteCollection>>()
     val cachedCollections = session.getCachedCollections()
     val remoteCollections = workspaceCollections
-        .map { RequestCollection(it.id, it.name, it.version) }
+        .map { RequestCollection(it.id, it.name, it.teamId) }
     val mirroredCollections = reconcileCollections(token, workspaceCollections, remoteCollections)
     val cachedRequestCollections = cachedCollections.map { it.collection }
 
@@ -73,7 +73,7 @@ suspend fun RequestViewModel.syncWorkspace(token: String) {
         importContent(collection, mirroredCollections[collection.id])
     }
     cachedCollections.forEach { cached ->
-        importContent(cached.collection, cached.description)
+        importContent(cached.collection, cached.definitionJson)
     }
     appendMessage(
         "Workspace aggiornato: ${workspaceCollections.size} collection" +
@@ -87,18 +87,18 @@ private suspend fun RequestViewModel.reconcileCollections(
     remoteCollections: List<RemoteCollection>,
     localCollections: List<RequestCollection>
 ): Map<String, String> {
-    val remoteById = remoteCollections.associate { it.id to it.description }
+    val remoteById = remoteCollections.associate { it.id to it.definitionJson.orEmpty() }
     // Without a mirror key nothing is pushed, and server content is imported as is.
     val mirrorKey = normalizedEmail() ?: return remoteById
     val mirrored = loadMirroredCollections(mirrorKey)
-        .filter { it.dirty }
+        .filter { it.pendingSync }
         .associateBy { it.collection.id }
     val rollbackKey = linkedMapOf<String, MirroredCollection>()
     val rejectedNewLineageIds = linkedSetOf<String>()
 
     localCollections.forEach { local ->
         val mirror = mirrored[local.id] ?: return@forEach
-        when (pushRemoteCollection(token, local, mirror.version)) {
+        when (pushRemoteCollection(token, local, mirror.definitionJson)) {
             UploadResult.Uploaded -> {
                 appendMessage("Sincronizzate le modifiche salvate sul dispositivo per ${local.name}")
             }
@@ -130,7 +130,7 @@ private suspend fun RequestViewModel.reconcileCollections(
     // Collections kept in the mirror import their stored version instead of the server content, so
     // unpushed edits are not overwritten. All other collections import the server description.
     return remoteById.mapValues { (id, content) ->
-        (rollbackKey[id] ?: withoutFailedUploads[id])?.version ?: content
+        (rollbackKey[id] ?: withoutFailedUploads[id])?.definitionJson ?: content
     }
 }
 
@@ -144,7 +144,7 @@ suspend fun RequestViewModel.createRemoteCollection(
         header(HttpHeaders.Authorization, "Bearer $token")
         setBody(CreateRemoteCollectionRequest(name, description))
     }.ensureSuccess().body<RemoteCollection>()
-    return RequestCollection(response.id, response.name, response.version)
+    return RequestCollection(response.id, response.name, response.teamId)
 }
 
 suspend fun RequestViewModel.syncLocalChanges(token: String) {
@@ -172,7 +172,7 @@ suspend fun RequestViewModel.syncLocalChanges(token: String) {
     pendingLocalChanges.forEach { change ->
         val duplicate = refreshedRemote.firstOrNull { remote ->
             remote.name == change.collection.name &&
-                remote.description == change.description
+                remote.definitionJson.orEmpty() == change.definitionJson
         }
         // A remote collection with the same name and description counts as already uploaded. Local
         // changes are then cleared without a new POST.
@@ -183,9 +183,9 @@ suspend fun RequestViewModel.syncLocalChanges(token: String) {
         }
 
         runCatching {
-            createRemoteCollection(token, change.collection.name, change.description)
+            createRemoteCollection(token, change.collection.name, change.definitionJson)
         }.onSuccess { created ->
-            refreshedRemote += RemoteCollection(created.id, created.name, change.description)
+            refreshedRemote += RemoteCollection(created.id, created.name, change.definitionJson)
             dropLocalCollection(change.collection.id)
             uploaded++
         }.onFailure { error ->
@@ -346,5 +346,5 @@ private fun mergeCollections(
         changesByCollection[uploaded.id]
             ?: currentById[uploaded.id]?.copy(collection = uploaded, pendingSync = false)
             ?: MirroredCollection(uploaded, originalIds[uploaded.id] ?: "")
-    }.filter { it.version.isNotBlank() }
+    }.filter { it.definitionJson.isNotBlank() }
 }

@@ -80,9 +80,3 @@ internal val RequestEditorViewModel.requestRepository: SaveRequestUseCase get() 
 internal fun parseQueryParams(query: String) = parseQuery(query, 0)
 internal val RequestEditorState.endpoints: List<ApiRequest> get() = requests
 internal val RequestEditorState.activeCollectionId: String get() = selectedCollectionId
-/** A server collection as the workspace lists it: its team is RequestCollection's third field. */
-internal val RemoteCollection.version: String? get() = teamId
-internal val RemoteCollection.description: String get() = definitionJson.orEmpty()
-internal val MirroredCollection.version: String get() = definitionJson
-internal val MirroredCollection.dirty: Boolean get() = pendingSync
-internal val CachedCollection.description: String get() = definitionJson

@@ -39,10 +39,9 @@ fun methodFromName(name: String): HttpMethod? = name.methodFromName()
 
 val RequestEditorViewModel.accountController: TeamController get() = teamClient
 
-// The start-up restore (001 RequestImport applyRequestState): the seed job, the store handed to
-// the view model and the stored definition.
+// The start-up restore (001 RequestImport applyRequestState): the seed job and the store handed to
+// the view model.
 val RequestViewModel.mainJob: Job get() = workspaceJob
 fun RequestViewModel.setSession(persisted: HistoryBatch) {
     session = persisted.storage
 }
-val CachedCollection.raw: String get() = definitionJson
