@@ -32,13 +32,13 @@ suspend fun RequestViewModel.syncWorkspace(token: String) {
     val defaultCollection = state.value.collections.firstOrNull {
         it.id == "d078f8d1-d12d-4d08-a5b2-78024f26083a"
     }?.takeIf { collection ->
-        state.value.endpoints.any { it.collectionId == collection.id }
+        state.value.requests.any { it.collectionId == collection.id }
     }
     // distinctBy keeps the first occurrence, so the built-in collection wins over remote ones, and
     // remote ones win over cached ones with the same id.
     val visibleRequests = (listOfNotNull(defaultCollection) + remoteCollections + cachedRequestCollections)
         .distinctBy { it.id }
-    val previousSelection = state.value.activeCollectionId
+    val previousSelection = state.value.selectedCollectionId
 
     // The previous selection survives only if it is still visible. Otherwise it falls back to the
     // first remote, then the first cached, then any visible collection, and finally an empty id.
@@ -201,7 +201,7 @@ suspend fun RequestViewModel.syncLocalChanges(token: String) {
 
 /** An uploaded local collection leaves the device: its requests, then its stored copy. */
 private suspend fun RequestViewModel.dropLocalCollection(id: String) {
-    state.value.endpoints.filter { it.collectionId == id }.forEach { preferences.execute(it.id) }
+    state.value.requests.filter { it.collectionId == id }.forEach { preferences.execute(it.id) }
     session.deleteCollection(id)
 }
 
@@ -219,7 +219,7 @@ suspend fun RequestViewModel.importCollection(
     imported: ImportedCollection,
     append: Boolean = false
 ) {
-    val existingRequests = state.value.endpoints.filter { it.collectionId == collection.id }
+    val existingRequests = state.value.requests.filter { it.collectionId == collection.id }
     val matchedIds = mutableSetOf<String>()
     // Every imported folder gets a new id. A parent id not found among the imported folders makes
     // the folder top-level.

@@ -78,5 +78,3 @@ val RequestEditorViewModel.restClient: TeamController get() = teamClient
 internal val RequestEditorViewModel.requestCreator get() = requestFactory
 internal val RequestEditorViewModel.requestRepository: SaveRequestUseCase get() = requestExecutor
 internal fun parseQueryParams(query: String) = parseQuery(query, 0)
-internal val RequestEditorState.endpoints: List<ApiRequest> get() = requests
-internal val RequestEditorState.activeCollectionId: String get() = selectedCollectionId
