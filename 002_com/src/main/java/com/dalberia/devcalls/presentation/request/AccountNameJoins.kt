@@ -1,6 +1,5 @@
 package com.dalberia.devcalls.presentation.request
 
-import com.dalberia.devcalls.domain.model.ApiRequest
 import com.dalberia.devcalls.domain.usecase.SaveRequestUseCase
 import kotlinx.coroutines.launch
 

@@ -1,6 +1,5 @@
 package com.dalberia.devcalls.presentation.request
 
-import com.dalberia.devcalls.domain.model.ApiRequest
 import com.dalberia.devcalls.domain.model.BodyType
 import com.dalberia.devcalls.domain.model.HttpMethod
 import java.net.URLEncoder
