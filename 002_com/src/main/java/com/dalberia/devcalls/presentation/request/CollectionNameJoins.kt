@@ -1,7 +1,5 @@
 package com.dalberia.devcalls.presentation.request
 
-import com.dalberia.devcalls.domain.model.BodyType
-import com.dalberia.devcalls.domain.model.HttpMethod
 import java.net.URLEncoder
 import kotlinx.coroutines.Job
 import kotlinx.serialization.json.Json
@@ -25,16 +23,6 @@ internal fun JsonElement.raw(): String = elementToString()
 internal fun encodeForm(value: String): String =
     URLEncoder.encode(value, Charsets.UTF_8).replace("%7B", "{").replace("%7D", "}")
 internal fun encodeQuery(value: String): String = encodeForm(value).replace("+", "%20")
-
-// CollectionCodec's helpers in the call forms the OpenAPI and Swagger importers use.
-fun JsonElement?.stringValue(): String? = stringValue
-fun JsonElement?.elementItems(): List<JsonElement> = elementItems
-fun JsonElement?.elementObject(): JsonObject? = elementObject
-@JvmName("stringValueOf")
-fun stringValue(element: JsonElement?): String? = element.stringValue
-fun elementToString(element: JsonElement): String = element.elementToString()
-fun bodyTypeFromMime(mime: String?): BodyType = mime.bodyTypeFromMime()
-fun methodFromName(name: String): HttpMethod? = name.methodFromName()
 
 val RequestEditorViewModel.accountController: TeamController get() = teamClient
 

@@ -29,23 +29,23 @@ internal fun buildRequestBody(
     // Both must be present, since a media type with no example or resolvable schema falls through
     // to the Swagger 2 paths.
     if (contentMediaType != null && contentExample != null) {
-        return bodyTypeFromMime(contentMediaType) to elementToString(contentExample)
+        return contentMediaType.bodyTypeFromMime() to contentExample.elementToString()
     }
 
-    val bodyParameter = parameters.filterIsInstance<JsonObject>().firstOrNull { stringValue(it["in"]) == "body" }
+    val bodyParameter = parameters.filterIsInstance<JsonObject>().firstOrNull { it["in"].stringValue == "body" }
     val consumes = consumesMediaTypes(root, pathItem, document)
     val mediaType = consumes.firstOrNull { it.contains("json", ignoreCase = true) } ?: consumes.firstOrNull()
     if (bodyParameter != null) {
         val schema = bodyParameter["schema"] as? JsonObject
         val example = schema?.let { resolveExample(it, document) }
         // A body parameter always yields a body, possibly empty text when no example resolves.
-        return bodyTypeFromMime(mediaType ?: "application/json") to example?.let { elementToString(it) }.orEmpty()
+        return (mediaType ?: "application/json").bodyTypeFromMime() to example?.let { it.elementToString() }.orEmpty()
     }
 
-    val formParameters = parameters.filterIsInstance<JsonObject>().filter { stringValue(it["in"]) == "formData" }
+    val formParameters = parameters.filterIsInstance<JsonObject>().filter { it["in"].stringValue == "formData" }
     if (formParameters.isNotEmpty()) {
-        return bodyTypeFromMime(mediaType ?: "application/x-www-form-urlencoded") to
-            formParameters.joinToString("&") { "${stringValue(it["name"]).orEmpty()}=${exampleValue(it, document)}" }
+        return (mediaType ?: "application/x-www-form-urlencoded").bodyTypeFromMime() to
+            formParameters.joinToString("&") { "${it["name"].stringValue.orEmpty()}=${exampleValue(it, document)}" }
     }
     return BodyType.None to ""
 }
@@ -56,7 +56,7 @@ internal fun buildRequestBody(
  */
 internal fun consumesMediaTypes(root: JsonObject, pathItem: JsonObject, document: JsonObject): List<String> =
     ((root["consumes"] ?: pathItem["consumes"] ?: document["consumes"]) as? JsonArray)
-        ?.mapNotNull { stringValue(it) }
+        ?.mapNotNull { it.stringValue }
         ?: emptyList()
 
 internal fun resolveExample(
@@ -68,7 +68,7 @@ internal fun resolveExample(
     (schema["default"]?.let { return it })
     ((schema["enum"] as? JsonArray)?.firstOrNull()?.let { return it })
 
-    val ref = stringValue(schema["\$ref"])
+    val ref = schema["\$ref"].stringValue
     if (ref != null) {
         // A ref already on this chain returns null, so self-referencing schemas stop instead of
         // recursing forever.
@@ -92,7 +92,7 @@ internal fun resolveExample(
 
     // A schema without "type" yields null; an array example holds one item, or is null when items
     // resolve to nothing.
-    return when (stringValue(schema["type"]) ?: return null) {
+    return when (schema["type"].stringValue ?: return null) {
         "object" -> buildJsonObject {}
         "array" -> (schema["items"] as? JsonObject)?.let { resolveExample(it, document, visitedRefs) }?.let { JsonArray(listOf(it)) }
         "string" -> JsonPrimitive("")
@@ -104,7 +104,7 @@ internal fun resolveExample(
 
 // Follows a local "#/..." reference inside the document; returns the element itself when it cannot be resolved.
 internal fun resolveRef(document: JsonObject, element: JsonElement): JsonElement {
-    val ref = stringValue((element as? JsonObject)?.get("\$ref")) ?: return element
+    val ref = (element as? JsonObject)?.get("\$ref").stringValue ?: return element
     if (!ref.startsWith("#/")) return element
     var current: JsonElement = document
     ref.removePrefix("#/").split('/').forEach { encodedSegment ->

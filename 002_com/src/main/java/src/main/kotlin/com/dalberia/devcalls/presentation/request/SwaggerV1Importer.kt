@@ -15,29 +15,29 @@ import kotlinx.serialization.json.put
 internal fun importSwaggerV1(root: JsonObject): ImportedApiCollection {
     // Name falls back from info.title to resourcePath without its slashes, e.g. "/pets/" becomes
     // "pets", then to a fixed label; blank values are skipped at each step.
-    val name = root["info"].elementObject()
+    val name = root["info"].elementObject
         ?.get("title")
-        .stringValue()
+        .stringValue
         ?.takeIf { it.isNotBlank() }
-        ?: root["resourcePath"].stringValue()?.trim('/')?.takeIf { it.isNotBlank() }
+        ?: root["resourcePath"].stringValue?.trim('/')?.takeIf { it.isNotBlank() }
         ?: "Imported Swagger"
-    val basePath = root["basePath"].stringValue()?.takeIf { it.isNotBlank() }
+    val basePath = root["basePath"].stringValue?.takeIf { it.isNotBlank() }
         ?: "http://localhost"
 
     val requests = buildList {
-        root["apis"].elementItems().forEach { apiElement ->
-            val api = apiElement.elementObject() ?: return@forEach
-            val path = api["path"].stringValue() ?: return@forEach
-            api["operations"].elementItems().forEach { operationElement ->
-                val operation = operationElement.elementObject() ?: return@forEach
+        root["apis"].elementItems.forEach { apiElement ->
+            val api = apiElement.elementObject ?: return@forEach
+            val path = api["path"].stringValue ?: return@forEach
+            api["operations"].elementItems.forEach { operationElement ->
+                val operation = operationElement.elementObject ?: return@forEach
                 // Both "method" and "httpMethod" are read; operations with neither, or with an
                 // unknown method name, are dropped.
-                val method = operation["method"].stringValue()
-                    ?: operation["httpMethod"].stringValue()
+                val method = operation["method"].stringValue
+                    ?: operation["httpMethod"].stringValue
                     ?: return@forEach
-                val requestMethod = methodFromName(method.uppercase()) ?: return@forEach
-                val parameters = operation["parameters"].elementItems()
-                    .mapNotNull { it.elementObject() }
+                val requestMethod = method.uppercase().methodFromName() ?: return@forEach
+                val parameters = operation["parameters"].elementItems
+                    .mapNotNull { it.elementObject }
 
                 val headers = collectParameters(parameters, "header", root)
                 val queryParameters = collectParameters(parameters, "query", root)
@@ -45,11 +45,11 @@ internal fun importSwaggerV1(root: JsonObject): ImportedApiCollection {
                 val (bodyType, body) = bodyParameterInfo(operation, parameters, root)
                 add(
                     ImportedApiRequest(
-                        name = operation["summary"].stringValue()
+                        name = operation["summary"].stringValue
                             ?.takeIf { it.isNotBlank() }
-                            ?: operation["nickname"].stringValue()?.takeIf { it.isNotBlank() }
+                            ?: operation["nickname"].stringValue?.takeIf { it.isNotBlank() }
                             ?: "$requestMethod $path",
-                        description = operation["notes"].stringValue().orEmpty(),
+                        description = operation["notes"].stringValue.orEmpty(),
                         method = requestMethod,
                         url = "${basePath.trimEnd('/')}/${path.trimStart('/')}",
                         headers = headers,
@@ -78,15 +78,15 @@ internal fun collectParameters(
 ): List<Pair<String, String>> =
     parameters
         .mapNotNull { parameter ->
-            val parameterLocation = parameter["paramType"].stringValue()
-                ?: parameter["in"].stringValue()
+            val parameterLocation = parameter["paramType"].stringValue
+                ?: parameter["in"].stringValue
             // Location match ignores case, so "Query" and "query" both count; parameters without a
             // location never match.
             if (!parameterLocation.equals(location, ignoreCase = true)) {
                 return@mapNotNull null
             }
             // Parameters without a name are dropped; the value may be an empty string.
-            parameter["name"].stringValue()?.let { it to parameterDefaultValue(parameter, root) }
+            parameter["name"].stringValue?.let { it to parameterDefaultValue(parameter, root) }
         }
 
 /**
@@ -98,7 +98,7 @@ internal fun parameterDefaultValue(parameter: JsonObject, root: JsonObject): Str
     parameter["default"]?.let { return it.elementToString() }
     parameter["example"]?.let { return it.elementToString() }
 
-    val allowableValues = parameter["allowableValues"].elementObject()
+    val allowableValues = parameter["allowableValues"].elementObject
     val allowableValue = (allowableValues?.get("values") as? JsonArray)?.firstOrNull()
     if (allowableValue != null) return allowableValue.elementToString()
 
@@ -112,8 +112,8 @@ internal fun bodyParameterInfo(
 ): Pair<BodyType, String> {
     // Only the first body parameter is used; any further ones are ignored.
     val bodyParameter = parameters.firstOrNull { parameter ->
-        val location = parameter["paramType"].stringValue()
-            ?: parameter["in"].stringValue()
+        val location = parameter["paramType"].stringValue
+            ?: parameter["in"].stringValue
         location.equals("body", ignoreCase = true)
     } ?: return BodyType.None to ""
 
@@ -121,11 +121,11 @@ internal fun bodyParameterInfo(
     // fallback.
     val mimeType = (operation["consumes"] as? JsonArray)
         ?.firstOrNull()
-        .stringValue()
-        ?: (root["consumes"] as? JsonArray)?.firstOrNull().stringValue()
+        .stringValue
+        ?: (root["consumes"] as? JsonArray)?.firstOrNull().stringValue
         ?: "application/json"
     val example = resolveExample(resolveSchema(bodyParameter, root), root)
-    return bodyTypeFromMime(mimeType) to example?.elementToString().orEmpty()
+    return mimeType.bodyTypeFromMime() to example?.elementToString().orEmpty()
 }
 
 /**
@@ -136,10 +136,10 @@ internal fun resolveSchema(parameter: JsonObject, root: JsonObject): JsonObject 
     val explicitSchema = parameter["schema"] as? JsonObject
     if (explicitSchema != null) return explicitSchema
 
-    val type = parameter["type"].stringValue()
-        ?: parameter["dataType"].stringValue()
+    val type = parameter["type"].stringValue
+        ?: parameter["dataType"].stringValue
         ?: return buildJsonObject { }
-    val models = root["models"].elementObject()
+    val models = root["models"].elementObject
     val namedModel = models?.get(type) as? JsonObject
     if (namedModel != null) return namedModel
 
