@@ -22,20 +22,20 @@ import kotlinx.serialization.json.put
  * Converts a Postman collection document into imported requests, folders and enabled collection variables.
  */
 internal fun parseCollection(root: JsonObject): ImportedApiCollection {
-    val info = root["info"].obj
-    val name = info?.get("name").strOrNull?.ifBlank { null } ?: "Imported collection"
+    val info = root["info"].elementObject
+    val name = info?.get("name").stringValue?.ifBlank { null } ?: "Imported collection"
     val folders = mutableListOf<ImportedApiFolder>()
     val collectionAuth = parseAuth(root["auth"]) ?: AuthConfig.None
     // Top-level requests get a null folder id, and auth resolves from the collection down to each
     // request.
     val requests = parseItems(root["item"]?.jsonArray ?: JsonArray(emptyList()), null, "root", folders, collectionAuth)
-    val collectionVariables = root["variable"].array.mapNotNull { variableElement ->
-        val variable = variableElement.obj ?: return@mapNotNull null
+    val collectionVariables = root["variable"].elementItems.mapNotNull { variableElement ->
+        val variable = variableElement.elementObject ?: return@mapNotNull null
         if (variable["disabled"].bool == true) return@mapNotNull null
-        val key = variable["key"].strOrNull?.trim()?.takeIf { it.isNotEmpty() } ?: return@mapNotNull null
+        val key = variable["key"].stringValue?.trim()?.takeIf { it.isNotEmpty() } ?: return@mapNotNull null
         // Non-string values such as numbers or objects are kept in their raw JSON text form; a
         // missing value becomes "".
-        key to (variable["value"]?.let { value -> value.strOrNull ?: value.raw() } ?: "")
+        key to (variable["value"]?.let { value -> value.stringValue ?: value.elementToString() } ?: "")
     }
     // Enabled collection variables become one environment named after the collection, and none is
     // created when there are none.
@@ -51,7 +51,7 @@ internal fun parseItems(items: JsonArray, parentFolderId: String?, path: String,
         if (nested != null) {
             // Folder ids are their index path from the collection root.
             val itemPath = "$path/$index"
-            val folderName = item["name"].strOrNull?.ifBlank { null } ?: "Folder"
+            val folderName = item["name"].stringValue?.ifBlank { null } ?: "Folder"
             folders += ImportedApiFolder(itemPath, folderName, parentFolderId)
             val folderAuth = parseAuth(item["auth"]) ?: inherited
             // The folder's own path becomes the prefix for its children, so ids nest as
@@ -70,34 +70,34 @@ internal fun parseItems(items: JsonArray, parentFolderId: String?, path: String,
 
 private fun parseRequest(item: JsonObject, requestElement: JsonElement, parentFolderId: String?, inherited: AuthConfig): ImportedApiRequest {
     // A request may be given as a bare URL instead of an object.
-    val request = requestElement.obj ?: JsonObject(mapOf("url" to requestElement))
-    val method = request["method"].strOrNull?.uppercase()?.let { it.methodFromName() } ?: HttpMethod.GET
+    val request = requestElement.elementObject ?: JsonObject(mapOf("url" to requestElement))
+    val method = request["method"].stringValue?.uppercase()?.let { it.methodFromName() } ?: HttpMethod.GET
     val urlElement = request["url"]
-    val urlObject = urlElement.obj
+    val urlObject = urlElement.elementObject
     // A URL object without "raw" leaves the URL empty even when host or path parts are present.
-    val rawUrl = if (urlElement is JsonObject) urlElement["raw"].strOrNull else urlElement.strOrNull
+    val rawUrl = if (urlElement is JsonObject) urlElement["raw"].stringValue else urlElement.stringValue
     val url = rawUrl ?: ""
-    val queryWithDisabled = urlObject?.get("query").array.mapNotNull { queryElement ->
-        val query = queryElement.obj ?: return@mapNotNull null
-        val key = query["key"].strOrNull ?: return@mapNotNull null
+    val queryWithDisabled = urlObject?.get("query").elementItems.mapNotNull { queryElement ->
+        val query = queryElement.elementObject ?: return@mapNotNull null
+        val key = query["key"].stringValue ?: return@mapNotNull null
         // Keys and values are encoded here, so the disabled-key set below holds encoded keys and
         // must be compared against encoded names.
-        Triple(encodeQuery(key), encodeQuery(query["value"].strOrNull ?: ""), query["disabled"].bool == true)
+        Triple(encodeQuery(key), encodeQuery(query["value"].stringValue ?: ""), query["disabled"].bool == true)
     }
-    val path = urlObject?.get("variable").array.mapNotNull { variableElement ->
-        val variable = variableElement.obj ?: return@mapNotNull null
-        val key = variable["key"].strOrNull ?: return@mapNotNull null
-        key to (variable["value"].strOrNull ?: "")
+    val path = urlObject?.get("variable").elementItems.mapNotNull { variableElement ->
+        val variable = variableElement.elementObject ?: return@mapNotNull null
+        val key = variable["key"].stringValue ?: return@mapNotNull null
+        key to (variable["value"].stringValue ?: "")
     }
-    val headerWithDisabled = request["header"].array.mapNotNull { headerElement ->
-        val header = headerElement.obj ?: return@mapNotNull null
-        val key = header["key"].strOrNull ?: return@mapNotNull null
-        Triple(key, header["value"].strOrNull ?: "", header["disabled"].bool == true)
+    val headerWithDisabled = request["header"].elementItems.mapNotNull { headerElement ->
+        val header = headerElement.elementObject ?: return@mapNotNull null
+        val key = header["key"].stringValue ?: return@mapNotNull null
+        Triple(key, header["value"].stringValue ?: "", header["disabled"].bool == true)
     }
-    val body = parseBody(request["body"].obj, headerWithDisabled)
+    val body = parseBody(request["body"].elementObject, headerWithDisabled)
     val authConfig = parseAuth(request["auth"]) ?: inherited
     return ImportedApiRequest(
-        name = item["name"].strOrNull?.ifBlank { null } ?: "$method request",
+        name = item["name"].stringValue?.ifBlank { null } ?: "$method request",
         description = parseDescription(request["description"]),
         method = method,
         url = url,
@@ -122,23 +122,23 @@ private fun parseBody(bodyObject: JsonObject?, headers: List<Triple<String, Stri
      * A disabled body imports as no body, whatever its mode.
      */
     if (bodyObject["disabled"].bool == true) return PostmanBody(BodyType.None, "")
-    when (bodyObject["mode"].strOrNull) {
+    when (bodyObject["mode"].stringValue) {
         "graphql" -> {
-            val graphql = bodyObject["graphql"].obj
-            val query = graphql?.get("query").strOrNull ?: ""
-            val variables = graphql?.get("variables").strOrNull?.takeIf { it.isNotBlank() }
+            val graphql = bodyObject["graphql"].elementObject
+            val query = graphql?.get("query").stringValue ?: ""
+            val variables = graphql?.get("variables").stringValue?.takeIf { it.isNotBlank() }
             // Variables that are not valid JSON are kept as a plain string.
             val envelope = buildJsonObject { put("query", query); variables?.let { put("variables", runCatching { Json.parseToJsonElement(it) }.getOrDefault(JsonPrimitive(it))) } }
             // A blank query discards the whole GraphQL body, including any variables.
             return PostmanBody(if (query.isBlank()) BodyType.None else BodyType.GraphQl, if (query.isBlank()) "" else collectionFormat.encodeToString(JsonObject.serializer(), envelope))
         }
         "formdata" -> {
-            val fields = bodyObject["formdata"].array.mapNotNull { fieldElement ->
-                val field = fieldElement.obj ?: return@mapNotNull null
-                val key = field["key"].strOrNull ?: return@mapNotNull null
+            val fields = bodyObject["formdata"].elementItems.mapNotNull { fieldElement ->
+                val field = fieldElement.elementObject ?: return@mapNotNull null
+                val key = field["key"].stringValue ?: return@mapNotNull null
                 // For file fields the source path is taken; when "src" is an array only its first
                 // entry is used, and a missing source gives "".
-                val value = if (field["type"].strOrNull == "file") field["src"]?.let { source -> source.strOrNull ?: source.array.firstOrNull().strOrNull } ?: "" else field["value"].strOrNull ?: ""
+                val value = if (field["type"].stringValue == "file") field["src"]?.let { source -> source.stringValue ?: source.elementItems.firstOrNull().stringValue } ?: "" else field["value"].stringValue ?: ""
                 // Unlike urlencoded parameters, disabled form fields are kept and only marked as
                 // not enabled.
                 KeyValueEntry(randomUuid(), key, value, enabled = field["disabled"].bool != true)
@@ -146,13 +146,13 @@ private fun parseBody(bodyObject: JsonObject?, headers: List<Triple<String, Stri
             return PostmanBody(if (fields.isEmpty()) BodyType.None else BodyType.Multipart, "", fields)
         }
         "urlencoded" -> {
-            val parameters = bodyObject["urlencoded"].array.mapNotNull { parameterElement ->
-                val parameter = parameterElement.obj ?: return@mapNotNull null
+            val parameters = bodyObject["urlencoded"].elementItems.mapNotNull { parameterElement ->
+                val parameter = parameterElement.elementObject ?: return@mapNotNull null
                 // Disabled urlencoded parameters are dropped outright, since the result is one
                 // flat encoded string.
                 if (parameter["disabled"].bool == true) return@mapNotNull null
-                val key = parameter["key"].strOrNull ?: return@mapNotNull null
-                val value = parameter["value"].strOrNull ?: ""
+                val key = parameter["key"].stringValue ?: return@mapNotNull null
+                val value = parameter["value"].stringValue ?: ""
                 "${encodeForm(key)}=${encodeForm(value)}"
             }
             // For example, a=1 and b=x y join to "a=1&b=" followed by the form encoding of "x y".
@@ -161,10 +161,10 @@ private fun parseBody(bodyObject: JsonObject?, headers: List<Triple<String, Stri
         }
         else -> Unit
     }
-    val raw = bodyObject["raw"].strOrNull ?: ""
+    val raw = bodyObject["raw"].stringValue ?: ""
     if (raw.isBlank()) return PostmanBody(BodyType.None, "")
-    val options = bodyObject["options"].obj?.get("raw").obj
-    val language = options?.get("language").strOrNull
+    val options = bodyObject["options"].elementObject?.get("raw").elementObject
+    val language = options?.get("language").stringValue
     /**
      * Only the first enabled Content-Type header counts; disabled headers are ignored even when
      * they come first.
@@ -193,8 +193,8 @@ private fun detectBodyType(text: String): BodyType {
 }
 
 private fun parseAuth(element: JsonElement?): AuthConfig? {
-    val auth = element.obj ?: return null
-    val type = auth["type"].strOrNull ?: return null
+    val auth = element.elementObject ?: return null
+    val type = auth["type"].stringValue ?: return null
     // Parameters come either as a key/value list or as a plain object under the auth type.
     fun param(key: String): String? {
         // The lookup is keyed by the auth type's own name, so a "bearer" auth reads its parameters
@@ -202,10 +202,10 @@ private fun parseAuth(element: JsonElement?): AuthConfig? {
         val parameters = auth[type] ?: return null
         // The list form is searched first; the object form is consulted only when no list entry
         // matches the key.
-        return parameters.array.firstNotNullOfOrNull { parameterElement ->
-            val parameter = parameterElement.obj ?: return@firstNotNullOfOrNull null
-            if (parameter["key"].strOrNull == key) parameter["value"]?.strOrNull else null
-        } ?: parameters.obj?.get(key).strOrNull
+        return parameters.elementItems.firstNotNullOfOrNull { parameterElement ->
+            val parameter = parameterElement.elementObject ?: return@firstNotNullOfOrNull null
+            if (parameter["key"].stringValue == key) parameter["value"]?.stringValue else null
+        } ?: parameters.elementObject?.get(key).stringValue
     }
     return when (type) {
         "basic" -> AuthConfig.Basic(param("username") ?: "", param("password") ?: "")
@@ -241,7 +241,7 @@ private fun parseAuth(element: JsonElement?): AuthConfig? {
     }
 }
 
-private fun parseDescription(element: JsonElement?): String = element.strOrNull ?: element.obj?.get("content").strOrNull.orEmpty()
+private fun parseDescription(element: JsonElement?): String = element.stringValue ?: element.elementObject?.get("content").stringValue.orEmpty()
 
 private val JsonElement?.bool: Boolean?
     get() = (this as? JsonPrimitive)?.booleanOrNull

@@ -3,21 +3,15 @@ package com.dalberia.devcalls.presentation.request
 import java.net.URLEncoder
 import kotlinx.coroutines.Job
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 
 // Collections, folders, import and export: the names their files call, joined to the one
-// definition each. 002 CollectionCodec is the router and native export that is built; 001
-// PostmanImportKt's helpers are its members under other names.
+// definition each. 002 CollectionCodec is the router and native export that is built.
 
 // The Postman v2 importer under the name the router calls.
 fun importCollection(root: JsonObject): ImportedApiCollection = parseCollection(root)
 
 internal val collectionFormat = Json { prettyPrint = true }
-internal val JsonElement?.obj: JsonObject? get() = elementObject
-internal val JsonElement?.strOrNull: String? get() = stringValue
-internal val JsonElement?.array: List<JsonElement> get() = elementItems
-internal fun JsonElement.raw(): String = elementToString()
 
 /** Form encoding; {{variables}} stay as written so the environment still resolves them. */
 internal fun encodeForm(value: String): String =
