@@ -55,20 +55,20 @@ fun renameEnvironment(viewModel: RequestViewModel, environmentId: String, name: 
     viewModel.appendMessage("Environment renamed: ${environment.name} → $nextName")
 }
 
-fun addEntry(viewModel: RequestViewModel) {
+fun addEnvironmentVariable(viewModel: RequestViewModel) {
     updateSelectedEnvironment(viewModel) { it.copy(variables = it.variables + KeyValueEntry(randomUuid(), "", "")) }
 }
 
-fun updateEntry(viewModel: RequestViewModel, entryId: String, key: String?, value: String?, enabled: Boolean?) {
+fun updateEnvironmentVariable(viewModel: RequestViewModel, entryId: String, key: String?, value: String?, enabled: Boolean?) {
     // A null argument keeps that field unchanged, so callers pass only the fields being edited.
     updateSelectedEnvironment(viewModel) { environment -> environment.copy(variables = environment.variables.map { entry -> if (entry.id == entryId) entry.copy(key = key ?: entry.key, value = value ?: entry.value, enabled = enabled ?: entry.enabled) else entry }) }
 }
 
-fun setEntrySecret(viewModel: RequestViewModel, entryId: String, secret: Boolean) {
+fun setEnvironmentVariableSecret(viewModel: RequestViewModel, entryId: String, secret: Boolean) {
     updateSelectedEnvironment(viewModel) { environment -> environment.copy(variables = environment.variables.map { if (it.id == entryId) it.copy(secret = secret) else it }) }
 }
 
-fun removeEntry(viewModel: RequestViewModel, entryId: String) {
+fun removeEnvironmentVariable(viewModel: RequestViewModel, entryId: String) {
     updateSelectedEnvironment(viewModel) { it.copy(variables = it.variables.filterNot { entry -> entry.id == entryId }) }
 }
 

@@ -55,10 +55,10 @@ fun RequestEditorViewModel.cancelSelectedRequest() {
     sendJob?.cancel()
 }
 
-fun RequestEditorViewModel.addEnvironmentVariable() = addEntry(this)
-fun RequestEditorViewModel.updateEnvironmentVariable(id: String, key: String?, value: String?, enabled: Boolean?) = updateEntry(this, id, key, value, enabled)
-fun RequestEditorViewModel.removeEnvironmentVariable(id: String) = removeEntry(this, id)
-fun RequestEditorViewModel.setEnvironmentVariableSecret(id: String, secret: Boolean) = setEntrySecret(this, id, secret)
+fun RequestEditorViewModel.addEnvironmentVariable() = addEnvironmentVariable(this)
+fun RequestEditorViewModel.updateEnvironmentVariable(id: String, key: String?, value: String?, enabled: Boolean?) = updateEnvironmentVariable(this, id, key, value, enabled)
+fun RequestEditorViewModel.removeEnvironmentVariable(id: String) = removeEnvironmentVariable(this, id)
+fun RequestEditorViewModel.setEnvironmentVariableSecret(id: String, secret: Boolean) = setEnvironmentVariableSecret(this, id, secret)
 
 fun RequestEditorViewModel.runPrimaryHistoryAction(entryId: String) = HistoryActions.reopenHistoryEntry(this, entryId)
 fun RequestEditorViewModel.runSecondaryHistoryAction(entryId: String) = HistoryActions.removeHistoryEntry(this, entryId)
