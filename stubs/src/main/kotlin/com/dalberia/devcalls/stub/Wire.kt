@@ -1,5 +1,5 @@
 // Stand-in for the Dev Calls backend, NOT the real server: the JSON bodies it reads and
-// writes. Field names follow the client's wire classes in 002_com/.../presentation/request
+// writes. Field names follow the client's wire classes in src/main/kotlin/.../presentation/request
 // (RegisteredSession, RemoteCollection, RemoteTeamDashboard, ...), which 001/005/006 share.
 package com.dalberia.devcalls.stub
 
