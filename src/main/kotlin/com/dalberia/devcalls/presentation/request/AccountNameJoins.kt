@@ -1,6 +1,5 @@
 package com.dalberia.devcalls.presentation.request
 
-import com.dalberia.devcalls.domain.usecase.SaveRequestUseCase
 import kotlinx.coroutines.launch
 
 // Accounts, session, workspace sync, teams and reports: the names their files (001 AuthController,
@@ -75,5 +74,4 @@ val RequestEditorViewModel.restClient: TeamController get() = teamClient
 
 // 001 WorkspaceSync's and RequestCollectionSyncKt's names.
 internal val RequestEditorViewModel.requestCreator get() = requestFactory
-internal val RequestEditorViewModel.requestRepository: SaveRequestUseCase get() = requestExecutor
 internal fun parseQueryParams(query: String) = parseQuery(query, 0)

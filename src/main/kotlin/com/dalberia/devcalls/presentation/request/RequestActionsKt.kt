@@ -22,7 +22,7 @@ internal fun saveCurrentRequest(viewModel: RequestEditorViewModel) {
     if (!viewModel.state.value.isDirty(request.id)) return
     viewModel.scope.launch {
         runCatching {
-            viewModel.requestExecutor.execute(request)
+            viewModel.saveUseCase.execute(request)
             request.collectionId?.let { collectionId ->
                 val requests = viewModel.state.value.requests
                 // A false result from the sync becomes an IllegalStateException, so the save is

@@ -22,7 +22,7 @@ import com.dalberia.devcalls.domain.model.ApiRequest
 class RequestEditorViewModel(
     val requestStore: ObserveRequestsUseCase,
     val requestFactory: CreateRequestUseCase,
-    val requestExecutor: SaveRequestUseCase,
+    val saveUseCase: SaveRequestUseCase,
     val preferences: DeleteRequestUseCase,
     val scope: CoroutineScope = CoroutineScope(Job() + Dispatchers.Default),
     val baseUrl: String = "http://localhost:8080",
@@ -129,7 +129,7 @@ class RequestEditorViewModel(
             // The workspace id is set on the copy before it is executed, so the executed request
             // carries it.
             val request = created.copy(collectionId = "d078f8d1-d12d-4d08-a5b2-78024f26083a")
-            requestExecutor.execute(request)
+            saveUseCase.execute(request)
             // The store's emission carrying it must be merged first, or a stale emission prunes the tab.
             mutableState.first { current -> current.requests.any { it.id == request.id } }
 
@@ -147,7 +147,6 @@ class RequestEditorViewModel(
     // Names the two halves of the layer use for the members above.
     val stateFlow: MutableStateFlow<RequestEditorState> get() = mutableState
     val _state: MutableStateFlow<RequestEditorState> get() = mutableState
-    val saveUseCase: SaveRequestUseCase get() = requestExecutor
     val createUseCase: CreateRequestUseCase get() = requestFactory
     val interactor: CollectionStorage get() = session
     val socketSession: WebSocketViewModel get() = pageLoader

@@ -288,7 +288,7 @@ suspend fun RequestViewModel.importCollection(
                 folderId = importedRequest.folderId?.let { folderIds[it] }
             )
         }
-        requestRepository.execute(request)
+        saveUseCase.execute(request)
     }
 }
 
