@@ -73,5 +73,4 @@ val OAuthCallbackServer.redirectUri: String get() = getRedirectUri()
 val RequestEditorViewModel.restClient: TeamController get() = teamClient
 
 // 001 WorkspaceSync's and RequestCollectionSyncKt's names.
-internal val RequestEditorViewModel.requestCreator get() = requestFactory
 internal fun parseQueryParams(query: String) = parseQuery(query, 0)

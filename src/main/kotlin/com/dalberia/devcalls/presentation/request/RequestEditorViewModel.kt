@@ -21,7 +21,7 @@ import com.dalberia.devcalls.domain.model.ApiRequest
 
 class RequestEditorViewModel(
     val requestStore: ObserveRequestsUseCase,
-    val requestFactory: CreateRequestUseCase,
+    val createUseCase: CreateRequestUseCase,
     val saveUseCase: SaveRequestUseCase,
     val preferences: DeleteRequestUseCase,
     val scope: CoroutineScope = CoroutineScope(Job() + Dispatchers.Default),
@@ -121,7 +121,7 @@ class RequestEditorViewModel(
 
         // Creates the example request shown on first start
         workspaceJob = scope.launch {
-            val created = requestFactory.create(
+            val created = createUseCase.create(
                 "bc483510-68d4-42fd-93cb-823fbb244cb6",
                 "Example post",
                 "https://jsonplaceholder.typicode.com/posts/1",
@@ -147,7 +147,6 @@ class RequestEditorViewModel(
     // Names the two halves of the layer use for the members above.
     val stateFlow: MutableStateFlow<RequestEditorState> get() = mutableState
     val _state: MutableStateFlow<RequestEditorState> get() = mutableState
-    val createUseCase: CreateRequestUseCase get() = requestFactory
     val interactor: CollectionStorage get() = session
     val socketSession: WebSocketViewModel get() = pageLoader
     val editor: ApiRequestEditor get() = form

@@ -263,7 +263,7 @@ suspend fun RequestViewModel.importCollection(
                 folderId = importedRequest.folderId?.let { folderIds[it] }
             )
         } ?: run {
-            val created = requestCreator.create(
+            val created = createUseCase.create(
                 existing?.id ?: randomUuid(),
                 importedRequest.name,
                 urlParts.baseUrl
