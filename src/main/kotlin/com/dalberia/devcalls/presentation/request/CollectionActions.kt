@@ -108,7 +108,7 @@ fun deleteCollection(vm: RequestViewModel, collectionId: String) {
             }
             // Local data is removed only after the server accepts the delete or answers 404. A
             // failed server call throws first, so the requests, collection and mirror stay intact.
-            requestIds.forEach { vm.preferences.execute(it) }
+            requestIds.forEach { vm.deleteUseCase.execute(it) }
             vm.session.deleteCollection(collection.id)
             val mirrorFolder = vm.normalizedEmail()
             if (mirrorFolder != null) vm.updateMirroredCollections(mirrorFolder) { mirrors -> mirrors.filter { it.collection.id != collection.id } }

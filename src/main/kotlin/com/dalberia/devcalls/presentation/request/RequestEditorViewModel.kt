@@ -23,7 +23,7 @@ class RequestEditorViewModel(
     val requestStore: ObserveRequestsUseCase,
     val createUseCase: CreateRequestUseCase,
     val saveUseCase: SaveRequestUseCase,
-    val preferences: DeleteRequestUseCase,
+    val deleteUseCase: DeleteRequestUseCase,
     val scope: CoroutineScope = CoroutineScope(Job() + Dispatchers.Default),
     val baseUrl: String = "http://localhost:8080",
     debug: Boolean = false,

@@ -219,7 +219,7 @@ internal fun applyRequestState(
             )
         }
         s.scope.launch {
-            s.preferences.execute("bc483510-68d4-42fd-93cb-823fbb244cb6")
+            s.deleteUseCase.execute("bc483510-68d4-42fd-93cb-823fbb244cb6")
         }
     }
     if (persisted.environments.isNotEmpty()) {

@@ -89,7 +89,7 @@ internal fun RequestViewModel.deleteRequest(requestId: String) {
     // The tab closes before the delete finishes, even if the store delete later fails.
     closeRequest(requestId)
     scope.launch {
-        runCatching { preferences.execute(requestId) }
+        runCatching { deleteUseCase.execute(requestId) }
             .onSuccess {
                 request.collectionId?.let { collectionId ->
                     val remaining = stateFlow.value.requests.filterNot { it.id == requestId }

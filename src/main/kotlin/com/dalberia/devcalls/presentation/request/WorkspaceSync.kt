@@ -201,7 +201,7 @@ suspend fun RequestViewModel.syncLocalChanges(token: String) {
 
 /** An uploaded local collection leaves the device: its requests, then its stored copy. */
 private suspend fun RequestViewModel.dropLocalCollection(id: String) {
-    state.value.requests.filter { it.collectionId == id }.forEach { preferences.execute(it.id) }
+    state.value.requests.filter { it.collectionId == id }.forEach { deleteUseCase.execute(it.id) }
     session.deleteCollection(id)
 }
 
