@@ -20,7 +20,7 @@ import kotlinx.serialization.json.Json
 import com.dalberia.devcalls.domain.model.ApiRequest
 
 class RequestEditorViewModel(
-    val requestStore: ObserveRequestsUseCase,
+    val observeUseCase: ObserveRequestsUseCase,
     val createUseCase: CreateRequestUseCase,
     val saveUseCase: SaveRequestUseCase,
     val deleteUseCase: DeleteRequestUseCase,
@@ -75,7 +75,7 @@ class RequestEditorViewModel(
         }
 
         scope.launch {
-            requestStore.observe().collect { requests ->
+            observeUseCase.observe().collect { requests ->
                 val seedTabs = !selectionInitialized
                 selectionInitialized = true
                 // Read and written in one atomic step, so the other collectors' writes aren't lost.
