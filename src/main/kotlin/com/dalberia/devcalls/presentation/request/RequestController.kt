@@ -66,7 +66,7 @@ fun sendRequest(viewModel: RequestEditorViewModel) {
         // the request never stays marked as sending.
         try {
             viewModel.requestTracker?.onRequestStarted(resolvedRequest)
-            val response = viewModel.localCache.execute(viewModel.applyAuthHeader(resolvedRequest))
+            val response = viewModel.requestExecutor.execute(viewModel.applyAuthHeader(resolvedRequest))
             viewModel.requestTracker?.onRequestFinished(resolvedRequest)
             viewModel.mutableState.value = viewModel.mutableState.value.copy(
                 responsesByRequestId = viewModel.mutableState.value.responsesByRequestId + (request.id to response),

@@ -34,7 +34,7 @@ class RequestEditorViewModel(
     val state: MutableStateFlow<RequestEditorState> get() = mutableState
 
     val httpClient: HttpClient = HttpClientFactory.createClient(debug, true)
-    val localCache: RequestExecutor =
+    val requestExecutor: RequestExecutor =
         RequestExecutor(HttpClientFactory.createClient(debug), HttpClientFactory.createClient(debug, verifyTls = false))
     val form: ApiRequestEditor = ApiRequestEditor(this::updateSelected)
 

@@ -36,8 +36,8 @@ class TlsVerificationTest {
         val request = ApiRequest("t", "TLS", "", HttpMethod.GET, "https://127.0.0.1:${server.address.port}/", emptyList(),
             emptyList(), AuthConfig.None, RequestBodyKind.None, "", "", "", emptyList(), emptyList(), null, null)
         try {
-            assertEquals(204, vm.localCache.execute(request.copy(verifyTlsCertificate = false)).statusCode)
-            assertFails { vm.localCache.execute(request) }
+            assertEquals(204, vm.requestExecutor.execute(request.copy(verifyTlsCertificate = false)).statusCode)
+            assertFails { vm.requestExecutor.execute(request) }
         } finally {
             server.stop(0)
         }
