@@ -42,7 +42,7 @@ class RequestEditorViewModel(
     var sendJob: Job? = null
     var pendingRequestId: String? = null
 
-    val pageLoader: WebSocketViewModel = WebSocketViewModel(httpClient, scope)
+    val socketSession: WebSocketViewModel = WebSocketViewModel(httpClient, scope)
     val teamClient: TeamClient = TeamClient(
         httpClient,
         baseUrl.trimEnd('/'),
@@ -63,7 +63,7 @@ class RequestEditorViewModel(
         // Connection and team workspace flows are mirrored into the single editor state for
         // observers.
         scope.launch {
-            pageLoader.uiState.collect { connection ->
+            socketSession.uiState.collect { connection ->
                 mutableState.update { it.copy(webSocket = connection) }
             }
         }
@@ -148,7 +148,6 @@ class RequestEditorViewModel(
     val stateFlow: MutableStateFlow<RequestEditorState> get() = mutableState
     val _state: MutableStateFlow<RequestEditorState> get() = mutableState
     val interactor: CollectionStorage get() = session
-    val socketSession: WebSocketViewModel get() = pageLoader
     val editor: ApiRequestEditor get() = form
     val connection: TeamController get() = teamClient
 
@@ -182,7 +181,7 @@ class RequestEditorViewModel(
     fun reportClientError(category: String, throwable: Throwable, context: Map<String, String>) =
         reportException(category, throwable, context)
 
-    fun resetWebSocketState() = pageLoader.disconnect()
+    fun resetWebSocketState() = socketSession.disconnect()
 
     fun fallbackMapper(callbackUrl: String): OAuthCallbackServer = createListenerFromUrl(callbackUrl)
 
