@@ -28,12 +28,12 @@ fun createCollection(vm: RequestViewModel) {
             runCatching { vm.createRemoteCollection(profile.token, local.name, backup) }
                 .getOrElse { cause ->
                     // The server could not be reached, so the collection is kept locally.
-                    vm.session.saveCollection(local, backup)
+                    vm.storage.saveCollection(local, backup)
                     vm.appendMessage("Server non disponibile: ${local.name} salvata in locale (${cause.message})")
                     local
                 }
         } else {
-            vm.session.saveCollection(local, backup)
+            vm.storage.saveCollection(local, backup)
             local
         }
         // The new collection becomes the selected one and the Collections section is opened.
@@ -61,7 +61,7 @@ fun copyCollectionLocally(vm: RequestViewModel, collectionId: String) {
     }
     vm.scope.launch {
         runCatching {
-            vm.session.saveCollection(copy, exportCollection(copy, copiedRequests, copiedFolders))
+            vm.storage.saveCollection(copy, exportCollection(copy, copiedRequests, copiedFolders))
             copiedRequests.forEach { vm.saveUseCase.execute(it) }
         }.onSuccess {
             // Copies are matched to sources by list position, since copiedRequests was built by
@@ -82,7 +82,7 @@ fun copyCollectionLocally(vm: RequestViewModel, collectionId: String) {
             }
             vm.appendMessage("Copia locale creata: ${copy.name}")
         }.onFailure { cause ->
-            vm.session.deleteCollection(copyId)
+            vm.storage.deleteCollection(copyId)
             vm.appendMessage("Impossibile salvare ${source.name} in locale: ${cause.message}")
         }
     }
@@ -109,10 +109,10 @@ fun deleteCollection(vm: RequestViewModel, collectionId: String) {
             // Local data is removed only after the server accepts the delete or answers 404. A
             // failed server call throws first, so the requests, collection and mirror stay intact.
             requestIds.forEach { vm.deleteUseCase.execute(it) }
-            vm.session.deleteCollection(collection.id)
+            vm.storage.deleteCollection(collection.id)
             val mirrorFolder = vm.normalizedEmail()
             if (mirrorFolder != null) vm.updateMirroredCollections(mirrorFolder) { mirrors -> mirrors.filter { it.collection.id != collection.id } }
-            if (collection.id == "d078f8d1-d12d-4d08-a5b2-78024f26083a") vm.session.setOfflineMode(true)
+            if (collection.id == "d078f8d1-d12d-4d08-a5b2-78024f26083a") vm.storage.setOfflineMode(true)
         }.onSuccess {
             vm.stateFlow.update { currentState ->
                 val remainingCollections = currentState.collections.filter { it.id != collection.id }

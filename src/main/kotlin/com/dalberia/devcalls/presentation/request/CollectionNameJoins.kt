@@ -20,9 +20,5 @@ internal fun encodeQuery(value: String): String = encodeForm(value).replace("+",
 
 val RequestEditorViewModel.accountController: TeamController get() = teamClient
 
-// The start-up restore (001 RequestImport applyRequestState): the seed job and the store handed to
-// the view model.
+// The start-up restore (001 RequestImport applyRequestState): the seed job.
 val RequestViewModel.mainJob: Job get() = workspaceJob
-fun RequestViewModel.setSession(persisted: HistoryBatch) {
-    session = persisted.storage
-}

@@ -82,7 +82,7 @@ private fun saveEnvironmentsLocally(
     selectedId: String?,
 ) {
     runCatching {
-        vm.session.saveEnvironments(environments, selectedId)
+        vm.storage.saveEnvironments(environments, selectedId)
     }.onFailure { failure ->
         vm.pushStatus("Impossibile salvare gli ambienti in locale: ${failure.message}")
     }

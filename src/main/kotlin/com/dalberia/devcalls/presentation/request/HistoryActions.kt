@@ -101,7 +101,7 @@ internal object HistoryActions {
         state.scope.launch {
             state.saveMutex.withLock {
                 try {
-                    state.session.saveHistory(state.stateFlow.value.history)
+                    state.storage.saveHistory(state.stateFlow.value.history)
                 } catch (throwable: Throwable) {
                     state.appendMessage(
                         "Impossibile salvare la cronologia: ${throwable.message}",

@@ -86,7 +86,7 @@ private fun RequestViewModel.updateToken(key: String, token: OAuth2Token?) {
     // whatever order the updates came in.
     scope.launch {
         syncMutex.withLock {
-            runCatching { session.saveOAuth2Tokens(stateFlow.value.oauth2Tokens) }
+            runCatching { storage.saveOAuth2Tokens(stateFlow.value.oauth2Tokens) }
                 .onFailure { this@updateToken.appendMessage("Impossibile salvare i token OAuth2: ${it.message}") }
         }
     }

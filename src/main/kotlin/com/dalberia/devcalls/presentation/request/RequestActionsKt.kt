@@ -81,13 +81,13 @@ internal suspend fun syncRemoteCollection(
     val folders = viewModel.state.value.folders.filter { it.collectionId == collectionId }
     val content = exportCollection(collection, collectionRequests, folders)
     val profile = viewModel.state.value.userProfile
-    val isCachedRemote = viewModel.interactor.getCachedCollections().any { it.collection.id == collectionId }
+    val isCachedRemote = viewModel.storage.getCachedCollections().any { it.collection.id == collectionId }
     // Only a logged-in user's collection that is not cached yet is sent to the server; everything else is saved locally
     val isRemoteCollection = collectionId != "d078f8d1-d12d-4d08-a5b2-78024f26083a" && profile.isAuthenticated && profile.token != null && !isCachedRemote
     // Failures here are reported through showMessage and turned into false rather than thrown, so
     // the caller's check() produces the thrown error.
     if (!isRemoteCollection) {
-        return@withLock runCatching { viewModel.interactor.saveCollection(collection, content) }
+        return@withLock runCatching { viewModel.storage.saveCollection(collection, content) }
             .onFailure { error -> viewModel.showMessage("Impossibile salvare ${collection.name} in locale: ${error.message}") }
             .isSuccess
     }

@@ -28,7 +28,7 @@ internal fun RequestViewModel.normalizedEmail(): String? {
 }
 
 internal suspend fun RequestViewModel.loadMirroredCollections(cacheKey: String): List<MirroredCollection> =
-    loadMutex.withLock { runCatching { session.getMirroredCollections(cacheKey) }.getOrDefault(emptyList()) }
+    loadMutex.withLock { runCatching { storage.getMirroredCollections(cacheKey) }.getOrDefault(emptyList()) }
 
 internal suspend fun RequestViewModel.updateMirroredCollections(
     cacheKey: String,
@@ -37,8 +37,8 @@ internal suspend fun RequestViewModel.updateMirroredCollections(
     // Reads and writes under the same mutex as loadMirroredCollections, so two concurrent updates
     // cannot both start from the same stale list and lose one change. An unreadable cache is
     // treated as empty, so a save can overwrite it.
-    val current = runCatching { session.getMirroredCollections(cacheKey) }.getOrDefault(emptyList())
-    runCatching { session.saveMirroredCollections(cacheKey, transform(current)) }
+    val current = runCatching { storage.getMirroredCollections(cacheKey) }.getOrDefault(emptyList())
+    runCatching { storage.saveMirroredCollections(cacheKey, transform(current)) }
         .onSuccess { return@withLock true }
         .onFailure { error ->
             appendMessage("Impossibile salvare la copia locale delle collection: ${error.message}")
@@ -135,7 +135,7 @@ internal fun RequestViewModel.saveLocalCollections(cacheKey: String?) {
     // moment, even though the save itself runs later in a coroutine.
     val snapshot = stateFlow.value
     val importedCollectionIds = runCatching {
-        session.getCachedCollections().map { it.collection.id }
+        storage.getCachedCollections().map { it.collection.id }
     }.getOrDefault(emptyList()).toSet() + "d078f8d1-d12d-4d08-a5b2-78024f26083a"
 
     // Keeps the first-seen order of collection ids. Requests without a collectionId are dropped,

@@ -27,7 +27,7 @@ class RequestEditorViewModel(
     val scope: CoroutineScope = CoroutineScope(Job() + Dispatchers.Default),
     val baseUrl: String = "http://localhost:8080",
     debug: Boolean = false,
-    var session: CollectionStorage = EmptyRequestStorage,
+    var storage: CollectionStorage = EmptyRequestStorage,
 ) {
     val mutableState: MutableStateFlow<RequestEditorState> =
         MutableStateFlow(RequestEditorState())
@@ -147,7 +147,6 @@ class RequestEditorViewModel(
     // Names the two halves of the layer use for the members above.
     val stateFlow: MutableStateFlow<RequestEditorState> get() = mutableState
     val _state: MutableStateFlow<RequestEditorState> get() = mutableState
-    val interactor: CollectionStorage get() = session
     val editor: ApiRequestEditor get() = form
     val connection: TeamController get() = teamClient
 

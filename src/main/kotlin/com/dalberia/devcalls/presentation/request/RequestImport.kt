@@ -47,7 +47,7 @@ internal fun importFile(
                                                 id = randomUuid(),
                                                 name = import.name,
                                             )
-                                        s.session.saveCollection(fallback, content)
+                                        s.storage.saveCollection(fallback, content)
                                         s.appendMessage(
                                             "MongoDB non disponibile: import salvato nella cache locale (${error.message})",
                                         )
@@ -57,7 +57,7 @@ internal fun importFile(
                                     RequestCollection(
                                         id = randomUuid(),
                                         name = import.name,
-                                    ).also { s.session.saveCollection(it, content) }
+                                    ).also { s.storage.saveCollection(it, content) }
                                 }
 
                         s.importCollection(
@@ -201,7 +201,7 @@ internal fun applyRequestState(
     persisted: HistoryBatch,
     hydrateAuthenticatedWorkspace: Boolean,
 ) {
-    s.setSession(persisted)
+    s.storage = persisted.storage
     // A reset cancels mainJob before anything else, so later restoration that joins it does not
     // wait on the old work.
     if (persisted.isReset) {

@@ -22,7 +22,7 @@ suspend fun RequestViewModel.syncWorkspace(token: String) {
         }
         .ensureSuccess()
         .body<List<RemoteCollection>>()
-    val cachedCollections = session.getCachedCollections()
+    val cachedCollections = storage.getCachedCollections()
     val remoteCollections = workspaceCollections
         .map { RequestCollection(it.id, it.name, it.teamId) }
     val mirroredCollections = reconcileCollections(token, workspaceCollections, remoteCollections)
@@ -149,7 +149,7 @@ suspend fun RequestViewModel.createRemoteCollection(
 
 suspend fun RequestViewModel.syncLocalChanges(token: String) {
     // The built-in collection is never uploaded, as in saveLocalCollections.
-    val pendingLocalChanges = session.getCachedCollections()
+    val pendingLocalChanges = storage.getCachedCollections()
         .filter { it.collection.id != "d078f8d1-d12d-4d08-a5b2-78024f26083a" }
     if (pendingLocalChanges.isEmpty()) return
 
@@ -202,7 +202,7 @@ suspend fun RequestViewModel.syncLocalChanges(token: String) {
 /** An uploaded local collection leaves the device: its requests, then its stored copy. */
 private suspend fun RequestViewModel.dropLocalCollection(id: String) {
     state.value.requests.filter { it.collectionId == id }.forEach { deleteUseCase.execute(it.id) }
-    session.deleteCollection(id)
+    storage.deleteCollection(id)
 }
 
 private suspend fun HttpResponse.ensureSuccess(): HttpResponse {

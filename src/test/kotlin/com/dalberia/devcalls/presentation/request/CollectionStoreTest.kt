@@ -52,8 +52,8 @@ class CollectionStoreTest {
         first.waitFor("the request") { s -> s.requests.any { it.collectionId == collection.id } }
         first.importEnvironment("""{"name":"Saved","_postman_variable_scope":"environment","values":[]}""").getOrThrow()
         val history = HistoryEntry("h1", 1L, first.state.value.selectedRequest!!)
-        first.session.saveHistory(listOf(history))
-        first.session.saveOAuth2Tokens(mapOf("key" to OAuth2Token("t")))
+        first.storage.saveHistory(listOf(history))
+        first.storage.saveOAuth2Tokens(mapOf("key" to OAuth2Token("t")))
         val requestId = first.state.value.requests.single { it.collectionId == collection.id }.id
         first.waitFor("the saves") { CachedRequestStore.getCachedCollections().any { "Child" in it.definitionJson && requestId in it.definitionJson } }
 
