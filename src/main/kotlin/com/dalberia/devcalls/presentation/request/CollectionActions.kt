@@ -98,7 +98,7 @@ fun deleteCollection(vm: RequestViewModel, collectionId: String) {
         runCatching {
             val current = vm.stateFlow.value.userProfile
             // The collection with this fixed id is never deleted on the server. Once it is removed
-            // locally, the session is marked connected again further down.
+            // locally, the storage records it as deleted further down.
             if (collection.id != "d078f8d1-d12d-4d08-a5b2-78024f26083a" && current.isAuthenticated && current.token != null) {
                 val response = vm.httpClient.delete("${vm.baseUrl.trimEnd('/')}/collections/${collection.id}") {
                     header(HttpHeaders.Authorization, "Bearer ${current.token}")
@@ -112,7 +112,7 @@ fun deleteCollection(vm: RequestViewModel, collectionId: String) {
             vm.storage.deleteCollection(collection.id)
             val mirrorFolder = vm.normalizedEmail()
             if (mirrorFolder != null) vm.updateMirroredCollections(mirrorFolder) { mirrors -> mirrors.filter { it.collection.id != collection.id } }
-            if (collection.id == "d078f8d1-d12d-4d08-a5b2-78024f26083a") vm.storage.setOfflineMode(true)
+            if (collection.id == "d078f8d1-d12d-4d08-a5b2-78024f26083a") vm.storage.saveDefaultCollectionDeleted(true)
         }.onSuccess {
             vm.stateFlow.update { currentState ->
                 val remainingCollections = currentState.collections.filter { it.id != collection.id }

@@ -21,12 +21,12 @@ interface CollectionStorage {
     /** Name of the active environment, or null for none (default: none). */
     fun getActiveEnvironment(): String? = null
 
-    /** Persisted offline-mode flag (default: false). */
-    fun isOfflineMode(): Boolean = false
+    /** Persisted flag: the built-in default collection was deleted (default: false). */
+    fun isDefaultCollectionDeleted(): Boolean = false
     /**
-     * Default ignores the flag, so isOfflineMode keeps returning false.
+     * Default ignores the flag, so isDefaultCollectionDeleted keeps returning false.
      */
-    fun setOfflineMode(offline: Boolean) {}
+    fun saveDefaultCollectionDeleted(deleted: Boolean) {}
 
     /** Mirrored collections for the given token (default: none). */
     fun getMirroredCollections(token: String): List<MirroredCollection> = emptyList()

@@ -6,7 +6,7 @@ package com.dalberia.devcalls.presentation.request
  */
 class HistoryBatch(val storage: CollectionStorage) {
     /** The built-in collection was deleted, so it is not shown again. */
-    val isReset: Boolean get() = storage.isOfflineMode()
+    val isDefaultCollectionDeleted: Boolean get() = storage.isDefaultCollectionDeleted()
     val environments: List<RequestEnvironment> get() = storage.getEnvironments()
     val activeEnvironmentId: String? get() = storage.getActiveEnvironment()
     val cachedCollections: List<CachedCollection> get() = storage.getCachedCollections()

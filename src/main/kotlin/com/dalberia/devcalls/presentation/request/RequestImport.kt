@@ -202,9 +202,9 @@ internal fun applyRequestState(
     hydrateAuthenticatedWorkspace: Boolean,
 ) {
     s.storage = persisted.storage
-    // A reset cancels mainJob before anything else, so later restoration that joins it does not
-    // wait on the old work.
-    if (persisted.isReset) {
+    // A deleted default collection cancels mainJob before anything else, so later restoration that
+    // joins it does not wait on the old work.
+    if (persisted.isDefaultCollectionDeleted) {
         s.mainJob.cancel()
         s.stateFlow.update { current ->
             val updatedCollections =

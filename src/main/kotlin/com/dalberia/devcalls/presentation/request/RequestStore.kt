@@ -18,9 +18,9 @@ interface RequestStore : CollectionStorage {
     override fun deleteCollection(id: String) = removeCollection(id)
     override fun getEnvironments(): List<RequestEnvironment> = loadEnvironments()
     override fun getActiveEnvironment(): String? = selectedEnvironmentId
-    override fun isOfflineMode(): Boolean = defaultCollectionDeleted
-    override fun setOfflineMode(offline: Boolean) {
-        defaultCollectionDeleted = offline
+    override fun isDefaultCollectionDeleted(): Boolean = defaultCollectionDeleted
+    override fun saveDefaultCollectionDeleted(deleted: Boolean) {
+        defaultCollectionDeleted = deleted
     }
     override fun getMirroredCollections(token: String): List<MirroredCollection> = loadMirroredCollections(token)
     override fun getHistory(): List<HistoryEntry> = loadHistory()
