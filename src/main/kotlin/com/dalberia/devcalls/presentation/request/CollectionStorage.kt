@@ -6,9 +6,9 @@ package com.dalberia.devcalls.presentation.request
 interface CollectionStorage {
     fun getCachedCollections(): List<CachedCollection>
     /**
-     * The token is passed with each save, alongside the collection itself.
+     * The collection's definition JSON is passed with each save, alongside the collection itself.
      */
-    fun saveCollection(collection: RequestCollection, githubToken: String)
+    fun saveCollection(collection: RequestCollection, definitionJson: String)
     fun deleteCollection(id: String)
 
     /** Persisted environment definitions (default: none). */
@@ -28,12 +28,12 @@ interface CollectionStorage {
      */
     fun saveDefaultCollectionDeleted(deleted: Boolean) {}
 
-    /** Mirrored collections for the given token (default: none). */
-    fun getMirroredCollections(token: String): List<MirroredCollection> = emptyList()
+    /** Mirrored collections for the given cache key (default: none). */
+    fun getMirroredCollections(cacheKey: String): List<MirroredCollection> = emptyList()
     /**
-     * Mirrored collections are stored per token; reads use the same token.
+     * Mirrored collections are stored per cache key; reads use the same key.
      */
-    fun saveMirroredCollections(token: String, collections: List<MirroredCollection>) {}
+    fun saveMirroredCollections(cacheKey: String, collections: List<MirroredCollection>) {}
 
     /** Request history entries (default: none). */
     fun getHistory(): List<HistoryEntry> = emptyList()

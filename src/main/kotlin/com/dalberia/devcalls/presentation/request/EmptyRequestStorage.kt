@@ -5,6 +5,6 @@ package com.dalberia.devcalls.presentation.request
  */
 object EmptyRequestStorage : CollectionStorage {
     override fun getCachedCollections(): List<CachedCollection> = emptyList()
-    override fun saveCollection(collection: RequestCollection, fileName: String) {}
-    override fun deleteCollection(fileName: String) {}
+    override fun saveCollection(collection: RequestCollection, definitionJson: String) {}
+    override fun deleteCollection(id: String) {}
 }

@@ -22,7 +22,7 @@ interface RequestStore : CollectionStorage {
     override fun saveDefaultCollectionDeleted(deleted: Boolean) {
         defaultCollectionDeleted = deleted
     }
-    override fun getMirroredCollections(token: String): List<MirroredCollection> = loadMirroredCollections(token)
+    override fun getMirroredCollections(cacheKey: String): List<MirroredCollection> = loadMirroredCollections(cacheKey)
     override fun getHistory(): List<HistoryEntry> = loadHistory()
     override fun getOAuth2Tokens(): Map<String, OAuth2Token> = loadOAuth2Tokens()
 }
