@@ -70,7 +70,6 @@ fun RequestEditorViewModel.startCheckout(cadence: Cadence, openUrl: (String) -> 
 
 // 001 AuthController's names.
 val OAuthCallbackServer.redirectUri: String get() = getRedirectUri()
-val RequestEditorViewModel.restClient: TeamController get() = teamClient
 
 // 001 WorkspaceSync's and RequestCollectionSyncKt's names.
 internal fun parseQueryParams(query: String) = parseQuery(query, 0)

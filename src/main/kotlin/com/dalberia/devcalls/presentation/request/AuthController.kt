@@ -47,7 +47,7 @@ private suspend fun loadSessionEnvironments(viewModel: RequestViewModel, registe
     }.onFailure { throwable ->
         viewModel.appendMessage("Impossibile caricare gli ambienti dell'account: ${throwable.message}")
     }
-    viewModel.restClient.fetchState(registeredSession.token)
+    viewModel.teamClient.fetchState(registeredSession.token)
     viewModel.appendMessage("$actionName completato per ${registeredSession.user.email}")
 }
 

@@ -18,7 +18,5 @@ internal fun encodeForm(value: String): String =
     URLEncoder.encode(value, Charsets.UTF_8).replace("%7B", "{").replace("%7D", "}")
 internal fun encodeQuery(value: String): String = encodeForm(value).replace("+", "%20")
 
-val RequestEditorViewModel.accountController: TeamController get() = teamClient
-
 // The start-up restore (001 RequestImport applyRequestState): the seed job.
 val RequestViewModel.mainJob: Job get() = workspaceJob

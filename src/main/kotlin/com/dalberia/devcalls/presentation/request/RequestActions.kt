@@ -12,7 +12,7 @@ fun RequestEditorViewModel.selectSection(section: RequestSection) {
         // Without a signed-in user the Team section is shown but no workspace reload is attempted.
         if (_state.value.userProfile.token == null) return
         try {
-            accountController.loadTeam()
+            teamClient.loadTeam()
         } catch (e: LinkageError) {
             // Classes swapped by hot reload can fail to link until a full restart
             appendMessage("L'app è stata aggiornata con Hot Reload: riavvia completamente Dev Calls.")

@@ -162,7 +162,7 @@ fun logout(viewModel: RequestEditorViewModel) {
         activeWorkspaceSection = RequestSection.Profile,
         userProfile = UserProfileState()
     )
-    viewModel.connection.reset()
+    viewModel.teamClient.reset()
     info(viewModel, "Logout utente completato")
 }
 
@@ -190,7 +190,7 @@ fun applyAuthSession(viewModel: RequestEditorViewModel, session: UserProfileStat
                 activeWorkspaceSection = RequestSection.Profile,
                 userProfile = UserProfileState(authenticationError = "La sessione è scaduta. Accedi nuovamente.")
             )
-            viewModel.connection.reset()
+            viewModel.teamClient.reset()
             info(viewModel, "Sessione scaduta: accesso richiesto")
             return@launch
         }
@@ -205,7 +205,7 @@ fun applyAuthSession(viewModel: RequestEditorViewModel, session: UserProfileStat
             viewModel.syncLocalChanges(token)
             viewModel.syncWorkspace(token)
             fetchRemoteEnvironments(viewModel, token)
-            viewModel.connection.fetchState(token)
+            viewModel.teamClient.fetchState(token)
         } catch (throwable: Throwable) {
             info(viewModel, "Impossibile aggiornare il workspace: ${throwable.message}")
         }

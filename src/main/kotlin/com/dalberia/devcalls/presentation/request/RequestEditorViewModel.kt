@@ -148,7 +148,6 @@ class RequestEditorViewModel(
     val stateFlow: MutableStateFlow<RequestEditorState> get() = mutableState
     val _state: MutableStateFlow<RequestEditorState> get() = mutableState
     val editor: ApiRequestEditor get() = form
-    val connection: TeamController get() = teamClient
 
     /** The backend environment the app started with (local, development, production). */
     var appEnvironment: String = "local"
