@@ -85,7 +85,7 @@ private fun RequestViewModel.updateToken(key: String, token: OAuth2Token?) {
     // Saves a snapshot taken inside the mutex, so a later save always writes the newest map,
     // whatever order the updates came in.
     scope.launch {
-        syncMutex.withLock {
+        tokenSaveMutex.withLock {
             runCatching { storage.saveOAuth2Tokens(stateFlow.value.oauth2Tokens) }
                 .onFailure { this@updateToken.appendMessage("Impossibile salvare i token OAuth2: ${it.message}") }
         }
@@ -113,7 +113,7 @@ suspend fun RequestViewModel.applyAuthHeader(request: ApiRequest): ApiRequest {
     val key = buildTokenKey(auth)
     // The whole cache check, refresh and fetch run under one lock, so concurrent sends with the
     // same key reuse one result instead of each hitting the token endpoint.
-    val token = deleteMutex.withLock {
+    val token = tokenMutex.withLock {
         val cached = stateFlow.value.oauth2Tokens[key]
         if (cached != null && cached.isUsableAt(currentTimeMillis())) return@withLock cached
 

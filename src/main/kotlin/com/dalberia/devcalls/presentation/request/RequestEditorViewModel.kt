@@ -152,8 +152,8 @@ class RequestEditorViewModel(
     /** The backend environment the app started with (local, development, production). */
     var appEnvironment: String = "local"
     val jobsByKey: MutableMap<String, Job> = mutableMapOf()
-    val deleteMutex: Mutex = Mutex()
-    val syncMutex: Mutex = Mutex()
+    val tokenMutex: Mutex = Mutex()
+    val tokenSaveMutex: Mutex = Mutex()
     val saveMutex: Mutex = Mutex()
     // The pending environment upload and the signed-in user it belongs to (001 EnvironmentLoader).
     var pendingId: String? = null
