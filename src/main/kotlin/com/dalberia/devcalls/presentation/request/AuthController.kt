@@ -162,7 +162,7 @@ fun startOAuthLogin(viewModel: RequestViewModel, provider: String, openBrowser: 
             val oauthLoginLink = authResponse.body<OAuthLoginLink>()
             // The state is stored before the browser opens so a logout during the wait can send it
             // to the cancel endpoint.
-            viewModel.selectedId = oauthLoginLink.state
+            viewModel.pendingOAuthState = oauthLoginLink.state
             // The callback server must know the state before the browser can redirect back to it.
             callbackServer.setState(oauthLoginLink.state)
             openBrowser(oauthLoginLink.url)
@@ -210,10 +210,10 @@ fun startOAuthLogin(viewModel: RequestViewModel, provider: String, openBrowser: 
             callbackServer.stop()
             // The identity check keeps a newer login started after this one from being cleared:
             // clearAuthState replaces activeJob before this job's finally runs, so only the job
-            // still registered resets activeJob and selectedId.
+            // still registered resets activeJob and pendingOAuthState.
             if (viewModel.activeJob === currentJob) {
                 viewModel.activeJob = null
-                viewModel.selectedId = null
+                viewModel.pendingOAuthState = null
             }
         }
     }
@@ -266,10 +266,10 @@ private fun clearAuthState(
 ) {
     // Read before the reset below, since the cancel request needs the state the flow was waiting
     // on.
-    val pendingOAuthState = viewModel.selectedId
+    val pendingOAuthState = viewModel.pendingOAuthState
     viewModel.activeJob?.cancel()
     viewModel.activeJob = null
-    viewModel.selectedId = null
+    viewModel.pendingOAuthState = null
     // The cancel request is launched separately because the flow's own job has just been
     // cancelled; its failures are ignored.
     pendingOAuthState?.let { oauthState ->

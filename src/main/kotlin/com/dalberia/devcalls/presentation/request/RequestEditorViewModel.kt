@@ -160,7 +160,7 @@ class RequestEditorViewModel(
     var pendingJob: Job? = null
     // The pending social sign-in, its OAuth state, and the lock on the mirrored collections (001).
     var activeJob: Job? = null
-    var selectedId: String? = null
+    var pendingOAuthState: String? = null
     val loadMutex: Mutex = Mutex()
     val formState: Json get() = json
 
