@@ -166,10 +166,6 @@ class RequestEditorViewModel(
 
     fun pushStatus(text: String) = appendMessage(text)
 
-    fun setSource(key: String) {
-        appEnvironment = key
-    }
-
     fun updateSelected(transform: (ApiRequest) -> ApiRequest) = updateCurrentRequest(this, transform)
 
     fun addConsoleEntry(text: String) = appendMessage(text)

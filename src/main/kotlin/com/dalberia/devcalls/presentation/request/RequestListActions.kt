@@ -19,7 +19,7 @@ internal fun RequestViewModel.selectEnvironmentByName(name: String) {
     // Blank input falls back to "local"; keys are lowercased so "Production " and "production"
     // match.
     val key = name.trim().lowercase().ifBlank { "local" }
-    setSource(key)
+    appEnvironment = key
     val label = when (key) {
         "local" -> "Local"
         "development" -> "Development"
