@@ -1,7 +1,6 @@
 package com.dalberia.devcalls.presentation.request
 
 import java.net.URLEncoder
-import kotlinx.coroutines.Job
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 
@@ -18,5 +17,3 @@ internal fun encodeForm(value: String): String =
     URLEncoder.encode(value, Charsets.UTF_8).replace("%7B", "{").replace("%7D", "}")
 internal fun encodeQuery(value: String): String = encodeForm(value).replace("+", "%20")
 
-// The start-up restore (001 RequestImport applyRequestState): the seed job.
-val RequestViewModel.mainJob: Job get() = workspaceJob

@@ -202,10 +202,10 @@ internal fun applyRequestState(
     hydrateAuthenticatedWorkspace: Boolean,
 ) {
     s.storage = persisted.storage
-    // A deleted default collection cancels mainJob before anything else, so later restoration that
-    // joins it does not wait on the old work.
+    // A deleted default collection cancels workspaceJob before anything else, so later
+    // restoration that joins it does not wait on the old work.
     if (persisted.isDefaultCollectionDeleted) {
-        s.mainJob.cancel()
+        s.workspaceJob.cancel()
         s.stateFlow.update { current ->
             val updatedCollections =
                 current.collections.filterNot {
@@ -257,9 +257,9 @@ internal fun applyRequestState(
             )
         }
         s.scope.launch {
-            // Restoring cached collections waits for mainJob, so their requests are synced only
+            // Restoring cached collections waits for workspaceJob, so their requests are synced only
             // after the main job finishes or is cancelled by a reset.
-            s.mainJob.join()
+            s.workspaceJob.join()
             var lastRequestId: String? = null
             // A cached entry whose raw text fails to parse is skipped silently; the rest are still
             // restored.
