@@ -16,4 +16,3 @@ internal val collectionFormat = Json { prettyPrint = true }
 internal fun encodeForm(value: String): String =
     URLEncoder.encode(value, Charsets.UTF_8).replace("%7B", "{").replace("%7D", "}")
 internal fun encodeQuery(value: String): String = encodeForm(value).replace("+", "%20")
-

@@ -35,7 +35,7 @@ suspend fun uploadEnvironments(vm: RequestViewModel, token: String) {
     val state = vm.stateFlow.value
     val environments = state.environments.map { environment -> environment.clearSecretValues() }
     val document = EnvironmentDocument(environments, state.selectedEnvironmentId)
-    val ciphertext = vm.formState.encodeToString(EnvironmentDocument.serializer(), document)
+    val ciphertext = vm.json.encodeToString(EnvironmentDocument.serializer(), document)
     val response = vm.httpClient.put("${vm.baseUrl.trimEnd('/')}/environments") {
         contentType(ContentType.Application.Json)
         header("Authorization", "Bearer $token")
@@ -60,7 +60,7 @@ suspend fun fetchRemoteEnvironments(vm: RequestViewModel, token: String) {
     }
 
     val remote = response.body<RemoteEnvironments>()
-    val document = vm.formState.decodeFromString(EnvironmentDocument.serializer(), remote.definitionJson)
+    val document = vm.json.decodeFromString(EnvironmentDocument.serializer(), remote.definitionJson)
     vm.stateFlow.update { state ->
         val environments = document.environments.map { environment -> environment.mergeSecretValues(state.environments) }
         val selectedId = document.selectedEnvironmentId

@@ -162,7 +162,6 @@ class RequestEditorViewModel(
     var activeJob: Job? = null
     var pendingOAuthState: String? = null
     val loadMutex: Mutex = Mutex()
-    val formState: Json get() = json
 
     fun pushStatus(text: String) = appendMessage(text)
 
