@@ -53,7 +53,7 @@ data class RequestEditorState(
     /**
      * Falls back to GET when nothing is selected or the id is stale.
      */
-    val selectedAuthType: HttpMethod
+    val selectedMethod: HttpMethod
         get() = findSelectedRequest()?.method ?: HttpMethod.GET
 
     val selectedBodyType: BodyType

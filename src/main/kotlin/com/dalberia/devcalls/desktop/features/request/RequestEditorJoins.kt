@@ -2,14 +2,9 @@ package com.dalberia.devcalls.desktop.features.request
 
 import androidx.compose.ui.text.input.VisualTransformation
 import com.dalberia.devcalls.desktop.components.theme.AppPalette
-import com.dalberia.devcalls.domain.model.HttpMethod
 import com.dalberia.devcalls.domain.model.RequestBodyKind
-import com.dalberia.devcalls.presentation.request.RequestEditorState
 
 // The names the request editor calls, joined to the definitions that do the work.
-
-/** The selected request's method; GET when nothing is selected. */
-val RequestEditorState.selectedMethod: HttpMethod get() = selectedAuthType
 
 /** Colours the body field in the language of its kind. */
 fun BodySyntaxHighlighting(kind: RequestBodyKind, palette: AppPalette): VisualTransformation =
