@@ -44,7 +44,7 @@ internal object HistoryActions {
     }
 
     fun appendHistoryEntry(
-        state: RequestViewModel,
+        viewModel: RequestViewModel,
         request: ApiRequest,
         environment: RequestEnvironment?,
         response: ApiResponse?,
@@ -61,17 +61,17 @@ internal object HistoryActions {
             error = errorText,
         )
         // Newest first, capped at 200; the oldest entry is dropped once the list is full.
-        state.stateFlow.update { it.copy(history = (listOf(entry) + it.history).take(200)) }
-        persistHistory(state)
+        viewModel.stateFlow.update { it.copy(history = (listOf(entry) + it.history).take(200)) }
+        persistHistory(viewModel)
     }
 
-    fun mergeHistory(state: RequestViewModel, batch: HistoryBatch) {
+    fun mergeHistory(viewModel: RequestViewModel, batch: HistoryBatch) {
         // A failing batch read is treated as empty, leaving history unchanged.
         val incoming = runCatching { batch.history }.getOrDefault(emptyList())
         if (incoming.isEmpty()) return
         // When both lists hold the same id, distinctBy keeps the existing entry over the incoming
         // one. Merged history is not persisted here.
-        state.stateFlow.update { current ->
+        viewModel.stateFlow.update { current ->
             val merged = (current.history + incoming)
                 .distinctBy { it.id }
                 .sortedByDescending { it.timestampMillis }
@@ -80,16 +80,16 @@ internal object HistoryActions {
         }
     }
 
-    fun clearHistory(state: RequestViewModel) {
-        state.stateFlow.update { it.copy(history = emptyList()) }
-        persistHistory(state)
+    fun clearHistory(viewModel: RequestViewModel) {
+        viewModel.stateFlow.update { it.copy(history = emptyList()) }
+        persistHistory(viewModel)
     }
 
-    fun removeHistoryEntry(state: RequestViewModel, entryId: String) {
-        state.stateFlow.update { current ->
+    fun removeHistoryEntry(viewModel: RequestViewModel, entryId: String) {
+        viewModel.stateFlow.update { current ->
             current.copy(history = current.history.filterNot { it.id == entryId })
         }
-        persistHistory(state)
+        persistHistory(viewModel)
     }
 
     /**
@@ -97,13 +97,13 @@ internal object HistoryActions {
      * lock, not a snapshot taken at call time, so concurrent saves are serialized and the last one
      * to run writes the latest list.
      */
-    private fun persistHistory(state: RequestViewModel) {
-        state.scope.launch {
-            state.saveMutex.withLock {
+    private fun persistHistory(viewModel: RequestViewModel) {
+        viewModel.scope.launch {
+            viewModel.saveMutex.withLock {
                 try {
-                    state.storage.saveHistory(state.stateFlow.value.history)
+                    viewModel.storage.saveHistory(viewModel.stateFlow.value.history)
                 } catch (throwable: Throwable) {
-                    state.appendMessage(
+                    viewModel.appendMessage(
                         "Impossibile salvare la cronologia: ${throwable.message}",
                     )
                 }
@@ -111,10 +111,10 @@ internal object HistoryActions {
         }
     }
 
-    fun reopenHistoryEntry(state: RequestViewModel, entryId: String) {
-        val entry = state.stateFlow.value.history.firstOrNull { it.id == entryId } ?: return
-        state.scope.launch {
-            val current = state.stateFlow.value
+    fun reopenHistoryEntry(viewModel: RequestViewModel, entryId: String) {
+        val entry = viewModel.stateFlow.value.history.firstOrNull { it.id == entryId } ?: return
+        viewModel.scope.launch {
+            val current = viewModel.stateFlow.value
             val availableCollectionIds = current.collections.mapTo(mutableSetOf()) { it.id }
             // Fallback order: the request's own collection, then the selected one, then the first
             // available; null only when no collections exist.
@@ -142,19 +142,19 @@ internal object HistoryActions {
             )
 
             try {
-                state.saveUseCase.execute(reopened)
+                viewModel.saveUseCase.execute(reopened)
                 // Any older copy with the same id is dropped before appending, so the stored list
                 // has the reopened request once.
                 targetCollectionId?.let { collectionId ->
                     syncRemoteCollection(
-                        viewModel = state,
+                        viewModel = viewModel,
                         collectionId = collectionId,
-                        currentRequests = state.stateFlow.value.requests
+                        currentRequests = viewModel.stateFlow.value.requests
                             .filterNot { it.id == reopened.id } + reopened,
                     )
                 }
             } catch (throwable: Throwable) {
-                state.appendMessage(
+                viewModel.appendMessage(
                     "Impossibile riaprire la chiamata dalla cronologia: ${throwable.message}",
                 )
                 // On a failed save the tabs and selection stay untouched, so the UI never points
@@ -162,7 +162,7 @@ internal object HistoryActions {
                 return@launch
             }
 
-            state.stateFlow.update { latest ->
+            viewModel.stateFlow.update { latest ->
                 latest.copy(
                     activeWorkspaceSection = RequestSection.Collections,
                     selectedCollectionId = targetCollectionId ?: latest.selectedCollectionId,
@@ -170,7 +170,7 @@ internal object HistoryActions {
                     openRequestIds = (latest.openRequestIds + reopened.id).distinct(),
                 )
             }
-            state.appendMessage(
+            viewModel.appendMessage(
                 "Riaperta dalla cronologia: ${reopened.method.name} ${reopened.url}",
             )
         }
