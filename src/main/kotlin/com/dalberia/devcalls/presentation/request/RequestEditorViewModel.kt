@@ -49,7 +49,7 @@ class RequestEditorViewModel(
         scope,
         { mutableState.value.userProfile.token },
         this::addConsoleEntry,
-        this::reportClientError,
+        this::reportException,
         this::applyTeamUpdate,
     )
     val mutex: Mutex = Mutex()
@@ -170,9 +170,6 @@ class RequestEditorViewModel(
     fun addConsoleEntry(text: String) = appendMessage(text)
 
     fun showMessage(text: String) = appendMessage(text)
-
-    fun reportClientError(category: String, throwable: Throwable, context: Map<String, String>) =
-        reportException(category, throwable, context)
 
     fun resetWebSocketState() = socketSession.disconnect()
 
