@@ -43,7 +43,7 @@ class RequestEditorViewModel(
     var pendingRequestId: String? = null
 
     val socketSession: WebSocketViewModel = WebSocketViewModel(httpClient, scope)
-    val teamClient: TeamClient = TeamClient(
+    val teamClient: TeamController = TeamController(
         httpClient,
         baseUrl.trimEnd('/'),
         scope,

@@ -13,4 +13,3 @@ fun info(viewModel: RequestEditorViewModel, text: String) = viewModel.appendMess
     maskSecretsInText(viewModel.mutableState.value.environments.firstOrNull { it.id == viewModel.mutableState.value.selectedEnvironmentId }, text)
 )
 
-typealias TeamClient = TeamController
