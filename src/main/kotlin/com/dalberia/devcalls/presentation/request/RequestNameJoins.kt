@@ -12,4 +12,3 @@ typealias ScriptResult = PostResponseScriptResult
 fun info(viewModel: RequestEditorViewModel, text: String) = viewModel.appendMessage(
     maskSecretsInText(viewModel.mutableState.value.environments.firstOrNull { it.id == viewModel.mutableState.value.selectedEnvironmentId }, text)
 )
-
