@@ -6,7 +6,6 @@ import com.dalberia.devcalls.domain.model.BodyType
 import com.dalberia.devcalls.domain.model.HttpMethod
 import com.dalberia.devcalls.domain.model.KeyValueEntry
 import kotlin.io.encoding.Base64
-import kotlin.io.encoding.ExperimentalEncodingApi
 
 fun parseCurl(command: String): ParsedCurlCommand? {
     val normalized = command
@@ -260,17 +259,14 @@ private fun parseBasicAuth(raw: String): AuthConfig {
     return AuthConfig.Basic(username = username, password = password)
 }
 
-@OptIn(ExperimentalEncodingApi::class)
-private fun decodeBasicCredentials(encoded: String): String? =
-    runCatching { Base64.decode(encoded).decodeToString() }.getOrNull()
-
 private fun parseAuthorization(rawValue: String): AuthConfig {
     return when {
         rawValue.startsWith("Bearer ", ignoreCase = true) ->
             AuthConfig.Bearer(token = rawValue.drop(7).trim())
-        rawValue.startsWith("Basic ", ignoreCase = true) ->
-            decodeBasicCredentials(rawValue.drop(6).trim())?.let(::parseBasicAuth)
-                ?: AuthConfig.Basic(username = rawValue.drop(6).trim(), password = "")
+        rawValue.startsWith("Basic ", ignoreCase = true) -> rawValue.drop(6).trim().let { encoded ->
+            runCatching { Base64.decode(encoded).decodeToString() }.getOrNull()?.let(::parseBasicAuth)
+                ?: AuthConfig.Basic(username = encoded, password = "")
+        }
         else -> AuthConfig.ApiKey(
             key = "Authorization",
             value = rawValue,
