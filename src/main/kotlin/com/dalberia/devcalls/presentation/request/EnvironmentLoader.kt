@@ -26,7 +26,7 @@ fun startEnvironmentSync(vm: RequestViewModel) {
         runCatching {
             uploadEnvironments(vm, token)
         }.onFailure { failure ->
-            vm.pushStatus("Impossibile sincronizzare gli ambienti: ${failure.message}")
+            vm.appendMessage("Impossibile sincronizzare gli ambienti: ${failure.message}")
         }
     }
 }
@@ -84,7 +84,7 @@ private fun saveEnvironmentsLocally(
     runCatching {
         vm.storage.saveEnvironments(environments, selectedId)
     }.onFailure { failure ->
-        vm.pushStatus("Impossibile salvare gli ambienti in locale: ${failure.message}")
+        vm.appendMessage("Impossibile salvare gli ambienti in locale: ${failure.message}")
     }
 }
 

@@ -210,7 +210,7 @@ private suspend fun RequestViewModel.runAuthCodeFlow(
     require(auth.accessTokenUrl.isNotBlank()) { "Inserisci l'Access Token URL." }
     require(auth.clientId.isNotBlank()) { "Inserisci il Client ID." }
 
-    val fallback = fallbackMapper(auth.redirectUri.trim())
+    val fallback = createListenerFromUrl(auth.redirectUri.trim())
     try {
         val redirectUri = fallback.getRedirectUri()
         // State and verifier are separate random values; the verifier goes into the token exchange

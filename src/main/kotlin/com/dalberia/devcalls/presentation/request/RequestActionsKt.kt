@@ -37,9 +37,9 @@ internal fun saveCurrentRequest(viewModel: RequestEditorViewModel) {
             if (currentState.requests.find { it.id == request.id } == request) {
                 viewModel.state.value = currentState.copy(dirtyRequestIds = currentState.dirtyRequestIds - request.id)
             }
-            viewModel.showMessage("Request salvata: ${request.name}")
+            viewModel.appendMessage("Request salvata: ${request.name}")
         }.onFailure { error ->
-            viewModel.showMessage("Impossibile salvare ${request.name}: ${error.message}")
+            viewModel.appendMessage("Impossibile salvare ${request.name}: ${error.message}")
         }
     }
 }
@@ -84,11 +84,11 @@ internal suspend fun syncRemoteCollection(
     val isCachedRemote = viewModel.storage.getCachedCollections().any { it.collection.id == collectionId }
     // Only a logged-in user's collection that is not cached yet is sent to the server; everything else is saved locally
     val isRemoteCollection = collectionId != "d078f8d1-d12d-4d08-a5b2-78024f26083a" && profile.isAuthenticated && profile.token != null && !isCachedRemote
-    // Failures here are reported through showMessage and turned into false rather than thrown, so
+    // Failures here are reported through appendMessage and turned into false rather than thrown, so
     // the caller's check() produces the thrown error.
     if (!isRemoteCollection) {
         return@withLock runCatching { viewModel.storage.saveCollection(collection, content) }
-            .onFailure { error -> viewModel.showMessage("Impossibile salvare ${collection.name} in locale: ${error.message}") }
+            .onFailure { error -> viewModel.appendMessage("Impossibile salvare ${collection.name} in locale: ${error.message}") }
             .isSuccess
     }
 
@@ -108,6 +108,6 @@ internal suspend fun syncRemoteCollection(
         }
         response.body<RemoteCollection>()
     }.onFailure { error ->
-        viewModel.showMessage("Impossibile aggiornare ${collection.name}: ${error.message}")
+        viewModel.appendMessage("Impossibile aggiornare ${collection.name}: ${error.message}")
     }.isSuccess
 }

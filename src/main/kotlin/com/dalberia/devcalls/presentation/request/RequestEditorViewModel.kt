@@ -48,7 +48,7 @@ class RequestEditorViewModel(
         baseUrl.trimEnd('/'),
         scope,
         { mutableState.value.userProfile.token },
-        this::addConsoleEntry,
+        this::appendMessage,
         this::reportException,
         this::applyTeamUpdate,
     )
@@ -163,17 +163,9 @@ class RequestEditorViewModel(
     var pendingOAuthState: String? = null
     val loadMutex: Mutex = Mutex()
 
-    fun pushStatus(text: String) = appendMessage(text)
-
     fun updateSelected(transform: (ApiRequest) -> ApiRequest) = updateCurrentRequest(this, transform)
 
-    fun addConsoleEntry(text: String) = appendMessage(text)
-
-    fun showMessage(text: String) = appendMessage(text)
-
     fun resetWebSocketState() = socketSession.disconnect()
-
-    fun fallbackMapper(callbackUrl: String): OAuthCallbackServer = createListenerFromUrl(callbackUrl)
 
     suspend fun persistCollectionRequests(collectionId: String, requests: List<ApiRequest>) =
         syncRemoteCollection(this, collectionId, requests)
