@@ -2,7 +2,7 @@ package com.dalberia.devcalls.desktop.app
 
 import com.dalberia.devcalls.desktop.data.CrashReportStore
 
-// Main.kt's names for the crash report store (005 data): an uncaught exception is stored and sent
+// Main.kt's names for the crash report store (desktop.data): an uncaught exception is stored and sent
 // to /crash-reports, and reports left from an earlier run are sent at start-up.
 
 internal typealias DiagnosticsReporter = CrashReportStore

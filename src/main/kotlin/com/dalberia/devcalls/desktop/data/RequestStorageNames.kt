@@ -2,8 +2,8 @@ package com.dalberia.devcalls.desktop.data
 
 import java.io.File
 
-// 006 Main.kt names the desktop store CachedRequestStore and switches it with setNamespace; it is
-// 005's RequestStorage (files under the per-user data dir that appDataDirFor names).
+// Main.kt names the desktop store CachedRequestStore and switches it with setNamespace; it is
+// RequestStorage (files under the per-user data dir that appDataDirFor names).
 typealias CachedRequestStore = RequestStorage
 
 fun RequestStorage.setNamespace(namespace: String) = selectWorkspace(namespace)

@@ -5,8 +5,8 @@ import com.dalberia.devcalls.desktop.strings.CurrentStrings
 import com.dalberia.devcalls.desktop.strings.forLanguage
 
 /*
- * The 006 screens import the strings from this package. The tables, the language list and the
- * composition local are the ones in desktop.strings (005), so the language the app shell provides
+ * Some screens import the strings from this package. The tables, the language list and the
+ * composition local are the ones in desktop.strings, so the language the app shell provides
  * reaches every screen.
  */
 typealias AppStrings = com.dalberia.devcalls.desktop.strings.AppStrings

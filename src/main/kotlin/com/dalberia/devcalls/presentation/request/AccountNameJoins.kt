@@ -2,8 +2,8 @@ package com.dalberia.devcalls.presentation.request
 
 import kotlinx.coroutines.launch
 
-// Accounts, session, workspace sync, teams and reports: the names their files (001 AuthController,
-// WorkspaceSync, RequestCollectionSyncKt) and the desktop screens call, joined to the one
+// Accounts, session, workspace sync, teams and reports: the names their files (AuthController,
+// WorkspaceSync, RequestCollectionSync) and the desktop screens call, joined to the one
 // definition each.
 
 /** The signed-in profile the screens and the session stores read and build. */
@@ -21,7 +21,7 @@ internal data class UrlParts(
     val parameters: List<Pair<String, String>>,
 )
 
-// The screens' account operations (005 ProfilePage / AuthenticationForm / SocialLoginButtons).
+// The screens' account operations (ProfilePage / AuthenticationForm / SocialLoginButtons).
 fun RequestEditorViewModel.signIn(email: String, password: String): Unit = loginAccount(this, email, password)
 fun RequestEditorViewModel.signUp(email: String, password: String, displayName: String): Unit =
     registerAccount(this, email, password, displayName)
@@ -59,7 +59,7 @@ fun RequestEditorViewModel.stopCloudSync() {
     pendingJob?.cancel()
 }
 
-// Teams (005/006 TeamSettingsPage): the team controller's operations.
+// Teams (TeamSettingsPage): the team controller's operations.
 fun RequestEditorViewModel.createTeam(name: String) = teamClient.createTeam(name)
 fun RequestEditorViewModel.inviteTeamMember(email: String) = teamClient.inviteMember(email)
 fun RequestEditorViewModel.acceptTeamInvite(code: String) = teamClient.acceptInvite(code)
@@ -68,8 +68,8 @@ fun RequestEditorViewModel.refreshSelectedTeam() = teamClient.loadTeam()
 fun RequestEditorViewModel.loadTeamPlans() = teamClient.loadTeam()
 fun RequestEditorViewModel.startCheckout(cadence: Cadence, openUrl: (String) -> Unit) = teamClient.startCheckout(cadence, openUrl)
 
-// 001 AuthController's names.
+// AuthController's names.
 val OAuthCallbackServer.redirectUri: String get() = getRedirectUri()
 
-// 001 WorkspaceSync's and RequestCollectionSyncKt's names.
+// WorkspaceSync's and RequestCollectionSync's names.
 internal fun parseQueryParams(query: String) = parseQuery(query, 0)

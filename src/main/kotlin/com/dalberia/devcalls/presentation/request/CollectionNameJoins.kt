@@ -5,7 +5,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 
 // Collections, folders, import and export: the names their files call, joined to the one
-// definition each. 002 CollectionCodec is the router and native export that is built.
+// definition each. CollectionCodec is the router and native export that is built.
 
 // The Postman v2 importer under the name the router calls.
 fun importCollection(root: JsonObject): ImportedApiCollection = parseCollection(root)

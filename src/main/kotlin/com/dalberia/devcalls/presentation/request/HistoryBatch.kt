@@ -1,7 +1,7 @@
 package com.dalberia.devcalls.presentation.request
 
 /**
- * The persisted local snapshot the start-up restore (001 RequestImport applyRequestState) reads:
+ * The persisted local snapshot the start-up restore (RequestImport's applyRequestState) reads:
  * what the storage port holds, read when asked.
  */
 class HistoryBatch(val storage: CollectionStorage) {

@@ -8,7 +8,7 @@ import com.dalberia.devcalls.domain.usecase.SaveRequestUseCase
 import com.dalberia.devcalls.requests.store.ApiRequestStore
 import org.koin.dsl.module
 
-/** The one Koin module, as 006 Main.kt creates it; isNonProduction turns on HTTP logging. */
+/** The one Koin module, as Main.kt creates it; isNonProduction turns on HTTP logging. */
 object RequestConfig {
     fun createModule(serverBaseUrl: String, isNonProduction: Boolean) = module {
         single<RequestRepository> { ApiRequestStore() }

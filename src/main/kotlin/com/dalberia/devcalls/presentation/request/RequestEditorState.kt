@@ -63,7 +63,7 @@ data class RequestEditorState(
 
     fun findSelectedRequest(): ApiRequest? = requests.firstOrNull { it.id == selectedRequestId }
 
-    // The names the other callers and the screens read (011's copy of this state).
+    // The names the other callers and the screens read (the left-out 011 copy of this state).
     val selectedRequest: ApiRequest?
         get() = findSelectedRequest()
 

@@ -155,10 +155,10 @@ class RequestEditorViewModel(
     val tokenMutex: Mutex = Mutex()
     val tokenSaveMutex: Mutex = Mutex()
     val saveMutex: Mutex = Mutex()
-    // The pending environment upload and the signed-in user it belongs to (001 EnvironmentLoader).
+    // The pending environment upload and the signed-in user it belongs to (EnvironmentLoader).
     var pendingId: String? = null
     var pendingJob: Job? = null
-    // The pending social sign-in, its OAuth state, and the lock on the mirrored collections (001).
+    // The pending social sign-in, its OAuth state, and the lock on the mirrored collections.
     var activeJob: Job? = null
     var pendingOAuthState: String? = null
     val loadMutex: Mutex = Mutex()

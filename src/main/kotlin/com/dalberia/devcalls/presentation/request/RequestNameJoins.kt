@@ -1,7 +1,7 @@
 package com.dalberia.devcalls.presentation.request
 
-// The layer went through a renamer: 001 calls the view model, its state and a few enums by other
-// names. These join those names to the one definition each.
+// The layer went through a renamer: its files call the view model, its state and a few enums by
+// other names. These join those names to the one definition each.
 
 typealias RequestViewModel = RequestEditorViewModel
 typealias RequestState = RequestEditorState

@@ -1,7 +1,7 @@
 package com.dalberia.devcalls.presentation.request
 
 /**
- * The storage port as the desktop store (005 RequestStorage) names its members; each CollectionStorage
+ * The storage port as the desktop store (RequestStorage) names its members; each CollectionStorage
  * member the view model calls reaches the store's own.
  */
 interface RequestStore : CollectionStorage {

@@ -4,7 +4,7 @@ import com.dalberia.devcalls.domain.model.ApiRequest
 import java.util.Collections
 import java.util.WeakHashMap
 
-// The names the app shell (006 AppShell, WorkspaceLayout, the sidebar footer) and the desktop
+// The names the app shell (AppShell, WorkspaceLayout, the sidebar footer) and the desktop
 // crash reports read, joined to the state and the operations that hold them.
 
 /** Who is signed in, null when nobody is: the cloud sync restarts only when it changes. */
