@@ -34,6 +34,7 @@ import com.dalberia.devcalls.presentation.request.RequestState
 import com.dalberia.devcalls.presentation.request.generateSwaggerForSelectedCollection
 import com.dalberia.devcalls.presentation.request.importCollection
 import com.dalberia.devcalls.presentation.request.selectCollection
+import com.dalberia.devcalls.presentation.request.selectRequest
 import com.dalberia.devcalls.presentation.request.showImportError
 
 /**
@@ -109,7 +110,10 @@ fun CollectionsList(
                     modifier = Modifier
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(6.dp))
-                        .clickable { onRequestSelected?.invoke() }
+                        .clickable {
+                            viewModel.selectRequest(request.id)
+                            onRequestSelected?.invoke()
+                        }
                         .padding(horizontal = 18.dp, vertical = 8.dp),
                     color = palette.text
                 )
